@@ -1,0 +1,30 @@
+package app.data.db;
+
+import android.content.Context;
+
+import e.a.e_2;
+
+public final class DatabaseManagerFactory implements e_2<DatabaseManager> {
+  private final g.a.a<Context> contextProvider;
+
+  public DatabaseManagerFactory(g.a.a<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public DatabaseManager get() {
+    return newInstance(contextProvider);
+  }
+
+  public static DatabaseManagerFactory create(g.a.a<Context> contextProvider) {
+    return new DatabaseManagerFactory(contextProvider);
+  }
+
+  /**
+   * Each call builds a new DatabaseManager, and with it a new DatabaseHelper that opens the
+   * database.
+   */
+  public static DatabaseManager newInstance(g.a.a<Context> contextProvider) {
+    return new DatabaseManager(contextProvider.get());
+  }
+}

@@ -1,0 +1,28 @@
+package app.di.factory;
+
+import android.content.Context;
+
+import e.a.e_2;
+
+public final class DatabaseHelperFactory implements e_2<LocalStore> {
+  private final g.a.a<Context> contextProvider;
+
+  public DatabaseHelperFactory(g.a.a<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public LocalStore get() {
+    // Each call builds a new LocalStore, taking the context from contextProvider at that moment
+    // rather than at construction.
+    return newInstance(contextProvider);
+  }
+
+  public static DatabaseHelperFactory create(g.a.a<Context> contextProvider) {
+    return new DatabaseHelperFactory(contextProvider);
+  }
+
+  public static LocalStore newInstance(g.a.a<Context> contextProvider) {
+    return new LocalStore(contextProvider.get());
+  }
+}

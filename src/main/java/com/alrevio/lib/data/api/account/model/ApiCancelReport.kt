@@ -1,0 +1,10 @@
+package com.alrevio.lib.data.api.account.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson writes this as a single "reason" key, and reason is required.
+ */
+data class ApiCancelReport(
+    @SerializedName("reason") val reason: String
+)

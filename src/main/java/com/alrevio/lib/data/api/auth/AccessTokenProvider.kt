@@ -1,0 +1,24 @@
+package com.alrevio.lib.data.api.auth
+
+import com.alrevio.lib.domain.repository.UserAccountRepository
+import com.alrevio.lib.domain.repository.UserPreferences
+
+class AccessTokenProvider(private val userRepository: UserPreferences, private val accountRepository: UserAccountRepository) {
+
+    fun getValidToken(): String? =
+        if (userRepository.isSoundEnabled) {
+
+            // (Try to) verify the user, so we know the token is still a valid one
+            val error = accountRepository.verifyEmail(userRepository.getSessionId() ?: "").g()
+            val token = userRepository.getLastSyncToken()
+
+            // The stored token is returned only when the check yields null.
+            if (error == null) {
+                token
+            } else {
+                null
+            }
+        } else {
+            null
+        }
+}

@@ -1,0 +1,11 @@
+package com.alrevio.lib.data.api.report.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every parameter has a default, so Gson can use the no-arg constructor.
+ */
+data class ApiReportCreationInfo(
+    @SerializedName("id") val id: Long? = null,
+    @SerializedName("isSnapperNameUpdated") val isSnapperNameUpdated: Boolean = false
+)

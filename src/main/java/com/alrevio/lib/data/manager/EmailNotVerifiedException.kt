@@ -1,0 +1,6 @@
+package com.alrevio.lib.data.manager
+
+/**
+ * Carries no message or cause; callers can tell it only by type.
+ */
+internal class EmailNotVerifiedException : Exception()

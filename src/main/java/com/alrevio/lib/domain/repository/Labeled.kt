@@ -1,0 +1,8 @@
+package com.alrevio.lib.domain.repository
+
+interface Labeled {
+    /**
+     * Implementers return the String used as this object's label.
+     */
+    fun getLabel(): String
+}

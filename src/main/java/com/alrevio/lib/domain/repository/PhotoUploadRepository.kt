@@ -1,0 +1,15 @@
+package com.alrevio.lib.domain.repository
+
+import com.alrevio.lib.domain.model.PhotoUploadInfo
+import com.alrevio.lib.domain.model.PhotosHolder
+
+import f.a.p
+
+interface PhotoUploadRepository {
+    fun observeUploadInfo(): p<PhotoUploadInfo>
+
+    /**
+     * Takes the upload info, the PhotosHolder session and the file strings together.
+     */
+    fun uploadPhotos(config: PhotoUploadInfo, session: PhotosHolder, files: List<String>): f.a.a
+}

@@ -1,0 +1,21 @@
+package com.alrevio.lib.domain.repository
+
+import android.app.Application
+
+import com.alrevio.lib.domain.model.UserDetails
+
+interface SessionManager {
+
+    /**
+     * Takes the Application, not an Activity context.
+     */
+    fun initialize(applicationContext: Application)
+
+    fun setAuthToken(token: String)
+
+    fun setCurrentUser(user: UserDetails)
+
+    fun clearSession()
+
+    fun logOut()
+}

@@ -1,0 +1,8 @@
+package com.alrevio.lib.domain.submission
+
+/**
+ * scheduleSubmit calls this after queueing a draft, with the delay given in seconds.
+ */
+internal interface ReportUploadScheduler {
+    fun scheduleUpload(delaySec: Long)
+}

@@ -1,0 +1,6 @@
+package com.bralevik.alrevio;
+
+public final class BuildFlags {
+
+    public static final boolean enabled = true;
+}

@@ -1,0 +1,140 @@
+package com.bralevik.alrevio.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.button.MaterialButton;
+
+import io.intercom.android.R;
+
+/**
+ * The root FrameLayout is exposed both through getRoot() and as frame.
+ */
+public final class FramedScrollScreenBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final MaterialButton button;
+
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final ScrollView scrollView;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final FrameLayout frame;
+
+  private FramedScrollScreenBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton button,
+      @NonNull TextView firstText, @NonNull ScrollView scrollView, @NonNull ImageView image,
+      @NonNull TextView titleText, @NonNull Toolbar toolbar, @NonNull FrameLayout frame) {
+    this.rootView = rootView;
+    this.button = button;
+    this.firstText = firstText;
+    this.scrollView = scrollView;
+    this.image = image;
+    this.titleText = titleText;
+    this.toolbar = toolbar;
+    this.frame = frame;
+  }
+
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates unattached and with no parent layout params.
+   */
+  @NonNull
+  public static FramedScrollScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FramedScrollScreenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params. When attachToParent is true, it must be non-null.
+    View root = inflater.inflate(2131492919, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up views in order and stops at the first missing one, naming its resource in a
+   * NullPointerException.
+   */
+  @NonNull
+  public static FramedScrollScreenBinding bind(@NonNull View rootView) {
+    // Leaving the block early keeps the id of the view that was not found.
+    int id;
+    missingId: {
+      id = 2131296445;
+      MaterialButton button = rootView.findViewById(id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = 2131296576;
+      TextView firstText = rootView.findViewById(id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = R.id.scrollView;
+      ScrollView scrollView = rootView.findViewById(id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = 2131297307;
+      ImageView image = rootView.findViewById(id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = 2131297308;
+      TextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = rootView.findViewById(id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // This cast runs only after all six lookups succeed. A root that is not a FrameLayout throws
+      // ClassCastException here.
+      FrameLayout frame = (FrameLayout) rootView;
+
+      return new FramedScrollScreenBinding((FrameLayout) rootView, button, firstText, scrollView,
+          image, titleText, toolbar, frame);
+    }
+    // An id with no resource name makes getResourceName throw Resources.NotFoundException.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,97 @@
+package com.bralevik.alrevio.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.bralevik.alrevio.ui.widget.PinGroupView;
+
+public final class PinEntryBinding {
+    private final FrameLayout rootView;
+
+    public final AppCompatEditText editText;
+
+    public final TextView label;
+
+    public final TextInputLayout inputLayout;
+
+    public final LinearLayout container;
+
+    public final PinGroupView pinGroup;
+
+    private PinEntryBinding(FrameLayout rootView, AppCompatEditText editText,
+            TextView label, TextInputLayout inputLayout,
+            LinearLayout container, PinGroupView pinGroup) {
+        this.rootView = rootView;
+        this.editText = editText;
+        this.label = label;
+        this.inputLayout = inputLayout;
+        this.container = container;
+        this.pinGroup = pinGroup;
+    }
+
+    public static PinEntryBinding inflate(LayoutInflater inflater,
+            ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached so the returned view is the layout root; attachToParent true with a
+        // null parent fails in addView.
+        View root = inflater.inflate(2131493221, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return PinEntryBinding.bind(root);
+    }
+
+    /**
+     * Each result is cast to its expected widget type. A view that has the right id but a
+     * different class throws ClassCastException instead of the missing-view error.
+     */
+    public static PinEntryBinding bind(View rootView) {
+        // id tracks the view being looked up so a missing one can be named in the error.
+        int id;
+        missingId: {
+            id = 2131296661;
+            AppCompatEditText editText = (AppCompatEditText) rootView.findViewById(id);
+            if (editText == null) {
+                break missingId;
+            }
+
+            id = 2131297370;
+            TextView label = (TextView) rootView.findViewById(id);
+            if (label == null) {
+                break missingId;
+            }
+
+            id = 2131297433;
+            TextInputLayout inputLayout = (TextInputLayout) rootView.findViewById(id);
+            if (inputLayout == null) {
+                break missingId;
+            }
+
+            id = 2131297434;
+            LinearLayout container = (LinearLayout) rootView.findViewById(id);
+            if (container == null) {
+                break missingId;
+            }
+
+            id = 2131297446;
+            PinGroupView pinGroup = (PinGroupView) rootView.findViewById(id);
+            if (pinGroup == null) {
+                break missingId;
+            }
+
+            // The root must be a FrameLayout or the cast fails.
+            return new PinEntryBinding((FrameLayout) rootView, editText, label, inputLayout,
+                    container, pinGroup);
+        }
+        // getResourceName turns the numeric id into its package:type/name form, so the message
+        // names the missing view.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

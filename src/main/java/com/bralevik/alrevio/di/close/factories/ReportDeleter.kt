@@ -1,0 +1,11 @@
+package com.bralevik.alrevio.di.close.factories
+
+import com.alrevio.lib.domain.repository.ReportRepository
+import io.reactivex.Completable
+
+class ReportDeleter(private val reportRepository: ReportRepository) {
+  fun deleteReport(id: Long): Completable {
+    // Deletes the draft with this id and completes or errors as the repository does.
+    return reportRepository.deleteDraft(id)
+  }
+}

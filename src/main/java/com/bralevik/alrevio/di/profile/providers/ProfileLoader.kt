@@ -1,0 +1,31 @@
+package com.bralevik.alrevio.di.profile.providers
+
+import com.alrevio.lib.domain.model.UserAccount
+import com.alrevio.lib.domain.model.UserDetails
+import com.alrevio.lib.domain.repository.UserAccountRepository
+import com.alrevio.lib.domain.repository.UserPreferences
+import io.reactivex.Single
+
+class ProfileLoader(private val accountRepository: UserAccountRepository,
+                    private val userRepository: UserPreferences) {
+
+    fun getProfile(): Single<UserDetails> {
+        // Signed in, this follows account changes rather than a single account read. Either way
+        // the result is saved locally before it is emitted.
+        return (if (userRepository.isSignedIn)
+            accountRepository.observeAccountChanges().map { profileOf(it) }
+        else
+            userRepository.observeUserDetails().map { clearSensitiveFields(it) })
+                .flatMap { saveProfile(it) }
+    }
+
+    private fun profileOf(account: UserAccount): UserDetails = account.userProfile
+
+    /**
+     * Blanks the password and resets pickupRequired. Address fields are kept.
+     */
+    private fun clearSensitiveFields(user: UserDetails): UserDetails =
+        user.copy(password = "", pickupRequired = false)
+
+    private fun saveProfile(user: UserDetails): Single<UserDetails> = userRepository.saveUserDetails(user).toSingleDefault(user)
+}

@@ -1,0 +1,62 @@
+package com.bralevik.alrevio.feature.authentication.model
+
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.annotation.StringRes
+import com.bralevik.alrevio.binding.InputFieldBinding
+import com.bralevik.alrevio.binding.SingleTextBinding
+import com.bralevik.alrevio.binding.ViewTextBinding
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Each reason carries only string resource ids. Every subtype is a singleton object, so parcelling
+ * it restores that same instance.
+ */
+sealed class AccountDeleteReason(@StringRes val title: Int, @StringRes val description: Int) : Parcelable {
+    @Parcelize
+    object TooManyCommunication : AccountDeleteReason(
+        title = 2131886123,
+        description = 2131886122
+    ) {
+
+        fun getBinding(inflater: LayoutInflater, parent: ViewGroup): SingleTextBinding {
+            return SingleTextBinding.inflate(inflater, parent)
+        }
+    }
+
+    @Parcelize
+    object PrivacyConcerns : AccountDeleteReason(
+        title = 2131886118,
+        description = 2131886117
+    ) {
+
+        fun getBinding(inflater: LayoutInflater, parent: ViewGroup): ViewTextBinding {
+            return ViewTextBinding.inflate(inflater, parent)
+        }
+    }
+
+    @Parcelize
+    object ReportNotResolved : AccountDeleteReason(
+        title = 2131886120,
+        description = 2131886119
+    )
+
+    @Parcelize
+    object Other : AccountDeleteReason(
+        title = 2131886116,
+        description = 2131886114
+    ) {
+
+        /**
+         * This lives on a singleton object, so every use shares one value. It is not part of the
+         * parcel and lasts only as long as the process.
+         */
+        var details: String = ""
+
+        fun getBinding(inflater: LayoutInflater, parent: ViewGroup): InputFieldBinding {
+            // Passing true attaches the inflated view to parent directly.
+            return InputFieldBinding.inflate(inflater, parent, true)
+        }
+    }
+}

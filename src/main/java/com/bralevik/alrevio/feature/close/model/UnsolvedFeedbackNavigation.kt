@@ -1,0 +1,13 @@
+package com.bralevik.alrevio.feature.close.model
+
+object UnsolvedFeedbackNavigation {
+    const val overallRating = 100
+    const val finish = 101
+
+    private const val question = 1000
+
+    /**
+     * Offsets question ids past the fixed routes; id 5 gives 1005.
+     */
+    fun getQuestionRoute(id: Int): Int = id + question
+}

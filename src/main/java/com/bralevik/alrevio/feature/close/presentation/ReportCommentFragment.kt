@@ -1,0 +1,81 @@
+package com.bralevik.alrevio.feature.close.presentation
+
+import android.content.Context
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.LayoutInflater
+import androidx.fragment.app.activityViewModels
+import com.bralevik.alrevio.binding.CommentInputBinding
+import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackViewModel
+import com.bralevik.alrevio.util.show
+import com.bralevik.alrevio.util.textChanges
+import dagger.android.support.AndroidSupportInjection
+import org.jetbrains.anko.b_2
+
+internal class ReportCommentFragment : BaseReportFragment() {
+
+    private val viewModel by activityViewModels<ReportFeedbackViewModel>()
+
+    private lateinit var binding: CommentInputBinding
+
+    /**
+     * This step ends the flow: going forward submits the report instead of navigating to
+     * "nextDestination".
+     */
+    override fun navigateForward() = viewModel.submitReport()
+
+    override fun inflateContent(inflater: LayoutInflater) {
+        binding = CommentInputBinding.inflate(inflater, baseBinding.containerContent, true)
+        // Every edit is written to the shared view model, so the text survives view recreation.
+        binding.editComments.edittext.textChanges().V { viewModel.comments = it.toString() }
+        binding.editComments.edittext.apply {
+            hint = getString(2131887074)
+            // Text is capped at 500 characters; longer typed or pasted input is cut at that
+            // length.
+            filters = arrayOf(InputFilter.LengthFilter(500))
+        }
+
+        baseBinding.image.show()
+        baseBinding.image.setImageResource(2131231187)
+
+        baseBinding.txtTitle.show()
+        baseBinding.txtTitle.text =
+            if (viewModel.overallRating?.let { it in 3..5 } == true) getString(2131887083)
+            else getString(2131887084, viewModel.authorityName)
+
+        baseBinding.txtSubtitle.show()
+        b_2.e(baseBinding.txtSubtitle, 2131887082)
+
+        b_2.e(baseBinding.btnNext, 2131886353)
+
+        // The skip item is hidden on this step.
+        setOptionsMenuVisible(false)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Restoring the text fires textChanges, which writes the same value back to the view
+        // model.
+        binding.editComments.edittext.setText(viewModel.comments)
+    }
+
+    override fun onAttach(context: Context) {
+        // Injection runs before super.onAttach so injected members are set before later lifecycle
+        // calls.
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun clearViewCache() {
+        // The base onDestroyView already reaches this override, so it runs twice per view
+        // teardown. Clearing an empty map changes nothing.
+        viewCache3.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    val viewCache3 = mutableMapOf<Int, android.view.View>()
+}

@@ -1,0 +1,80 @@
+package com.bralevik.alrevio.feature.close.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.c0
+import com.bralevik.alrevio.di.close.factories.ReportDeleter
+import com.bralevik.alrevio.di.close.factories.ReportStatusUpdater
+import com.bralevik.alrevio.framework.BaseViewModel
+import f.a.v.b_2
+
+class CloseReportUnsolvedViewModel(
+  private val closeReportUseCase: ReportStatusUpdater,
+  private val nudgeReportUseCase: ReportDeleter
+) : BaseViewModel() {
+
+    private var disposable: b_2? = null
+
+    private val mutableState = c0<CloseReportState>()
+    val state: LiveData<CloseReportState> = mutableState
+
+    fun closeReport(reportId: Long) {
+        // Each call replaces the single held disposable, so onCleared disposes only the latest
+        // close or nudge request.
+        disposable = closeReportUseCase.updateReportStatus(reportId, false)
+          .n { mutableState.l(CloseReportState.Loading) }
+          .B(CloseReportState.Success)
+          .z { this.closeReportErrorState(reportId, it) }
+          .B { mutableState.l(it) }
+    }
+
+    fun sendNudge(reportId: Long) {
+        disposable = nudgeReportUseCase.deleteReport(reportId)
+          .n { mutableState.l(CloseReportState.Loading) }
+          .B(CloseReportState.SendNudgeSuccess(reportId))
+          .z { this.nudgeErrorState(reportId, it) }
+          .B { mutableState.l(it) }
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
+
+    /**
+     * Registers a retry that reruns closeReport with the same id, then maps the failure to an
+     * Error state.
+     */
+    private fun closeReportErrorState(reportId: Long, throwable: Throwable): CloseReportState {
+        retryAction.l(object : () -> Unit {
+            override fun invoke() {
+                closeReport(reportId)
+            }
+
+        })
+        return CloseReportState.Error(throwable)
+    }
+
+    /**
+     * Same as closeReportErrorState, but the registered retry resends the nudge for the same
+     * report id.
+     */
+    private fun nudgeErrorState(reportId: Long, throwable: Throwable): CloseReportState {
+        retryAction.l(object : () -> Unit {
+            override fun invoke() {
+                sendNudge(reportId)
+            }
+
+        })
+        return CloseReportState.Error(throwable)
+    }
+
+    sealed class CloseReportState {
+        object Success : CloseReportState()
+        object Loading : CloseReportState()
+        /**
+         * Carries the report id so observers can tell which report the nudge was sent for.
+         */
+        data class SendNudgeSuccess(val reportId: Long) : CloseReportState()
+        data class Error(val throwable: Throwable) : CloseReportState()
+    }
+}

@@ -1,0 +1,12 @@
+package com.bralevik.alrevio.feature.deeplink;
+
+import java.util.Arrays;
+
+/**
+ * Holds the single {@link DeepLinkDefaults} registry.
+ */
+public final class DeepLinkRegistry extends com.airbnb.deeplinkdispatch.a {
+  public DeepLinkRegistry(DeepLinkDefaults deepLinkDefaults) {
+    super(Arrays.asList(deepLinkDefaults));
+  }
+}

@@ -1,0 +1,120 @@
+package com.bralevik.alrevio.feature.report.base.presentation;
+
+import com.bralevik.alrevio.awards.AwardPromptScheduler;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftCleaner;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftProvider;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftSaver;
+import com.bralevik.alrevio.di.modules.providers.ReportEmailBuilder;
+import com.bralevik.alrevio.di.profile.providers.FetchProfileUseCase;
+import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase;
+import com.alrevio.lib.domain.repository.UserPreferences;
+import com.alrevio.lib.domain.submission.ReportSubmitUseCase;
+
+import app.data.db.d_2;
+
+import e.a.e_2;
+
+import g.a.a;
+
+/**
+ * Holds ten dependency sources and builds a new ReportViewModel on every get(). No source is read
+ * until then.
+ */
+public final class ReportViewModelFactory implements e_2<ReportViewModel> {
+  private final a<ReportDraftProvider> reportRepositoryProvider;
+
+  private final a<ReportDraftSaver> photoRepositoryProvider;
+
+  private final a<ReportSubmitUseCase> locationUseCaseProvider;
+
+  private final a<ReportDraftCleaner> incidentTypeProvider;
+
+  private final a<ReportEmailBuilder> incidentUseCaseProvider;
+
+  private final a<FetchProfileUseCase> profileProvider;
+
+  private final a<UpdateProfileUseCase> addressProvider;
+
+  private final a<AwardPromptScheduler> preferencesProvider;
+
+  private final a<d_2> analyticsProvider;
+
+  private final a<UserPreferences> userProvider;
+
+  /**
+   * Only stores the sources. Nothing is fetched or checked here, so a null source fails later,
+   * when newInstance calls get() on it.
+   */
+  public ReportViewModelFactory(a<ReportDraftProvider> reportRepositoryProvider,
+      a<ReportDraftSaver> photoRepositoryProvider,
+      a<ReportSubmitUseCase> locationUseCaseProvider,
+      a<ReportDraftCleaner> incidentTypeProvider,
+      a<ReportEmailBuilder> incidentUseCaseProvider,
+      a<FetchProfileUseCase> profileProvider,
+      a<UpdateProfileUseCase> addressProvider,
+      a<AwardPromptScheduler> preferencesProvider,
+      a<d_2> analyticsProvider,
+      a<UserPreferences> userProvider) {
+    this.reportRepositoryProvider = reportRepositoryProvider;
+    this.photoRepositoryProvider = photoRepositoryProvider;
+    this.locationUseCaseProvider = locationUseCaseProvider;
+    this.incidentTypeProvider = incidentTypeProvider;
+    this.incidentUseCaseProvider = incidentUseCaseProvider;
+    this.profileProvider = profileProvider;
+    this.addressProvider = addressProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.userProvider = userProvider;
+  }
+
+  public static ReportViewModelFactory create(a<ReportDraftProvider> reportRepositoryProvider,
+      a<ReportDraftSaver> photoRepositoryProvider,
+      a<ReportSubmitUseCase> locationUseCaseProvider,
+      a<ReportDraftCleaner> incidentTypeProvider,
+      a<ReportEmailBuilder> incidentUseCaseProvider,
+      a<FetchProfileUseCase> profileProvider,
+      a<UpdateProfileUseCase> addressProvider,
+      a<AwardPromptScheduler> preferencesProvider,
+      a<d_2> analyticsProvider, a<UserPreferences> userProvider) {
+    return new ReportViewModelFactory(reportRepositoryProvider,
+        photoRepositoryProvider,
+        locationUseCaseProvider, incidentTypeProvider,
+        incidentUseCaseProvider,
+        profileProvider, addressProvider, preferencesProvider,
+        analyticsProvider,
+        userProvider);
+  }
+
+  public static ReportViewModel newInstance(a<ReportDraftProvider> reportRepositoryProvider,
+      a<ReportDraftSaver> photoRepositoryProvider,
+      a<ReportSubmitUseCase> locationUseCaseProvider,
+      a<ReportDraftCleaner> incidentTypeProvider,
+      a<ReportEmailBuilder> incidentUseCaseProvider,
+      a<FetchProfileUseCase> profileProvider,
+      a<UpdateProfileUseCase> addressProvider,
+      a<AwardPromptScheduler> preferencesProvider,
+      a<d_2> analyticsProvider, a<UserPreferences> userProvider) {
+    // Sources are read once each, left to right in this argument order, from
+    // reportRepositoryProvider to userProvider. If one get() throws, the remaining ones are not
+    // read and no ReportViewModel is created.
+    return new ReportViewModel(reportRepositoryProvider.get(),
+        photoRepositoryProvider.get(),
+        locationUseCaseProvider.get(), incidentTypeProvider.get(),
+        incidentUseCaseProvider.get(), profileProvider.get(),
+        addressProvider.get(),
+        preferencesProvider.get(), analyticsProvider.get(),
+        userProvider.get());
+  }
+
+  @Override
+  public ReportViewModel get() {
+    // Passes the stored sources unread, so each call fetches all ten dependencies anew.
+    return newInstance(reportRepositoryProvider,
+        photoRepositoryProvider,
+        locationUseCaseProvider, incidentTypeProvider,
+        incidentUseCaseProvider, profileProvider,
+        addressProvider,
+        preferencesProvider, analyticsProvider,
+        userProvider);
+  }
+}

@@ -1,0 +1,13 @@
+package com.bralevik.alrevio.feature.report.receipt.presentation
+
+import android.view.View
+
+/**
+ * Adapts a lambda to View.OnClickListener; each click passes the clicked view.
+ */
+class ReceiptClickListener(private val callback: (View) -> Unit) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        callback(view)
+    }
+}

@@ -1,0 +1,31 @@
+package com.bralevik.alrevio.feature.summary.presentation;
+
+import androidx.lifecycle.t0;
+
+import com.bralevik.alrevio.rating.usecase.RateAppUseCase;
+import com.bralevik.alrevio.report.ReportSubmitter;
+import com.alrevio.lib.domain.repository.UserPreferences;
+
+/**
+ * Four independent setters, each storing its argument as given; the RateAppUseCase is kept in
+ * reportDataSource.
+ */
+@SuppressWarnings("unused")
+public final class ReportSummaryActivityInjector {
+
+    public static void injectSession(ReportSummaryActivity reportSummaryActivity, UserPreferences userPreferences) {
+        reportSummaryActivity.userRepository = userPreferences;
+    }
+
+    public static void injectRepository(ReportSummaryActivity reportSummaryActivity, ReportSubmitter readReportUseCase) {
+        reportSummaryActivity.readReportUseCase = readReportUseCase;
+    }
+
+    public static void injectRouter(ReportSummaryActivity reportSummaryActivity, RateAppUseCase reportDataSource) {
+        reportSummaryActivity.reportDataSource = reportDataSource;
+    }
+
+    public static void injectViewModelFactory(ReportSummaryActivity activity, t0.b_2 viewModelFactory) {
+        activity.viewModelFactory = viewModelFactory;
+    }
+}

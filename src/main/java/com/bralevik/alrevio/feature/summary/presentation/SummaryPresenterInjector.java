@@ -1,0 +1,20 @@
+package com.bralevik.alrevio.feature.summary.presentation;
+
+import com.bralevik.alrevio.report.ReportSubmitter;
+import com.alrevio.lib.domain.repository.UserPreferences;
+
+/**
+ * Targets ReportMessagesFragment; both setters store their argument unchecked and may run in any
+ * order.
+ */
+@SuppressWarnings("unused")
+public final class SummaryPresenterInjector {
+
+    public static void injectRepository(ReportMessagesFragment summaryFragment, ReportSubmitter readReportUseCase) {
+        summaryFragment.readReportUseCase = readReportUseCase;
+    }
+
+    public static void injectSession(ReportMessagesFragment summaryFragment, UserPreferences userRepository) {
+        summaryFragment.userRepository = userRepository;
+    }
+}

@@ -1,0 +1,84 @@
+package com.bralevik.alrevio.feature.whatsnew.presentation
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.bralevik.alrevio.BuildFlags
+import com.bralevik.alrevio.binding.ScrollImageBinding
+import com.bralevik.alrevio.feature.authentication.presentation.AuthenticationActivity
+import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
+import com.bralevik.alrevio.framework.ui.enableAutoSize
+import com.bralevik.alrevio.framework.ui.setLightStatusBar
+import com.alrevio.lib.domain.repository.AppConfigProvider
+import com.alrevio.lib.domain.repository.UserPreferences
+import dagger.android.AndroidInjection
+import javax.inject.Inject
+
+class WhatsNewActivity : AppCompatActivity() {
+
+  private lateinit var binding: ScrollImageBinding
+
+  @Inject
+  lateinit var userRepository: UserPreferences
+
+  @Inject
+  lateinit var configRepository: AppConfigProvider
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    window.decorView.systemUiVisibility =
+      window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+    setLightStatusBar(window)
+
+    // Injected fields are read right after this, so injection must come before them.
+    AndroidInjection.inject(this)
+    super.onCreate(savedInstanceState)
+
+    // This path leaves without inflating anything, so binding stays uninitialised; nothing else in
+    // the activity may touch it after this branch.
+    if (userRepository.isDarkModeEnabled() || !BuildFlags.enabled) {
+      openNextScreen()
+      return
+    }
+
+    binding = ScrollImageBinding.inflate(layoutInflater)
+    setContentView(binding.root)
+    enableAutoSize(binding.primaryMessageText)
+    enableAutoSize(binding.secondaryMessageText)
+    binding.actionButton.setOnClickListener { markSeenAndContinue() }
+  }
+
+  private fun openNextScreen() {
+    // Authentication is shown when feedback is enabled, or when sound is off and the intro is
+    // unseen. That route also turns analytics on.
+    val startIntent = if (configRepository.isFeedbackEnabled() ||
+      (!userRepository.isSoundEnabled() && !userRepository.isIntroSeen())
+    ) {
+      userRepository.setAnalyticsEnabled(true)
+      AuthenticationActivity.createIntent(
+        context = this,
+        requestNotifyPermission = true
+      )
+    } else {
+      HomeActivity.createIntent(context = this)
+    }
+    startActivity(startIntent)
+    // Finishing removes this screen, so Back does not return to it.
+    finish()
+  }
+
+  private fun markSeenAndContinue() {
+    // Maintenance mode mutes notifications before leaving this screen.
+    if (configRepository.isMaintenanceMode()) {
+      userRepository.setNotificationsMuted(true)
+    }
+    openNextScreen()
+  }
+
+  companion object {
+    fun createIntent(context: Context): Intent {
+      return Intent(context, WhatsNewActivity::class.java)
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.bralevik.alrevio.framework.component
+
+import android.content.Context
+import com.bralevik.alrevio.AlreVioApplication
+import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter
+import com.bralevik.alrevio.framework.di.module.NetworkModule
+import com.bralevik.alrevio.service.SubmitReportJob
+import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorker
+import com.alrevio.lib.domain.repository.AuthorityRepository
+import dagger.BindsInstance
+import dagger.Component
+import javax.inject.Singleton
+
+@Component(
+    modules = [
+        NetworkModule::class
+    ]
+)
+@Singleton
+interface AppComponent {
+
+    @Component.Builder
+    interface Builder {
+        fun setModule(endpointModule: NetworkModule.EndpointConfig): Builder
+
+        @BindsInstance
+        fun setContext(context: Context): Builder
+        fun build(): AppComponent
+    }
+
+    /**
+     * Lets callers obtain the repository directly from the component.
+     */
+    val domainServices: AuthorityRepository
+
+    fun inject(application: AlreVioApplication)
+    fun inject(adapter: IncidentTypeAdapter)
+    fun inject(job: SubmitReportJob)
+    fun inject(worker: ReportInactivityNotificationWorker)
+}

@@ -1,0 +1,50 @@
+package com.bralevik.alrevio.service
+
+import android.app.job.JobParameters
+import android.app.job.JobService
+import com.bralevik.alrevio.AlreVioApplication
+import com.alrevio.lib.domain.submission.ReportSubmitUseCase
+import f.a.v.b_2
+import javax.inject.Inject
+import l.a.a
+
+class SubmitReportJob : JobService() {
+
+    @Inject
+    lateinit var submitReport : ReportSubmitUseCase
+
+    private var submitDisposable : b_2? = null
+
+    /**
+     * onStartJob returns true, so the job stays running until jobFinished is called from one of
+     * the two callbacks below. Injection must happen before submitReport is read.
+     */
+    override fun onStartJob(params : JobParameters) : Boolean {
+        (application as AlreVioApplication).component.inject(this)
+
+        submitDisposable = submitReport.submitAllDrafts()
+            .w(
+                { finishJob(this, params) },
+                { err -> finishJobOnError(this, params, err) }
+            )
+
+        return true
+    }
+
+    override fun onStopJob(params : JobParameters) : Boolean {
+        submitDisposable?.dispose()
+        // Stopping cancels the pending submission instead of leaving it to call jobFinished later.
+        return false // Don't reschedule.
+    }
+
+    private fun finishJob(job : SubmitReportJob, params : JobParameters) {
+        job.jobFinished(params, false)
+    }
+
+    private fun finishJobOnError(job : SubmitReportJob, params : JobParameters, error : Throwable) {
+        a.a_4.d(error, "Failed to submit queued reports in JobService")
+        // Failures are logged only; passing false means the job is not rescheduled on error
+        // either.
+        job.jobFinished(params, false)
+    }
+}

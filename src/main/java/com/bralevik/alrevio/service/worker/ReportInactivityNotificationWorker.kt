@@ -1,0 +1,63 @@
+package com.bralevik.alrevio.service.worker
+
+import android.content.Context
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.bralevik.alrevio.AlreVioApplication
+import com.bralevik.alrevio.config.AppSettings
+import com.bralevik.alrevio.feature.notification.InactivityNotifier
+import javax.inject.Inject
+
+class ReportInactivityNotificationWorker(private val appContext : Context, workerParams : WorkerParameters) : Worker(
+    appContext,
+    workerParams
+) {
+
+    @Inject
+    lateinit var reportInactivityNotification : InactivityNotifier
+
+    /**
+     * The context must be AlreVioApplication, otherwise the cast throws before doWork can
+     * run.
+     */
+    init {
+        (appContext as AlreVioApplication).component.inject(this)
+    }
+
+    /**
+     * Always reports success, so WorkManager never retries this worker, even if showing the
+     * notification fails.
+     */
+    override fun doWork() : ListenableWorker.Result {
+        reportInactivityNotification.showInactivityNotification()
+        return ListenableWorker.Result.success()
+    }
+
+    companion object {
+        private const val JOB_TAG = "REPORT_INACTIVITY_NOTIFICATION_JOB"
+
+        fun schedule(context : Context) {
+            l.a.a.a_4.a("Scheduling report inactivity notification worker")
+
+            // The request's timing comes from AppSettings.cacheDuration, passed as its two parts.
+            val request = OneTimeWorkRequest.Builder(ReportInactivityNotificationWorker::class.java)
+                .e(AppSettings.cacheDuration.c(), AppSettings.cacheDuration.d())
+                .build()
+            // With KEEP, a pending request under JOB_TAG is left in place, so repeated scheduling
+            // doesn't push the notification back.
+            WorkManager.getInstance(context)
+                .d(JOB_TAG, ExistingWorkPolicy.KEEP, request)
+        }
+
+        fun cancel(context : Context) {
+            l.a.a.a_4.a("Cancelling report inactivity notification worker")
+            // Uses the same JOB_TAG as schedule so it targets the same unique work.
+            WorkManager.getInstance(context)
+                .a(JOB_TAG)
+        }
+    }
+}

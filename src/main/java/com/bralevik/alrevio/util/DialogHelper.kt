@@ -1,0 +1,47 @@
+package com.bralevik.alrevio.util
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.LayoutInflater
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.bralevik.alrevio.R
+import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
+import com.bralevik.alrevio.binding.CheckableRowBinding
+import org.jetbrains.anko.textResource
+
+object DialogHelper {
+
+    fun Activity.showDeleteReportDialog(onAction: (checkBoxValue: Boolean) -> Unit) {
+        val binding = CheckableRowBinding.inflate(LayoutInflater.from(this))
+        binding.text.textResource = R.string.delete_report_dialog_checkbox_description
+        // Hiding the keyboard before the callback runs keeps it from staying open after the dialog
+        // closes.
+        MaterialAlertDialogBuilder(this, R.style.DialogStyle)
+                .apply {
+                    setTitle(R.string.delete_report_dialog_title)
+                    setView(binding.root)
+                    setPositiveButton(R.string.delete) { dialog, _ ->
+                        this@showDeleteReportDialog.hideKeyboard()
+                        onAction(binding.checkBox.isChecked)
+                    }
+                    // The Cancel button dismisses rather than cancels, so only back-press or an
+                    // outside tap counts as a cancel event.
+                    setNegativeButton(R.string.cancel, null)
+                    setOnCancelListener {
+                        CompositeAnalyticsTracker.trackEventById(R.string.delete_report_cancel)
+                    }
+                }
+                .show()
+    }
+
+    /**
+     * Tapping outside is ignored, but back still cancels and calls onCancel. The caller must
+     * dismiss the returned dialog.
+     */
+    fun Activity.showCancelableDialog(onCancel: () -> Unit): Dialog =
+            MaterialAlertDialogBuilder(this, R.style.TransparentDialogStyle)
+                    .setView(R.layout.dialog_loading_view)
+                    .setOnCancelListener { onCancel() }
+                    .show()
+                    .also { it.setCanceledOnTouchOutside(false) }
+}
