@@ -2,9 +2,9 @@ package app.data.db;
 
 import android.content.Context;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-public final class DatabaseManagerFactory implements e_2<DatabaseManager> {
+public final class DatabaseManagerFactory implements Factory<DatabaseManager> {
   private final g.a.a<Context> contextProvider;
 
   public DatabaseManagerFactory(g.a.a<Context> contextProvider) {

@@ -2,9 +2,9 @@ package app.data.db;
 
 import android.content.Context;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-public final class ReportManagerFactory implements e_2<PhotoFileManager> {
+public final class ReportManagerFactory implements Factory<PhotoFileManager> {
   private final g.a.a<Context> contextProvider;
 
   public ReportManagerFactory(g.a.a<Context> contextProvider) {

@@ -2,9 +2,9 @@ package app.di.factory;
 
 import android.content.Context;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-public final class DatabaseHelperFactory implements e_2<LocalStore> {
+public final class DatabaseHelperFactory implements Factory<LocalStore> {
   private final g.a.a<Context> contextProvider;
 
   public DatabaseHelperFactory(g.a.a<Context> contextProvider) {

@@ -2,13 +2,13 @@ package app.di.factory;
 
 import android.content.Context;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-public final class RemoteRepositoryFactory implements e_2<ConfigStore> {
+public final class RemoteRepositoryFactory implements Factory<ConfigStore> {
     private final g.a.a<Context> contextProvider;
-    private final g.a.a<com.google.gson.e_2> gsonProvider;
+    private final g.a.a<com.google.gson.Gson> gsonProvider;
     public RemoteRepositoryFactory(g.a.a<Context> contextProvider,
-                                   g.a.a<com.google.gson.e_2> gsonProvider) {
+                                   g.a.a<com.google.gson.Gson> gsonProvider) {
 
         this.contextProvider = contextProvider;
         this.gsonProvider = gsonProvider;
@@ -20,7 +20,7 @@ public final class RemoteRepositoryFactory implements e_2<ConfigStore> {
     }
 
     public static RemoteRepositoryFactory create(g.a.a<Context> contextProvider,
-                                                 g.a.a<com.google.gson.e_2> gsonProvider) {
+                                                 g.a.a<com.google.gson.Gson> gsonProvider) {
 
         return new RemoteRepositoryFactory(contextProvider, gsonProvider);
     }
@@ -29,7 +29,7 @@ public final class RemoteRepositoryFactory implements e_2<ConfigStore> {
      * Both providers are resolved on every call, so each get returns a new ConfigStore. The
      * constructor only stores the providers.
      */
-    public static ConfigStore newInstance(g.a.a<Context> contextProvider, g.a.a<com.google.gson.e_2> gsonProvider) {
+    public static ConfigStore newInstance(g.a.a<Context> contextProvider, g.a.a<com.google.gson.Gson> gsonProvider) {
         return new ConfigStore(contextProvider.get(),gsonProvider.get());
     }
 }

@@ -28,10 +28,10 @@ import com.bralevik.alrevio.framework.component.AppComponent
 import com.bralevik.alrevio.framework.component.DaggerAppComponent
 import com.bralevik.alrevio.framework.di.module.NetworkModule
 import com.bralevik.alrevio.framework.logging.CrashlyticsLogTree
-import com.bralevik.alrevio.util.FocusChangeHandler
+import com.bralevik.alrevio.util.ActivityLifecycleAdapter
 import com.alrevio.lib.data.manager.LocationManager
 import com.alrevio.lib.domain.model.UserDetails
-import com.alrevio.lib.domain.repository.AppRepository
+import com.alrevio.lib.domain.repository.AuthorityRepository
 import com.alrevio.lib.domain.repository.ClockSource
 import com.alrevio.lib.domain.repository.IncidentCache
 import com.alrevio.lib.domain.repository.Labeled
@@ -103,8 +103,8 @@ class AlreVioApplication : Application(), HasActivityInjector, HasSupportFragmen
 
     private lateinit var referrerClient: InstallReferrerClient
 
-    val appRepository: AppRepository
-        get() = component.appRepository()
+    val authorityRepository: AuthorityRepository
+        get() = component.domainServices
 
     override fun onConfigurationChanged(config: Configuration) {
         super.onConfigurationChanged(config)
@@ -134,16 +134,16 @@ class AlreVioApplication : Application(), HasActivityInjector, HasSupportFragmen
         super.onCreate()
 
         component = DaggerAppComponent
-            .createAwardsActivityComponent()
+            .builder()
             .application(this)
             .endpointConfig(
                 NetworkModule.EndpointConfig(
-                    baseUrl = AppSettings.getApiBaseUrl(),
-                    servicesUrl = AppSettings.getServicesBaseUrl(),
-                    enableLogging = false,
-                    googleMapsKey = AppSettings.getGoogleApiKey(),
-                    servicesKey = AppSettings.getServicesKey(),
-                    configBaseUrl = AppSettings.getConfigBaseUrl()
+                    apiBaseUrl = AppSettings.getApiBaseUrl(),
+                    apiGatewayUrl = AppSettings.getServicesBaseUrl(),
+                    isDebug = false,
+                    gcpKey = AppSettings.getGoogleApiKey(),
+                    apiGatewayKey = AppSettings.getServicesKey(),
+                    apiGatewayConfigUrl = AppSettings.getConfigBaseUrl()
                 )
             )
             .build()
@@ -164,7 +164,7 @@ class AlreVioApplication : Application(), HasActivityInjector, HasSupportFragmen
         fetchInstallReferrer()
         // This must run after inject because it reads prefsDataStore.
         applyLocale(this)
-        userRepository.lastVersionSeen = 128
+        userRepository.setLastVersionSeen(128)
         observeUserDetails()
     }
 
@@ -319,7 +319,7 @@ class AlreVioApplication : Application(), HasActivityInjector, HasSupportFragmen
     private fun registerActivityCallbacks() {
         // Each activity gets the locale applied at creation, because it has its own resources
         // separate from the application's.
-        registerActivityLifecycleCallbacks(object : FocusChangeHandler() {
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleAdapter() {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 applyLocale(activity)
             }

@@ -28,7 +28,7 @@ public final class ApplicationMembersInjector {
 
   public static void injectActivityInjector(AlreVioApplication instance,
       DispatchingAndroidInjector<Activity> dispatchingActivityInjector) {
-    instance.dispatchingActivityInjector = dispatchingActivityInjector;
+    instance.dispatchingAndroidInjector = dispatchingActivityInjector;
   }
 
   public static void injectFragmentInjector(AlreVioApplication instance,
@@ -57,7 +57,7 @@ public final class ApplicationMembersInjector {
   }
 
   public static void injectPermissionHelper(AlreVioApplication instance,
-      d.e.a.a.c.c_2 prefsDataStore) {
+      app.di.factory.ConfigStore prefsDataStore) {
     instance.prefsDataStore = prefsDataStore;
   }
 

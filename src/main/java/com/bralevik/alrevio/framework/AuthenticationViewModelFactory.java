@@ -2,28 +2,28 @@ package com.bralevik.alrevio.framework;
 
 import com.alrevio.lib.domain.repository.UserPreferences;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new AuthenticationViewModel per get(), calling sessionProvider.get() each time rather
  * than once.
  */
 @SuppressWarnings("unused")
-public final class AuthenticationViewModelFactory implements e_2<AuthenticationViewModel> {
+public final class AuthenticationViewModelFactory implements Factory<AuthenticationViewModel> {
 
-    private final a<UserPreferences> sessionProvider;
+    private final Provider<UserPreferences> sessionProvider;
 
-    public AuthenticationViewModelFactory(a<UserPreferences> sessionProvider) {
+    public AuthenticationViewModelFactory(Provider<UserPreferences> sessionProvider) {
         this.sessionProvider = sessionProvider;
     }
 
-    public static AuthenticationViewModelFactory create(a<UserPreferences> sessionProvider) {
+    public static AuthenticationViewModelFactory create(Provider<UserPreferences> sessionProvider) {
         return new AuthenticationViewModelFactory(sessionProvider);
     }
 
-    public static AuthenticationViewModel newInstance(a<UserPreferences> sessionProvider) {
+    public static AuthenticationViewModel newInstance(Provider<UserPreferences> sessionProvider) {
         return new AuthenticationViewModel(sessionProvider.get());
     }
 

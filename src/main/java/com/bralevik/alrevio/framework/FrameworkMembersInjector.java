@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.framework;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 @SuppressWarnings("unused")
 public final class FrameworkMembersInjector {
@@ -8,7 +8,7 @@ public final class FrameworkMembersInjector {
     /**
      * Targets BaseActivity2, not BaseActivity; the argument is stored unchecked.
      */
-    public static void injectViewModelFactory(BaseActivity2 baseActivity, t0.b_2 viewModelFactory) {
+    public static void injectViewModelFactory(BaseActivity2 baseActivity, ViewModelProvider.Factory viewModelFactory) {
         baseActivity.viewModelFactory = viewModelFactory;
     }
 }

@@ -9,19 +9,19 @@ import app.di.factory.StoreHolder;
 
 /**
  * Builds UserPreferencesRepository from five holders, including a Context and a
- * com.google.gson.e_2; the SessionManager comes from preferenceStoreProvider.
+ * com.google.gson.Gson; the SessionManager comes from preferenceStoreProvider.
  */
 public final class NotificationManagerFactory implements e.a.e_2<UserPreferencesRepository> {
     private final g.a.a<Context> contextProvider;
     private final g.a.a<StoreHolder> requestHelperProvider;
     private final g.a.a<DatabaseManager> cacheProvider;
-    private final g.a.a<com.google.gson.e_2> gsonProvider;
+    private final g.a.a<com.google.gson.Gson> gsonProvider;
     private final g.a.a<SessionManager> preferenceStoreProvider;
 
     public NotificationManagerFactory(g.a.a<Context> contextProvider,
                                       g.a.a<StoreHolder> requestHelperProvider,
                                       g.a.a<DatabaseManager> cacheProvider,
-                                      g.a.a<com.google.gson.e_2> gsonProvider,
+                                      g.a.a<com.google.gson.Gson> gsonProvider,
                                       g.a.a<SessionManager> preferenceStoreProvider) {
         this.contextProvider = contextProvider;
         this.requestHelperProvider = requestHelperProvider;
@@ -33,7 +33,7 @@ public final class NotificationManagerFactory implements e.a.e_2<UserPreferences
     public static NotificationManagerFactory create(g.a.a<Context> contextProvider,
                                                     g.a.a<StoreHolder> requestHelperProvider,
                                                     g.a.a<DatabaseManager> cacheProvider,
-                                                    g.a.a<com.google.gson.e_2> gsonProvider,
+                                                    g.a.a<com.google.gson.Gson> gsonProvider,
                                                     g.a.a<SessionManager> preferenceStoreProvider) {
         return new NotificationManagerFactory(contextProvider, requestHelperProvider, cacheProvider, gsonProvider, preferenceStoreProvider);
     }
@@ -41,7 +41,7 @@ public final class NotificationManagerFactory implements e.a.e_2<UserPreferences
     public static UserPreferencesRepository newInstance(g.a.a<Context> contextProvider,
                                                         g.a.a<StoreHolder> requestHelperProvider,
                                                         g.a.a<DatabaseManager> cacheProvider,
-                                                        g.a.a<com.google.gson.e_2> gsonProvider,
+                                                        g.a.a<com.google.gson.Gson> gsonProvider,
                                                         g.a.a<SessionManager> preferenceStoreProvider) {
         // Each call resolves all five holders left to right: context, StoreHolder,
         // DatabaseManager, the gson holder, then SessionManager, matching the constructor's order.

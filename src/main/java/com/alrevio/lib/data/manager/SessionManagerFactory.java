@@ -12,12 +12,12 @@ import app.di.factory.ConfigStore;
 public final class SessionManagerFactory implements e.a.e_2<AppConfigRepositoryImpl> {
     private final g.a.a<ConfigStore> configClientProvider;
     private final g.a.a<UserPreferences> sessionRepositoryProvider;
-    private final g.a.a<com.google.gson.e_2> gsonProvider;
+    private final g.a.a<com.google.gson.Gson> gsonProvider;
     private final g.a.a<AppConfig> appConfigProvider;
 
     public SessionManagerFactory(g.a.a<ConfigStore> configClientProvider,
                                  g.a.a<UserPreferences> sessionRepositoryProvider,
-                                 g.a.a<com.google.gson.e_2> gsonProvider,
+                                 g.a.a<com.google.gson.Gson> gsonProvider,
                                  g.a.a<AppConfig> appConfigProvider) {
         this.configClientProvider = configClientProvider;
         this.sessionRepositoryProvider = sessionRepositoryProvider;
@@ -30,14 +30,14 @@ public final class SessionManagerFactory implements e.a.e_2<AppConfigRepositoryI
      */
     public static SessionManagerFactory create(g.a.a<ConfigStore> configClientProvider,
                                                g.a.a<UserPreferences> sessionRepositoryProvider,
-                                               g.a.a<com.google.gson.e_2> gsonProvider,
+                                               g.a.a<com.google.gson.Gson> gsonProvider,
                                                g.a.a<AppConfig> appConfigProvider) {
         return new SessionManagerFactory(configClientProvider, sessionRepositoryProvider, gsonProvider, appConfigProvider);
     }
 
     public static AppConfigRepositoryImpl newInstance(g.a.a<ConfigStore> configClientProvider,
                                                       g.a.a<UserPreferences> sessionRepositoryProvider,
-                                                      g.a.a<com.google.gson.e_2> gsonProvider,
+                                                      g.a.a<com.google.gson.Gson> gsonProvider,
                                                       g.a.a<AppConfig> appConfigProvider) {
         // Arguments are evaluated left to right, so the holders are resolved in constructor
         // parameter order: config store, preferences, the gson holder, app config.

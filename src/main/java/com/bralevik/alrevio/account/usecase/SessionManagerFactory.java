@@ -2,21 +2,21 @@ package com.bralevik.alrevio.account.usecase;
 
 import com.alrevio.lib.domain.repository.UserAccountRepository;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Produces EndSessionUseCase from a UserAccountRepository. Each get() constructs a new instance.
  */
-public final class SessionManagerFactory implements e_2<EndSessionUseCase> {
-    private final a<UserAccountRepository> accountRepositoryProvider;
+public final class SessionManagerFactory implements Factory<EndSessionUseCase> {
+    private final Provider<UserAccountRepository> accountRepositoryProvider;
 
-    public SessionManagerFactory(a<UserAccountRepository> accountRepositoryProvider) {
+    public SessionManagerFactory(Provider<UserAccountRepository> accountRepositoryProvider) {
         this.accountRepositoryProvider = accountRepositoryProvider;
     }
 
-    public static SessionManagerFactory create(a<UserAccountRepository> accountRepositoryProvider) {
+    public static SessionManagerFactory create(Provider<UserAccountRepository> accountRepositoryProvider) {
         return new SessionManagerFactory(accountRepositoryProvider);
     }
 
@@ -24,7 +24,7 @@ public final class SessionManagerFactory implements e_2<EndSessionUseCase> {
      * Static, so a caller can build one without a factory. The repository is resolved on each
      * call.
      */
-    public static EndSessionUseCase newInstance(a<UserAccountRepository> accountRepositoryProvider) {
+    public static EndSessionUseCase newInstance(Provider<UserAccountRepository> accountRepositoryProvider) {
         return new EndSessionUseCase(accountRepositoryProvider.get());
     }
 

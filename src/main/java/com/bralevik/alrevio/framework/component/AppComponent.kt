@@ -21,10 +21,10 @@ interface AppComponent {
 
     @Component.Builder
     interface Builder {
-        fun setModule(endpointModule: NetworkModule.EndpointConfig): Builder
+        fun endpointConfig(endpointModule: NetworkModule.EndpointConfig): Builder
 
         @BindsInstance
-        fun setContext(context: Context): Builder
+        fun application(context: Context): Builder
         fun build(): AppComponent
     }
 

@@ -2,12 +2,12 @@ package com.bralevik.alrevio.di.close.factories;
 
 import com.alrevio.lib.domain.repository.ReportRepository;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
 /**
  * Produces ReportDeleter over a ReportRepository. Every get() constructs a fresh one.
  */
-public final class ReportCloseTagFactory implements e_2<ReportDeleter> {
+public final class ReportCloseTagFactory implements Factory<ReportDeleter> {
     private final g.a.a<ReportRepository> reportRepositoryProvider;
 
     public ReportCloseTagFactory(g.a.a<ReportRepository> reportRepositoryProvider) {

@@ -2,12 +2,12 @@ package com.bralevik.alrevio.di.close.factories;
 
 import com.alrevio.lib.domain.repository.ReportRepository;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
 /**
  * Produces ReportStatusUpdater backed by a ReportRepository. Each get() constructs a new instance.
  */
-public final class ReportFeedbackAccessorFactory implements e_2<ReportStatusUpdater> {
+public final class ReportFeedbackAccessorFactory implements Factory<ReportStatusUpdater> {
     private final g.a.a<ReportRepository> reportRepositoryProvider;
 
     public ReportFeedbackAccessorFactory(g.a.a<ReportRepository> reportRepositoryProvider) {

@@ -4,28 +4,28 @@ import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase;
 import com.alrevio.lib.domain.repository.UserAccountRepository;
 import com.alrevio.lib.domain.repository.UserPreferences;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Produces FetchUserAccountUseCase, which needs UpdateProfileUseCase as well as the preferences
  * and account repository. Each get() builds a new one.
  */
 public final class ReportDraftRepositoryFactory implements e.a.e_2<FetchUserAccountUseCase> {
-    private final a<UserPreferences> userPreferencesProvider;
-    private final a<UserAccountRepository> accountRepositoryProvider;
-    private final a<UpdateProfileUseCase> updateProfileUseCaseProvider;
+    private final Provider<UserPreferences> userPreferencesProvider;
+    private final Provider<UserAccountRepository> accountRepositoryProvider;
+    private final Provider<UpdateProfileUseCase> updateProfileUseCaseProvider;
 
-    public ReportDraftRepositoryFactory(a<UserPreferences> userPreferencesProvider, a<UserAccountRepository> accountRepositoryProvider, a<UpdateProfileUseCase> updateProfileUseCaseProvider) {
+    public ReportDraftRepositoryFactory(Provider<UserPreferences> userPreferencesProvider, Provider<UserAccountRepository> accountRepositoryProvider, Provider<UpdateProfileUseCase> updateProfileUseCaseProvider) {
         this.userPreferencesProvider = userPreferencesProvider;
         this.accountRepositoryProvider = accountRepositoryProvider;
         this.updateProfileUseCaseProvider = updateProfileUseCaseProvider;
     }
 
-    public static ReportDraftRepositoryFactory create(a<UserPreferences> userPreferencesProvider, a<UserAccountRepository> accountRepositoryProvider, a<UpdateProfileUseCase> updateProfileUseCaseProvider) {
+    public static ReportDraftRepositoryFactory create(Provider<UserPreferences> userPreferencesProvider, Provider<UserAccountRepository> accountRepositoryProvider, Provider<UpdateProfileUseCase> updateProfileUseCaseProvider) {
         return new ReportDraftRepositoryFactory(userPreferencesProvider, accountRepositoryProvider, updateProfileUseCaseProvider);
     }
 
-    public static FetchUserAccountUseCase newInstance(a<UserPreferences> userPreferencesProvider, a<UserAccountRepository> accountRepositoryProvider, a<UpdateProfileUseCase> updateProfileUseCaseProvider) {
+    public static FetchUserAccountUseCase newInstance(Provider<UserPreferences> userPreferencesProvider, Provider<UserAccountRepository> accountRepositoryProvider, Provider<UpdateProfileUseCase> updateProfileUseCaseProvider) {
         // Resolved left to right and passed as preferences, account repository, then
         // update-profile use case. Keep this order matched to FetchUserAccountUseCase's
         // constructor.

@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.authentication.presentation;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alrevio.lib.domain.repository.AppConfigProvider;
 import com.alrevio.lib.domain.repository.UserPreferences;
@@ -12,7 +12,7 @@ public final class AuthenticationActivityMembersInjector {
   }
 
   public static void injectViewModelFactory(AuthenticationActivity instance,
-      t0.b_2 viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -1,10 +1,10 @@
 package com.bralevik.alrevio.feature.authentication.presentation;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class SignInActivityMembersInjector {
   public static void injectViewModelFactory(SignInActivity instance,
-      t0.b_2 factory) {
+      ViewModelProvider.Factory factory) {
     instance.factory = factory;
   }
 }

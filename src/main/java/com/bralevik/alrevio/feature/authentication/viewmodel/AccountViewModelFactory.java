@@ -3,17 +3,17 @@ package com.bralevik.alrevio.feature.authentication.viewmodel;
 import com.bralevik.alrevio.account.usecase.EmailAuthUseCase;
 import com.alrevio.lib.domain.repository.ClockSource;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
-public final class AccountViewModelFactory implements e_2<AccountViewModel> {
-  private final a<EmailAuthUseCase> dataSourceProvider;
+public final class AccountViewModelFactory implements Factory<AccountViewModel> {
+  private final Provider<EmailAuthUseCase> dataSourceProvider;
 
-  private final a<ClockSource> userRepositoryProvider;
+  private final Provider<ClockSource> userRepositoryProvider;
 
-  public AccountViewModelFactory(a<EmailAuthUseCase> dataSourceProvider,
-      a<ClockSource> userRepositoryProvider) {
+  public AccountViewModelFactory(Provider<EmailAuthUseCase> dataSourceProvider,
+      Provider<ClockSource> userRepositoryProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
@@ -23,13 +23,13 @@ public final class AccountViewModelFactory implements e_2<AccountViewModel> {
     return newInstance(dataSourceProvider, userRepositoryProvider);
   }
 
-  public static AccountViewModelFactory create(a<EmailAuthUseCase> dataSourceProvider,
-      a<ClockSource> userRepositoryProvider) {
+  public static AccountViewModelFactory create(Provider<EmailAuthUseCase> dataSourceProvider,
+      Provider<ClockSource> userRepositoryProvider) {
     return new AccountViewModelFactory(dataSourceProvider, userRepositoryProvider);
   }
 
-  public static AccountViewModel newInstance(a<EmailAuthUseCase> dataSourceProvider,
-      a<ClockSource> userRepositoryProvider) {
+  public static AccountViewModel newInstance(Provider<EmailAuthUseCase> dataSourceProvider,
+      Provider<ClockSource> userRepositoryProvider) {
     return new AccountViewModel(dataSourceProvider.get(), userRepositoryProvider.get());
   }
 }

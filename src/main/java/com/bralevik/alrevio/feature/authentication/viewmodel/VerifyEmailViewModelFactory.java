@@ -3,17 +3,17 @@ package com.bralevik.alrevio.feature.authentication.viewmodel;
 import com.bralevik.alrevio.account.usecase.EndSessionUseCase;
 import com.alrevio.lib.domain.repository.ClockSource;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
-public final class VerifyEmailViewModelFactory implements e_2<VerifyEmailViewModel> {
-  private final a<EndSessionUseCase> dataSourceProvider;
+public final class VerifyEmailViewModelFactory implements Factory<VerifyEmailViewModel> {
+  private final Provider<EndSessionUseCase> dataSourceProvider;
 
-  private final a<ClockSource> userRepositoryProvider;
+  private final Provider<ClockSource> userRepositoryProvider;
 
-  public VerifyEmailViewModelFactory(a<EndSessionUseCase> dataSourceProvider,
-      a<ClockSource> userRepositoryProvider) {
+  public VerifyEmailViewModelFactory(Provider<EndSessionUseCase> dataSourceProvider,
+      Provider<ClockSource> userRepositoryProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.userRepositoryProvider = userRepositoryProvider;
   }
@@ -23,13 +23,13 @@ public final class VerifyEmailViewModelFactory implements e_2<VerifyEmailViewMod
     return newInstance(dataSourceProvider, userRepositoryProvider);
   }
 
-  public static VerifyEmailViewModelFactory create(a<EndSessionUseCase> dataSourceProvider,
-      a<ClockSource> userRepositoryProvider) {
+  public static VerifyEmailViewModelFactory create(Provider<EndSessionUseCase> dataSourceProvider,
+      Provider<ClockSource> userRepositoryProvider) {
     return new VerifyEmailViewModelFactory(dataSourceProvider, userRepositoryProvider);
   }
 
-  public static VerifyEmailViewModel newInstance(a<EndSessionUseCase> dataSourceProvider,
-      a<ClockSource> userRepositoryProvider) {
+  public static VerifyEmailViewModel newInstance(Provider<EndSessionUseCase> dataSourceProvider,
+      Provider<ClockSource> userRepositoryProvider) {
     return new VerifyEmailViewModel(dataSourceProvider.get(), userRepositoryProvider.get());
   }
 }

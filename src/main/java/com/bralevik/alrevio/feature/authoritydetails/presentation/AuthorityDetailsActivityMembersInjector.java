@@ -1,10 +1,10 @@
 package com.bralevik.alrevio.feature.authoritydetails.presentation;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class AuthorityDetailsActivityMembersInjector {
   public static void injectViewModelFactory(AuthorityDetailsActivity instance,
-      t0.b_2 viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -2,14 +2,14 @@ package com.bralevik.alrevio.feature.authoritydetails.presentation;
 
 import com.alrevio.lib.domain.repository.AuthorityRepository;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
-public final class AuthorityDetailsViewModelFactory implements e_2<AuthorityDetailsViewModel> {
-  private final a<AuthorityRepository> repositoryProvider;
+public final class AuthorityDetailsViewModelFactory implements Factory<AuthorityDetailsViewModel> {
+  private final Provider<AuthorityRepository> repositoryProvider;
 
-  public AuthorityDetailsViewModelFactory(a<AuthorityRepository> repositoryProvider) {
+  public AuthorityDetailsViewModelFactory(Provider<AuthorityRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -19,11 +19,11 @@ public final class AuthorityDetailsViewModelFactory implements e_2<AuthorityDeta
   }
 
   public static AuthorityDetailsViewModelFactory create(
-      a<AuthorityRepository> repositoryProvider) {
+      Provider<AuthorityRepository> repositoryProvider) {
     return new AuthorityDetailsViewModelFactory(repositoryProvider);
   }
 
-  public static AuthorityDetailsViewModel newInstance(a<AuthorityRepository> repositoryProvider) {
+  public static AuthorityDetailsViewModel newInstance(Provider<AuthorityRepository> repositoryProvider) {
     return new AuthorityDetailsViewModel(repositoryProvider.get());
   }
 }

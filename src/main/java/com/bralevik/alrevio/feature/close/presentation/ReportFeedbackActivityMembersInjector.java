@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.close.presentation;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackViewModelFactory;
 import com.alrevio.lib.domain.repository.AppConfigProvider;
@@ -12,7 +12,7 @@ public final class ReportFeedbackActivityMembersInjector {
   }
 
   public static void injectViewModelFactory(ReportFeedbackActivity instance,
-      t0.b_2 photosViewModelFactory) {
+      ViewModelProvider.Factory photosViewModelFactory) {
     instance.photosViewModelFactory = photosViewModelFactory;
   }
 

@@ -1,10 +1,10 @@
 package com.bralevik.alrevio.feature.close.presentation;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class ReportFeedbackPhotosCarouselFragmentMembersInjector {
   public static void injectViewModelFactory(ReportFeedbackPhotosCarouselFragment instance,
-      t0.b_2 viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -3,17 +3,17 @@ package com.bralevik.alrevio.feature.close.viewmodel;
 import com.bralevik.alrevio.di.close.factories.ReportDeleter;
 import com.bralevik.alrevio.di.close.factories.ReportStatusUpdater;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
-public final class CloseReportUnsolvedViewModelFactory implements e_2<CloseReportUnsolvedViewModel> {
-  private final a<ReportStatusUpdater> dataSourceProvider;
+public final class CloseReportUnsolvedViewModelFactory implements Factory<CloseReportUnsolvedViewModel> {
+  private final Provider<ReportStatusUpdater> dataSourceProvider;
 
-  private final a<ReportDeleter> repositoryProvider;
+  private final Provider<ReportDeleter> repositoryProvider;
 
-  public CloseReportUnsolvedViewModelFactory(a<ReportStatusUpdater> dataSourceProvider,
-      a<ReportDeleter> repositoryProvider) {
+  public CloseReportUnsolvedViewModelFactory(Provider<ReportStatusUpdater> dataSourceProvider,
+      Provider<ReportDeleter> repositoryProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -24,12 +24,12 @@ public final class CloseReportUnsolvedViewModelFactory implements e_2<CloseRepor
   }
 
   public static CloseReportUnsolvedViewModelFactory create(
-      a<ReportStatusUpdater> dataSourceProvider, a<ReportDeleter> repositoryProvider) {
+      Provider<ReportStatusUpdater> dataSourceProvider, Provider<ReportDeleter> repositoryProvider) {
     return new CloseReportUnsolvedViewModelFactory(dataSourceProvider, repositoryProvider);
   }
 
-  public static CloseReportUnsolvedViewModel newInstance(a<ReportStatusUpdater> dataSourceProvider,
-      a<ReportDeleter> repositoryProvider) {
+  public static CloseReportUnsolvedViewModel newInstance(Provider<ReportStatusUpdater> dataSourceProvider,
+      Provider<ReportDeleter> repositoryProvider) {
     return new CloseReportUnsolvedViewModel(dataSourceProvider.get(), repositoryProvider.get());
   }
 }

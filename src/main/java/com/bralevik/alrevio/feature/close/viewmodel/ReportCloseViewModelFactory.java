@@ -3,17 +3,17 @@ package com.bralevik.alrevio.feature.close.viewmodel;
 import com.bralevik.alrevio.image.process.PhotoWriter;
 import com.bralevik.alrevio.image.process.ScaledImageSaver;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
-public final class ReportCloseViewModelFactory implements e_2<ReportFeedbackPhotoHandler> {
-  private final a<ScaledImageSaver> localSourceProvider;
+public final class ReportCloseViewModelFactory implements Factory<ReportFeedbackPhotoHandler> {
+  private final Provider<ScaledImageSaver> localSourceProvider;
 
-  private final a<PhotoWriter> gatewayProvider;
+  private final Provider<PhotoWriter> gatewayProvider;
 
-  public ReportCloseViewModelFactory(a<ScaledImageSaver> localSourceProvider,
-      a<PhotoWriter> gatewayProvider) {
+  public ReportCloseViewModelFactory(Provider<ScaledImageSaver> localSourceProvider,
+      Provider<PhotoWriter> gatewayProvider) {
     this.localSourceProvider = localSourceProvider;
     this.gatewayProvider = gatewayProvider;
   }
@@ -23,13 +23,13 @@ public final class ReportCloseViewModelFactory implements e_2<ReportFeedbackPhot
     return newInstance(localSourceProvider, gatewayProvider);
   }
 
-  public static ReportCloseViewModelFactory create(a<ScaledImageSaver> localSourceProvider,
-      a<PhotoWriter> gatewayProvider) {
+  public static ReportCloseViewModelFactory create(Provider<ScaledImageSaver> localSourceProvider,
+      Provider<PhotoWriter> gatewayProvider) {
     return new ReportCloseViewModelFactory(localSourceProvider, gatewayProvider);
   }
 
-  public static ReportFeedbackPhotoHandler newInstance(a<ScaledImageSaver> localSourceProvider,
-      a<PhotoWriter> gatewayProvider) {
+  public static ReportFeedbackPhotoHandler newInstance(Provider<ScaledImageSaver> localSourceProvider,
+      Provider<PhotoWriter> gatewayProvider) {
     return new ReportFeedbackPhotoHandler(localSourceProvider.get(), gatewayProvider.get());
   }
 }

@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.profile.presentation;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alrevio.lib.domain.repository.UserPreferences;
 
@@ -9,7 +9,7 @@ import com.alrevio.lib.domain.repository.UserPreferences;
  */
 public final class ProfileActivityFieldInjector {
   public static void setViewModelFactory(
-      BaseDialogFragment instance, t0.b_2 viewModelFactory) {
+      BaseDialogFragment instance, ViewModelProvider.Factory viewModelFactory) {
     instance.factory = viewModelFactory;
   }
 

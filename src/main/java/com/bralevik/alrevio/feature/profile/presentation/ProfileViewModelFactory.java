@@ -7,34 +7,34 @@ import com.bralevik.alrevio.di.profile.providers.SignedInProfileLoader;
 import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase;
 import com.alrevio.lib.domain.repository.UserPreferences;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Holds six dependency sources and builds a new ProfileViewModel from them on every get(). Nothing
  * is cached.
  */
-public final class ProfileViewModelFactory implements e_2<ProfileViewModel> {
-  private final a<UserPreferences> repositoryProvider;
+public final class ProfileViewModelFactory implements Factory<ProfileViewModel> {
+  private final Provider<UserPreferences> repositoryProvider;
 
-  private final a<UpdateProfileUseCase> profileUseCaseProvider;
+  private final Provider<UpdateProfileUseCase> profileUseCaseProvider;
 
-  private final a<FetchProfileUseCase> addressUseCaseProvider;
+  private final Provider<FetchProfileUseCase> addressUseCaseProvider;
 
-  private final a<AwardPromptScheduler> phoneUseCaseProvider;
+  private final Provider<AwardPromptScheduler> phoneUseCaseProvider;
 
-  private final a<ProfileLoader> preferencesProvider;
+  private final Provider<ProfileLoader> preferencesProvider;
 
-  private final a<SignedInProfileLoader> validatorProvider;
+  private final Provider<SignedInProfileLoader> validatorProvider;
 
   public ProfileViewModelFactory(
-      a<UserPreferences> repositoryProvider,
-      a<UpdateProfileUseCase> profileUseCaseProvider,
-      a<FetchProfileUseCase> addressUseCaseProvider,
-      a<AwardPromptScheduler> phoneUseCaseProvider,
-      a<ProfileLoader> preferencesProvider,
-      a<SignedInProfileLoader> validatorProvider) {
+      Provider<UserPreferences> repositoryProvider,
+      Provider<UpdateProfileUseCase> profileUseCaseProvider,
+      Provider<FetchProfileUseCase> addressUseCaseProvider,
+      Provider<AwardPromptScheduler> phoneUseCaseProvider,
+      Provider<ProfileLoader> preferencesProvider,
+      Provider<SignedInProfileLoader> validatorProvider) {
     this.repositoryProvider = repositoryProvider;
     this.profileUseCaseProvider = profileUseCaseProvider;
     this.addressUseCaseProvider = addressUseCaseProvider;
@@ -47,12 +47,12 @@ public final class ProfileViewModelFactory implements e_2<ProfileViewModel> {
    * Does the same as the constructor, as a static entry point. The six sources are kept, not read.
    */
   public static ProfileViewModelFactory create(
-      a<UserPreferences> repositoryProvider,
-      a<UpdateProfileUseCase> profileUseCaseProvider,
-      a<FetchProfileUseCase> addressUseCaseProvider,
-      a<AwardPromptScheduler> phoneUseCaseProvider,
-      a<ProfileLoader> preferencesProvider,
-      a<SignedInProfileLoader> validatorProvider) {
+      Provider<UserPreferences> repositoryProvider,
+      Provider<UpdateProfileUseCase> profileUseCaseProvider,
+      Provider<FetchProfileUseCase> addressUseCaseProvider,
+      Provider<AwardPromptScheduler> phoneUseCaseProvider,
+      Provider<ProfileLoader> preferencesProvider,
+      Provider<SignedInProfileLoader> validatorProvider) {
     return new ProfileViewModelFactory(
         repositoryProvider,
         profileUseCaseProvider,
@@ -63,12 +63,12 @@ public final class ProfileViewModelFactory implements e_2<ProfileViewModel> {
   }
 
   public static ProfileViewModel newInstance(
-      a<UserPreferences> repositoryProvider,
-      a<UpdateProfileUseCase> profileUseCaseProvider,
-      a<FetchProfileUseCase> addressUseCaseProvider,
-      a<AwardPromptScheduler> phoneUseCaseProvider,
-      a<ProfileLoader> preferencesProvider,
-      a<SignedInProfileLoader> validatorProvider) {
+      Provider<UserPreferences> repositoryProvider,
+      Provider<UpdateProfileUseCase> profileUseCaseProvider,
+      Provider<FetchProfileUseCase> addressUseCaseProvider,
+      Provider<AwardPromptScheduler> phoneUseCaseProvider,
+      Provider<ProfileLoader> preferencesProvider,
+      Provider<SignedInProfileLoader> validatorProvider) {
     // Each source is read once per build, in this argument order. If one get() throws, the later
     // sources are not read and no ProfileViewModel is created.
     return new ProfileViewModel(

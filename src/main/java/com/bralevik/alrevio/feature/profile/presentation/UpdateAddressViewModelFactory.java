@@ -3,32 +3,32 @@ package com.bralevik.alrevio.feature.profile.presentation;
 import com.bralevik.alrevio.awards.AwardPromptScheduler;
 import com.bralevik.alrevio.di.profile.providers.UpdateUserAddressUseCase;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new UpdateAddressViewModel on every get() from two sources held as given.
  */
-public final class UpdateAddressViewModelFactory implements e_2<UpdateAddressViewModel> {
-  private final a<UpdateUserAddressUseCase> useCaseProvider;
+public final class UpdateAddressViewModelFactory implements Factory<UpdateAddressViewModel> {
+  private final Provider<UpdateUserAddressUseCase> useCaseProvider;
 
-  private final a<AwardPromptScheduler> preferencesProvider;
+  private final Provider<AwardPromptScheduler> preferencesProvider;
 
-  public UpdateAddressViewModelFactory(a<UpdateUserAddressUseCase> useCaseProvider,
-      a<AwardPromptScheduler> preferencesProvider) {
+  public UpdateAddressViewModelFactory(Provider<UpdateUserAddressUseCase> useCaseProvider,
+      Provider<AwardPromptScheduler> preferencesProvider) {
     this.useCaseProvider = useCaseProvider;
     this.preferencesProvider = preferencesProvider;
   }
 
   public static UpdateAddressViewModelFactory create(
-      a<UpdateUserAddressUseCase> useCaseProvider,
-      a<AwardPromptScheduler> preferencesProvider) {
+      Provider<UpdateUserAddressUseCase> useCaseProvider,
+      Provider<AwardPromptScheduler> preferencesProvider) {
     return new UpdateAddressViewModelFactory(useCaseProvider, preferencesProvider);
   }
 
-  public static UpdateAddressViewModel newInstance(a<UpdateUserAddressUseCase> useCaseProvider,
-      a<AwardPromptScheduler> preferencesProvider) {
+  public static UpdateAddressViewModel newInstance(Provider<UpdateUserAddressUseCase> useCaseProvider,
+      Provider<AwardPromptScheduler> preferencesProvider) {
     // The use case is fetched before the scheduler. If either get() throws, no view model is
     // built.
     return new UpdateAddressViewModel(useCaseProvider.get(), preferencesProvider.get());

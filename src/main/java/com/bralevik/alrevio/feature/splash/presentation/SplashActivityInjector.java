@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.splash.presentation;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alrevio.lib.domain.repository.AppConfigProvider;
 import com.alrevio.lib.domain.repository.UserPreferences;
@@ -19,7 +19,7 @@ public final class SplashActivityInjector {
         splashActivity.configManager = configManager;
     }
 
-    public static void injectViewModelFactory(SplashActivity splashActivity, t0.b_2 viewModelFactory) {
+    public static void injectViewModelFactory(SplashActivity splashActivity, ViewModelProvider.Factory viewModelFactory) {
         splashActivity.viewModelFactory = viewModelFactory;
     }
 }

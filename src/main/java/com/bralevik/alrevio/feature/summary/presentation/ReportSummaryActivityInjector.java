@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.summary.presentation;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bralevik.alrevio.rating.usecase.RateAppUseCase;
 import com.bralevik.alrevio.report.ReportSubmitter;
@@ -25,7 +25,7 @@ public final class ReportSummaryActivityInjector {
         reportSummaryActivity.reportDataSource = reportDataSource;
     }
 
-    public static void injectViewModelFactory(ReportSummaryActivity activity, t0.b_2 viewModelFactory) {
+    public static void injectViewModelFactory(ReportSummaryActivity activity, ViewModelProvider.Factory viewModelFactory) {
         activity.viewModelFactory = viewModelFactory;
     }
 }

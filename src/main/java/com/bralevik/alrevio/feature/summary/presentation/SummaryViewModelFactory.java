@@ -6,32 +6,32 @@ import com.alrevio.lib.domain.repository.AuthorityRepository;
 import com.alrevio.lib.domain.repository.ReportRepository;
 import com.alrevio.lib.domain.repository.UserPreferences;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Five providers feed SummaryViewModel; each get() fetches all five afresh and builds a new view
  * model.
  */
 @SuppressWarnings("unused")
-public final class SummaryViewModelFactory implements e_2<SummaryViewModel> {
+public final class SummaryViewModelFactory implements Factory<SummaryViewModel> {
 
     /**
      * The field names differ from the constructor parameter names, so the declared types are what
      * fix each slot.
      */
-    private final a<AuthorityRepository> reportProvider;
-    private final a<ReportRepository> userProvider;
-    private final a<ReportStatusUpdater> settingsProvider;
-    private final a<AppConfigProvider> configProvider;
-    private final a<UserPreferences> sessionProvider;
+    private final Provider<AuthorityRepository> reportProvider;
+    private final Provider<ReportRepository> userProvider;
+    private final Provider<ReportStatusUpdater> settingsProvider;
+    private final Provider<AppConfigProvider> configProvider;
+    private final Provider<UserPreferences> sessionProvider;
 
-    public SummaryViewModelFactory(a<AuthorityRepository> readReportUseCaseProvider,
-                                   a<ReportRepository> userAccountRepositoryProvider,
-                                   a<ReportStatusUpdater> acceptAuthorityStatusUseCaseProvider,
-                                   a<AppConfigProvider> configRepositoryProvider,
-                                   a<UserPreferences> sessionProvider) {
+    public SummaryViewModelFactory(Provider<AuthorityRepository> readReportUseCaseProvider,
+                                   Provider<ReportRepository> userAccountRepositoryProvider,
+                                   Provider<ReportStatusUpdater> acceptAuthorityStatusUseCaseProvider,
+                                   Provider<AppConfigProvider> configRepositoryProvider,
+                                   Provider<UserPreferences> sessionProvider) {
 
         this.reportProvider = readReportUseCaseProvider;
         this.userProvider = userAccountRepositoryProvider;
@@ -44,11 +44,11 @@ public final class SummaryViewModelFactory implements e_2<SummaryViewModel> {
      * All five parameter types differ, so swapping two arguments fails to compile instead of
      * mixing up dependencies.
      */
-    public static SummaryViewModelFactory create(a<AuthorityRepository> reportProvider,
-                                                 a<ReportRepository> userProvider,
-                                                 a<ReportStatusUpdater> settingsProvider,
-                                                 a<AppConfigProvider> configProvider,
-                                                 a<UserPreferences> sessionProvider) {
+    public static SummaryViewModelFactory create(Provider<AuthorityRepository> reportProvider,
+                                                 Provider<ReportRepository> userProvider,
+                                                 Provider<ReportStatusUpdater> settingsProvider,
+                                                 Provider<AppConfigProvider> configProvider,
+                                                 Provider<UserPreferences> sessionProvider) {
 
         return new SummaryViewModelFactory(reportProvider, userProvider, settingsProvider, configProvider, sessionProvider);
     }
@@ -57,11 +57,11 @@ public final class SummaryViewModelFactory implements e_2<SummaryViewModel> {
      * Arguments are evaluated left to right: the AuthorityRepository is fetched first and
      * UserPreferences last.
      */
-    public static SummaryViewModel newInstance(a<AuthorityRepository> reportProvider,
-                                               a<ReportRepository> userProvider,
-                                               a<ReportStatusUpdater> settingsProvider,
-                                               a<AppConfigProvider> configProvider,
-                                               a<UserPreferences> sessionProvider) {
+    public static SummaryViewModel newInstance(Provider<AuthorityRepository> reportProvider,
+                                               Provider<ReportRepository> userProvider,
+                                               Provider<ReportStatusUpdater> settingsProvider,
+                                               Provider<AppConfigProvider> configProvider,
+                                               Provider<UserPreferences> sessionProvider) {
 
         return new SummaryViewModel(reportProvider.get(), userProvider.get(), settingsProvider.get(), configProvider.get(), sessionProvider.get());
     }

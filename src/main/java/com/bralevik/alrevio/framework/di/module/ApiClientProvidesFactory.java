@@ -3,36 +3,36 @@ package com.bralevik.alrevio.framework.di.module;
 import com.alrevio.lib.data.api.account.AccountApi;
 import com.alrevio.lib.data.api.auth.ApiKeyInterceptor;
 
-import e.a.e_2;
-import e.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
-import i.z;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds AccountApi through the held NetworkModule instance, resolving all four providers on every
  * get().
  */
 @SuppressWarnings("unused")
-public final class ApiClientProvidesFactory implements e_2<AccountApi> {
+public final class ApiClientProvidesFactory implements Factory<AccountApi> {
 
     private final NetworkModule module;
     /**
-     * Parameter order here is endpoint config, z.a, interceptor, Gson; ApiServiceProvidesFactory
-     * puts the interceptor before z.a.
+     * Parameter order here is endpoint config, OkHttpClient.Builder, interceptor, Gson; ApiServiceProvidesFactory
+     * puts the interceptor before OkHttpClient.Builder.
      */
-    private final a<NetworkModule.EndpointConfig> builderProvider;
-    private final a<z.a> factoryProvider;
-    private final a<ApiKeyInterceptor> serviceProvider;
-    private final a<com.google.gson.e_2> gsonProvider;
+    private final Provider<NetworkModule.EndpointConfig> builderProvider;
+    private final Provider<OkHttpClient.Builder> factoryProvider;
+    private final Provider<ApiKeyInterceptor> serviceProvider;
+    private final Provider<com.google.gson.Gson> gsonProvider;
 
     public ApiClientProvidesFactory(
             NetworkModule module,
-            a<NetworkModule.EndpointConfig> builderProvider,
-            a<z.a> factoryProvider,
-            a<ApiKeyInterceptor> serviceProvider,
-            a<com.google.gson.e_2> gsonProvider
+            Provider<NetworkModule.EndpointConfig> builderProvider,
+            Provider<OkHttpClient.Builder> factoryProvider,
+            Provider<ApiKeyInterceptor> serviceProvider,
+            Provider<com.google.gson.Gson> gsonProvider
     ) {
         this.module = module;
         this.builderProvider = builderProvider;
@@ -42,29 +42,29 @@ public final class ApiClientProvidesFactory implements e_2<AccountApi> {
     }
 
     public static ApiClientProvidesFactory create(NetworkModule module,
-                                                  a<NetworkModule.EndpointConfig> builderProvider,
-                                                  a<z.a> factoryProvider,
-                                                  a<ApiKeyInterceptor> serviceProvider,
-                                                  a<com.google.gson.e_2> gsonProvider) {
+                                                  Provider<NetworkModule.EndpointConfig> builderProvider,
+                                                  Provider<OkHttpClient.Builder> factoryProvider,
+                                                  Provider<ApiKeyInterceptor> serviceProvider,
+                                                  Provider<com.google.gson.Gson> gsonProvider) {
         return new ApiClientProvidesFactory(module, builderProvider, factoryProvider, serviceProvider, gsonProvider);
     }
 
     public static AccountApi provide(NetworkModule module,
-                                     a<NetworkModule.EndpointConfig> builderProvider,
-                                     a<z.a> factoryProvider,
-                                     a<ApiKeyInterceptor> serviceProvider,
-                                     a<com.google.gson.e_2> gsonProvider) {
+                                     Provider<NetworkModule.EndpointConfig> builderProvider,
+                                     Provider<OkHttpClient.Builder> factoryProvider,
+                                     Provider<ApiKeyInterceptor> serviceProvider,
+                                     Provider<com.google.gson.Gson> gsonProvider) {
         // Providers are read left to right, so the endpoint config is fetched first and Gson last.
         return provideChecked(module, builderProvider.get(), factoryProvider.get(), serviceProvider.get(), gsonProvider.get());
     }
 
     public static AccountApi provideChecked(NetworkModule module,
                                             NetworkModule.EndpointConfig builderProvider,
-                                            z.a factoryProvider,
+                                            OkHttpClient.Builder factoryProvider,
                                             ApiKeyInterceptor serviceProvider,
-                                            com.google.gson.e_2 gsonProvider) {
+                                            com.google.gson.Gson gsonProvider) {
         // The message states the rule that provideApiClient must not return null.
-        return h_2.c(
+        return Preconditions.checkNotNull(
                 module.provideApiClient(builderProvider, factoryProvider, serviceProvider, gsonProvider),
                 "Cannot return null from a non-@Nullable @Provides method"
         );

@@ -3,32 +3,32 @@ package com.bralevik.alrevio.framework.di.module;
 import com.alrevio.lib.data.api.auth.ApiKeyInterceptor;
 import com.alrevio.lib.data.api.authority.AuthorityApi;
 
-import e.a.e_2;
-import e.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
-import i.z;
+import okhttp3.OkHttpClient;
 
 /**
- * Takes the same inputs as ApiClientProvidesFactory, but with the interceptor ahead of z.a in
+ * Takes the same inputs as ApiClientProvidesFactory, but with the interceptor ahead of OkHttpClient.Builder in
  * every signature; keep create, provide and provideChecked aligned.
  */
 @SuppressWarnings("unused")
-public final class ApiServiceProvidesFactory implements e_2<AuthorityApi> {
+public final class ApiServiceProvidesFactory implements Factory<AuthorityApi> {
 
     private final NetworkModule module;
-    private final a<NetworkModule.EndpointConfig> builderProvider;
-    private final a<ApiKeyInterceptor> serviceProvider;
-    private final a<z.a> factoryProvider;
-    private final a<com.google.gson.e_2> gsonProvider;
+    private final Provider<NetworkModule.EndpointConfig> builderProvider;
+    private final Provider<ApiKeyInterceptor> serviceProvider;
+    private final Provider<OkHttpClient.Builder> factoryProvider;
+    private final Provider<com.google.gson.Gson> gsonProvider;
 
     public ApiServiceProvidesFactory(
             NetworkModule module,
-            a<NetworkModule.EndpointConfig> builderProvider,
-            a<ApiKeyInterceptor> serviceProvider,
-            a<z.a> factoryProvider,
-            a<com.google.gson.e_2> gsonProvider
+            Provider<NetworkModule.EndpointConfig> builderProvider,
+            Provider<ApiKeyInterceptor> serviceProvider,
+            Provider<OkHttpClient.Builder> factoryProvider,
+            Provider<com.google.gson.Gson> gsonProvider
     ) {
         this.module = module;
         this.builderProvider = builderProvider;
@@ -39,22 +39,22 @@ public final class ApiServiceProvidesFactory implements e_2<AuthorityApi> {
 
     public static ApiServiceProvidesFactory create(
             NetworkModule module,
-            a<NetworkModule.EndpointConfig> builderProvider,
-            a<ApiKeyInterceptor> serviceProvider,
-            a<z.a> factoryProvider,
-            a<com.google.gson.e_2> gsonProvider
+            Provider<NetworkModule.EndpointConfig> builderProvider,
+            Provider<ApiKeyInterceptor> serviceProvider,
+            Provider<OkHttpClient.Builder> factoryProvider,
+            Provider<com.google.gson.Gson> gsonProvider
     ) {
         return new ApiServiceProvidesFactory(module, builderProvider, serviceProvider, factoryProvider, gsonProvider);
     }
 
     public static AuthorityApi provide(
             NetworkModule module,
-            a<NetworkModule.EndpointConfig> builderProvider,
-            a<ApiKeyInterceptor> serviceProvider,
-            a<z.a> factoryProvider,
-            a<com.google.gson.e_2> gsonProvider
+            Provider<NetworkModule.EndpointConfig> builderProvider,
+            Provider<ApiKeyInterceptor> serviceProvider,
+            Provider<OkHttpClient.Builder> factoryProvider,
+            Provider<com.google.gson.Gson> gsonProvider
     ) {
-        // Providers are read left to right: endpoint config, interceptor, z.a, then Gson.
+        // Providers are read left to right: endpoint config, interceptor, OkHttpClient.Builder, then Gson.
         return provideChecked(module, builderProvider.get(), serviceProvider.get(), factoryProvider.get(), gsonProvider.get());
     }
 
@@ -62,11 +62,11 @@ public final class ApiServiceProvidesFactory implements e_2<AuthorityApi> {
             NetworkModule module,
             NetworkModule.EndpointConfig builderProvider,
             ApiKeyInterceptor serviceProvider,
-            z.a factoryProvider,
-            com.google.gson.e_2 gsonProvider
+            OkHttpClient.Builder factoryProvider,
+            com.google.gson.Gson gsonProvider
     ) {
         // The message states the rule that provideApiService must not return null.
-        return h_2.c(
+        return Preconditions.checkNotNull(
                 module.provideApiService(builderProvider, serviceProvider, factoryProvider, gsonProvider),
                 "Cannot return null from a non-@Nullable @Provides method"
         );

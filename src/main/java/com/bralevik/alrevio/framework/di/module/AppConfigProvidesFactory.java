@@ -2,11 +2,11 @@ package com.bralevik.alrevio.framework.di.module;
 
 import com.alrevio.lib.domain.model.AppConfig;
 
-import e.a.e_2;
-import e.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings("unused")
-public final class AppConfigProvidesFactory implements e_2<AppConfig> {
+public final class AppConfigProvidesFactory implements Factory<AppConfig> {
 
     private static final AppConfigProvidesFactory INSTANCE = new AppConfigProvidesFactory();
 
@@ -20,7 +20,7 @@ public final class AppConfigProvidesFactory implements e_2<AppConfig> {
 
     public static AppConfig provideChecked() {
         // ServiceModule.provideAppConfig() runs on every get(); this factory keeps no copy.
-        return h_2.c(ServiceModule.provideAppConfig(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ServiceModule.provideAppConfig(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.bralevik.alrevio.framework.di.module;
 
 import com.alrevio.lib.domain.option.BuildType;
 
-import e.a.e_2;
-import e.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings("unused")
-public final class DomainServiceProvidesFactory implements e_2<BuildType> {
+public final class DomainServiceProvidesFactory implements Factory<BuildType> {
 
     /**
      * Holds no state, so a single shared instance serves every create() call.
@@ -25,7 +25,7 @@ public final class DomainServiceProvidesFactory implements e_2<BuildType> {
      * The message states the rule that provideDomainServices must not return null.
      */
     public static BuildType provideChecked() {
-        return h_2.c(ServiceModule.provideDomainServices(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ServiceModule.provideDomainServices(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

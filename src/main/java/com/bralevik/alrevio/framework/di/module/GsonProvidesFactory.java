@@ -1,14 +1,14 @@
 package com.bralevik.alrevio.framework.di.module;
 
-import e.a.e_2;
-import e.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Stateless singleton; com.google.gson.e_2 is written in full because the import from e.a already
+ * Stateless singleton; com.google.gson.Gson is written in full because the import from e.a already
  * takes the name e_2.
  */
 @SuppressWarnings("unused")
-public final class GsonProvidesFactory implements e_2<com.google.gson.e_2> {
+public final class GsonProvidesFactory implements Factory<com.google.gson.Gson> {
 
     private static final GsonProvidesFactory INSTANCE = new GsonProvidesFactory();
 
@@ -16,16 +16,16 @@ public final class GsonProvidesFactory implements e_2<com.google.gson.e_2> {
         return INSTANCE;
     }
 
-    public static com.google.gson.e_2 provide() {
+    public static com.google.gson.Gson provide() {
         return provideChecked();
     }
 
-    public static com.google.gson.e_2 provideChecked() {
-        return h_2.c(ServiceModule.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+    public static com.google.gson.Gson provideChecked() {
+        return Preconditions.checkNotNull(ServiceModule.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public com.google.gson.e_2 get() {
+    public com.google.gson.Gson get() {
         return provide();
     }
 }

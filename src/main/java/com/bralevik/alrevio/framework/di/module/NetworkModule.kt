@@ -14,6 +14,7 @@ import com.alrevio.lib.data.api.authority.AuthorityApi
 import com.alrevio.lib.data.api.authority.AuthorityMemberApi
 import com.alrevio.lib.data.api.google.GoogleGeocodingApi
 import com.alrevio.lib.data.api.service.ReportService
+import com.bralevik.alrevio.config.AppSettings
 import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.UserAccountRepository
 import com.alrevio.lib.domain.repository.UserPreferences
@@ -104,7 +105,7 @@ class NetworkModule {
                 val certificatePinnerBuilder = CertificatePinner.Builder()
                 try {
                     // A value K becomes the pin "sha256/K".
-                    val publicKeyList = configRepository.getEnabledFeatures()
+                    val publicKeyList = configRepository.enabledFeatures
                         .map { key -> "sha256/$key" }
 
                     // Every pin is registered for both the apiBaseUrl host and the apiGatewayUrl
@@ -156,15 +157,15 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    fun provideGoogleApiKeyInterceptor(endpointConfig: EndpointConfig): com.alrevio.lib.data.api.google.apikey.ApiKeyInterceptor {
-        return com.alrevio.lib.data.api.google.apikey.ApiKeyInterceptor(endpointConfig.gcpKey)
+    fun provideGoogleApiKeyInterceptor(endpointConfig: EndpointConfig): com.alrevio.lib.data.api.apikey.ApiKeyInterceptor {
+        return com.alrevio.lib.data.api.apikey.ApiKeyInterceptor(endpointConfig.gcpKey)
     }
 
     @Provides
     @Singleton
     fun provideGoogleMapsApi(
         okHttpBuilder: OkHttpClient.Builder,
-        googleApiKeyInterceptor: com.alrevio.lib.data.api.google.apikey.ApiKeyInterceptor,
+        googleApiKeyInterceptor: com.alrevio.lib.data.api.apikey.ApiKeyInterceptor,
         gson: Gson
     ): GoogleGeocodingApi {
 
@@ -174,8 +175,7 @@ class NetworkModule {
             .build()
 
         val gsonFactory = GsonConverterFactory.create(gson)
-        // Has no path, so it needs no trailing slash.
-        val googleBaseUrl = "https://maps.googleapis.com"
+        val googleBaseUrl = AppSettings.getGoogleMapsUrl()
         return buildRetrofit(okHttpClient, gsonFactory, googleBaseUrl)
             .create(GoogleGeocodingApi::class.java)
     }

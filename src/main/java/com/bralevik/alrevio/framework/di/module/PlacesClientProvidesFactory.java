@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.google.android.libraries.places.api.net.PlacesClient;
 
-import e.a.e_2;
-import e.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
 @SuppressWarnings("unused")
-public final class PlacesClientProvidesFactory implements e_2<PlacesClient> {
-    private final a<Context> contextProvider;
+public final class PlacesClientProvidesFactory implements Factory<PlacesClient> {
+    private final Provider<Context> contextProvider;
 
-    public PlacesClientProvidesFactory(a<Context> contextProvider) {
+    public PlacesClientProvidesFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static PlacesClientProvidesFactory create(a<Context> contextProvider) {
+    public static PlacesClientProvidesFactory create(Provider<Context> contextProvider) {
         return new PlacesClientProvidesFactory(contextProvider);
     }
 
@@ -25,7 +25,7 @@ public final class PlacesClientProvidesFactory implements e_2<PlacesClient> {
      * The Context is fetched from the provider on each call and then handed to
      * ServiceModule.providePlacesClient.
      */
-    public static PlacesClient provide(a<Context> contextProvider) {
+    public static PlacesClient provide(Provider<Context> contextProvider) {
         return provideChecked(contextProvider.get());
     }
 
@@ -33,7 +33,7 @@ public final class PlacesClientProvidesFactory implements e_2<PlacesClient> {
      * Takes a ready Context, so a caller that already has one can skip the provider.
      */
     public static PlacesClient provideChecked(Context context) {
-        return h_2.c(ServiceModule.providePlacesClient(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ServiceModule.providePlacesClient(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -3,25 +3,25 @@ package com.bralevik.alrevio.framework.di.module;
 import com.alrevio.lib.data.api.auth.CertificatePinnerFactory;
 import com.alrevio.lib.domain.repository.AppConfigProvider;
 
-import e.a.e_2;
-import e.a.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Produces a CertificatePinnerFactory from the app config and the endpoint config through the held
  * NetworkModule instance.
  */
 @SuppressWarnings("unused")
-public final class RemoteDataSourceProvidesFactory implements e_2<CertificatePinnerFactory> {
+public final class RemoteDataSourceProvidesFactory implements Factory<CertificatePinnerFactory> {
 
     private final NetworkModule module;
-    private final a<AppConfigProvider> appProvider;
-    private final a<NetworkModule.EndpointConfig> builderProvider;
+    private final Provider<AppConfigProvider> appProvider;
+    private final Provider<NetworkModule.EndpointConfig> builderProvider;
 
     public RemoteDataSourceProvidesFactory(NetworkModule module,
-                                           a<AppConfigProvider> appProvider,
-                                           a<NetworkModule.EndpointConfig> builderProvider) {
+                                           Provider<AppConfigProvider> appProvider,
+                                           Provider<NetworkModule.EndpointConfig> builderProvider) {
 
         this.module = module;
         this.appProvider = appProvider;
@@ -29,14 +29,14 @@ public final class RemoteDataSourceProvidesFactory implements e_2<CertificatePin
     }
 
     public static RemoteDataSourceProvidesFactory create(NetworkModule module,
-                                                         a<AppConfigProvider> appProvider,
-                                                         a<NetworkModule.EndpointConfig> builderProvider) {
+                                                         Provider<AppConfigProvider> appProvider,
+                                                         Provider<NetworkModule.EndpointConfig> builderProvider) {
         return new RemoteDataSourceProvidesFactory(module, appProvider, builderProvider);
     }
 
     public static CertificatePinnerFactory provide(NetworkModule module,
-                                                   a<AppConfigProvider> appProvider,
-                                                   a<NetworkModule.EndpointConfig> builderProvider) {
+                                                   Provider<AppConfigProvider> appProvider,
+                                                   Provider<NetworkModule.EndpointConfig> builderProvider) {
 
         // The AppConfigProvider is fetched before the endpoint config, and both are fetched anew
         // on every get().
@@ -47,7 +47,7 @@ public final class RemoteDataSourceProvidesFactory implements e_2<CertificatePin
                                                           AppConfigProvider appConfigProvider,
                                                           NetworkModule.EndpointConfig endpointBuilder) {
         // The message states the rule that provideCertificatePinnerFactory must not return null.
-        return h_2.c(
+        return Preconditions.checkNotNull(
                 module.provideCertificatePinnerFactory(appConfigProvider, endpointBuilder), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,10 +1,10 @@
 package com.bralevik.alrevio.feature.close.presentation.unsolved;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class UnsolvedReportCloseActivityMembersInjector {
   public static void injectViewModelFactory(UnsolvedReportCloseActivity instance,
-      t0.b_2 viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.report.address.presentation;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bralevik.alrevio.feature.profile.presentation.CountryViewModel;
 import com.alrevio.lib.domain.repository.LocationRepository;
@@ -15,7 +15,7 @@ public final class AddressSearchFieldInjector {
   }
 
   public static void setViewModelFactory(AddressSearchActivity instance,
-      t0.b_2 viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

@@ -2,26 +2,26 @@ package com.bralevik.alrevio.feature.report.address.presentation;
 
 import com.alrevio.lib.domain.repository.AddressRepository;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Every get() yields a new AddressSearchViewModel.
  */
-public final class AddressSearchViewModelFactory implements e_2<AddressSearchViewModel> {
-  private final a<AddressRepository> useCaseProvider;
+public final class AddressSearchViewModelFactory implements Factory<AddressSearchViewModel> {
+  private final Provider<AddressRepository> useCaseProvider;
 
-  public AddressSearchViewModelFactory(a<AddressRepository> useCaseProvider) {
+  public AddressSearchViewModelFactory(Provider<AddressRepository> useCaseProvider) {
     this.useCaseProvider = useCaseProvider;
   }
 
   public static AddressSearchViewModelFactory create(
-      a<AddressRepository> useCaseProvider) {
+      Provider<AddressRepository> useCaseProvider) {
     return new AddressSearchViewModelFactory(useCaseProvider);
   }
 
-  public static AddressSearchViewModel newInstance(a<AddressRepository> useCaseProvider) {
+  public static AddressSearchViewModel newInstance(Provider<AddressRepository> useCaseProvider) {
     // The address repository is read here on each build, not when the factory is created.
     return new AddressSearchViewModel(useCaseProvider.get());
   }

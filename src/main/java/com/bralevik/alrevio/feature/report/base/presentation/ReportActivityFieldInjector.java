@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.report.base.presentation;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModelFactory;
 import com.alrevio.lib.domain.repository.UserPreferences;
@@ -12,7 +12,7 @@ public final class ReportActivityFieldInjector {
   /**
    * Fills the field named factory.
    */
-  public static void setViewModelFactory(ReportActivity instance, t0.b_2 factory) {
+  public static void setViewModelFactory(ReportActivity instance, ViewModelProvider.Factory factory) {
     instance.factory = factory;
   }
 

@@ -1,13 +1,13 @@
 package com.bralevik.alrevio.feature.report.base.presentation;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Writes BaseReportFragment's viewModelFactory field directly. Null is stored as given.
  */
 public final class ReportBaseFieldInjector {
   public static void setViewModelFactory(BaseReportFragment instance,
-      t0.b_2 viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

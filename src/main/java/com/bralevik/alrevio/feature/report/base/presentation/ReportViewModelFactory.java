@@ -12,49 +12,49 @@ import com.alrevio.lib.domain.submission.ReportSubmitUseCase;
 
 import app.data.db.d_2;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Holds ten dependency sources and builds a new ReportViewModel on every get(). No source is read
  * until then.
  */
-public final class ReportViewModelFactory implements e_2<ReportViewModel> {
-  private final a<ReportDraftProvider> reportRepositoryProvider;
+public final class ReportViewModelFactory implements Factory<ReportViewModel> {
+  private final Provider<ReportDraftProvider> reportRepositoryProvider;
 
-  private final a<ReportDraftSaver> photoRepositoryProvider;
+  private final Provider<ReportDraftSaver> photoRepositoryProvider;
 
-  private final a<ReportSubmitUseCase> locationUseCaseProvider;
+  private final Provider<ReportSubmitUseCase> locationUseCaseProvider;
 
-  private final a<ReportDraftCleaner> incidentTypeProvider;
+  private final Provider<ReportDraftCleaner> incidentTypeProvider;
 
-  private final a<ReportEmailBuilder> incidentUseCaseProvider;
+  private final Provider<ReportEmailBuilder> incidentUseCaseProvider;
 
-  private final a<FetchProfileUseCase> profileProvider;
+  private final Provider<FetchProfileUseCase> profileProvider;
 
-  private final a<UpdateProfileUseCase> addressProvider;
+  private final Provider<UpdateProfileUseCase> addressProvider;
 
-  private final a<AwardPromptScheduler> preferencesProvider;
+  private final Provider<AwardPromptScheduler> preferencesProvider;
 
-  private final a<d_2> analyticsProvider;
+  private final Provider<d_2> analyticsProvider;
 
-  private final a<UserPreferences> userProvider;
+  private final Provider<UserPreferences> userProvider;
 
   /**
    * Only stores the sources. Nothing is fetched or checked here, so a null source fails later,
    * when newInstance calls get() on it.
    */
-  public ReportViewModelFactory(a<ReportDraftProvider> reportRepositoryProvider,
-      a<ReportDraftSaver> photoRepositoryProvider,
-      a<ReportSubmitUseCase> locationUseCaseProvider,
-      a<ReportDraftCleaner> incidentTypeProvider,
-      a<ReportEmailBuilder> incidentUseCaseProvider,
-      a<FetchProfileUseCase> profileProvider,
-      a<UpdateProfileUseCase> addressProvider,
-      a<AwardPromptScheduler> preferencesProvider,
-      a<d_2> analyticsProvider,
-      a<UserPreferences> userProvider) {
+  public ReportViewModelFactory(Provider<ReportDraftProvider> reportRepositoryProvider,
+      Provider<ReportDraftSaver> photoRepositoryProvider,
+      Provider<ReportSubmitUseCase> locationUseCaseProvider,
+      Provider<ReportDraftCleaner> incidentTypeProvider,
+      Provider<ReportEmailBuilder> incidentUseCaseProvider,
+      Provider<FetchProfileUseCase> profileProvider,
+      Provider<UpdateProfileUseCase> addressProvider,
+      Provider<AwardPromptScheduler> preferencesProvider,
+      Provider<d_2> analyticsProvider,
+      Provider<UserPreferences> userProvider) {
     this.reportRepositoryProvider = reportRepositoryProvider;
     this.photoRepositoryProvider = photoRepositoryProvider;
     this.locationUseCaseProvider = locationUseCaseProvider;
@@ -67,15 +67,15 @@ public final class ReportViewModelFactory implements e_2<ReportViewModel> {
     this.userProvider = userProvider;
   }
 
-  public static ReportViewModelFactory create(a<ReportDraftProvider> reportRepositoryProvider,
-      a<ReportDraftSaver> photoRepositoryProvider,
-      a<ReportSubmitUseCase> locationUseCaseProvider,
-      a<ReportDraftCleaner> incidentTypeProvider,
-      a<ReportEmailBuilder> incidentUseCaseProvider,
-      a<FetchProfileUseCase> profileProvider,
-      a<UpdateProfileUseCase> addressProvider,
-      a<AwardPromptScheduler> preferencesProvider,
-      a<d_2> analyticsProvider, a<UserPreferences> userProvider) {
+  public static ReportViewModelFactory create(Provider<ReportDraftProvider> reportRepositoryProvider,
+      Provider<ReportDraftSaver> photoRepositoryProvider,
+      Provider<ReportSubmitUseCase> locationUseCaseProvider,
+      Provider<ReportDraftCleaner> incidentTypeProvider,
+      Provider<ReportEmailBuilder> incidentUseCaseProvider,
+      Provider<FetchProfileUseCase> profileProvider,
+      Provider<UpdateProfileUseCase> addressProvider,
+      Provider<AwardPromptScheduler> preferencesProvider,
+      Provider<d_2> analyticsProvider, Provider<UserPreferences> userProvider) {
     return new ReportViewModelFactory(reportRepositoryProvider,
         photoRepositoryProvider,
         locationUseCaseProvider, incidentTypeProvider,
@@ -85,15 +85,15 @@ public final class ReportViewModelFactory implements e_2<ReportViewModel> {
         userProvider);
   }
 
-  public static ReportViewModel newInstance(a<ReportDraftProvider> reportRepositoryProvider,
-      a<ReportDraftSaver> photoRepositoryProvider,
-      a<ReportSubmitUseCase> locationUseCaseProvider,
-      a<ReportDraftCleaner> incidentTypeProvider,
-      a<ReportEmailBuilder> incidentUseCaseProvider,
-      a<FetchProfileUseCase> profileProvider,
-      a<UpdateProfileUseCase> addressProvider,
-      a<AwardPromptScheduler> preferencesProvider,
-      a<d_2> analyticsProvider, a<UserPreferences> userProvider) {
+  public static ReportViewModel newInstance(Provider<ReportDraftProvider> reportRepositoryProvider,
+      Provider<ReportDraftSaver> photoRepositoryProvider,
+      Provider<ReportSubmitUseCase> locationUseCaseProvider,
+      Provider<ReportDraftCleaner> incidentTypeProvider,
+      Provider<ReportEmailBuilder> incidentUseCaseProvider,
+      Provider<FetchProfileUseCase> profileProvider,
+      Provider<UpdateProfileUseCase> addressProvider,
+      Provider<AwardPromptScheduler> preferencesProvider,
+      Provider<d_2> analyticsProvider, Provider<UserPreferences> userProvider) {
     // Sources are read once each, left to right in this argument order, from
     // reportRepositoryProvider to userProvider. If one get() throws, the remaining ones are not
     // read and no ReportViewModel is created.

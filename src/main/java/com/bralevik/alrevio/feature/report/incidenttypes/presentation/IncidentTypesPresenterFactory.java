@@ -2,22 +2,22 @@ package com.bralevik.alrevio.feature.report.incidenttypes.presentation;
 
 import com.alrevio.lib.domain.repository.AuthorityRepository;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh IncidentTypesViewModel on every get(); nothing is cached in this factory.
  */
 @SuppressWarnings("unused")
-public final class IncidentTypesPresenterFactory implements e_2<IncidentTypesViewModel> {
-    private final a<AuthorityRepository> provider;
+public final class IncidentTypesPresenterFactory implements Factory<IncidentTypesViewModel> {
+    private final Provider<AuthorityRepository> provider;
 
-    public IncidentTypesPresenterFactory(a<AuthorityRepository> provider) {
+    public IncidentTypesPresenterFactory(Provider<AuthorityRepository> provider) {
         this.provider = provider;
     }
 
-    public static IncidentTypesPresenterFactory create(a<AuthorityRepository> provider) {
+    public static IncidentTypesPresenterFactory create(Provider<AuthorityRepository> provider) {
         return new IncidentTypesPresenterFactory(provider);
     }
 
@@ -25,7 +25,7 @@ public final class IncidentTypesPresenterFactory implements e_2<IncidentTypesVie
      * provider.get() runs once per call, when the view model is built, not when the factory is
      * created.
      */
-    public static IncidentTypesViewModel newInstance(a<AuthorityRepository> provider) {
+    public static IncidentTypesViewModel newInstance(Provider<AuthorityRepository> provider) {
         return new IncidentTypesViewModel(provider.get());
     }
 

@@ -4,26 +4,26 @@ import com.bralevik.alrevio.util.NetworkCountryProvider;
 
 import com.alrevio.lib.domain.repository.UserPreferences;
 
-import e.a.e_2;
+import dagger.internal.Factory;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Both providers are read on each get(), so every ReportSendViewModel gets whatever they return at
  * that moment.
  */
 @SuppressWarnings("unused")
-public final class SendPresenterFactory implements e_2<ReportSendViewModel> {
+public final class SendPresenterFactory implements Factory<ReportSendViewModel> {
 
-    private final a<UserPreferences> sessionProvider;
-    private final a<NetworkCountryProvider> repositoryProvider;
+    private final Provider<UserPreferences> sessionProvider;
+    private final Provider<NetworkCountryProvider> repositoryProvider;
 
-    public SendPresenterFactory(a<UserPreferences> sessionProvider, a<NetworkCountryProvider> repositoryProvider) {
+    public SendPresenterFactory(Provider<UserPreferences> sessionProvider, Provider<NetworkCountryProvider> repositoryProvider) {
         this.sessionProvider = sessionProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static SendPresenterFactory create(a<UserPreferences> sessionProvider, a<NetworkCountryProvider> repositoryProvider) {
+    public static SendPresenterFactory create(Provider<UserPreferences> sessionProvider, Provider<NetworkCountryProvider> repositoryProvider) {
         return new SendPresenterFactory(sessionProvider, repositoryProvider);
     }
 
@@ -31,7 +31,7 @@ public final class SendPresenterFactory implements e_2<ReportSendViewModel> {
      * Preferences come first and the country provider second, matching the ReportSendViewModel
      * constructor.
      */
-    public static ReportSendViewModel newInstance(a<UserPreferences> sessionProvider, a<NetworkCountryProvider> repositoryProvider) {
+    public static ReportSendViewModel newInstance(Provider<UserPreferences> sessionProvider, Provider<NetworkCountryProvider> repositoryProvider) {
         return new ReportSendViewModel(sessionProvider.get(), repositoryProvider.get());
     }
 

@@ -1,0 +1,244 @@
+package com.bralevik.alrevio.framework.component;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.alrevio.lib.data.api.account.AccountApi;
+import com.alrevio.lib.data.api.apikey.ApiKeyInterceptor;
+import com.alrevio.lib.data.api.auth.AccessTokenProvider;
+import com.alrevio.lib.data.api.auth.CertificatePinnerFactory;
+import com.alrevio.lib.data.api.auth.CertificatePinningInterceptor;
+import com.alrevio.lib.data.api.auth.TokenAuthenticator;
+import com.alrevio.lib.data.api.auth.UserTokenInterceptor;
+import com.alrevio.lib.data.api.authority.AuthorityApi;
+import com.alrevio.lib.data.api.authority.AuthorityMemberApi;
+import com.alrevio.lib.data.api.google.GoogleGeocodingApi;
+import com.alrevio.lib.data.api.service.ReportService;
+import com.alrevio.lib.data.manager.AccountRepositoryImpl;
+import com.alrevio.lib.data.manager.AppConfigRepositoryImpl;
+import com.alrevio.lib.data.manager.CachedAuthorityRepository;
+import com.alrevio.lib.data.manager.LocationIncidentTypeStore;
+import com.alrevio.lib.data.manager.LocationManager;
+import com.alrevio.lib.data.manager.ReferralTracker;
+import com.alrevio.lib.data.manager.UserPreferencesRepository;
+import com.alrevio.lib.domain.repository.AppConfigProvider;
+import com.alrevio.lib.domain.repository.AuthorityRepository;
+import com.alrevio.lib.domain.repository.ClockSource;
+import com.alrevio.lib.domain.repository.IncidentCache;
+import com.alrevio.lib.domain.repository.Labeled;
+import com.alrevio.lib.domain.repository.MessageRepository;
+import com.alrevio.lib.domain.repository.SessionManager;
+import com.alrevio.lib.domain.repository.UserAccountRepository;
+import com.alrevio.lib.domain.repository.UserPreferences;
+import com.bralevik.alrevio.AlreVioApplication;
+import com.bralevik.alrevio.ApplicationMembersInjector;
+import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
+import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
+import com.bralevik.alrevio.feature.splash.presentation.SplashActivity;
+import com.bralevik.alrevio.feature.splash.presentation.SplashActivityInjector;
+import com.bralevik.alrevio.feature.splash.presentation.SplashPresenterFactory;
+import com.bralevik.alrevio.feature.splash.presentation.SplashViewModel;
+import com.bralevik.alrevio.framework.di.module.ApiClientProvidesFactory;
+import com.bralevik.alrevio.framework.di.module.ApiServiceProvidesFactory;
+import com.bralevik.alrevio.framework.di.module.AppConfigProvidesFactory;
+import com.bralevik.alrevio.framework.di.module.DomainServiceProvidesFactory;
+import com.bralevik.alrevio.framework.di.module.GsonProvidesFactory;
+import com.bralevik.alrevio.framework.di.module.NetworkDataSourceProvidesFactory;
+import com.bralevik.alrevio.framework.di.module.NetworkModule;
+import com.bralevik.alrevio.framework.di.module.RemoteDataSourceProvidesFactory;
+import com.bralevik.alrevio.framework.di.module.StorageProvidesFactory;
+import com.bralevik.alrevio.framework.di.module.ViewModelFactoryBinder;
+import com.bralevik.alrevio.intercom.IntercomHelper;
+import com.bralevik.alrevio.service.SubmitReportJob;
+import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorker;
+import com.bralevik.alrevio.util.AppVersionProvider;
+import com.google.gson.Gson;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import app.data.db.DatabaseManager;
+import app.data.db.DatabaseManagerFactory;
+import app.di.factory.ConfigStore;
+import app.di.factory.RemoteRepositoryFactory;
+import app.di.factory.StoreHolder;
+import app.network.interceptor.ContextInterceptor;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * The application's object graph, as Dagger generates it from AppComponent and its modules
+ * (NetworkModule, ServiceModule, ViewModelFactoryBinder and the activity injectors), written out
+ * because the build runs no annotation processor. Singletons are held by DoubleCheck providers;
+ * each activity gets its members injected through the AndroidInjector.Factory bound to its class.
+ */
+public final class DaggerAppComponent implements AppComponent {
+
+    private final Provider<Context> contextProvider;
+    private final Provider<Gson> gsonProvider = GsonProvidesFactory.create();
+    private final Provider<SessionManager> sessionManagerProvider;
+    private final Provider<ConfigStore> configStoreProvider;
+    private final Provider<UserPreferences> userPreferencesProvider;
+    private final Provider<AppConfigProvider> appConfigProvider;
+    private final Provider<OkHttpClient.Builder> okHttpBuilderProvider;
+    private final Provider<AccountApi> accountApiProvider;
+    private final Provider<AuthorityApi> authorityApiProvider;
+    private final Provider<AuthorityMemberApi> authorityMemberApiProvider;
+    private final Provider<ReportService> reportServiceProvider;
+    private final Provider<GoogleGeocodingApi> geocodingApiProvider;
+    private final Provider<ClockSource> notificationRepositoryProvider;
+    private final Provider<UserAccountRepository> userAccountRepositoryProvider;
+    private final Provider<LocationManager> locationManagerProvider;
+    private final Provider<AuthorityRepository> authorityRepositoryProvider;
+    private final Provider<IncidentCache> incidentCacheProvider;
+    private final Provider<MessageRepository> messageRepositoryProvider;
+    private final Provider<Labeled> labeledProvider = AppVersionProvider::new;
+    private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+    private DaggerAppComponent(Context context, NetworkModule.EndpointConfig endpointConfig) {
+        NetworkModule networkModule = new NetworkModule();
+        contextProvider = InstanceFactory.create(context);
+        Provider<NetworkModule.EndpointConfig> endpointProvider = InstanceFactory.create(endpointConfig);
+        sessionManagerProvider = DoubleCheck.provider(IntercomHelper::new);
+        configStoreProvider = DoubleCheck.provider(RemoteRepositoryFactory.create(contextProvider, gsonProvider));
+        Provider<DatabaseManager> databaseManagerProvider = DoubleCheck.provider(DatabaseManagerFactory.create(contextProvider));
+        Provider<StoreHolder> storeHolderProvider = DoubleCheck.provider(() -> new StoreHolder(contextProvider.get()));
+        userPreferencesProvider = DoubleCheck.provider(() -> new UserPreferencesRepository(contextProvider.get(),
+                databaseManagerProvider.get(), storeHolderProvider.get(), gsonProvider.get(), sessionManagerProvider.get()));
+        appConfigProvider = DoubleCheck.provider(() -> new AppConfigRepositoryImpl(configStoreProvider.get(),
+                userPreferencesProvider.get(), gsonProvider.get(), AppConfigProvidesFactory.provide()));
+
+        Provider<ApiKeyInterceptor> gatewayKeyProvider = DoubleCheck.provider(
+                () -> networkModule.provideGatewayApiKeyInterceptor(endpointProvider.get()));
+        Provider<CertificatePinnerFactory> pinnerFactoryProvider = DoubleCheck.provider(
+                RemoteDataSourceProvidesFactory.create(networkModule, appConfigProvider, endpointProvider));
+        Provider<AccessTokenProvider> accessTokenProvider = DoubleCheck.provider(NetworkDataSourceProvidesFactory.create(
+                networkModule, userPreferencesProvider, this::userAccountRepository));
+        Provider<ContextInterceptor> contextInterceptorProvider = DoubleCheck.provider(
+                StorageProvidesFactory.create(networkModule, contextProvider));
+        Provider<HttpLoggingInterceptor> loggingProvider = DoubleCheck.provider(networkModule::provideLoggingInterceptor);
+        okHttpBuilderProvider = DoubleCheck.provider(() -> networkModule.provideOkHttpBuilder(endpointProvider.get(),
+                contextInterceptorProvider, loggingProvider,
+                new UserTokenInterceptor(userPreferencesProvider.get()),
+                new CertificatePinningInterceptor(pinnerFactoryProvider.get()),
+                new TokenAuthenticator(accessTokenProvider)));
+        accountApiProvider = DoubleCheck.provider(ApiClientProvidesFactory.create(networkModule, endpointProvider,
+                okHttpBuilderProvider, gatewayKeyProvider, gsonProvider));
+        authorityApiProvider = DoubleCheck.provider(ApiServiceProvidesFactory.create(networkModule, endpointProvider,
+                gatewayKeyProvider, okHttpBuilderProvider, gsonProvider));
+        authorityMemberApiProvider = DoubleCheck.provider(() -> networkModule.provideConfigApi(endpointProvider.get(),
+                okHttpBuilderProvider.get(), gsonProvider.get()));
+        reportServiceProvider = DoubleCheck.provider(() -> networkModule.provideGatewayService(endpointProvider.get(),
+                gatewayKeyProvider.get(), okHttpBuilderProvider.get(), gsonProvider.get()));
+        geocodingApiProvider = DoubleCheck.provider(() -> networkModule.provideGoogleMapsApi(okHttpBuilderProvider.get(),
+                networkModule.provideGoogleApiKeyInterceptor(endpointProvider.get()), gsonProvider.get()));
+
+        notificationRepositoryProvider = DoubleCheck.provider(
+                NotificationHelper_Factory.create(contextProvider, gsonProvider, accountApiProvider));
+        userAccountRepositoryProvider = DoubleCheck.provider(() -> new AccountRepositoryImpl(accountApiProvider.get(),
+                userPreferencesProvider.get(), notificationRepositoryProvider.get(), appConfigProvider.get(),
+                sessionManagerProvider.get()));
+        locationManagerProvider = DoubleCheck.provider(() -> new LocationManager(contextProvider.get(), geocodingApiProvider.get()));
+        authorityRepositoryProvider = DoubleCheck.provider(() -> new CachedAuthorityRepository(authorityApiProvider.get(),
+                authorityMemberApiProvider.get(), configStoreProvider.get()));
+        incidentCacheProvider = DoubleCheck.provider(() -> new LocationIncidentTypeStore(locationManagerProvider.get(),
+                authorityRepositoryProvider.get(), contextProvider.get(), DomainServiceProvidesFactory.provide()));
+        messageRepositoryProvider = DoubleCheck.provider(() -> new ReferralTracker(userPreferencesProvider.get(),
+                appConfigProvider.get(), userAccountRepositoryProvider.get()));
+
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
+        viewModels.put(SplashViewModel.class, (Provider) SplashPresenterFactory.create(appConfigProvider));
+        viewModelFactoryProvider = DoubleCheck.provider(
+                () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
+    }
+
+    public static AppComponent.Builder builder() {
+        return new Builder();
+    }
+
+    private UserAccountRepository userAccountRepository() {
+        return userAccountRepositoryProvider.get();
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        map.put(SplashActivity.class, () -> (AndroidInjector.Factory<SplashActivity>) instance -> activity -> {
+            SplashActivityInjector.injectSession(activity, userPreferencesProvider.get());
+            SplashActivityInjector.injectSplashPresenter(activity, appConfigProvider.get());
+            SplashActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        });
+        return map;
+    }
+
+    private <T> DispatchingAndroidInjector<T> dispatchingInjector(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> factories) {
+        return DispatchingAndroidInjector_Factory.newInstance(factories, Collections.emptyMap());
+    }
+
+    @Override
+    public AuthorityRepository getDomainServices() {
+        return authorityRepositoryProvider.get();
+    }
+
+    @Override
+    public void inject(AlreVioApplication application) {
+        ApplicationMembersInjector.injectActivityInjector(application, dispatchingInjector(activityInjectorFactories()));
+        ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(Collections.emptyMap()));
+        ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(Collections.emptyMap()));
+        ApplicationMembersInjector.injectLocationManager(application, locationManagerProvider.get());
+        ApplicationMembersInjector.injectSnapSendManager(application, userPreferencesProvider.get());
+        ApplicationMembersInjector.injectConnectivityMonitor(application, incidentCacheProvider.get());
+        ApplicationMembersInjector.injectReportRepository(application, messageRepositoryProvider.get());
+        ApplicationMembersInjector.injectAppDependency(application, labeledProvider.get());
+        ApplicationMembersInjector.injectUserRepository(application, notificationRepositoryProvider.get());
+        ApplicationMembersInjector.injectSessionStore(application, sessionManagerProvider.get());
+        ApplicationMembersInjector.injectPermissionHelper(application, configStoreProvider.get());
+    }
+
+    @Override
+    public void inject(IncidentTypeAdapter adapter) {
+    }
+
+    @Override
+    public void inject(SubmitReportJob job) {
+    }
+
+    @Override
+    public void inject(ReportInactivityNotificationWorker worker) {
+    }
+
+    private static final class Builder implements AppComponent.Builder {
+        private Context context;
+        private NetworkModule.EndpointConfig endpointConfig;
+
+        @Override
+        public Builder application(Context context) {
+            this.context = Preconditions.checkNotNull(context);
+            return this;
+        }
+
+        @Override
+        public Builder endpointConfig(NetworkModule.EndpointConfig endpointConfig) {
+            this.endpointConfig = Preconditions.checkNotNull(endpointConfig);
+            return this;
+        }
+
+        @Override
+        public AppComponent build() {
+            Preconditions.checkBuilderRequirement(context, Context.class);
+            Preconditions.checkBuilderRequirement(endpointConfig, NetworkModule.EndpointConfig.class);
+            return new DaggerAppComponent(context, endpointConfig);
+        }
+    }
+}
