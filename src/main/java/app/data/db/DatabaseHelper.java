@@ -9,7 +9,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
-import com.alrevio.lib.data.api.R;
+import com.bralevik.alrevio.R;
 import com.alrevio.lib.data.persistence.db.model.AdditionalField;
 import com.alrevio.lib.data.persistence.db.model.AdditionalFieldMetadata;
 import com.alrevio.lib.data.persistence.db.model.BaseModel;
@@ -25,6 +25,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import timber.log.Timber;
 
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private final Context context;
@@ -59,7 +61,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
-        l.a.a.h("Create DB " + sqLiteDatabase.getVersion());
+        Timber.i("Create DB " + sqLiteDatabase.getVersion());
         createAllTables(connectionSource);
     }
 
@@ -77,7 +79,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        l.a.a.h("Upgrade DB from " + oldVersion + " to " + newVersion);
+        Timber.i("Upgrade DB from " + oldVersion + " to " + newVersion);
 
         // Cases fall through on purpose, so starting at oldVersion runs every later step in order.
         // From 9 that is addUniqueIdColumn through addCustomSortOrderColumn, five steps. Versions
@@ -128,7 +130,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             getIncidentTypeDao().executeRaw(upgradeDatabase);
         } catch (SQLException e) {
-            l.a.a.f(e);
+            Timber.e(e);
             throw new RuntimeException(e);
         }
     }
@@ -141,7 +143,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             getIncidentTypeDao().executeRaw(upgradeDatabase);
             getReportDao().executeRaw(reportUpgradeDatabase);
         } catch (SQLException e) {
-            l.a.a.f(e);
+            Timber.e(e);
             throw new RuntimeException(e);
         }
 
@@ -153,7 +155,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             getReportDao().executeRaw(upgradeDatabase);
         } catch (SQLException e) {
-            l.a.a.f(e);
+            Timber.e(e);
             throw new RuntimeException(e);
         }
     }
@@ -164,7 +166,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             getIncidentTypeDao().executeRaw(upgradeDatabase);
         } catch (SQLException e) {
-            l.a.a.f(e);
+            Timber.e(e);
             throw new RuntimeException(e);
         }
     }
@@ -180,7 +182,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             String seedDatabase = "UPDATE incidenttype SET uniqueId = authorityId || '-' || typeId;";
             getIncidentTypeDao().executeRaw(seedDatabase);
         } catch (SQLException e) {
-            l.a.a.f(e);
+            Timber.e(e);
             throw new RuntimeException(e);
         }
     }
@@ -195,7 +197,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             getIncidentTypeDao().executeRaw(upgradeDatabase);
         } catch (SQLException e) {
-            l.a.a.f(e);
+            Timber.e(e);
             throw new RuntimeException(e);
         }
     }
@@ -210,7 +212,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, AdditionalFieldMetadata.class);
             seedFieldMetadata();
         } catch (SQLException e) {
-            l.a.a.f(e);
+            Timber.e(e);
             throw new RuntimeException(e);
         }
     }
@@ -236,7 +238,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                         // the try body can throw, and the outer catch handles it.
                         throw e;
                     } else {
-                        l.a.a.e("columnExists check failed. Tried to add existing column and failed. Ignoring because we just care that it exists.");
+                        Timber.e("columnExists check failed. Tried to add existing column and failed. Ignoring because we just care that it exists.");
                     }
                 }
             }
@@ -249,7 +251,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 
         } catch (SQLException e) {
-            l.a.a.f(e);
+            Timber.e(e);
             throw new RuntimeException(e);
         }
     }
@@ -266,7 +268,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             getIncidentTypeDao().executeRaw(noteColumnDatabase);
 
         } catch (SQLException e) {
-            l.a.a.f(e);
+            Timber.e(e);
             throw new RuntimeException(e);
         }
     }
@@ -281,7 +283,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             getIncidentTypeDao().executeRaw(emailCompulsoryDatabase);
             getIncidentTypeDao().executeRaw(phoneCompulsoryDatabase);
         } catch (SQLException e) {
-            l.a.a.f(e);
+            Timber.e(e);
             throw new RuntimeException(e);
         }
     }
@@ -299,7 +301,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             getIncidentTypeDao().executeRaw(emergencyNoteDatabase);
             getIncidentTypeDao().executeRaw(emergencyContactDatabase);
         } catch (SQLException e) {
-            l.a.a.f(e);
+            Timber.e(e);
             throw new RuntimeException(e);
         }
     }
@@ -313,7 +315,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTable(connectionSource, clazz);
             }
         } catch (SQLException e) {
-            l.a.a.g(e, "Can't create database");
+            Timber.e(e, "Can't create database");
             throw new RuntimeException(e);
         }
     }
@@ -323,7 +325,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // Plain createTable, so this fails if the table already exists.
             TableUtils.createTable(connectionSource, AdditionalField.class);
         } catch (SQLException e){
-            l.a.a.g(e, "Could not create Additional Field");
+            Timber.e(e, "Could not create Additional Field");
             throw new RuntimeException(e);
         }
     }
@@ -334,7 +336,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 createDao(clazz);
             }
         } catch (SQLException e){
-            l.a.a.g(e, "Could not create DAO classes");
+            Timber.e(e, "Could not create DAO classes");
             throw new RuntimeException(e);
         }
     }
@@ -383,7 +385,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         Dao dao = daos.get(clazz);
 
         if(dao == null){
-            l.a.a.e("DAO doesn't exist for this class");
+            Timber.e("DAO doesn't exist for this class");
             throw new RuntimeException();
         } else {
             return (D) daos.get(clazz);
@@ -424,7 +426,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             if(cursor.getColumnIndex(columnName) != -1){
                 return true;
             } else {
-                l.a.a.d("Previous upgrade failed to add dataType field. Trying again");
+                Timber.d("Previous upgrade failed to add dataType field. Trying again");
                 return false;
             }
         } finally {

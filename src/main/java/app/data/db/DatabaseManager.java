@@ -48,7 +48,7 @@ public class DatabaseManager {
         DatabaseHelper toUse = h == null ? helper : h;
         // The DAO is picked by runtime class, so a class without a registered DAO fails in
         // lookupDao.
-        toUse.lookupDao(toUpdate.getClass()).createOrUpdate(toUpdate);
+        toUse.<Dao<BaseModel, Integer>>lookupDao(toUpdate.getClass()).createOrUpdate(toUpdate);
     }
 
     public void save(BaseModel toUpdate) throws SQLException {
@@ -56,11 +56,11 @@ public class DatabaseManager {
     }
 
     public void delete2(BaseModel b) throws SQLException{
-        helper.lookupDao(b.getClass()).delete(b);
+        helper.<Dao<BaseModel, Integer>>lookupDao(b.getClass()).delete(b);
     }
 
     public void refresh2(BaseModel b) throws SQLException{
-        helper.lookupDao(b.getClass()).refresh(b);
+        helper.<Dao<BaseModel, Integer>>lookupDao(b.getClass()).refresh(b);
     }
 
     public List<Report> findReportsByStatus(Report.Status status) throws SQLException{

@@ -39,7 +39,7 @@ object UserMapper {
             "",
             firstName = firstName,
             lastName = lastName,
-            phone = userDetail.telephone,
+            tel = userDetail.telephone,
             email = userDetail.email,
             address = userDetail.address,
             suburb = userDetail.suburb,
@@ -49,10 +49,10 @@ object UserMapper {
 
     /**
      * Every nullable API field gets a default: text becomes empty and flags become false. Only
-     * userId is passed through unchanged.
+     * the id (remoteId) is passed through unchanged.
      */
     fun toUserAccount(user: ApiUserDetails) = UserAccount(
-        user = UserDetails(
+        userProfile = UserDetails(
             firstName = user.firstName.orEmpty(),
             lastName = user.lastName.orEmpty(),
             email = user.email.orEmpty(),
@@ -67,10 +67,10 @@ object UserMapper {
             lga = user.lga.orEmpty(),
             isAddressValidated = user.isAddressValidated ?: false,
             referralCode = user.referralCode.orEmpty(),
-            userId = user.id,
+            remoteId = user.id,
         ),
-        isPasswordSet = user.isPasswordSet ?: false,
-        preferences = user.preferences?.let {
+        isPasswordReset = user.isPasswordSet ?: false,
+        notificationPreferences = user.preferences?.let {
             // Each missing flag defaults to false, and a missing preferences object gives all six
             // as false.
             NotificationPreferences(

@@ -99,7 +99,8 @@ class AlreVioApplication : Application(), HasActivityInjector, HasSupportFragmen
     lateinit var prefsDataStore: ConfigStore
         @Inject set
 
-    private lateinit var component: AppComponent
+    lateinit var component: AppComponent
+        private set
 
     private lateinit var referrerClient: InstallReferrerClient
 
@@ -157,7 +158,7 @@ class AlreVioApplication : Application(), HasActivityInjector, HasSupportFragmen
         registerLocationLifecycleObserver()
         initAnalytics()
         // Only returning users start notificationRepository and get tips enabled.
-        if (!userRepository.isNewUser) {
+        if (!userRepository.isNewUser()) {
             notificationRepository.start()
             userRepository.setShowTips(true)
         }
@@ -206,7 +207,7 @@ class AlreVioApplication : Application(), HasActivityInjector, HasSupportFragmen
 
     private fun fetchInstallReferrer() {
         // The referrer lookup is skipped entirely when isPushEnabled is true.
-        if (userRepository.isPushEnabled) {
+        if (userRepository.isPushEnabled()) {
             return
         }
 

@@ -30,7 +30,7 @@ object CompositeAnalyticsTracker : AnalyticsTracker {
         // logs "Analytics - e []".
         printProps = printProps.trimEnd(*", ".toCharArray()) + "]"
 
-        Timber.a(printProps)
+        Timber.d(printProps)
     }
 
     override fun setUserId(id: Long?) {

@@ -27,7 +27,7 @@ class FirebaseAnalyticsTracker(context: Context, private val userId: Long?) : An
     override fun trackEvent(event: String, vararg props: Pair<String, Any>) {
         // bundleOf throws IllegalArgumentException for value types a Bundle cannot hold.
         firebaseAnalytics.logEvent(event, bundleOf(*props))
-        FirebaseCrashlytics.getInstance().c(event)
+        FirebaseCrashlytics.getInstance().log(event)
     }
 
     override fun setUserId(id: Long?) {

@@ -1,12 +1,12 @@
 package com.bralevik.alrevio.analytics
 
 import android.content.Context
-import com.mixpanel.android.mpmetrics.o
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import org.json.JSONObject
 
 class MixpanelAnalyticsTracker(context: Context, token: String, userId: Long?) : AnalyticsTracker {
 
-    private val mixpanel = o.w(context, token)
+    private val mixpanel = MixpanelAPI.getInstance(context, token)
 
     /**
      * The user id given at construction is applied as soon as the tracker exists.
@@ -16,7 +16,7 @@ class MixpanelAnalyticsTracker(context: Context, token: String, userId: Long?) :
     }
 
     override fun flush() {
-        mixpanel.O()
+        mixpanel.flush()
     }
 
     override fun setUserProperty(key: String, value: String) {
@@ -31,10 +31,10 @@ class MixpanelAnalyticsTracker(context: Context, token: String, userId: Long?) :
             props.put(it.first, it.second)
         }
 
-        mixpanel.R(event, props)
+        mixpanel.track(event, props)
     }
 
     override fun setUserId(id: Long?) {
-        mixpanel.D(id.toString())
+        mixpanel.identify(id.toString())
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.button.MaterialButton;
 
-import io.intercom.android.R;
+import com.bralevik.alrevio.R;
 
 /**
  * Holds typed references to the views of one inflated layout, found once so callers skip repeated

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import io.intercom.android.R;
+import com.bralevik.alrevio.R;
 
 /**
  * Binds a ConstraintLayout root with one image. The root is also exposed as contentRoot.

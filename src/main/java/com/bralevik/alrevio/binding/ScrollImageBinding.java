@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
-import io.intercom.android.R;
+import com.bralevik.alrevio.R;
 
 /**
  * Wraps a layout whose root is the ScrollView. The image, button and both texts are all required

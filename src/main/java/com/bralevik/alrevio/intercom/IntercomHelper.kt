@@ -27,7 +27,7 @@ class IntercomHelper : SessionManager {
     override fun setAuthToken(userId: String) {
         // The environment name, lowercased and joined with an underscore, prefixes the id, so one
         // user id in two environments maps to two separate identities.
-        val registration = Registration.create().withUserId("${AppSettings.environment.toString().lowercase()}_${userId}")
+        val registration = Registration.create().withUserId("${AppSettings.getEnvironment().lowercase()}_${userId}")
         Intercom.client().loginIdentifiedUser(registration, LoginCallback())
     }
 
@@ -54,7 +54,7 @@ class IntercomHelper : SessionManager {
         }
 
         override fun onFailure(intercomError: IntercomError) {
-            Timber.b(intercomError.errorMessage)
+            Timber.e(intercomError.errorMessage)
         }
     }
 
@@ -68,7 +68,7 @@ class IntercomHelper : SessionManager {
         }
 
         override fun onFailure(intercomError: IntercomError) {
-            Timber.b(intercomError.errorMessage)
+            Timber.e(intercomError.errorMessage)
         }
     }
 }

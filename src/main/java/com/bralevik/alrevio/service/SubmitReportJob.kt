@@ -4,16 +4,16 @@ import android.app.job.JobParameters
 import android.app.job.JobService
 import com.bralevik.alrevio.AlreVioApplication
 import com.alrevio.lib.domain.submission.ReportSubmitUseCase
-import f.a.v.b_2
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
-import l.a.a
+import timber.log.Timber
 
 class SubmitReportJob : JobService() {
 
     @Inject
     lateinit var submitReport : ReportSubmitUseCase
 
-    private var submitDisposable : b_2? = null
+    private var submitDisposable : Disposable? = null
 
     /**
      * onStartJob returns true, so the job stays running until jobFinished is called from one of
@@ -23,7 +23,7 @@ class SubmitReportJob : JobService() {
         (application as AlreVioApplication).component.inject(this)
 
         submitDisposable = submitReport.submitAllDrafts()
-            .w(
+            .subscribe(
                 { finishJob(this, params) },
                 { err -> finishJobOnError(this, params, err) }
             )
@@ -42,7 +42,7 @@ class SubmitReportJob : JobService() {
     }
 
     private fun finishJobOnError(job : SubmitReportJob, params : JobParameters, error : Throwable) {
-        a.a_4.d(error, "Failed to submit queued reports in JobService")
+        Timber.e(error, "Failed to submit queued reports in JobService")
         // Failures are logged only; passing false means the job is not rescheduled on error
         // either.
         job.jobFinished(params, false)

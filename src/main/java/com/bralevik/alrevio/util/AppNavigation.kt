@@ -1,6 +1,7 @@
 package com.bralevik.alrevio.util
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
@@ -39,6 +40,23 @@ fun notificationSettingsIntent(context: Context): Intent {
     }
 
     return intent
+}
+
+/**
+ * Opens this app's details page in the system settings, where permissions can be changed.
+ */
+fun appSettingsIntent(context: Context): Intent =
+    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
+
+/**
+ * Opens the Play Store listing of packageName, or its web page when no store app is installed.
+ */
+fun openStoreListing(context: Context, packageName: String) {
+    try {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+    } catch (e: ActivityNotFoundException) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+    }
 }
 
 fun resourceUri(@DrawableRes id: Int): String {

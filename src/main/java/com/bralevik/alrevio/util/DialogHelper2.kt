@@ -16,6 +16,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import androidx.core.widget.doAfterTextChanged
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -24,7 +25,6 @@ import com.jakewharton.rxbinding2.widget.textChanges
 import com.bralevik.alrevio.R
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
-import org.jetbrains.anko.e.a.a
 
 /**
  * Offsets are found in text, so text must match this builder's content.
@@ -117,8 +117,6 @@ fun Boolean.visibilityOf(): Int =
     if (this) View.VISIBLE else View.GONE
 
 fun EditText.onTextChanged(changeListener: (String) -> Unit) {
-    // Anko textChangedListener: reports the trimmed text after each change
-    a {
-        a(TextChangedAction(changeListener, this@onTextChanged))
-    }
+    // Reports the trimmed text after each change
+    doAfterTextChanged(TextChangedAction(changeListener, this@onTextChanged))
 }

@@ -15,6 +15,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Serves the app config fetched from Firebase Remote Config, falling back to the
@@ -107,21 +108,21 @@ class AppConfigRepositoryImpl(
         private val fetchFromRemote: AppConfigRepositoryImpl.(SingleEmitter<AppConfig>) -> Unit = { emitter ->
             val rc = Firebase.remoteConfig
 
-            rc.r(
+            rc.setConfigSettingsAsync(
                 remoteConfigSettings {
                     // Throws if neither the stored nor the bundled config has a refresh interval;
                     // the same applies to the other bundle fallbacks with !!.
-                    d(currentConfig().refreshInterval ?: bundleAppConfig.refreshInterval!!)
+                    minimumFetchIntervalInSeconds = currentConfig().refreshInterval ?: bundleAppConfig.refreshInterval!!
                 }
             )
-            rc.c()
+            rc.fetchAndActivate()
                 .addOnSuccessListener { _ ->
                     val config = parseConfig(rc)
                     emitter.onSuccess(config)
                 }
                 .addOnFailureListener { e ->
-                    l.a.a.a_4.c(e)
-                    emitter.a(RuntimeException("Failed to fetch config"))
+                    Timber.e(e)
+                    emitter.onError(RuntimeException("Failed to fetch config"))
                 }
         }
     }
@@ -133,7 +134,7 @@ class AppConfigRepositoryImpl(
     private fun fetchConfig(): Single<AppConfig> = Single.create<AppConfig> { emitter ->
         fetchFromRemote(emitter)
     }
-        .j { config -> storeConfig(config) }
+        .doOnSuccess { config -> storeConfig(config) }
         .onErrorReturnItem(currentConfig())
 
     override fun getAppName(): String? = currentConfig().account?.mandatory?.message
@@ -175,7 +176,7 @@ class AppConfigRepositoryImpl(
      */
     override fun refreshConfig(): Completable {
         return if (cachedFeedback != null)
-            Completable.h()
+            Completable.complete()
         else
             fetchConfig()
                 .filter { cfg -> hasFeedback(cfg) }

@@ -13,10 +13,11 @@ import com.alrevio.lib.domain.option.BuildType
 import com.alrevio.lib.domain.repository.AuthorityRepository
 import com.alrevio.lib.domain.repository.IncidentCache
 import com.alrevio.lib.domain.repository.LocationRepository
-import f.a.d0.a
-import f.a.p
-import f.a.v.b_2 as Disposable
-import l.a.a as Timber
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 /**
  * The handle is kept in the subscription field rather than discarded, so it can be disposed later.
@@ -32,8 +33,8 @@ internal class LocationIncidentTypeStore(private val locationRepository: Locatio
      * Both subjects start with sentinels instead of null, and readers treat EMPTY and
      * LocationNotAvailable as "nothing yet".
      */
-    private val incidentTypesSubject = a.e0<IncidentTypesHolder>(EmptyIncidentTypes.EMPTY)
-    private val locationSubject = a.e0<LocationQueryResult>(LocationNotAvailable)
+    private val incidentTypesSubject = BehaviorSubject.createDefault<IncidentTypesHolder>(EmptyIncidentTypes.EMPTY)
+    private val locationSubject = BehaviorSubject.createDefault<LocationQueryResult>(LocationNotAvailable)
     private var subscription: Disposable? = null
 
     init {
@@ -44,13 +45,13 @@ internal class LocationIncidentTypeStore(private val locationRepository: Locatio
         // The old subscription is disposed first so only one location stream ever writes to the
         // subjects.
         subscription?.dispose()
-        subscription = locationRepository.observeLocation()
-                .y { it is Location }
-                .O { it as Location }
-                .z()
-                .n { location ->
-                    locationSubject.c(location)
-                    if (buildType.isDebug()) {
+        subscription = locationRepository.observeLocationQueries()
+                .filter { it is Location }
+                .map { it as Location }
+                .firstOrError()
+                .flatMap { location ->
+                    locationSubject.onNext(location)
+                    if (buildType.flag) {
                         // The Toast is posted to the main looper because this lambda may run on a
                         // background thread.
                         Handler(Looper.getMainLooper()).post({
@@ -59,32 +60,32 @@ internal class LocationIncidentTypeStore(private val locationRepository: Locatio
                     }
                     authorityRepository.observeIncidentTypes(location)
                 }
-                .E(f.a.c0.a.b())
-                .z {
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn {
                     listOf()
                 }
-                .C({
+                .subscribe({
                     // Each result replaces the whole holder, so the types for the latest location
                     // win.
-                    incidentTypesSubject.c(IncidentTypesHolder(incidentTypes = it))
-                }, { Timber.a_4.c(it) })
+                    incidentTypesSubject.onNext(IncidentTypesHolder(incidentTypes = it))
+                }, { Timber.e(it) })
     }
 
     override fun getCachedLocation(): Location? {
         // Returns null for the LocationNotAvailable sentinel and for any value that is not a
         // Location.
-        return locationSubject.f0().let { event -> if (event is LocationNotAvailable) null else event }.let { event -> if (event is Location) event else null }
+        return locationSubject.value.let { event -> if (event is LocationNotAvailable) null else event }.let { event -> if (event is Location) event else null }
     }
 
-    override fun observeCachedIncidents(): p<List<IncidentType>> {
+    override fun observeCachedIncidents(): Single<List<IncidentType>> {
         // A holder that is already loaded is emitted at once. Otherwise the stream waits on the
         // subject, skipping any EmptyIncidentTypes value.
-        return (incidentTypesSubject.f0().let { event -> if (event is EmptyIncidentTypes) null else event }?.let { cache: IncidentTypesHolder ->
-            p.u<IncidentTypesHolder>(cache)
-        } ?: incidentTypesSubject.K().y { it !is EmptyIncidentTypes }.z())
-                .v { it.incidentTypes }
-                .m { it.isNotEmpty() }
-                .l()
+        return (incidentTypesSubject.value.let { event -> if (event is EmptyIncidentTypes) null else event }?.let { cache: IncidentTypesHolder ->
+            Single.just<IncidentTypesHolder>(cache)
+        } ?: incidentTypesSubject.hide().filter { it !is EmptyIncidentTypes }.firstOrError())
+                .map { it.incidentTypes }
+                .filter { it.isNotEmpty() }
+                .toSingle()
     }
 
     /**
@@ -93,14 +94,14 @@ internal class LocationIncidentTypeStore(private val locationRepository: Locatio
      */
     override fun cacheIncidentTypes(location: Location, incidentTypes: List<IncidentType>) {
         subscription?.dispose()
-        incidentTypesSubject.c(IncidentTypesHolder(incidentTypes))
-        locationSubject.c(location)
+        incidentTypesSubject.onNext(IncidentTypesHolder(incidentTypes))
+        locationSubject.onNext(location)
     }
 
     override fun clear() {
         subscription?.dispose()
-        incidentTypesSubject.c(EmptyIncidentTypes.EMPTY)
-        locationSubject.c(LocationNotAvailable)
+        incidentTypesSubject.onNext(EmptyIncidentTypes.EMPTY)
+        locationSubject.onNext(LocationNotAvailable)
 
         // This is the only path that restarts location tracking after cacheIncidentTypes.
         subscribeToLocation()

@@ -5,9 +5,10 @@ import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.MessageRepository
 import com.alrevio.lib.domain.repository.UserAccountRepository
 import com.alrevio.lib.domain.repository.UserPreferences
-import f.a.a as Completable
-import f.a.p
-import l.a.a as Timber
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 internal class ReferralTracker(private val userRepository: UserPreferences,
         private val configRepository: AppConfigProvider,
@@ -26,13 +27,13 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
                 ?.second.let { organisationUrl ->
                     if (organisationUrl.isNullOrBlank()) {
                         // With no code or a blank code, no account call is made.
-                        Completable.h()
+                        Completable.complete()
                     } else {
                         accountRepository.updatePassword(organisationUrl, appVersion)
                     }
                 }
-                .y(f.a.c0.a.b())
-                .w({ markReferralApplied() }, { logMarkError(it) })
+                .subscribeOn(Schedulers.io())
+                .subscribe({ markReferralApplied() }, { logMarkError(it) })
     }
 
     private fun markReferralApplied() {
@@ -40,14 +41,14 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
     }
 
     private fun logMarkError(e: Throwable) {
-        Timber.a_4.c(e)
+        Timber.e(e)
     }
 
     @SuppressLint("CheckResult")
-    override fun observeMessages(availableIncidents: Long, appVersion: Int): p<String> {
+    override fun observeMessages(availableIncidents: Long, appVersion: Int): Single<String> {
         return userRepository.observeUserDetails()
-                .E(f.a.c0.a.b())
-                .v { userDetails ->
+                .subscribeOn(Schedulers.io())
+                .map { userDetails ->
                     val email = configRepository.getSupportEmail()
                     // A missing or blank support email throws an exception with no message.
                     if (email.isNullOrBlank()) throw IllegalArgumentException()
@@ -58,7 +59,7 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
                     // The request is fire-and-forget and errors are only logged. It repeats on
                     // every user-details emission.
                     if (userRepository.isSoundEnabled() && referralCode != 0) {
-                        accountRepository.requestPasswordReset(password).w(
+                        accountRepository.requestPasswordReset(password).subscribe(
                                 { /* empty */ },
                                 { error -> logReferralError(error) })
                     }
@@ -67,6 +68,6 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
     }
 
     private fun logReferralError(e: Throwable) {
-        Timber.a_4.c(e)
+        Timber.e(e)
     }
 }

@@ -7,7 +7,7 @@ import androidx.security.crypto.MasterKeys
 import app.data.db.DatabaseManager
 import app.data.mapper.UserMapper
 import app.di.factory.StoreHolder
-import app.core.shared.data.util.splitName
+import app.util.splitToPair
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alrevio.lib.data.persistence.db.model.UserDetailsDocument
@@ -45,7 +45,7 @@ class UserPreferencesRepository(
         )
     }
 
-    private val userDetailsBox = objectBox.store.boxFor(UserDetailsDocument::class.java)
+    private val userDetailsBox = objectBox.getStore().boxFor(UserDetailsDocument::class.java)
 
     private val prefs = appContext.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
 
@@ -62,14 +62,14 @@ class UserPreferencesRepository(
                 userDetailsBox.put(UserMapper.toUserDetailsDocument(realmUserDetail))
                 // The legacy record is deleted only after its copy is stored, so a failed put
                 // leaves it in place for the next start.
-                databaseManager.deleteUserDetail(realmUserDetail)
-            } ?: userDetailsBox.put(UserDetailsDocument())
+                databaseManager.delete2(realmUserDetail)
+            } ?: userDetailsBox.put(UserDetailsDocument(0))
         } else {
             val userDetailsDocument = userDetailsBox.get(1)
             // A legacy full name is split once. Clearing name in the same put means later starts
             // skip this branch.
             if (userDetailsDocument.name.isNotBlank()) {
-                val (firstName, lastName) = userDetailsDocument.name.splitName()
+                val (firstName, lastName) = userDetailsDocument.name.splitToPair()
                 // Record 1 is the one observeUserDetails reads and updateUserDetails overwrites.
                 userDetailsBox.put(userDetailsDocument.copy(firstName = firstName, lastName = lastName, name = ""))
             }
@@ -234,7 +234,7 @@ class UserPreferencesRepository(
 
     override fun setIntroSeen(seen: Boolean) = encryptedPrefs.edit().putBoolean(HAS_CONFIRMED_REFERRAL, seen).apply()
 
-    override fun setDeniedReportPhotoPermission(denied: Boolean) = prefs.edit().putBoolean(HAS_DENIED_REPORT_PHOTO_PERMISSION, denied).apply()
+    override fun setEmailEnabled(denied: Boolean) = prefs.edit().putBoolean(HAS_DENIED_REPORT_PHOTO_PERMISSION, denied).apply()
 
     override fun hasSeenIntro(): Boolean = prefs.getBoolean(HAS_DENIED_REPORT_PHOTO_PERMISSION, false)
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.parcelableCreator
 import java.util.Locale
 
 data class AppConfig(
@@ -126,11 +127,11 @@ data class AppConfig(
                         // non-null and throws if null was written.
                         override fun createFromParcel(parcel: Parcel) = Question(
                             parcel.readInt(),
-                            Description.CREATOR.createFromParcel(parcel),
+                            parcelableCreator<Description>().createFromParcel(parcel),
                             parcel.readString()!!,
                             parcel.readString(),
                             parcel.readInt() != 0,
-                            List(parcel.readInt()) { Option.CREATOR.createFromParcel(parcel) }
+                            List(parcel.readInt()) { parcelableCreator<Option>().createFromParcel(parcel) }
                         )
 
                         // Slots start as null and are filled by the framework when it reads an

@@ -6,7 +6,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-import l.a.a
+import timber.log.Timber
 
 data class PhotoUploadInfo(
     val bucket: String,
@@ -30,7 +30,7 @@ data class PhotoUploadInfo(
                 formatter.timeZone = TimeZone.getTimeZone("UTC")
                 Date(System.currentTimeMillis() + tolerance).after(formatter.parse(expiration))
             } catch (e: ParseException) {
-                a.a_4.a("Error when parsing expiration date from upload photo credentials")
+                Timber.d("Error when parsing expiration date from upload photo credentials")
                 true
             }
     }

@@ -12,13 +12,13 @@ data class SolvedReportFeedback(
   var communicationRating: Int? = null,
   var qualityRating: Int? = null,
   var speedRating: Int? = null,
-  override var multipleSelections: MutableMap<Int, ReportFeedbackSelection> = mutableMapOf(),
-  override var singleSelections: MutableMap<Int, ReportFeedbackSelection> = mutableMapOf(),
+  var multipleSelections: MutableMap<Int, ReportFeedbackSelection> = mutableMapOf(),
+  var singleSelections: MutableMap<Int, ReportFeedbackSelection> = mutableMapOf(),
   override val photos: MutableList<String> = mutableListOf(),
   override var maxNumberOfImages: Int = 5,
   var comments: String? = null
 
-) : ReportFeedback, PhotosHolder(maxNumberOfImages, photos) {
+) : PhotosHolder(maxNumberOfImages, photos) {
 
   /**
    * The overall rating is not part of this check. Only the communication, quality and speed

@@ -3,39 +3,40 @@ package com.alrevio.lib.domain.repository
 import com.alrevio.lib.domain.model.AppConfig
 import com.alrevio.lib.domain.model.MinVersionInfo
 
-import f.a.p
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface AppConfigProvider {
-    val snsRegion: String
-    val snsGroupId: String
-    val maxAttachments: Int
-    val maxReportAge: Int
+    fun getTermsUrl(): String
+    fun getPrivacyUrl(): String
+    fun getMaxPhotos(): Int
+    fun getRefreshInterval2(): Int
     /**
-     * Nullable, unlike maxAttachments and maxReportAge, so callers need a path for an absent
+     * Nullable, unlike getMaxPhotos and getRefreshInterval2, so callers need a path for an absent
      * value.
      */
-    val minVersion: Int?
-    val autoRefresh: Boolean
+    fun getMinimumBuild(): Int?
+    fun isFeedbackEnabled(): Boolean
     /**
      * Also nullable, and no default is given here.
      */
-    val reopenDays: Int?
-    val appName: String
-    val isMaintenanceMode: Boolean
+    fun getMaxReportCount(): Int?
+    fun getAppName(): String?
+    fun isMaintenanceMode(): Boolean
     /**
      * There are three separate referral screen values, so callers must pick the one that applies.
      */
-    val defaultReferralScreen: AppConfig.Referral.ReferralScreen
-    val supportEmail: String
-    val feedbackUrl: String
-    val feedbackQuestions: List<AppConfig.Feedback.Content.Question>
-    val enabledFeatures: List<String>
-    val referralScreenFallback: AppConfig.Referral.ReferralScreen
-    val referralScreenV2: AppConfig.Referral.ReferralScreen
-    val feedbackQuestionsOverride: List<AppConfig.Feedback.Content.Question>
-    val cacheDurationMillis: Long
+    fun getDefaultReferralScreen(): AppConfig.Referral.ReferralScreen?
+    fun getSupportEmail(): String?
+    fun getHelpUrl(): String?
+    fun getFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>?
+    fun getEnabledFeatures(): List<String>
+    fun getReferralScreenFallback(): AppConfig.Referral.ReferralScreen?
+    fun getReferralScreenV2(): AppConfig.Referral.ReferralScreen?
+    fun getFeedbackQuestionsOverride(): List<AppConfig.Feedback.Content.Question>?
+    fun getCacheDurationMillis(): Long
 
-    fun refreshConfig(): f.a.a
+    fun refreshConfig(): Completable
 
-    fun fetchMinVersionInfo(): p<MinVersionInfo>
+    fun fetchMinVersionInfo(): Single<MinVersionInfo>
 }

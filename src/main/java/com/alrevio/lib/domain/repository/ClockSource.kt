@@ -8,7 +8,7 @@ import android.os.SystemClock
 interface ClockSource {
     fun start()
 
-    fun setLabel(newLabel: String)
+    fun registerToken(token: String)
 
     fun stop()
 

@@ -3,16 +3,16 @@ package com.alrevio.lib.domain.repository
 import com.alrevio.lib.domain.model.IncidentType
 import com.alrevio.lib.domain.model.Location
 
-import f.a.p
+import io.reactivex.Single
 
 interface IncidentCache {
     /**
-     * Non-null. It is stored together with the list by cacheIncidents.
+     * Null while no location is held. It is stored together with the list, e.g. by cacheIncidentTypes.
      */
-    val cachedLocation: Location
-    fun getCachedIncidents(): p<List<IncidentType>>
+    fun getCachedLocation(): Location?
+    fun observeCachedIncidents(): Single<List<IncidentType>>
 
-    fun cacheIncidents(location: Location, incidents: List<IncidentType>)
+    fun cacheIncidentTypes(location: Location, incidentTypes: List<IncidentType>)
 
     fun clear()
 }

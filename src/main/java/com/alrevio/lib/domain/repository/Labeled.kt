@@ -4,5 +4,5 @@ interface Labeled {
     /**
      * Implementers return the String used as this object's label.
      */
-    fun getLabel(): String
+    val label: String
 }

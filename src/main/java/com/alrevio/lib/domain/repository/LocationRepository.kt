@@ -5,28 +5,29 @@ import com.alrevio.lib.domain.model.Country
 import com.alrevio.lib.domain.model.Location
 import com.alrevio.lib.domain.model.LocationQueryResult
 
-import f.a.p
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface LocationRepository {
-    fun observeLocationQueryResult(): p<LocationQueryResult>
+    fun observeLocationQueryResult(): Single<LocationQueryResult>
 
     /**
-     * Returns f.a.j_2 rather than p, unlike observeLocationQueryResult.
+     * Returns Observable rather than Single, unlike observeLocationQueryResult.
      */
-    fun observeLocationQueries(): f.a.j_2<LocationQueryResult>
+    fun observeLocationQueries(): Observable<LocationQueryResult>
 
-    fun observeDefaultCountry(): p<Country>
+    fun observeDefaultCountry(): Single<Country>
 
-    fun observeCountry(location: Location): p<Country>
+    fun observeCountry(location: Location): Single<Country>
 
     /**
      * Synchronous getter, as is getCurrentLocation, unlike the observe methods.
      */
-    fun getSelectedCountry(): Country
+    fun getSelectedCountry(): Country?
 
-    fun observeSuburbName(location: Location): p<String>
+    fun observeSuburbName(location: Location): Single<String>
 
-    fun getCurrentLocation(): Location
+    fun getCurrentLocation(): Location?
 
-    fun observeAddressOptions(location: Location): p<AddressOptions>
+    fun observeAddressOptions(location: Location): Single<AddressOptions>
 }

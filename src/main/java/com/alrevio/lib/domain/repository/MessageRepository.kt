@@ -1,13 +1,14 @@
 package com.alrevio.lib.domain.repository
 
-import f.a.p
+import io.reactivex.Single
 
 interface MessageRepository {
 
     /**
-     * The id types differ: observeReports takes a Long, while saveReport takes a String.
+     * The parameter types differ: observeMessages takes a Long and an Int, while saveMessage takes
+     * two Strings.
      */
-    fun observeReports(reportId: Long, index: Int): p<String>
+    fun observeMessages(availableIncidents: Long, appVersion: Int): Single<String>
 
-    fun saveReport(reportId: String, json: String)
+    fun saveMessage(referrer: String, appVersion: String)
 }

@@ -6,26 +6,27 @@ import com.alrevio.lib.domain.model.ReportFeedback
 import com.alrevio.lib.domain.model.UserDetails
 import com.alrevio.lib.domain.option.Optional
 
-import f.a.p
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface ReportRepository {
-    fun observeDrafts(): p<List<ReportDraft>>
+    fun observeDrafts(): Single<List<ReportDraft>>
 
     /**
      * Synchronous snapshot, unlike observeDrafts.
      */
     val drafts: List<ReportDraft>
 
-    fun setDraftDescription(draftId: Long, text: String): f.a.a
+    fun setDraftDescription(draftId: Long, text: String): Completable
 
-    fun setDraftSubmitted(draftId: Long, submitted: Boolean): f.a.a
+    fun setDraftSubmitted(draftId: Long, submitted: Boolean): Completable
 
-    fun clearDrafts(): f.a.a
+    fun clearDrafts(): Completable
 
     /**
      * Optional lets a missing draft be emitted as a value.
      */
-    fun observeDraft(draftId: Long): p<Optional<ReportDraft>>
+    fun observeDraft(draftId: Long): Single<Optional<ReportDraft>>
 
     fun saveDraft(draft: ReportDraft)
 
@@ -37,22 +38,22 @@ interface ReportRepository {
 
     fun deleteDraft(draft: ReportDraft)
 
-    fun observeReports(): p<List<Report>>
+    fun observeReports(): Single<List<Report>>
 
-    fun observeReport(reportId: Long): p<Report>
+    fun observeReport(reportId: Long): Single<Report>
 
-    fun submitReport(reportId: Long): f.a.a
+    fun submitReport(reportId: Long): Completable
 
-    fun discardDraft(draftId: Long): f.a.a
+    fun discardDraft(draftId: Long): Completable
 
     /**
      * Yields a Long, the type used for report ids elsewhere in this interface.
      */
-    fun createReport(reference: String, userDetails: UserDetails, draft: ReportDraft): p<Long>
+    fun createReport(reference: String, userDetails: UserDetails, draft: ReportDraft): Single<Long>
 
     fun updateDraft(draft: ReportDraft)
 
-    fun updateReportStatus(reportId: Long, state: String): f.a.a
+    fun updateReportStatus(reportId: Long, state: String): Completable
 
-    fun submitReportFeedback(feedbackId: Long, feedback: ReportFeedback, submitReport: Boolean): f.a.a
+    fun submitReportFeedback(feedbackId: Long, feedback: ReportFeedback, submitReport: Boolean): Completable
 }

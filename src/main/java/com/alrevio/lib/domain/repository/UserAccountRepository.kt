@@ -6,17 +6,18 @@ import com.alrevio.lib.domain.model.NotificationPreferences
 import com.alrevio.lib.domain.model.UserAccount
 import com.alrevio.lib.domain.model.UserDetails
 
-import f.a.p
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
- * Calls returning f.a.a take no type argument and so yield no value; the others yield a typed p.
+ * Calls returning Completable take no type argument and so yield no value; the others yield a typed Single.
  */
 interface UserAccountRepository {
-    fun observeAccount(): p<UserAccount>
+    fun observeAccount(): Single<UserAccount>
 
-    fun observeAccountChanges(): p<UserAccount>
+    fun observeAccountChanges(): Single<UserAccount>
 
-    fun refreshAccount(refresh: Boolean): p<UserAccount>
+    fun refreshAccount(refresh: Boolean): Single<UserAccount>
 
     /**
      * All seven fields are required non-null Strings, and this interface has no partial-update
@@ -30,38 +31,38 @@ interface UserAccountRepository {
         postOfficeId: String,
         concession: String,
         concessionNumber: String,
-    ): p<UserAccount>
+    ): Single<UserAccount>
 
-    fun updateNotificationPreferences(prefs: NotificationPreferences): p<UserAccount>
+    fun updateNotificationPreferences(prefs: NotificationPreferences): Single<UserAccount>
 
-    fun submitReferralCode(code: String): f.a.a
+    fun submitReferralCode(code: String): Completable
 
-    fun saveUserDetails(details: UserDetails, syncOnline: Boolean): f.a.a
+    fun saveUserDetails(details: UserDetails, syncOnline: Boolean): Completable
 
-    fun updatePassword(oldPassword: String, newPassword: String): f.a.a
+    fun updatePassword(oldPassword: String, newPassword: String): Completable
 
-    fun sendVerificationCode(resultId: String): f.a.a
+    fun sendVerificationCode(resultId: String): Completable
 
-    fun verifyEmail(emailToken: String): f.a.a
+    fun verifyEmail(emailToken: String): Completable
 
-    fun requestPasswordReset(emailId: String): f.a.a
+    fun requestPasswordReset(emailId: String): Completable
 
-    fun signOut(): f.a.a
+    fun signOut(): Completable
 
     /**
      * The id is nullable, so implementations must accept null.
      */
-    fun removeRemoteId(removeRemoteId: Long?): f.a.a
+    fun removeRemoteId(removeRemoteId: Long?): Completable
 
-    fun saveContact(emailToken: String, emailId: String, resultId: String): f.a.a
+    fun saveContact(emailToken: String, emailId: String, resultId: String): Completable
 
-    fun fetchReferralCode(code: String): p<String>
+    fun fetchReferralCode(code: String): Single<String>
 
-    fun observeBulletins(): p<List<Bulletin>>
+    fun observeBulletins(): Single<List<Bulletin>>
 
-    fun observeAwards(isActive: Boolean): p<List<Award>>
+    fun observeAwards(isActive: Boolean): Single<List<Award>>
 
-    fun subscribeToTopic(topic: String): f.a.a
+    fun subscribeToTopic(topic: String): Completable
 
-    fun unsubscribeFromTopic(topic: String): f.a.a
+    fun unsubscribeFromTopic(topic: String): Completable
 }

@@ -5,12 +5,13 @@ import com.alrevio.lib.domain.model.IncidentType
 import com.alrevio.lib.domain.model.ReportMessage
 import com.alrevio.lib.domain.model.UserDetails
 
-import f.a.p
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import java.util.Date
 
 interface UserPreferences {
-    fun isFirstLaunch(): Boolean
+    fun hasSeenOnboardingLaunchPrompt(): Boolean
 
     fun setFirstLaunch(firstLaunch: Boolean)
 
@@ -28,49 +29,49 @@ interface UserPreferences {
     /**
      * Read-only: this interface has no setter for it.
      */
-    val isOnboardingComplete: Boolean
+    fun isOnboardingComplete(): Boolean
 
-    fun getUsername(): String
+    fun getSessionId(): String?
 
-    fun setUsername(string: String)
+    fun setUsername(string: String?)
 
     /**
-     * Returns f.a.a, while the other setters here return nothing.
+     * Returns Completable, while the other setters here return nothing.
      */
-    fun updateUserDetails(userDetails: UserDetails): f.a.a
+    fun updateUserDetails(userDetails: UserDetails): Completable
 
-    val isNotificationsMuted: Boolean
+    fun isNotificationsMuted(): Boolean
 
     fun setNotificationsMuted(muted: Boolean)
 
-    fun setLastReportId(reportId: Long)
+    fun setBulletinRead(reportId: Long)
 
     fun setPushEnabled(enabled: Boolean)
 
-    val isPushEnabled: Boolean
+    fun isPushEnabled(): Boolean
 
     fun setEmailEnabled(enabled: Boolean)
 
-    val isEmailEnabled: Boolean
+    fun isEmailEnabled(): Boolean
 
     fun setSoundEnabled(enabled: Boolean)
 
-    val isSoundEnabled: Boolean
+    fun isSoundEnabled(): Boolean
 
     fun setVibrateEnabled(enabled: Boolean)
 
-    val isVibrateEnabled: Boolean
+    fun isVibrateEnabled(): Boolean
 
     fun setMarketingOptIn(marketing: Boolean)
 
-    val isMarketingOptIn: Boolean
+    fun isMarketingOptIn(): Boolean
 
     fun setReminderEnabled(enabled: Boolean)
 
-    val isReminderEnabled: Boolean
+    fun isReminderEnabled(): Boolean
 
     /**
-     * Analytics, SMS and biometric have setters only. No matching read property is declared.
+     * Analytics, SMS and biometric have setters only. No matching read function is declared.
      */
     fun setAnalyticsEnabled(enabled: Boolean)
 
@@ -78,51 +79,51 @@ interface UserPreferences {
 
     fun setDarkModeEnabled(enabled: Boolean)
 
-    val isDarkModeEnabled: Boolean
+    fun isDarkModeEnabled(): Boolean
 
     fun setLocationEnabled(enabled: Boolean)
 
-    val isLocationEnabled: Boolean
+    fun isLocationEnabled(): Boolean
 
     fun setBiometricEnabled(enabled: Boolean)
 
-    fun setAutoSyncEnabled(enabled: Boolean)
+    fun setSyncOnWifiOnly(enabled: Boolean)
 
     /**
      * Pairs with updateUserDetails above.
      */
-    fun observeUserDetails(): p<UserDetails>
+    fun observeUserDetails(): Single<UserDetails>
 
-    val isAutoSyncEnabled: Boolean
-    val isNewUser: Boolean
+    fun isAutoSyncEnabled(): Boolean
+    fun isNewUser(): Boolean
 
-    fun setPreferredAddress(value: String)
+    fun setPreferredAddress(value: String?)
 
     fun getCachedBulletins(): List<Bulletin>
 
     fun setCachedBulletins(value: List<Bulletin>)
 
     /**
-     * Returns f.a.a, unlike the plain setters.
+     * Returns Completable, unlike the plain setters.
      */
-    fun clearPreferences(): f.a.a
-    fun setDeviceToken(token: String)
+    fun clearPreferences(): Completable
+    fun setDeviceToken(token: String?)
     fun saveReportMessage(reportId: Long, message: ReportMessage)
 
     fun setReportDraftNote(reportId: Long, note: String)
 
     fun setShowTips(showTips: Boolean)
 
-    fun setLastSyncDate(date: Date)
+    fun setLastSyncDate(date: Date?)
 
-    fun setDefaultIncidentType(incidentType: IncidentType)
+    fun setDefaultIncidentType(incidentType: IncidentType?)
 
     /**
      * String keys map to Long report ids.
      */
-    val reportIdMap: Map<String, Long>
-    val lastSyncToken: String
-    val isLocationSharing: Boolean
+    fun getReportIdMap(): Map<String, Long>
+    fun getLastSyncToken(): String?
+    fun isLocationSharing(): Boolean
 
     fun isReportSeen(reportId: Long): Boolean
 
@@ -135,8 +136,8 @@ interface UserPreferences {
      */
     fun isBulletinRead(bulletinId: Long, resId: String): Boolean
 
-    val isSyncPending: Boolean
-    val isFeedbackPending: Boolean
+    fun isSyncPending(): Boolean
+    fun isFeedbackPending(): Boolean
 
     fun setLastVersionSeen(version: Int)
 }

@@ -41,7 +41,7 @@ internal class FeedbackSubmitUseCase(private val reportRepository: ReportReposit
     }
 
     private fun submitFeedback(reportId: Long, feedback: ReportFeedback, mode: Boolean)
-            : Completable = reportRepository.submitFeedback(reportId, feedback, mode)
+            : Completable = reportRepository.submitReportFeedback(reportId, feedback, mode)
 
     fun notifyUploadState(mode: Boolean) {
         uploadStateListener?.onUploadState(mode)
@@ -97,7 +97,7 @@ internal class FeedbackSubmitUseCase(private val reportRepository: ReportReposit
             .flatMapSingle {
                 submitFeedbackResult(reportId, feedback, it.second)
             }
-            .q {
+            .doFinally {
                 clearFeedbackPhotos(feedback)
             }
     }

@@ -1,7 +1,7 @@
 package com.alrevio.lib.domain.submission
 
 import com.alrevio.lib.domain.model.PhotoUploadInfo
-import com.alrevio.lib.domain.model.emptyPhotoUploadInfo
+import com.alrevio.lib.domain.model.EmptyPhotoUploadInfo
 import com.alrevio.lib.domain.model.PhotosHolder
 import com.alrevio.lib.domain.repository.PhotoUploadRepository
 
@@ -22,11 +22,11 @@ internal class PhotoUploadUseCase(
         val cached = photoUploadInfo
 
         // The empty sentinel counts as no cache and forces a fresh fetch.
-        val resolveInfo = if (cached != null && cached != emptyPhotoUploadInfo &&
-            !cached.credentials.isExpired) {
+        val resolveInfo = if (cached != null && cached != EmptyPhotoUploadInfo &&
+            !cached.credentials.isExpired()) {
             Single.just(cached)
         } else {
-            photoRepository.getPhotoUploadInfo()
+            photoRepository.observeUploadInfo()
         }
 
         return resolveInfo.doOnSuccess {
@@ -40,7 +40,7 @@ internal class PhotoUploadUseCase(
         // uploaded are sent. If none are left, an empty list is passed.
         val files = photosHolder.photoUploads.map { it.localFile }
 
-        val filteredSupportedFiles = photosHolder.supportedPhotos
+        val filteredSupportedFiles = photosHolder.getSupportedPhotos()
             .filterNot {
                 files.contains(it)
             }
@@ -48,7 +48,7 @@ internal class PhotoUploadUseCase(
         return getPhotoUploadInfo2()
             .flatMapCompletable {
                 photoRepository.uploadPhotos(it, photosHolder, filteredSupportedFiles)
-                    .r()
+                    .onErrorComplete()
             }
             .subscribeOn(Schedulers.io())
     }

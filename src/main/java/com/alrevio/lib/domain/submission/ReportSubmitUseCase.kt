@@ -15,13 +15,14 @@ import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Submits report drafts in two ways: all queued drafts in bulk through invoke, or one draft
  * through observeSubmitState after the caller signals that uploads are done. Each listener field
  * holds only the emitter of the most recent subscription.
  */
-internal class ReportSubmitUseCase constructor(
+class ReportSubmitUseCase constructor(
     private val reportRepository: ReportRepository,
     private val uploadPhotoUseCase: PhotoUploadUseCase,
     private val userRepository: UserPreferences,
@@ -47,7 +48,7 @@ internal class ReportSubmitUseCase constructor(
     private var uploadDoneListener: UploadDoneListener? = null
 
     private fun logSubmitFinished(reportDraft: ReportDraft, it: SubmitResult?) {
-        l.a.a.a_4.a("submit report ${reportDraft.dbId} finishes on ${Thread.currentThread()}")
+        Timber.d("submit report ${reportDraft.dbId} finishes on ${Thread.currentThread()}")
     }
 
     private fun logSubmitFinished(reportDraft: ReportDraft): (SubmitResult) -> Unit {
@@ -68,7 +69,7 @@ internal class ReportSubmitUseCase constructor(
 
     private fun fetchUserDetails(reportDraft: ReportDraft): Single<UserDetails> {
         return userRepository
-            .getUserDetails()
+            .observeUserDetails()
             .map { withUserDetails(reportDraft, it) }
     }
 
@@ -93,8 +94,8 @@ internal class ReportSubmitUseCase constructor(
      */
     private fun onReportSubmitted(reportDraft: ReportDraft): (it: Long?) -> Unit {
         return {
-            reportRepository.removeDraft(reportDraft)
-            userRepository.saveLastIncidentType(reportDraft.incidentType)
+            reportRepository.deleteDraft(reportDraft)
+            userRepository.setDefaultIncidentType(reportDraft.incidentType)
         }
     }
 
@@ -103,11 +104,11 @@ internal class ReportSubmitUseCase constructor(
      * what is submitted.
      */
     private fun submitReport(details: UserDetails, draft: ReportDraft): Single<Long> {
-        draft.fillMissingFields(deviceInfoRepository.getDeviceInfo())
+        draft.fillMissingFields(deviceInfoRepository.getIdentifier())
         reportRepository.updateDraft(draft)
         return reportRepository
-            .submitReport(
-                appMetadataRepository.getAppMetadata(),
+            .createReport(
+                appMetadataRepository.getLabel(),
                 details,
                 draft
             )
@@ -121,7 +122,7 @@ internal class ReportSubmitUseCase constructor(
         // An exception thrown here becomes an error on the stream, which uploadAndSubmit turns
         // into Failed.
         if (reportDraft.validateUploadedPhotos()) {
-            l.a.a.a_4.a("submit report ${reportDraft.dbId} on ${Thread.currentThread()}")
+            Timber.d("submit report ${reportDraft.dbId} on ${Thread.currentThread()}")
             return submitReport(pair.second, reportDraft)
         } else {
             throw IllegalStateException("photos are not uploaded successfully")
@@ -164,7 +165,7 @@ internal class ReportSubmitUseCase constructor(
         reportDraft: ReportDraft,
         delaySec: Long = 30L
     ) {
-        reportRepository.enqueueDraft(reportDraft)
+        reportRepository.saveDraft(reportDraft)
         reportUploadScheduler.scheduleUpload(delaySec)
     }
 
@@ -234,7 +235,7 @@ internal class ReportSubmitUseCase constructor(
         )
             .filter(::isTrue)
             .flatMapSingle(submitAfterUploadDone(reportDraft))
-            .q { clearPhotoUploads(reportDraft) }
+            .doFinally { clearPhotoUploads(reportDraft) }
     }
 
     /**
@@ -244,7 +245,7 @@ internal class ReportSubmitUseCase constructor(
      */
     operator fun invoke(): Completable {
         return reportRepository
-            .getAllQueuedReports()
+            .observeDrafts()
             .flattenAsFlowable { it }
             .parallel()
             .runOn(Schedulers.io())

@@ -1,5 +1,6 @@
 package com.bralevik.alrevio.feature.notification
 
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -7,7 +8,6 @@ import android.net.Uri
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.bralevik.alrevio.R
-import org.jetbrains.anko.notificationManager
 
 class InactivityNotifier(private val context: Context) {
 
@@ -34,7 +34,7 @@ class InactivityNotifier(private val context: Context) {
 
 		// The fixed tag and id 1000 make a repeat notification replace the earlier one instead of
 		// stacking.
-		context.notificationManager.notify("Report Inactivity", 1000, notification)
+		(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify("Report Inactivity", 1000, notification)
 	}
 
 }

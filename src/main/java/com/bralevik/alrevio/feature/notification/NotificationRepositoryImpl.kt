@@ -3,6 +3,7 @@ package com.bralevik.alrevio.feature.notification
 import android.annotation.SuppressLint
 import android.app.NotificationChannel
 import android.app.NotificationChannelGroup
+import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import com.google.firebase.iid.FirebaseInstanceId
@@ -14,7 +15,6 @@ import com.alrevio.lib.data.api.account.model.ApiRegisterTokenRequest
 import com.alrevio.lib.domain.repository.ClockSource
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import org.jetbrains.anko.notificationManager
 import timber.log.Timber
 import java.io.IOException
 import java.io.InputStreamReader
@@ -36,13 +36,13 @@ class NotificationRepositoryImpl(private val context: Context,
 
 				groups.forEach { group ->
 					val notificationChannelGroup= NotificationChannelGroup(group.groupId, group.groupName)
-					context.notificationManager.createNotificationChannelGroup(notificationChannelGroup)
+					(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannelGroup(notificationChannelGroup)
 
 					group.channels.forEach {
 						val notificationChannel = NotificationChannel(it.channelId, it.channelName, it.importance)
 						// The group is created above so that this channel can refer to it by id.
 						notificationChannel.group = notificationChannelGroup.id
-						context.notificationManager.createNotificationChannel(notificationChannel)
+						(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(notificationChannel)
 					}
 				}
 			} catch (e: IOException) {

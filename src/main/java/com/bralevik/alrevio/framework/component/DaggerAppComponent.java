@@ -52,7 +52,6 @@ import com.bralevik.alrevio.framework.di.module.RemoteDataSourceProvidesFactory;
 import com.bralevik.alrevio.framework.di.module.StorageProvidesFactory;
 import com.bralevik.alrevio.framework.di.module.ViewModelFactoryBinder;
 import com.bralevik.alrevio.intercom.IntercomHelper;
-import com.bralevik.alrevio.service.SubmitReportJob;
 import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorker;
 import com.bralevik.alrevio.util.AppVersionProvider;
 import com.google.gson.Gson;
@@ -208,10 +207,6 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(IncidentTypeAdapter adapter) {
-    }
-
-    @Override
-    public void inject(SubmitReportJob job) {
     }
 
     @Override

@@ -12,12 +12,12 @@ import android.widget.ScrollView
 import android.widget.Toast
 import androidx.core.view.children
 import com.bralevik.alrevio.R
-import com.bralevik.alrevio.databinding.ImageOnlyBinding
+import com.bralevik.alrevio.binding.ImageOnlyBinding
 import com.bralevik.alrevio.util.hide
 import com.bralevik.alrevio.util.show
 import com.alrevio.lib.domain.model.SocialLinks
-import org.jetbrains.anko.dimen
 import kotlin.math.min
+import timber.log.Timber
 import android.content.Intent
 
 /**
@@ -79,10 +79,10 @@ fun ViewGroup.findChildByTag(tagId: Int, tag: Any): View? {
 fun View.bindSocialLinks(links: SocialLinks?) {
     // Null links count as having no links, so the whole view is hidden.
     if (links?.facebook.isNullOrBlank() && links?.twitter.isNullOrBlank()) {
-        hide(this)
+        hide()
         return
     }
-    show(this)
+    show()
     this.findViewById<ImageView>(R.id.imgFacebook).bindLinkIcon(links?.facebook)
     this.findViewById<ImageView>(R.id.imgTwitter).bindLinkIcon(links?.twitter)
 }
@@ -103,12 +103,12 @@ fun ScrollView.bindScrollElevation(vararg views: Pair<View, Boolean>) {
                 .forEach {
                     if (!it.second) {
                         // Scrolled 50 px from the top gives elevation 5, capped by the dimension.
-                        it.first.elevation = min( this.scrollY / 10f, context.dimen(R.dimen.base_large_plus_plus_plus_plus).toFloat())
+                        it.first.elevation = min( this.scrollY / 10f, context.resources.getDimensionPixelSize(R.dimen.base_large_plus_plus_plus_plus).toFloat())
                     } else {
                         // For example, content 2000 px tall in an 800 px view scrolled to 1000
                         // leaves 200 px, giving elevation 20 before the cap.
                         val remainingDistance = getChildAt(0).height - height - this.scrollY
-                        it.first.elevation = min( remainingDistance / 10f, context.dimen(R.dimen.base_large_plus_plus_plus_plus).toFloat())
+                        it.first.elevation = min( remainingDistance / 10f, context.resources.getDimensionPixelSize(R.dimen.base_large_plus_plus_plus_plus).toFloat())
                     }
                 }
         }
@@ -123,7 +123,7 @@ private fun ImageView.bindLinkIcon(url: String?) {
         // A null or blank URL leaves the icon's visibility and click handling untouched.
         if (url.isNotBlank()) {
             // if url given then make it visible and add click listener to open url
-            show(this)
+            show()
             setOnClickListener {
                 // Any failure to start the activity, such as no app for the URL, is logged and
                 // shown as a toast.
@@ -134,7 +134,7 @@ private fun ImageView.bindLinkIcon(url: String?) {
                         },
                     )
                 } catch (e: Throwable) {
-                    l.a.a.d(e, "Error trying to launch $url")
+                    Timber.e(e, "Error trying to launch $url")
                     Toast.makeText(context, "Error opening url. Sorry!", Toast.LENGTH_SHORT).also {
                         it.show()
                     }

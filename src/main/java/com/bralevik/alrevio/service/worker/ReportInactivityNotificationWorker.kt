@@ -11,6 +11,7 @@ import com.bralevik.alrevio.AlreVioApplication
 import com.bralevik.alrevio.config.AppSettings
 import com.bralevik.alrevio.feature.notification.InactivityNotifier
 import javax.inject.Inject
+import timber.log.Timber
 
 class ReportInactivityNotificationWorker(private val appContext : Context, workerParams : WorkerParameters) : Worker(
     appContext,
@@ -41,23 +42,23 @@ class ReportInactivityNotificationWorker(private val appContext : Context, worke
         private const val JOB_TAG = "REPORT_INACTIVITY_NOTIFICATION_JOB"
 
         fun schedule(context : Context) {
-            l.a.a.a_4.a("Scheduling report inactivity notification worker")
+            Timber.d("Scheduling report inactivity notification worker")
 
             // The request's timing comes from AppSettings.cacheDuration, passed as its two parts.
             val request = OneTimeWorkRequest.Builder(ReportInactivityNotificationWorker::class.java)
-                .e(AppSettings.cacheDuration.c(), AppSettings.cacheDuration.d())
+                .setInitialDelay(AppSettings.cacheDuration.first, AppSettings.cacheDuration.second)
                 .build()
             // With KEEP, a pending request under JOB_TAG is left in place, so repeated scheduling
             // doesn't push the notification back.
             WorkManager.getInstance(context)
-                .d(JOB_TAG, ExistingWorkPolicy.KEEP, request)
+                .enqueueUniqueWork(JOB_TAG, ExistingWorkPolicy.KEEP, request)
         }
 
         fun cancel(context : Context) {
-            l.a.a.a_4.a("Cancelling report inactivity notification worker")
+            Timber.d("Cancelling report inactivity notification worker")
             // Uses the same JOB_TAG as schedule so it targets the same unique work.
             WorkManager.getInstance(context)
-                .a(JOB_TAG)
+                .cancelUniqueWork(JOB_TAG)
         }
     }
 }

@@ -24,6 +24,10 @@ public final class FirebaseRemoteConfigSettings {
             return this;
         }
 
+        public long getMinimumFetchIntervalInSeconds() {
+            return minimumFetchIntervalInSeconds;
+        }
+
         public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings(this);
         }

@@ -6,7 +6,7 @@ import okhttp3.Response
 /**
  * Adds the key as a "key" query parameter to every outgoing request URL.
  */
-internal class ApiKeyInterceptor(private val apiKey: String) : Interceptor {
+class ApiKeyInterceptor(private val apiKey: String) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val httpUrl = chain.request().url.newBuilder()
                 .addQueryParameter("key", apiKey)

@@ -5,13 +5,14 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 import timber.log.Timber
+import javax.inject.Provider
 
 /**
  * Instructs the API client how to manage that response once the request has given a reason to authenticate. Assuming
  * the remote API responded with a 401 status, this tries to fetch a new access token, and re-try the original API call
  * with the new token.
  */
-class TokenAuthenticator(private val tokenProvider: g.a.a<AccessTokenProvider>) : Authenticator {
+class TokenAuthenticator(private val tokenProvider: Provider<AccessTokenProvider>) : Authenticator {
     // Limits how many times the call may be retried.
     private val maxRetries = 1
 
@@ -35,7 +36,7 @@ class TokenAuthenticator(private val tokenProvider: g.a.a<AccessTokenProvider>) 
             return null
         }
 
-        Timber.a("Retry count $responseCount")
+        Timber.d("Retry count $responseCount")
 
         // A null token from the provider also returns null, which leaves the 401 in place.
         return tokenProvider.get().getValidToken()?.let { newAccessToken ->

@@ -13,9 +13,9 @@ import java.io.IOException
 class UserTokenInterceptor(private val userRepository: UserPreferences) : Interceptor {
     @kotlin.jvm.Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        // A token is attached only when isSoundEnabled is true. Otherwise passing null strips any
+        // A token is attached only when isSoundEnabled() is true. Otherwise passing null strips any
         // Authorization header.
-        val token = if (userRepository.isSoundEnabled) {
+        val token = if (userRepository.isSoundEnabled()) {
             userRepository.getLastSyncToken()
         } else {
             null

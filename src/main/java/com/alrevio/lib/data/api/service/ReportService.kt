@@ -19,7 +19,7 @@ import retrofit2.http.Query
  * Retrofit resolves paths with a leading slash from the host root and drops any base URL path.
  * Paths without one resolve relative to the base URL path.
  */
-internal interface ReportService {
+interface ReportService {
 
     @GET("/reports/v3")
     fun listReports(@Query("installId") installId: String): Call<List<ApiReport>>

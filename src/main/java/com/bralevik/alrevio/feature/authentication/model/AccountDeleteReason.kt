@@ -21,7 +21,7 @@ sealed class AccountDeleteReason(@StringRes val title: Int, @StringRes val descr
     ) {
 
         fun getBinding(inflater: LayoutInflater, parent: ViewGroup): SingleTextBinding {
-            return SingleTextBinding.inflate(inflater, parent)
+            return SingleTextBinding.inflate(inflater, parent, true)
         }
     }
 

@@ -56,8 +56,8 @@ class AccountDeleteViewModel(
             }
             .toSingleDefault<ViewState>(ViewState.Success)
             .onErrorReturn(::toErrorState)
-            .subscribe {
-                stateData.value = it
+            .subscribe { state ->
+                stateData.value = state
             }
     }
 

@@ -27,7 +27,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.feature.authentication.viewmodel.AccountViewModel
-import com.bralevik.alrevio.feature.authentication.viewmodel.AccountViewModel.ViewState
+import com.bralevik.alrevio.feature.authentication.viewmodel.AccountViewModel.SignInState
 import com.bralevik.alrevio.feature.home.base.presentation.BottomNavItem
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
 import com.bralevik.alrevio.feature.permission.presentation.PushNotificationPermissionPromptActivity
@@ -36,7 +36,7 @@ import com.bralevik.alrevio.framework.ui.enableAutoSize
 import com.bralevik.alrevio.framework.ui.setLightStatusBar
 import com.bralevik.alrevio.util.hide
 import com.bralevik.alrevio.util.openWebView
-import com.bralevik.alrevio.util.setHighlightedLink
+import com.bralevik.alrevio.util.setHighlightedText
 import com.bralevik.alrevio.util.show
 import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.UserPreferences
@@ -74,14 +74,14 @@ class AuthenticationActivity : AppCompatActivity() {
             window.decorView.systemUiVisibility or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             )
-        setLightStatusBar(window)
+        window.setLightStatusBar()
         super.onCreate(savedInstanceState)
         // Injection must happen before configRepository is read below and before setupViewModel
         // uses factory.
         AndroidInjection.inject(this)
         setContentView(R.layout.activity_signin)
-        if (configRepository.isFeedbackEnabled) {
-            findViewById<TextView>(R.id.MessageText).text = configRepository.appName
+        if (configRepository.isFeedbackEnabled()) {
+            findViewById<TextView>(R.id.MessageText).text = configRepository.getAppName()
             findViewById<TextView>(R.id.MessageText).show()
             findViewById<TextView>(R.id.MessageText).enableAutoSize()
             findViewById<ImageView>(R.id.btnSkip).hide()
@@ -99,16 +99,14 @@ class AuthenticationActivity : AppCompatActivity() {
             .subscribe(::onGoogleSignInClicked)
 
         findViewById<TextView>(R.id.termsText).apply {
-            setHighlightedLink(
+            setHighlightedText(
                 text = getString(R.string.authentication_terms_of_use),
-                textToHighlight = getString(R.string.authentication_terms_of_use_highlight),
+                highlight = getString(R.string.authentication_terms_of_use_highlight),
                 underline = true,
-                isClickable = true,
-                linkColor = R.color.teal
+                color = R.color.teal
             ) {
                 CompositeAnalyticsTracker.trackEventById(R.string.analytics_terms_clicked)
-                openWebView(
-                    activity = this@AuthenticationActivity,
+                this@AuthenticationActivity.openWebView(
                     title = this@AuthenticationActivity.getString(R.string.terms_of_use_title),
                     url = "https://www.reports.example/terms-mobile"
                 )
@@ -135,16 +133,16 @@ class AuthenticationActivity : AppCompatActivity() {
     override fun finish() {
         // When this is the task root and feedback is off, Home is started first so that finishing
         // does not leave the task empty.
-        if (isTaskRoot && !configRepository.isFeedbackEnabled) {
-            startActivity(HomeActivity.intentFactory.createIntent(this, BottomNavItem.HOME))
+        if (isTaskRoot && !configRepository.isFeedbackEnabled()) {
+            startActivity(HomeActivity.createIntent(this, BottomNavItem.HOME))
         }
         // The activity stays open when it is the task root and feedback is enabled
-        if (!isTaskRoot || !configRepository.isFeedbackEnabled) {
+        if (!isTaskRoot || !configRepository.isFeedbackEnabled()) {
             super.finish()
         }
         // The slide-down exit applies only when feedback is off and the screen was not opened from
         // onboarding; otherwise the default transition is kept.
-        if (!configRepository.isFeedbackEnabled && intent?.getBooleanExtra("from onboarding", false) != true) {
+        if (!configRepository.isFeedbackEnabled() && intent?.getBooleanExtra("from onboarding", false) != true) {
             overridePendingTransition(0, R.anim.slide_down)
         }
     }
@@ -164,7 +162,7 @@ class AuthenticationActivity : AppCompatActivity() {
                         val token = credentials.googleIdToken
                         if (token != null) {
                             model.signInWithToken(
-                                tokenId = credentials.id,
+                                email = credentials.id,
                                 token = token
                             )
                         } else { // no token from One Tap
@@ -283,20 +281,20 @@ class AuthenticationActivity : AppCompatActivity() {
      * Error hides the loading overlay but shows the dialog only for
      * AccountViewModel.UnknownException; other errors show nothing here.
      */
-    private fun render(state: ViewState) {
+    private fun render(state: SignInState) {
         when (state) {
-            is ViewState.Success -> {
+            is SignInState.Success -> {
                 errorDialog?.dismiss()
                 findViewById<FrameLayout>(R.id.layoutLoading).hide()
                 launchPushPermissionPrompt()
             }
-            ViewState.Loading -> {
+            SignInState.Loading -> {
                 errorDialog?.dismiss()
                 with(findViewById<FrameLayout>(R.id.layoutLoading)) {
                     show()
                 }
             }
-            is ViewState.Error -> {
+            is SignInState.Error -> {
                 findViewById<FrameLayout>(R.id.layoutLoading).hide()
                 if (state.throwable == AccountViewModel.UnknownException) {
                     showErrorDialog()

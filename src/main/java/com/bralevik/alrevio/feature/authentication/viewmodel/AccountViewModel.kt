@@ -1,7 +1,7 @@
 package com.bralevik.alrevio.feature.authentication.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0
+import androidx.lifecycle.MutableLiveData
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.AlreVioApplication
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
@@ -18,10 +18,10 @@ class AccountViewModel(
 
     private var signInSubscription: Disposable? = null
 
-    private val mutableSignInState = c0<SignInState>()
+    private val mutableSignInState = MutableLiveData<SignInState>()
     val signInState: LiveData<SignInState> = mutableSignInState
 
-    private val mutableEmailValid = c0<Boolean>()
+    private val mutableEmailValid = MutableLiveData<Boolean>()
     val emailValid: LiveData<Boolean> = mutableEmailValid
 
     /**
@@ -43,18 +43,18 @@ class AccountViewModel(
             .map { sessionId -> toSuccess(email, sessionId) }
             .onErrorReturn { e -> toSignInError(email, e) }
             .doOnSubscribe { showLoading() }
-            .subscribe(mutableSignInState::l)
+            .subscribe(mutableSignInState::postValue)
     }
 
     fun signInWithToken(email: String, token: String) {
         // The Completable carries no value, so success becomes Success(email) with a null
         // sessionId.
         signInSubscription = signInUseCase.verifyEmailCode(email, token)
-            .toSingleDefault(SignInState.Success(email))
+            .toSingleDefault<SignInState>(SignInState.Success(email))
             .onErrorReturn { throwable -> toTokenError(email, token, throwable) }
             .doOnSubscribe { showTokenLoading() }
-            .j(this::showSuccessAlert)
-            .subscribe(mutableSignInState::l)
+            .doOnSuccess(this::showSuccessAlert)
+            .subscribe(mutableSignInState::postValue)
     }
 
     private fun showSuccessAlert(state: SignInState) {
@@ -67,12 +67,12 @@ class AccountViewModel(
     }
 
     private fun showLoading() {
-        mutableSignInState.l(SignInState.Loading)
+        mutableSignInState.postValue(SignInState.Loading)
     }
 
     private fun validateEmail(email: String): Boolean {
         val isValid: Boolean = KeyboardUtils.isValidEmail(email)
-        mutableEmailValid.l(isValid)
+        mutableEmailValid.postValue(isValid)
         return isValid
     }
 
@@ -82,18 +82,18 @@ class AccountViewModel(
 
     private fun toSignInError(email: String, throwable: Throwable): SignInState {
         // Publishes a retry action that repeats signIn with the same email.
-        navigationEvents.l { signIn(email) }
+        navigationEvents.postValue { signIn(email) }
         return SignInState.Error(throwable)
     }
 
     private fun showTokenLoading() {
-        mutableSignInState.l(SignInState.Loading)
+        mutableSignInState.postValue(SignInState.Loading)
     }
 
     private fun toTokenError(email: String, token: String, throwable: Throwable): SignInState {
         // The retry repeats verification with the same email and token; the original throwable is
         // replaced by UnknownException.
-        navigationEvents.l { signInWithToken(email, token) }
+        navigationEvents.postValue { signInWithToken(email, token) }
         return SignInState.Error(UnknownException)
     }
 

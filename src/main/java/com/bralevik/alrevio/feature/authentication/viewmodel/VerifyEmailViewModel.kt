@@ -1,7 +1,7 @@
 package com.bralevik.alrevio.feature.authentication.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0
+import androidx.lifecycle.MutableLiveData
 import com.bralevik.alrevio.account.usecase.EndSessionUseCase
 import com.bralevik.alrevio.framework.BaseViewModel
 import com.alrevio.lib.domain.repository.ClockSource
@@ -14,7 +14,7 @@ class VerifyEmailViewModel(
 
     private var verifyDisposable: Disposable? = null
 
-    private val mutableState = c0<VerifyState>()
+    private val mutableState = MutableLiveData<VerifyState>()
     val state: LiveData<VerifyState> = mutableState
 
 
@@ -33,10 +33,10 @@ class VerifyEmailViewModel(
         // Completion becomes Verified and any error becomes Error, so state gets a result either
         // way and subscribe never receives an error.
         verifyDisposable = validateSignInLinkUseCase.endSession(sessionId)
-            .toSingleDefault(VerifyState.Verified)
+            .toSingleDefault<VerifyState>(VerifyState.Verified)
             .onErrorReturn { throwable -> toError(throwable) }
-            .j { onVerificationSucceeded(it) }
-            .subscribe(mutableState::l)
+            .doOnSuccess { onVerificationSucceeded(it) }
+            .subscribe(mutableState::postValue)
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import androidx.viewpager2.widget.ViewPager2
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
-import com.bralevik.alrevio.binding.OnboardingBinding
+import com.bralevik.alrevio.binding.OnboardingBinding2
 import com.bralevik.alrevio.feature.whatsnew.presentation.WhatsNewActivity
 import com.bralevik.alrevio.framework.ui.setLightStatusBar
 import com.alrevio.lib.domain.repository.AppConfigProvider
@@ -28,13 +28,13 @@ class OnboardingActivity : androidx.appcompat.app.AppCompatActivity() {
     @Inject
     lateinit var domainStore: AppConfigProvider
 
-    private lateinit var binding: OnboardingBinding
+    private lateinit var binding: OnboardingBinding2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // OR-ing keeps any flags already set on the decor view and lets content lay out under the
         // status bar.
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        setLightStatusBar(window)
+        window.setLightStatusBar()
 
         // Injection has to run before userRepository is read below; reading the lateinit before
         // injection throws.
@@ -49,7 +49,7 @@ class OnboardingActivity : androidx.appcompat.app.AppCompatActivity() {
             return
         }
 
-        binding = OnboardingBinding.inflate(layoutInflater)
+        binding = OnboardingBinding2.inflate(layoutInflater)
         setContentView(binding.root)
 
         setupSlides()
@@ -72,7 +72,7 @@ class OnboardingActivity : androidx.appcompat.app.AppCompatActivity() {
         )
 
         val adapter = OnboardingAdapter(slides)
-        adapter.positionSubject.B { updateIndicatorOffset(it) }
+        adapter.positionSubject.subscribe { offset -> updateIndicatorOffset(offset) }
         binding.pager.adapter = adapter
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -176,7 +176,7 @@ class OnboardingActivity : androidx.appcompat.app.AppCompatActivity() {
     }
 
     private fun openWhatsNew() {
-        startActivity(WhatsNewActivity.newIntent(this))
+        startActivity(WhatsNewActivity.createIntent(this))
         finish()
     }
 

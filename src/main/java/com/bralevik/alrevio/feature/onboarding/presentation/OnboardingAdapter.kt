@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import com.bralevik.alrevio.binding.ImageItemBinding
-import f.a.d0.e_2
+import io.reactivex.subjects.SingleSubject
 
 class OnboardingAdapter(
     private val data: List<OnboardingSlide>
 ) : androidx.recyclerview.widget.RecyclerView.Adapter<OnboardingViewHolder>() {
 
-    val positionSubject: e_2<Int> = e_2.L()
+    val positionSubject: SingleSubject<Int> = SingleSubject.create()
 
     override fun getItemCount() = data.size
 
@@ -22,8 +22,8 @@ class OnboardingAdapter(
     }
 
     /**
-     * Every bind adds its own listener, so the latest laid-out image's bottom is the value passed
-     * on.
+     * Every bind adds its own listener, but the subject takes a single value, so only the first
+     * laid-out image's bottom is passed on.
      */
     override fun onBindViewHolder(holder: OnboardingViewHolder, position: Int) {
         holder.bindSlide(data[position])

@@ -13,7 +13,7 @@ import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.binding.GuidelineImageBinding
 import com.bralevik.alrevio.framework.ui.setLightStatusBar
-import com.bralevik.alrevio.util.AppNavigation
+import com.bralevik.alrevio.util.appSettingsIntent
 
 /**
  * Prompts the user for permission to receive push notifications.
@@ -59,7 +59,7 @@ class PushNotificationPermissionPromptActivity : AppCompatActivity() {
         ) {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
-            startActivity(AppNavigation.appSettingsIntent(this@PushNotificationPermissionPromptActivity))
+            startActivity(appSettingsIntent(this@PushNotificationPermissionPromptActivity))
         }
     }
 

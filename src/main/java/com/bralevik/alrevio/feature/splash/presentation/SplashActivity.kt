@@ -16,7 +16,7 @@ import com.bralevik.alrevio.framework.ui.setLightStatusBar
 import com.bralevik.alrevio.util.hide
 import com.bralevik.alrevio.util.openStoreListing
 import com.bralevik.alrevio.util.show
-import com.alrevio.lib.data.api.ApiErrorMapper
+import com.alrevio.lib.data.api.toErrorCode
 import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.UserPreferences
 import dagger.android.AndroidInjection
@@ -63,13 +63,13 @@ class SplashActivity : AppCompatActivity() {
 
     private fun render(viewState: ViewState) {
         when (viewState) {
-            ViewState.UpdateRequired -> navigateToOnboarding()
+            ViewState.Ready -> navigateToOnboarding()
             ViewState.Loading -> imgProgress.show()
             is ViewState.Error -> {
                 imgProgress.hide()
                 showNetworkError(viewState.throwable)
             }
-            ViewState.Ready -> {
+            ViewState.UpdateRequired -> {
                 imgProgress.hide()
                 showUpdateDialog()
             }
@@ -77,14 +77,14 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun navigateToOnboarding() {
-        val intent = OnboardingActivity.createIntent(this)
+        val intent = OnboardingActivity.newIntent(this)
         startActivity(intent)
         finish()
     }
 
     private fun showNetworkError(t: Throwable) {
         // The string resource must contain exactly one placeholder for the error code.
-        val error = String.format(getString(R.string.snackbar_network_error_message_code), ApiErrorMapper.toErrorCode(t))
+        val error = String.format(getString(R.string.snackbar_network_error_message_code), toErrorCode(t))
         // The snackbar stays until acted on. Retry starts a new load through the same view state.
         Snackbar.make(layoutRoot, error, Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.btn_retry_snackbar) {

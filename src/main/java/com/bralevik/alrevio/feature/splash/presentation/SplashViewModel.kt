@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModel
 import com.bralevik.alrevio.config.version.isVersionAtLeast
 import com.alrevio.lib.domain.model.MinVersionInfo
 import com.alrevio.lib.domain.repository.AppConfigProvider
-import f.a.v.b_2
+import io.reactivex.disposables.Disposable
 
 class SplashViewModel(private val configRepo: AppConfigProvider) : ViewModel() {
 
     private lateinit var _viewState: MutableLiveData<ViewState>
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * The first call creates the state and starts a load. Later calls, such as after rotation,
@@ -37,10 +37,10 @@ class SplashViewModel(private val configRepo: AppConfigProvider) : ViewModel() {
         // The lambdas map a supported version to Ready, an unsupported one to UpdateRequired, and
         // build Error from the throwable.
         disposable = configRepo.fetchMinVersionInfo()
-                .i { _viewState.n(ViewState.Loading) }
-                .v { if (isVersionSupported(it)) ViewState.Ready else ViewState.UpdateRequired }
-                .z { ViewState.Error(it) }
-                .B(_viewState::l)
+                .doOnSubscribe { _viewState.value = ViewState.Loading }
+                .map { if (isVersionSupported(it)) ViewState.Ready else ViewState.UpdateRequired }
+                .onErrorReturn { ViewState.Error(it) }
+                .subscribe(_viewState::postValue)
     }
 
     private fun isVersionSupported(info: MinVersionInfo) = info.minVersionName.isVersionAtLeast()

@@ -29,7 +29,7 @@ class WhatsNewActivity : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     window.decorView.systemUiVisibility =
       window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-    setLightStatusBar(window)
+    window.setLightStatusBar()
 
     // Injected fields are read right after this, so injection must come before them.
     AndroidInjection.inject(this)
@@ -44,8 +44,8 @@ class WhatsNewActivity : AppCompatActivity() {
 
     binding = ScrollImageBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    enableAutoSize(binding.primaryMessageText)
-    enableAutoSize(binding.secondaryMessageText)
+    binding.titleView.enableAutoSize()
+    binding.subtitleView.enableAutoSize()
     binding.actionButton.setOnClickListener { markSeenAndContinue() }
   }
 
@@ -53,13 +53,10 @@ class WhatsNewActivity : AppCompatActivity() {
     // Authentication is shown when feedback is enabled, or when sound is off and the intro is
     // unseen. That route also turns analytics on.
     val startIntent = if (configRepository.isFeedbackEnabled() ||
-      (!userRepository.isSoundEnabled() && !userRepository.isIntroSeen())
+      (!userRepository.isSoundEnabled() && !userRepository.hasSeenIntro())
     ) {
       userRepository.setAnalyticsEnabled(true)
-      AuthenticationActivity.createIntent(
-        context = this,
-        requestNotifyPermission = true
-      )
+      AuthenticationActivity.createIntent(context = this)
     } else {
       HomeActivity.createIntent(context = this)
     }

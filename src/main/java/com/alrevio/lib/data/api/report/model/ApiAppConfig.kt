@@ -1,6 +1,6 @@
 package com.alrevio.lib.data.api.report.model
 
-import com.google.gson.v.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every section and field is nullable, so a payload missing any part still yields an instance, and
@@ -8,44 +8,44 @@ import com.google.gson.v.c_2
  */
 data class ApiAppConfig(
 
-    @c_2("minVersion")
+    @SerializedName("minVersion")
     val minVersion: MinVersion?,
 
-    @c_2("account")
+    @SerializedName("account")
     val account: Account?,
 
-    @c_2("report")
+    @SerializedName("report")
     val report: Report?,
 
-    @c_2("feedback")
+    @SerializedName("feedback")
     val feedback: Feedback?
 
 
 ) {
 
     data class MinVersion(
-        @c_2("Android")
+        @SerializedName("Android")
         val android: String?
     )
 
     data class Account(
 
-        @c_2("mandatory")
+        @SerializedName("mandatory")
         val mandatory: Mandatory?,
 
-        @c_2("referrer")
+        @SerializedName("referrer")
         val referrer: Referrer?
     ){
 
         data class Mandatory(
 
-            @c_2("newSnappers")
+            @SerializedName("newSnappers")
             val newSnappers: Boolean?,
 
-            @c_2("existingSnappers")
+            @SerializedName("existingSnappers")
             val existingSnappers: Boolean?,
 
-            @c_2("message")
+            @SerializedName("message")
             val message : String?
 
         )
@@ -53,32 +53,32 @@ data class ApiAppConfig(
 
         data class Referrer(
 
-            @c_2("message")
+            @SerializedName("message")
             val message: String?,
 
-            @c_2("urlPrefix")
+            @SerializedName("urlPrefix")
             val urlPrefix: String?
         )
     }
 
     data class Report(
 
-        @c_2("image")
+        @SerializedName("image")
         val image: Image?,
 
-        @c_2("incidentListLocationTolerance")
+        @SerializedName("incidentListLocationTolerance")
         val incidentListLocationTolerance: Int?
     ){
         data class Image(
 
-            @c_2("maxDistanceAllowed")
+            @SerializedName("maxDistanceAllowed")
             val maxDistance: Int?
         )
     }
 
     data class Feedback(
 
-        @c_2("options")
+        @SerializedName("options")
         val options: Options?
 
     ){
@@ -88,29 +88,29 @@ data class ApiAppConfig(
          */
         data class Options(
 
-            @c_2("1")
+            @SerializedName("1")
             val oneStarOptions: List<Value>?,
 
-            @c_2("2")
+            @SerializedName("2")
             val twoStarsOptions: List<Value>?,
 
-            @c_2("3")
+            @SerializedName("3")
             val threeStarsOptions: List<Value>?,
 
-            @c_2("4")
+            @SerializedName("4")
             val fourStarsOptions: List<Value>?,
 
-            @c_2("5")
+            @SerializedName("5")
             val fiveStarsOptions: List<Value>?
 
         ){
 
             data class Value(
 
-                @c_2("id")
+                @SerializedName("id")
                 val id: Int?,
 
-                @c_2("value")
+                @SerializedName("value")
                 val value: String?
 
 

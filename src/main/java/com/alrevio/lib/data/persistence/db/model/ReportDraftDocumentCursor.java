@@ -6,7 +6,7 @@ import com.alrevio.lib.data.persistence.db.converters.StringMapConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.j.a;
+import io.objectbox.internal.CursorFactory;
 
 import java.util.Date;
 import java.util.List;
@@ -20,7 +20,7 @@ public final class ReportDraftDocumentCursor extends Cursor<ReportDraftDocument>
      * Creates one cursor per call with the transaction, handle and store it is given; it holds no
      * state of its own.
      */
-    static final class Factory implements a<ReportDraftDocument> {
+    static final class Factory implements CursorFactory<ReportDraftDocument> {
         @Override
         public Cursor<ReportDraftDocument> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new ReportDraftDocumentCursor(tx, cursorHandle, boxStoreForEntities);
@@ -37,30 +37,30 @@ public final class ReportDraftDocumentCursor extends Cursor<ReportDraftDocument>
      * Property ids are read once per class from the definitions in ReportDraftDocument_; any id
      * changed there is picked up here without further edits.
      */
-    private static final int __ID_date = ReportDraftDocument_.date.p;
-    private static final int __ID_status = ReportDraftDocument_.status.p;
-    private static final int __ID_photoLocalPaths = ReportDraftDocument_.photoLocalPaths.p;
-    private static final int __ID_latitude = ReportDraftDocument_.latitude.p;
-    private static final int __ID_longitude = ReportDraftDocument_.longitude.p;
-    private static final int __ID_address = ReportDraftDocument_.address.p;
-    private static final int __ID_manualAddress = ReportDraftDocument_.manualAddress.p;
-    private static final int __ID_incidentTypeId = ReportDraftDocument_.incidentTypeId.p;
-    private static final int __ID_incidentTypeUniqueId = ReportDraftDocument_.incidentTypeUniqueId.p;
-    private static final int __ID_incidentTypeName = ReportDraftDocument_.incidentTypeName.p;
-    private static final int __ID_incidentTypeIconUrl = ReportDraftDocument_.incidentTypeIconUrl.p;
-    private static final int __ID_compulsoryFields = ReportDraftDocument_.compulsoryFields.p;
-    private static final int __ID_authorityId = ReportDraftDocument_.authorityId.p;
-    private static final int __ID_authorityName = ReportDraftDocument_.authorityName.p;
-    private static final int __ID_authorityIsSubscribed = ReportDraftDocument_.authorityIsSubscribed.p;
-    private static final int __ID_authorityIsBasic = ReportDraftDocument_.authorityIsBasic.p;
-    private static final int __ID_categoryId = ReportDraftDocument_.categoryId.p;
-    private static final int __ID_categoryName = ReportDraftDocument_.categoryName.p;
-    private static final int __ID_categoryIconUrl = ReportDraftDocument_.categoryIconUrl.p;
-    private static final int __ID_categorySortOrder = ReportDraftDocument_.categorySortOrder.p;
-    private static final int __ID_note = ReportDraftDocument_.note.p;
-    private static final int __ID_additionalFieldValues = ReportDraftDocument_.additionalFieldValues.p;
-    private static final int __ID_includeUserDetails = ReportDraftDocument_.includeUserDetails.p;
-    private static final int __ID_maxNumberOfImages = ReportDraftDocument_.maxNumberOfImages.p;
+    private static final int __ID_date = ReportDraftDocument_.date.id;
+    private static final int __ID_status = ReportDraftDocument_.status.id;
+    private static final int __ID_photoLocalPaths = ReportDraftDocument_.photoLocalPaths.id;
+    private static final int __ID_latitude = ReportDraftDocument_.latitude.id;
+    private static final int __ID_longitude = ReportDraftDocument_.longitude.id;
+    private static final int __ID_address = ReportDraftDocument_.address.id;
+    private static final int __ID_manualAddress = ReportDraftDocument_.manualAddress.id;
+    private static final int __ID_incidentTypeId = ReportDraftDocument_.incidentTypeId.id;
+    private static final int __ID_incidentTypeUniqueId = ReportDraftDocument_.incidentTypeUniqueId.id;
+    private static final int __ID_incidentTypeName = ReportDraftDocument_.incidentTypeName.id;
+    private static final int __ID_incidentTypeIconUrl = ReportDraftDocument_.incidentTypeIconUrl.id;
+    private static final int __ID_compulsoryFields = ReportDraftDocument_.compulsoryFields.id;
+    private static final int __ID_authorityId = ReportDraftDocument_.authorityId.id;
+    private static final int __ID_authorityName = ReportDraftDocument_.authorityName.id;
+    private static final int __ID_authorityIsSubscribed = ReportDraftDocument_.authorityIsSubscribed.id;
+    private static final int __ID_authorityIsBasic = ReportDraftDocument_.authorityIsBasic.id;
+    private static final int __ID_categoryId = ReportDraftDocument_.categoryId.id;
+    private static final int __ID_categoryName = ReportDraftDocument_.categoryName.id;
+    private static final int __ID_categoryIconUrl = ReportDraftDocument_.categoryIconUrl.id;
+    private static final int __ID_categorySortOrder = ReportDraftDocument_.categorySortOrder.id;
+    private static final int __ID_note = ReportDraftDocument_.note.id;
+    private static final int __ID_additionalFieldValues = ReportDraftDocument_.additionalFieldValues.id;
+    private static final int __ID_includeUserDetails = ReportDraftDocument_.includeUserDetails.id;
+    private static final int __ID_maxNumberOfImages = ReportDraftDocument_.maxNumberOfImages.id;
 
 
     /**

@@ -3,7 +3,7 @@ package com.alrevio.lib.data.persistence.db.model;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.j.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor class for {@link UserDetailsDocument}. Implements modifying and accessing data for the entity type.
@@ -12,7 +12,7 @@ public final class UserDetailsDocumentCursor extends Cursor<UserDetailsDocument>
     /**
      * Builds a cursor for the given transaction and handle; nothing is cached between calls.
      */
-    static final class Factory implements a<UserDetailsDocument> {
+    static final class Factory implements CursorFactory<UserDetailsDocument> {
         @Override
         public Cursor<UserDetailsDocument> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new UserDetailsDocumentCursor(tx, cursorHandle, boxStoreForEntities);
@@ -24,22 +24,22 @@ public final class UserDetailsDocumentCursor extends Cursor<UserDetailsDocument>
     /**
      * Ids are read once per class from the property definitions in UserDetailsDocument_.
      */
-    private static final int __ID_name = UserDetailsDocument_.name.p;
-    private static final int __ID_firstName = UserDetailsDocument_.firstName.p;
-    private static final int __ID_lastName = UserDetailsDocument_.lastName.p;
-    private static final int __ID_tel = UserDetailsDocument_.tel.p;
-    private static final int __ID_email = UserDetailsDocument_.email.p;
-    private static final int __ID_address = UserDetailsDocument_.address.p;
-    private static final int __ID_suburb = UserDetailsDocument_.suburb.p;
-    private static final int __ID_state = UserDetailsDocument_.state.p;
-    private static final int __ID_postcode = UserDetailsDocument_.postcode.p;
-    private static final int __ID_country = UserDetailsDocument_.country.p;
-    private static final int __ID_lga = UserDetailsDocument_.lga.p;
-    private static final int __ID_referralCode = UserDetailsDocument_.referralCode.p;
-    private static final int __ID_remoteId = UserDetailsDocument_.remoteId.p;
-    private static final int __ID_isPhoneVerified = UserDetailsDocument_.isPhoneVerified.p;
-    private static final int __ID_isEmailVerified = UserDetailsDocument_.isEmailVerified.p;
-    private static final int __ID_isAddressValidated = UserDetailsDocument_.isAddressValidated.p;
+    private static final int __ID_name = UserDetailsDocument_.name.id;
+    private static final int __ID_firstName = UserDetailsDocument_.firstName.id;
+    private static final int __ID_lastName = UserDetailsDocument_.lastName.id;
+    private static final int __ID_tel = UserDetailsDocument_.tel.id;
+    private static final int __ID_email = UserDetailsDocument_.email.id;
+    private static final int __ID_address = UserDetailsDocument_.address.id;
+    private static final int __ID_suburb = UserDetailsDocument_.suburb.id;
+    private static final int __ID_state = UserDetailsDocument_.state.id;
+    private static final int __ID_postcode = UserDetailsDocument_.postcode.id;
+    private static final int __ID_country = UserDetailsDocument_.country.id;
+    private static final int __ID_lga = UserDetailsDocument_.lga.id;
+    private static final int __ID_referralCode = UserDetailsDocument_.referralCode.id;
+    private static final int __ID_remoteId = UserDetailsDocument_.remoteId.id;
+    private static final int __ID_isPhoneVerified = UserDetailsDocument_.isPhoneVerified.id;
+    private static final int __ID_isEmailVerified = UserDetailsDocument_.isEmailVerified.id;
+    private static final int __ID_isAddressValidated = UserDetailsDocument_.isAddressValidated.id;
 
     public UserDetailsDocumentCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, UserDetailsDocument_.__INSTANCE, boxStore);

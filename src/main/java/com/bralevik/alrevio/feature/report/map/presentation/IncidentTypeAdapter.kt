@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.bralevik.alrevio.AlreVioApplication
 import com.alrevio.lib.domain.model.IncidentType
 import com.alrevio.lib.domain.repository.UserPreferences
-import app.di.factory.c_2
+import app.di.factory.ConfigStore
 import java.util.Locale
 import javax.inject.Inject
 
@@ -27,7 +27,7 @@ class IncidentTypeAdapter(incidentTypesList: List<IncidentType>): BaseAdapter(),
     companion object
 
     @Inject lateinit var userRepository: UserPreferences
-    @Inject lateinit var eventBus: c_2
+    @Inject lateinit var eventBus: ConfigStore
 
     /**
      * Built on the first getFilter call and reused afterwards.
@@ -41,7 +41,7 @@ class IncidentTypeAdapter(incidentTypesList: List<IncidentType>): BaseAdapter(),
     private val allIncidentTypes = incidentTypesList
 
     // Suggestions shown for an empty query: up to five known types, highest stored value first
-    private val topSuggestions = with(AlreVioApplication.getApp()) {
+    private val topSuggestions = with(AlreVioApplication.instance) {
         // Injection must run before userRepository is read below. This initializer also needs
         // allIncidentTypes, so that field has to stay declared above it.
         component.inject(this@IncidentTypeAdapter)
