@@ -5,9 +5,9 @@ import android.content.Context;
 import dagger.internal.Factory;
 
 public final class DatabaseManagerFactory implements Factory<DatabaseManager> {
-  private final g.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public DatabaseManagerFactory(g.a.a<Context> contextProvider) {
+  public DatabaseManagerFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -16,7 +16,7 @@ public final class DatabaseManagerFactory implements Factory<DatabaseManager> {
     return newInstance(contextProvider);
   }
 
-  public static DatabaseManagerFactory create(g.a.a<Context> contextProvider) {
+  public static DatabaseManagerFactory create(javax.inject.Provider<Context> contextProvider) {
     return new DatabaseManagerFactory(contextProvider);
   }
 
@@ -24,7 +24,7 @@ public final class DatabaseManagerFactory implements Factory<DatabaseManager> {
    * Each call builds a new DatabaseManager, and with it a new DatabaseHelper that opens the
    * database.
    */
-  public static DatabaseManager newInstance(g.a.a<Context> contextProvider) {
+  public static DatabaseManager newInstance(javax.inject.Provider<Context> contextProvider) {
     return new DatabaseManager(contextProvider.get());
   }
 }

@@ -10,6 +10,7 @@ import com.alrevio.lib.domain.model.AuthorityRepresentative
 import com.alrevio.lib.domain.model.AuthoritySummary
 import com.alrevio.lib.domain.model.AuthorityType
 import com.alrevio.lib.domain.model.SocialLinks
+import timber.log.Timber
 
 object AuthorityMapper {
     /**
@@ -31,14 +32,14 @@ object AuthorityMapper {
             try {
                 AuthoritySummary(
                         id = apiAuthority.id,
-                        authorityType = apiAuthority.authorityType,
+                        type = apiAuthority.authorityType,
                         fullName = apiAuthority.fullName,
                         logo = apiAuthority.logo,
-                        subscribed = apiAuthority.isSubscribed
+                        isSubscribed = apiAuthority.isSubscribed
                 )
 
             } catch (e: Throwable) {
-                l.a.a.a_4.d(e, "Failed to parse Authority response for authority ${apiAuthority.describe()}")
+                Timber.e(e, "Failed to parse Authority response for authority ${apiAuthority.describe()}")
                 null
             }
 
@@ -52,25 +53,25 @@ object AuthorityMapper {
                 // twitter and facebook fields.
                 Authority(
                         id = apiAuthority.id,
-                        authorityType = apiAuthority.authorityType,
+                        type = apiAuthority.authorityType,
                         fullName = apiAuthority.fullName,
                         logo = apiAuthority.logo,
                         primaryColour = apiAuthority.primaryColour?.takeIf { it.isNotEmpty() },
                         email = apiAuthority.email,
                         website = apiAuthority.website,
-                        telephone = apiAuthority.telephone,
+                        phoneNumber = apiAuthority.telephone,
                         suburb = apiAuthority.suburb,
-                        address1 = apiAuthority.address,
+                        address = apiAuthority.address,
                         postcode = apiAuthority.postcode,
                         representative = apiAuthority.authorityMembers?.representative?.toEntity(),
                         hasMoreMembers = apiAuthority.hasMoreMembers,
                         socialLinks = SocialLinks(apiAuthority.twitter, apiAuthority.facebook),
-                        reportByLocalEmail = apiAuthority.isReportByLocalEmail,
-                        subscribed = apiAuthority.isSubscribed
+                        isReportByLocalEmail = apiAuthority.isReportByLocalEmail,
+                        isSubscribed = apiAuthority.isSubscribed
                 )
 
             } catch (e: Throwable) {
-                l.a.a.a_4.d(e, "Failed to parse Authority response for authority ${apiAuthority.describe()}")
+                Timber.e(e, "Failed to parse Authority response for authority ${apiAuthority.describe()}")
                 null
             }
 
@@ -84,9 +85,9 @@ object AuthorityMapper {
                     firstName = apiAuthorityMember.firstName,
                     surname = apiAuthorityMember.surname,
                     otherNames = apiAuthorityMember.otherNames,
-                    emailAddress = apiAuthorityMember.email,
-                    description = apiAuthorityMember.bio,
-                    profilePicture = apiAuthorityMember.image,
+                    email = apiAuthorityMember.email,
+                    bio = apiAuthorityMember.bio,
+                    image = apiAuthorityMember.image,
                     socialLinks = apiAuthorityMember.socialLinks?.toEntity()
             )
 

@@ -19,13 +19,13 @@ object AwardMapper {
             apiAwards.map { award ->
                 Award(
                         id = award.id,
-                        image = award.icon,
-                        greyscaleImage = award.iconIncomplete,
+                        icon = award.icon,
+                        iconIncomplete = award.iconIncomplete,
                         name = award.name ?: "",
                         description = award.description,
                         sortOrder = award.sortOrder,
                         category = award.category?.toEntity(),
-                        completedAt = award.completedAt,
+                        completedDate = award.completedAt,
                         viewed = award.viewedAt != null
                 )
             }

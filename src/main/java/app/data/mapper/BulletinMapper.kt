@@ -12,8 +12,8 @@ object BulletinMapper {
             Bulletin(
                     id = id,
                     type = type,
-                    message = url ?: "",
-                    linkText = header ?: "",
-                    linkUrl = background ?: ""
+                    url = url ?: "",
+                    header = header ?: "",
+                    background = background ?: ""
             )
 }

@@ -28,7 +28,7 @@ object IncidentTypeMapper {
             // A list without options would give nothing to pick, so it becomes a text field
             // instead.
             ApiAdditionalField.Type.LIST -> if(field.options.isNotEmpty()) {
-                AdditionalField.ListAdditionalField(field.name, label, field.options, field.isMandatory, field.defaultValue)
+                AdditionalField.ListAdditionalField(field.name, label, field.options.filterNotNull().toTypedArray(), field.isMandatory, field.defaultValue)
             } else {
                 AdditionalField.TextAdditionalField(field.name, label, field.isMandatory, field.defaultValue)
             }

@@ -5,10 +5,10 @@ import android.content.Context;
 import dagger.internal.Factory;
 
 public final class RemoteRepositoryFactory implements Factory<ConfigStore> {
-    private final g.a.a<Context> contextProvider;
-    private final g.a.a<com.google.gson.Gson> gsonProvider;
-    public RemoteRepositoryFactory(g.a.a<Context> contextProvider,
-                                   g.a.a<com.google.gson.Gson> gsonProvider) {
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<com.google.gson.Gson> gsonProvider;
+    public RemoteRepositoryFactory(javax.inject.Provider<Context> contextProvider,
+                                   javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
 
         this.contextProvider = contextProvider;
         this.gsonProvider = gsonProvider;
@@ -19,8 +19,8 @@ public final class RemoteRepositoryFactory implements Factory<ConfigStore> {
         return newInstance(contextProvider, gsonProvider);
     }
 
-    public static RemoteRepositoryFactory create(g.a.a<Context> contextProvider,
-                                                 g.a.a<com.google.gson.Gson> gsonProvider) {
+    public static RemoteRepositoryFactory create(javax.inject.Provider<Context> contextProvider,
+                                                 javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
 
         return new RemoteRepositoryFactory(contextProvider, gsonProvider);
     }
@@ -29,7 +29,7 @@ public final class RemoteRepositoryFactory implements Factory<ConfigStore> {
      * Both providers are resolved on every call, so each get returns a new ConfigStore. The
      * constructor only stores the providers.
      */
-    public static ConfigStore newInstance(g.a.a<Context> contextProvider, g.a.a<com.google.gson.Gson> gsonProvider) {
+    public static ConfigStore newInstance(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<com.google.gson.Gson> gsonProvider) {
         return new ConfigStore(contextProvider.get(),gsonProvider.get());
     }
 }

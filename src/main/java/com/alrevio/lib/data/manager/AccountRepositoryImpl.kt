@@ -32,7 +32,7 @@ import com.alrevio.lib.domain.repository.UserAccountRepository
 import com.alrevio.lib.domain.repository.UserPreferences
 import app.data.mapper.AwardMapper
 import app.data.mapper.BulletinMapper
-import app.data.api.model.mapper.UserDetailsMapper
+import app.data.mapper.UserMapper
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -57,33 +57,33 @@ internal class AccountRepositoryImpl(
 
     override fun observeAccount(): Single<UserAccount> {
         return Single.fromCallable {
-            ApiCaller.execute(accountApi.deleteAddress())
+            ApiCaller.execute(accountApi.getProfileAddress())
         }.mapUserAccount()
             .subscribeOn(Schedulers.io())
     }
 
     override fun observeAccountChanges(): Single<UserAccount> {
         return Single.fromCallable {
-            ApiCaller.execute(accountApi.deletePhone())
+            ApiCaller.execute(accountApi.getProfilePhone())
         }.mapUserAccount()
             .subscribeOn(Schedulers.io())
     }
 
     override fun observeBulletins(): Single<List<Bulletin>> {
         return Single.fromCallable {
-            ApiCaller.execute(accountApi.bulletins())
-                .map { item -> BulletinMapper.toBulletin(item) }
+            ApiCaller.execute(accountApi.getBulletins())
+                .map { item -> with(BulletinMapper) { item.toBulletin() } }
         }.subscribeOn(Schedulers.io())
     }
 
-    override fun getAccount(force: Boolean): Single<UserAccount> {
+    override fun refreshAccount(force: Boolean): Single<UserAccount> {
         // Returns the in-memory account without a network call unless force is set. The cache is
         // written by mapUserAccount, so every call that returns an account refreshes it.
         cachedAccount?.takeIf { force.not() }?.let { return Single.just(it) }
 
         return Single.fromCallable {
             val remoteId = FirebaseInstanceId.getInstance().id
-            ApiCaller.execute(accountApi.getAccount(remoteId))
+            ApiCaller.execute(accountApi.getProfile(remoteId))
         }.doOnSuccess { userDetails ->
             // The server has no push token for this device yet
             if (userDetails.deviceToken.isNullOrBlank()) {
@@ -132,7 +132,7 @@ internal class AccountRepositoryImpl(
         )
 
         return Single.fromCallable {
-            ApiCaller.execute(accountApi.signInGoogle(ApiSignInGoogleRequest(token, deviceDetails)))
+            ApiCaller.execute(accountApi.signInWithGoogle(ApiSignInGoogleRequest(token, deviceDetails)))
         }.completeSignIn(true)
     }
 
@@ -142,7 +142,7 @@ internal class AccountRepositoryImpl(
             ApiCaller.execute(accountApi.signIn(
                 AccountApi.GrantType.REFRESH_TOKEN,
                 refreshToken = refreshToken,
-                deviceDetails = deviceDetails,
+                fields = deviceDetails,
             ))
         }.completeSignIn()
     }
@@ -177,7 +177,7 @@ internal class AccountRepositoryImpl(
 
     override fun sendVerificationCode(sessionId: String): Completable {
         // Polls the session until it yields a sign-in response; only a missing session ends with an error
-        return Observable.interval(0, configRepository.cacheDurationMillis, TimeUnit.SECONDS)
+        return Observable.interval(0, configRepository.getCacheDurationMillis(), TimeUnit.SECONDS)
             .flatMap {
                 Observable.fromCallable { ApiCaller.execute(accountApi.getMagicLinkSession(sessionId)) }
                     .onErrorResumeNext(Function { error ->
@@ -191,7 +191,7 @@ internal class AccountRepositoryImpl(
 
     override fun saveUserDetails(userDetails: UserDetails, updateAddress: Boolean): Completable {
         return Single.fromCallable {
-            ApiCaller.execute(accountApi.updateProfile(UserDetailsMapper.toApiUpdateProfile(userDetails)))
+            ApiCaller.execute(accountApi.updateProfile(UserMapper.toApiUserProfile(userDetails)))
         }.flatMap { apiUserDetails ->
             if (updateAddress) {
                 updateProfile(
@@ -214,7 +214,7 @@ internal class AccountRepositoryImpl(
     override fun removeRemoteId(remoteId: Long?): Completable {
         // A null id completes immediately without a server call.
         return remoteId?.let { awardId ->
-            Completable.fromCallable { ApiCaller.execute(accountApi.awardViewed(ApiAwardViewedRequest(awardId))) }
+            Completable.fromCallable { ApiCaller.execute(accountApi.markAchievementViewed(ApiAwardViewedRequest(awardId))) }
                 .doOnComplete {
                     // Marks the cached award in place, so a later non-forced observeAwards
                     // reflects it without refetching. If the awards were never loaded, nothing
@@ -232,13 +232,13 @@ internal class AccountRepositoryImpl(
 
     override fun updateNotificationPreferences(notificationPreferences: NotificationPreferences): Single<UserAccount> {
         return Single.fromCallable {
-            ApiCaller.execute(accountApi.updatePreferences(UserDetailsMapper.toApiUpdatePreferences(notificationPreferences)))
+            ApiCaller.execute(accountApi.updatePreferences(UserMapper.toApiUserPreferences(notificationPreferences)))
         }.subscribeOn(Schedulers.io())
             .mapUserAccount()
     }
 
     override fun subscribeToTopic(phone: String): Completable {
-        return Completable.fromCallable { ApiCaller.execute(accountApi.verifyPhone(ApiUpdatePhoneRequest("Android", phone))) }
+        return Completable.fromCallable { ApiCaller.execute(accountApi.updatePhone(ApiUpdatePhoneRequest("Android", phone))) }
             .onErrorResumeNext { error ->
                 try {
                     val errorCode = Gson().fromJson((error as? ServerErrorException)?.cause?.message, ApiAccountResponse::class.java)
@@ -259,7 +259,7 @@ internal class AccountRepositoryImpl(
             return Single.just(it)
         } ?: run {
             return Single.fromCallable {
-                ApiCaller.execute(accountApi.achievements())
+                ApiCaller.execute(accountApi.getAchievements())
             }
                 .map { AwardMapper.toAwards(it).filter { it.name.isNullOrBlank().not() && it.category?.name.isNullOrBlank().not() } }
                 .doOnSuccess { cachedAwards = it }
@@ -268,7 +268,7 @@ internal class AccountRepositoryImpl(
     }
 
     override fun unsubscribeFromTopic(code: String): Completable {
-        return Single.fromCallable { ApiCaller.execute(accountApi.submitPhoneVerificationCode(ApiVerifyPhoneRequest(code))) }
+        return Single.fromCallable { ApiCaller.execute(accountApi.verifyPhone(ApiVerifyPhoneRequest(code))) }
             .mapUserAccount()
             .ignoreElement()
             .onErrorResumeNext { error ->
@@ -329,7 +329,7 @@ internal class AccountRepositoryImpl(
             }
 
             val instanceId = task.result
-            instanceId?.token?.let { token -> notificationRepository.saveToken(token) }
+            instanceId?.token?.let { token -> notificationRepository.registerToken(token) }
         }
     }
 
@@ -338,7 +338,7 @@ internal class AccountRepositoryImpl(
      * account on success.
      */
     private fun Single<ApiUserDetails>.mapUserAccount(): Single<UserAccount> {
-        return map { userDetails -> UserDetailsMapper.toUserAccount(userDetails) }
+        return map { userDetails -> UserMapper.toUserAccount(userDetails) }
             .doOnSuccess { this@AccountRepositoryImpl.cachedAccount = it }
             .subscribeOn(Schedulers.io())
     }
@@ -348,10 +348,10 @@ internal class AccountRepositoryImpl(
             userRepository.apply {
                 // Tokens are stored before the zip below is subscribed, so the follow-up account
                 // fetch runs only after they are saved.
-                deviceToken = apiSignInResponse.accessToken
-                username = apiSignInResponse.refreshToken
-                preferredAddress = apiSignInResponse.tokenType
-                lastSyncDate = Date()
+                setDeviceToken(apiSignInResponse.accessToken)
+                setUsername(apiSignInResponse.refreshToken)
+                setPreferredAddress(apiSignInResponse.tokenType)
+                setLastSyncDate(Date())
             }
             // Only Google sign-in and magic-link sign-in pass true; refresh-token sign-in does not
             // register the push token.
@@ -360,11 +360,11 @@ internal class AccountRepositoryImpl(
             // merged with the locally stored details before being saved, and its remoteId is
             // handed to customerSupportRepository.
             Single.zip(
-                this@AccountRepositoryImpl.getAccount(true).map { it.userProfile },
+                this@AccountRepositoryImpl.refreshAccount(true).map { it.userProfile },
                 userRepository.observeUserDetails(),
                 { o1, o2 -> o1.merge(o2) })
                 .flatMapCompletable { userDetails ->
-                    customerSupportRepository.authToken = userDetails.remoteId.toString()
+                    customerSupportRepository.setAuthToken(userDetails.remoteId.toString())
                     userRepository.updateUserDetails(userDetails)
                 }
         }

@@ -5,7 +5,7 @@ import com.alrevio.lib.data.api.authority.AuthorityApi
 import com.alrevio.lib.data.api.authority.AuthorityMemberApi
 import com.alrevio.lib.data.api.report.model.ApiAuthority
 import com.alrevio.lib.data.api.report.model.ApiAuthorityMember
-import com.alrevio.lib.data.api.report.model.ApiCategory
+import com.alrevio.lib.data.api.report.model.ApiIncidentType
 import com.alrevio.lib.domain.model.Authority
 import com.alrevio.lib.domain.model.AuthorityMember
 import com.alrevio.lib.domain.model.AuthoritySummary
@@ -72,7 +72,7 @@ class CachedAuthorityRepository(
         cachedAuthority = null
     }
 
-    override fun saveLocation(location: Location?) {
+    override fun saveLocation(location: Location) {
         this.currentLocation = location
     }
 
@@ -149,26 +149,26 @@ class CachedAuthorityRepository(
     private fun fetchAuthoritySummaries(location: Location): List<ApiAuthority> {
         return ApiCaller.execute(
             authorityApi.getNearbyAuthorities(
-                lat = location.latitude.toString(),
-                lng = location.longitude.toString(),
+                latitude = location.latitude.toString(),
+                longitude = location.longitude.toString(),
             )
         )
     }
 
-    private fun fetchIncidentTypes(location: Location): List<ApiCategory> {
+    private fun fetchIncidentTypes(location: Location): List<ApiIncidentType> {
         // The stored authority code is sent, or null when none is stored. It is read at fetch time
         // and is not part of the cache check.
         return ApiCaller.execute(
             authorityApi.getIncidentTypes(
-                lat = location.latitude.toString(),
-                lng = location.longitude.toString(),
-                authorityKey = dataStore.getStoredValue(),
-                languageKey = Locale.getDefault().toLanguageTag()
+                latitude = location.latitude.toString(),
+                longitude = location.longitude.toString(),
+                customAuthorityCode = dataStore.getStoredValue(),
+                language = Locale.getDefault().toLanguageTag()
             )
         )
     }
 
-    private fun mapIncidentTypes(apiIncidentTypes: List<ApiCategory>): List<IncidentType> {
+    private fun mapIncidentTypes(apiIncidentTypes: List<ApiIncidentType>): List<IncidentType> {
         return IncidentTypeMapper.mapIncidentTypes(apiIncidentTypes)
     }
 
@@ -192,7 +192,7 @@ class CachedAuthorityRepository(
     private fun toAuthorityFromKey(apiAuthority: ApiAuthority): Authority {
         // Throws if the mapper returns null. In observeAuthorityByCode that error also clears the
         // stored authority.
-        return AuthorityMapper.toAuthority(apiAuthority)!!
+        return AuthorityMapper.toEntity(apiAuthority)!!
     }
 
     private fun cacheAuthority(code: String, authority: Authority) {
@@ -217,7 +217,7 @@ class CachedAuthorityRepository(
     }
 
     private fun toAuthorityFromId(apiAuthority: ApiAuthority): Authority {
-        return AuthorityMapper.toAuthority(apiAuthority)!!
+        return AuthorityMapper.toEntity(apiAuthority)!!
     }
 
     private fun fetchApiAuthorityMember(
@@ -232,10 +232,10 @@ class CachedAuthorityRepository(
     }
 
     private fun toAuthorityMember(apiMember: ApiAuthorityMember): AuthorityMember {
-        return AuthorityMapper.toMember(apiMember)
+        return AuthorityMapper.toEntity(apiMember)
     }
 
     private fun toAuthorityMembers(apiMembers: List<ApiAuthorityMember>): List<AuthorityMember> {
-        return apiMembers.map { AuthorityMapper.toMember(it) }
+        return apiMembers.map { AuthorityMapper.toEntity(it) }
     }
 }

@@ -19,7 +19,7 @@ interface AuthorityRepository {
 
     fun observeAuthoritySummaries(location: Location): Single<List<AuthoritySummary>>
 
-    fun saveIncidentTypes(incidentTypes: List<IncidentType>)
+    fun saveIncidentTypes(incidentTypes: List<IncidentType>?)
 
     fun observeIncidentTypes(location: Location): Single<List<IncidentType>>
 
@@ -43,5 +43,5 @@ interface AuthorityRepository {
     /**
      * Synchronous, unlike the observe methods.
      */
-    fun getAuthorityName(): String
+    fun getAuthorityName(): String?
 }

@@ -20,17 +20,17 @@ interface UserAccountRepository {
     fun refreshAccount(refresh: Boolean): Single<UserAccount>
 
     /**
-     * All seven fields are required non-null Strings, and this interface has no partial-update
+     * All seven fields are nullable Strings, and this interface has no partial-update
      * variant.
      */
     fun updateProfile(
-        firstName: String,
-        lastName: String,
-        tel: String,
-        state: String,
-        postOfficeId: String,
-        concession: String,
-        concessionNumber: String,
+        firstName: String?,
+        lastName: String?,
+        tel: String?,
+        state: String?,
+        postOfficeId: String?,
+        concession: String?,
+        concessionNumber: String?,
     ): Single<UserAccount>
 
     fun updateNotificationPreferences(prefs: NotificationPreferences): Single<UserAccount>

@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
-internal class PhotoUploadUseCase(
+class PhotoUploadUseCase(
     private val photoRepository: PhotoUploadRepository
 ) {
     /**

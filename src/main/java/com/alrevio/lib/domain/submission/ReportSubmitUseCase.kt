@@ -108,7 +108,7 @@ class ReportSubmitUseCase constructor(
         reportRepository.updateDraft(draft)
         return reportRepository
             .createReport(
-                appMetadataRepository.getLabel(),
+                appMetadataRepository.label,
                 details,
                 draft
             )

@@ -3,6 +3,6 @@ package com.alrevio.lib.domain.submission
 /**
  * scheduleSubmit calls this after queueing a draft, with the delay given in seconds.
  */
-internal interface ReportUploadScheduler {
+interface ReportUploadScheduler {
     fun scheduleUpload(delaySec: Long)
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alrevio.lib.data.api.account.AccountApi;
-import com.alrevio.lib.data.api.apikey.ApiKeyInterceptor;
+import com.alrevio.lib.data.api.auth.ApiKeyInterceptor;
 import com.alrevio.lib.data.api.auth.AccessTokenProvider;
 import com.alrevio.lib.data.api.auth.CertificatePinnerFactory;
 import com.alrevio.lib.data.api.auth.CertificatePinningInterceptor;
@@ -36,6 +36,7 @@ import com.alrevio.lib.domain.repository.UserPreferences;
 import com.bralevik.alrevio.AlreVioApplication;
 import com.bralevik.alrevio.ApplicationMembersInjector;
 import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
+import com.bralevik.alrevio.feature.notification.NotificationRepositoryImpl;
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
 import com.bralevik.alrevio.feature.splash.presentation.SplashActivity;
 import com.bralevik.alrevio.feature.splash.presentation.SplashActivityInjector;
@@ -144,8 +145,9 @@ public final class DaggerAppComponent implements AppComponent {
         geocodingApiProvider = DoubleCheck.provider(() -> networkModule.provideGoogleMapsApi(okHttpBuilderProvider.get(),
                 networkModule.provideGoogleApiKeyInterceptor(endpointProvider.get()), gsonProvider.get()));
 
-        notificationRepositoryProvider = DoubleCheck.provider(
+        Provider<NotificationRepositoryImpl> notificationHelperProvider = DoubleCheck.provider(
                 NotificationHelper_Factory.create(contextProvider, gsonProvider, accountApiProvider));
+        notificationRepositoryProvider = notificationHelperProvider::get;
         userAccountRepositoryProvider = DoubleCheck.provider(() -> new AccountRepositoryImpl(accountApiProvider.get(),
                 userPreferencesProvider.get(), notificationRepositoryProvider.get(), appConfigProvider.get(),
                 sessionManagerProvider.get()));

@@ -28,7 +28,7 @@ interface AuthorityApi {
     fun getIncidentTypes(
         @Query("latitude") latitude: String,
         @Query("longitude") longitude: String,
-        @Query("customAuthorityCode") customAuthorityCode: String,
+        @Query("customAuthorityCode") customAuthorityCode: String?,
         @Query("language") language: String
     ): Call<List<ApiIncidentType>>
 }

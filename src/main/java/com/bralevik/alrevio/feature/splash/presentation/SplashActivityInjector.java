@@ -20,6 +20,6 @@ public final class SplashActivityInjector {
     }
 
     public static void injectViewModelFactory(SplashActivity splashActivity, ViewModelProvider.Factory viewModelFactory) {
-        splashActivity.viewModelFactory = viewModelFactory;
+        splashActivity.factory = viewModelFactory;
     }
 }
