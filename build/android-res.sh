@@ -20,7 +20,8 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 assets=""; [ -d "$main/assets" ] && assets="$main/assets"
-extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
+# io.intercom.android: code reads view ids from the Intercom R class; its stand-in has no resources.
+extra=$(printf '%s\n' "${pkgs[@]}" io.intercom.android | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$main/AndroidManifest.xml" -S "$main/res" "${args[@]}" ${assets:+-A "$assets"} \
   -I /usr/share/android-framework-res/framework-res.apk \

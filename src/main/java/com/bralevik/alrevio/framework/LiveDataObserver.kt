@@ -11,3 +11,7 @@ class LiveDataObserver<T : Any>(private val render: (T) -> Unit) : Observer<T> {
         value?.let(render)
     }
 }
+
+typealias ObserverAdapter<T> = LiveDataObserver<T>
+
+typealias FunctionObserver<T> = LiveDataObserver<T>

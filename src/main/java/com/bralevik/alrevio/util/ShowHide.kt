@@ -9,3 +9,9 @@ fun View.show() {
 fun View.hide() {
     visibility = View.GONE
 }
+
+fun View.makeVisible() = visible()
+
+fun View.makeInvisible() = invisible()
+
+fun Boolean.toVisibility(): Int = if (this) View.VISIBLE else View.GONE

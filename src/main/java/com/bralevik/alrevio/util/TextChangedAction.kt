@@ -2,6 +2,7 @@ package com.bralevik.alrevio.util
 
 import android.text.Editable
 import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
 
 class TextChangedAction(private val changeListener: (String) -> Unit, private val editText: EditText) : (Editable?) -> Unit {
 
@@ -14,4 +15,8 @@ class TextChangedAction(private val changeListener: (String) -> Unit, private va
         // current trimmed text.
         changeListener(editText.text.trim().toString())
     }
+}
+
+fun EditText.afterTextChanged(changeListener: (String) -> Unit) {
+    doAfterTextChanged(TextChangedAction(changeListener, this))
 }

@@ -93,6 +93,9 @@ class UserPreferencesRepository(
 
     override fun getSessionId(): String? = encryptedPrefs.getString(REFRESH_TOKEN, null)
 
+    override val isSignedIn: Boolean
+        get() = getSessionId() != null
+
     /**
      * Null is stored as 0, so getSignInDate then returns Date(0), the epoch.
      */

@@ -33,6 +33,8 @@ interface UserPreferences {
 
     fun getSessionId(): String?
 
+    val isSignedIn: Boolean
+
     fun setUsername(string: String?)
 
     /**

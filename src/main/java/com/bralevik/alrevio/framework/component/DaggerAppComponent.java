@@ -183,6 +183,11 @@ public final class DaggerAppComponent implements AppComponent {
         return map;
     }
 
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        return map;
+    }
+
     private <T> DispatchingAndroidInjector<T> dispatchingInjector(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> factories) {
         return DispatchingAndroidInjector_Factory.newInstance(factories, Collections.emptyMap());
     }
@@ -195,7 +200,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(AlreVioApplication application) {
         ApplicationMembersInjector.injectActivityInjector(application, dispatchingInjector(activityInjectorFactories()));
-        ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(Collections.emptyMap()));
+        ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(fragmentInjectorFactories()));
         ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(Collections.emptyMap()));
         ApplicationMembersInjector.injectLocationManager(application, locationManagerProvider.get());
         ApplicationMembersInjector.injectSnapSendManager(application, userPreferencesProvider.get());
