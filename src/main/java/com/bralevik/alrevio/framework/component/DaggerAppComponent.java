@@ -161,6 +161,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
         viewModels.put(SplashViewModel.class, (Provider) SplashPresenterFactory.create(appConfigProvider));
+        putHomeViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
     }
@@ -180,11 +181,13 @@ public final class DaggerAppComponent implements AppComponent {
             SplashActivityInjector.injectSplashPresenter(activity, appConfigProvider.get());
             SplashActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         });
+        putHomeInjectors(map);
         return map;
     }
 
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putHomeFragmentInjectors(map);
         return map;
     }
 
@@ -218,6 +221,27 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(ReportInactivityNotificationWorker worker) {
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void putHomeViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        viewModels.put(com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel.class, (Provider) com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel_Factory.create(
+                com.bralevik.alrevio.feature.home.base.presentation.CoreViewModel_Factory.create(userPreferencesProvider, userAccountRepositoryProvider)));
+        viewModels.put(com.bralevik.alrevio.feature.settings.presentation.LanguageViewModel.class, (Provider) com.bralevik.alrevio.feature.settings.presentation.LanguageViewModelFactory.create(configStoreProvider));
+    }
+
+    private void putHomeInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeActivity.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeActivity>) instance -> activity -> {
+            // TEMP(home): HomeActivityMembersInjector once AwardPromptScheduler (issue 10) is in the build
+            activity.configRepository = appConfigProvider.get();
+            activity.viewModelFactory = viewModelFactoryProvider.get();
+            activity.userRepository = userPreferencesProvider.get();
+        });
+    }
+
+    private void putHomeFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeFragment>) instance -> fragment ->
+                com.bralevik.alrevio.feature.home.base.presentation.BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
     }
 
     private static final class Builder implements AppComponent.Builder {

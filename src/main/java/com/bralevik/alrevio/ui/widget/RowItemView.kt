@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bralevik.alrevio.R
-import com.bralevik.alrevio.util.resolveThemeAttribute
+import com.bralevik.alrevio.util.resolveThemeAttr
 import org.jetbrains.anko.textColor
 
 @SuppressLint("Recycle")
@@ -29,7 +29,7 @@ class RowItemView @JvmOverloads constructor(
         val padding = resources.getDimensionPixelSize(R.dimen.lpad)
         setPadding(padding, padding, padding, padding)
         // Resolves the theme attribute to a drawable id for the touch feedback background.
-        setBackgroundResource(context.resolveThemeAttribute(android.R.attr.selectableItemBackground).resourceId)
+        setBackgroundResource(context.resolveThemeAttr(android.R.attr.selectableItemBackground).resourceId)
 
         /**
          * Inflate the row item view

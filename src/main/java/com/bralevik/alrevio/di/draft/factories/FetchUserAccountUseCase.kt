@@ -52,7 +52,7 @@ class FetchUserAccountUseCase(private val userRepository: UserPreferences,
     val details = pair.first
     // Changed details are saved through UpdateProfileUseCase with remote sync, otherwise only
     // locally. Save errors are swallowed, so the merged details still reach buildAccount.
-    return (if (pair.second) updateProfileUseCase.saveUserDetails(details, true) else userRepository.saveUserDetails(details))
+    return (if (pair.second) updateProfileUseCase.saveUserDetails(details, true) else userRepository.updateUserDetails(details))
         .onErrorComplete().toSingleDefault(details)
   }
 

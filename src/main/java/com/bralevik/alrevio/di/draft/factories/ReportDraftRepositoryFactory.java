@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Produces FetchUserAccountUseCase, which needs UpdateProfileUseCase as well as the preferences
  * and account repository. Each get() builds a new one.
  */
-public final class ReportDraftRepositoryFactory implements e.a.e_2<FetchUserAccountUseCase> {
+public final class ReportDraftRepositoryFactory implements dagger.internal.Factory<FetchUserAccountUseCase> {
     private final Provider<UserPreferences> userPreferencesProvider;
     private final Provider<UserAccountRepository> accountRepositoryProvider;
     private final Provider<UpdateProfileUseCase> updateProfileUseCaseProvider;

@@ -12,9 +12,9 @@ class UpdateProfileUseCase(private val accountRepository: UserAccountRepository,
     return if (userRepository.isSignedIn) {
       // The local save runs only after the remote save completes, so a remote error leaves local
       // details unchanged.
-      accountRepository.saveUserDetails(userDetails, syncRemote).andThen(userRepository.saveUserDetails(userDetails))
+      accountRepository.saveUserDetails(userDetails, syncRemote).andThen(userRepository.updateUserDetails(userDetails))
     } else {
-      userRepository.saveUserDetails(userDetails)
+      userRepository.updateUserDetails(userDetails)
     }
   }
 }

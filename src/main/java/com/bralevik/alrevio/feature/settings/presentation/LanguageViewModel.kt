@@ -23,7 +23,7 @@ class LanguageViewModel(private val prefsDataStore: ConfigStore) : BaseViewModel
         // saves and refreshes nothing.
         if (locale != prefsDataStore.loadLocale()) {
             prefsDataStore.saveLocale(locale)
-            AlreVioApplication.getInstance().refreshLocaleAndCache()
+            AlreVioApplication.instance.refreshLocaleAndCache()
             // Passing null clears the stored choice, and observers see autoLocale rather than
             // null.
             mutableLocale.value = locale ?: autoLocale

@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.settings.presentation;
 
-import app.di.factory.c_2;
+import app.di.factory.ConfigStore;
 
 import dagger.internal.Factory;
 
@@ -11,17 +11,17 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("unused")
 public final class LanguageViewModelFactory implements Factory<LanguageViewModel> {
-    private final Provider<c_2> provider;
+    private final Provider<ConfigStore> provider;
 
-    public LanguageViewModelFactory(Provider<c_2> provider) {
+    public LanguageViewModelFactory(Provider<ConfigStore> provider) {
         this.provider = provider;
     }
 
-    public static LanguageViewModelFactory create(Provider<c_2> provider) {
+    public static LanguageViewModelFactory create(Provider<ConfigStore> provider) {
         return new LanguageViewModelFactory(provider);
     }
 
-    public static LanguageViewModel newInstance(Provider<c_2> provider) {
+    public static LanguageViewModel newInstance(Provider<ConfigStore> provider) {
         return new LanguageViewModel(provider.get());
     }
 

@@ -24,7 +24,7 @@ import com.bralevik.alrevio.feature.settings.presentation.NotificationPreference
 import com.bralevik.alrevio.framework.BaseFragment
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.util.hide
-import com.bralevik.alrevio.util.resolveAttribute
+import com.bralevik.alrevio.util.resolveThemeAttr
 import com.bralevik.alrevio.util.restartActivity
 import com.bralevik.alrevio.util.show
 import com.alrevio.lib.domain.exception.SessionExpiredException
@@ -33,7 +33,7 @@ import java.util.Locale
 
 class AccountFragment : BaseFragment() {
 
-    private val accountViewModel by activityViewModels<AccountViewModel>()
+    private val accountViewModel by activityViewModels<AccountViewModel> { factory }
     private val languageViewModel by viewModels<LanguageViewModel> { factory }
     /**
      * Keys are the positions in R.array.account_language_options. Position 0 maps to null, which
@@ -50,7 +50,7 @@ class AccountFragment : BaseFragment() {
 
     lateinit var factory: ViewModelProvider.Factory
 
-    override fun titleRes(): Int = R.string.menu_account
+    override fun getTitleRes(): Int = R.string.menu_account
 
     
     override fun onCreateView(
@@ -64,7 +64,7 @@ class AccountFragment : BaseFragment() {
         // one.
         binding = RowItemsFormBinding.inflate(inflater, view?.findViewById(io.intercom.android.R.id.contentPanel), true)
         baseBinding.contentContainer.setBackgroundResource(
-            requireContext().resolveAttribute(android.R.attr.windowBackground).resourceId
+            requireContext().resolveThemeAttr(android.R.attr.windowBackground).resourceId
         )
 
         // Without this, AppBarLayout's default state list animator would keep resetting the
@@ -89,22 +89,22 @@ class AccountFragment : BaseFragment() {
         accountViewModel.signedIn.observe(viewLifecycleOwner, ::setDeleteButtonVisible)
         languageViewModel.locale.observe(viewLifecycleOwner, ::showLanguageDialog)
 
-        binding.rowProfile.setOnClickListener(
+        binding.fourthRowItem.setOnClickListener(
             LambdaOnClickListener { accountViewModel.editProfile() })
 
-        binding.rowAppLanguage.setOnClickListener(
+        binding.secondRowItem.setOnClickListener(
             LambdaOnClickListener { languageDialogFactory.invoke() })
 
-        binding.rowNotifications.setOnClickListener(
+        binding.thirdRowItem.setOnClickListener(
             LambdaOnClickListener { accountViewModel.editNotificationPreferences() })
 
-        binding.btnLogout.setOnClickListener(
+        binding.firstRowItem.setOnClickListener(
             LambdaOnClickListener {
-                CompositeAnalyticsTracker.instance.trackEventById(R.string.app_logout)
+                CompositeAnalyticsTracker.trackEventById(R.string.app_logout)
                 accountViewModel.signOut()
             })
 
-        binding.btnDeleteAccount.setOnClickListener(
+        binding.actionButton.setOnClickListener(
             LambdaOnClickListener { accountViewModel.cancelEdit() })
 
         
@@ -193,11 +193,11 @@ private fun renderLogout(state: AccountViewModel.LogoutViewState) {
 
     
     private fun setDeleteButtonVisible(isSignedIn: Boolean) {
-        binding.btnDeleteAccount.visibility = if (isSignedIn) View.VISIBLE else View.GONE
+        binding.actionButton.visibility = if (isSignedIn) View.VISIBLE else View.GONE
     }
 
     
-    private fun showLanguageDialog(currentLocale: Locale) {
+    private fun showLanguageDialog(currentLocale: Locale?) {
         // Until the locale is first emitted, the factory is the empty lambda, so tapping the
         // language row does nothing. The checked item is the first key whose locale equals
         // currentLocale, or 0 if none does. For example, SIMPLIFIED_CHINESE checks position 2.
@@ -206,8 +206,8 @@ private fun renderLogout(state: AccountViewModel.LogoutViewState) {
                 .setTitle(R.string.account_language_title)
                 .setSingleChoiceItems(R.array.account_language_options, languageLocales.keys.find { languageLocales[it] == currentLocale } ?: 0) { dialog, selectedLanguage ->
                     dialog?.dismiss()
-                    languageViewModel.changeLocale(languageLocales[selectedLanguage])
-                    CompositeAnalyticsTracker.instance.trackEventById(R.string.app_language_changed)
+                    languageViewModel.updateLocale(languageLocales[selectedLanguage])
+                    CompositeAnalyticsTracker.trackEventById(R.string.app_language_changed)
                     // The activity is restarted after the locale change, with
                     // BottomNavItem.ACCOUNT passed under "state screen".
                     activity?.let { it.restartActivity(bundleOf("state screen" to BottomNavItem.ACCOUNT)) }

@@ -8,6 +8,6 @@ public final class AccountMembersInjector {
    */
   public static void injectViewModelFactory(AccountFragment instance,
       ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.factory = viewModelFactory;
   }
 }

@@ -30,6 +30,6 @@ internal class BulletinViewHolder(private val view: View) : RecyclerView.ViewHol
     }
 
     private fun openWebView(text: String, url: String, view: View) {
-        view.context.startActivity(WebViewActivity.newIntent(view.context, text, url))
+        view.context.startActivity(WebViewActivity.createIntent(view.context, text, url))
     }
 }

@@ -15,7 +15,7 @@ class FetchBulletinsUseCase(private val userRepository: UserPreferences,
     fun fetchBulletins(): Observable<List<Bulletin>> {
         val cachedBulletins = userRepository.getCachedBulletins()
         val cacheBulletins = if (cachedBulletins.isEmpty()) Observable.empty() else Observable.just(cachedBulletins)
-        val apiBulletins = accountRepository.observeBulletins()
+        val apiBulletins = accountRepository.observeBulletins().toObservable()
                 .doOnNext(this::saveToCache)
                 .share()
                 .onErrorResumeNext { error: Throwable -> fallbackOnError(cachedBulletins, error) }

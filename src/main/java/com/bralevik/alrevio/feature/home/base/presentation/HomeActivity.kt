@@ -3,26 +3,77 @@ package com.bralevik.alrevio.feature.home.base.presentation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import androidx.annotation.StringRes
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
 import com.bralevik.alrevio.R
+import com.bralevik.alrevio.framework.BaseActivity
+import com.alrevio.lib.domain.repository.AppConfigProvider
+import com.alrevio.lib.domain.repository.UserPreferences
+import com.google.android.material.snackbar.Snackbar
+import dagger.android.AndroidInjection
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.activity_home.*
 
 /**
- * The home screen with its bottom navigation tabs.
+ * The home screen: one page per BottomNavItem, switched by the bottom navigation.
  */
-class HomeActivity : AppCompatActivity() {
+class HomeActivity : BaseActivity() {
+
+    @Inject
+    lateinit var configRepository: AppConfigProvider
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    @Inject
+    lateinit var userRepository: UserPreferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+
+        viewPager.adapter = HomePagerAdapter(supportFragmentManager)
+        navigationView.setOnNavigationItemSelectedListener { menuItem ->
+            viewPager.currentItem = BottomNavItem.values().first { it.buttonId == menuItem.itemId }.ordinal
+            true
+        }
+        selectBottomNavItem(intent.getSerializableExtra(EXTRA_SCREEN) as? BottomNavItem ?: BottomNavItem.HOME)
+
+        // The bulletins load when this screen is created; the home tab shows them.
+        lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(BulletinViewModel::class.java))
     }
 
+    internal fun selectBottomNavItem(item: BottomNavItem) {
+        navigationView.selectedItemId = item.buttonId
+    }
+
+    fun showHomeScreen() = selectBottomNavItem(BottomNavItem.HOME)
+
+    /**
+     * A count of 0 removes the badge.
+     */
+    internal fun setBadgeCount(item: BottomNavItem, count: Int) {
+        if (count > 0) {
+            navigationView.getOrCreateBadge(item.buttonId).number = count
+        } else {
+            navigationView.removeBadge(item.buttonId)
+        }
+    }
+
+    fun showSnackbar(@StringRes message: Int): Snackbar =
+        Snackbar.make(viewPager, message, Snackbar.LENGTH_LONG)
+            .setAnchorView(navigationView)
+            .apply { show() }
+
     companion object {
-        private const val EXTRA_TAB = "tab"
+        private const val EXTRA_SCREEN = "state screen"
 
         /**
-         * tab is the bottom navigation item the screen opens on.
+         * item is the tab the screen opens on.
          */
-        internal fun createIntent(context: Context, tab: BottomNavItem = BottomNavItem.HOME): Intent =
-            Intent(context, HomeActivity::class.java).putExtra(EXTRA_TAB, tab.tag)
+        internal fun createIntent(context: Context, item: BottomNavItem = BottomNavItem.HOME): Intent =
+            Intent(context, HomeActivity::class.java).putExtra(EXTRA_SCREEN, item)
     }
 }

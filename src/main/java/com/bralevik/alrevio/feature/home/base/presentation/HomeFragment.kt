@@ -38,7 +38,7 @@ class HomeFragment : BaseFragment() {
 
         // Bound to the view lifecycle so the observers are dropped when the view is destroyed and
         // re-added when it is recreated.
-        accountViewModel.editState.observe(viewLifecycleOwner, LiveDataObserver(::renderAccountViewState))
+        accountViewModel.state.observe(viewLifecycleOwner, LiveDataObserver(::renderAccountViewState))
         bulletinViewModel.state.observe(viewLifecycleOwner, LiveDataObserver(::renderBulletinViewState))
     }
 
@@ -88,9 +88,9 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    private fun renderBulletinViewState(state: BulletinViewModel.ViewState) {
+    private fun renderBulletinViewState(state: BulletinViewModel.BulletinState) {
         when (state) {
-            is BulletinViewModel.ViewState.Success -> {
+            is BulletinViewModel.BulletinState.Success -> {
                 viewLoading.hide()
                 viewBulletinsError.hide()
                 viewBulletins.show()
@@ -102,12 +102,12 @@ class HomeFragment : BaseFragment() {
                     viewBanner.show()
                 }
             }
-            is BulletinViewModel.ViewState.Loading -> {
+            is BulletinViewModel.BulletinState.Loading -> {
                 viewLoading.show()
                 viewBulletinsError.hide()
                 viewBulletins.hide()
             }
-            is BulletinViewModel.ViewState.Error -> {
+            is BulletinViewModel.BulletinState.Error -> {
                 viewLoading.hide()
                 viewBulletinsError.show()
                 viewBulletins.hide()

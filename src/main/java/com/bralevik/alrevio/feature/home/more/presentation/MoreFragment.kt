@@ -12,7 +12,7 @@ import com.bralevik.alrevio.feature.share.presentation.ShareActivity
 import com.bralevik.alrevio.framework.BaseFragment
 import com.bralevik.alrevio.ui.widget.RowItemView
 import com.bralevik.alrevio.util.openWebView
-import com.bralevik.alrevio.util.resolveThemeAttribute
+import com.bralevik.alrevio.util.resolveThemeAttr
 import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.SessionManager
 import com.alrevio.lib.domain.repository.UserPreferences
@@ -39,8 +39,8 @@ class MoreFragment : BaseFragment() {
         return requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
     }
 
-    override val layoutResId: Int
-        get() = R.string.more_title
+    override fun getTitleRes(): Int
+        = R.string.more_title
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -48,7 +48,7 @@ class MoreFragment : BaseFragment() {
         // what is returned.
         inflater.inflate(R.layout.feature_more, view?.findViewById<ViewGroup>(io.intercom.android.R.id.contentPanel), true)
         // Uses the theme's window background so the container matches the activity behind it.
-        binding.container.setBackgroundResource(resolveThemeAttribute(requireContext(), android.R.attr.windowBackground).resourceId)
+        baseBinding.contentContainer.setBackgroundResource(requireContext().resolveThemeAttr(android.R.attr.windowBackground).resourceId)
         return view
     }
 
@@ -83,38 +83,38 @@ class MoreFragment : BaseFragment() {
 
         requireView().findViewById<RowItemView>(R.id.btnAbout).apply {
             setOnClickListener {
-                CompositeAnalyticsTracker.instance.trackEventById(R.string.analytics_tap_about)
-                openWebView(requireContext(), getString(R.string.more_btn_label_about), "https://www.citizenreports.example/about-mobile")
+                CompositeAnalyticsTracker.trackEventById(R.string.analytics_tap_about)
+                requireContext().openWebView(getString(R.string.more_btn_label_about), "https://www.citizenreports.example/about-mobile")
             }
         }
 
         requireView().findViewById<RowItemView>(R.id.btnFaqs).apply {
             setOnClickListener {
-                CompositeAnalyticsTracker.instance.trackEventById(R.string.analytics_tap_faqs)
-                openWebView(requireContext(), getString(R.string.more_btn_label_faqs), configRepository.getTermsUrl())
+                CompositeAnalyticsTracker.trackEventById(R.string.analytics_tap_faqs)
+                requireContext().openWebView(getString(R.string.more_btn_label_faqs), configRepository.getTermsUrl())
             }
         }
 
         requireView().findViewById<RowItemView>(R.id.btnEnterpriseInformation).setOnClickListener {
-            CompositeAnalyticsTracker.instance.trackEventById(R.string.analytics_tap_enterprise_information)
-            openWebView(requireContext(), "", "https://www.citizenreports.example/supporting-authorities")
+            CompositeAnalyticsTracker.trackEventById(R.string.analytics_tap_enterprise_information)
+            requireContext().openWebView("", "https://www.citizenreports.example/supporting-authorities")
         }
 
         requireView().findViewById<RowItemView>(R.id.btnAcknowledgements).setOnClickListener {
         }
 
         requireView().findViewById<RowItemView>(R.id.btnPrivacyPolicy).setOnClickListener {
-            CompositeAnalyticsTracker.instance.trackEventById(R.string.analytics_tap_privacy_policy)
-            openWebView(requireContext(), getString(R.string.more_btn_label_privacy_policy), "https://www.citizenreports.example/privacy-mobile")
+            CompositeAnalyticsTracker.trackEventById(R.string.analytics_tap_privacy_policy)
+            requireContext().openWebView(getString(R.string.more_btn_label_privacy_policy), "https://www.citizenreports.example/privacy-mobile")
         }
 
         requireView().findViewById<RowItemView>(R.id.btnTermsOfUse).setOnClickListener {
-            CompositeAnalyticsTracker.instance.trackEventById(R.string.analytics_tap_use_of_terms)
-            openWebView(requireContext(), getString(R.string.more_btn_label_terms_of_use), "https://www.citizenreports.example/terms-mobile")
+            CompositeAnalyticsTracker.trackEventById(R.string.analytics_tap_use_of_terms)
+            requireContext().openWebView(getString(R.string.more_btn_label_terms_of_use), "https://www.citizenreports.example/terms-mobile")
         }
 
         requireView().findViewById<RowItemView>(R.id.btnCustomAuthMode).setOnClickListener {
-            startActivity(CustomAuthorityModeActivity.IntentLauncher.createIntent(requireContext()))
+            startActivity(CustomAuthorityModeActivity.newInstance(requireContext()))
         }
 
         requireView().findViewById<TextView>(R.id.txtVersion).text = getString(R.string.txt_version, getAppVersionName())
