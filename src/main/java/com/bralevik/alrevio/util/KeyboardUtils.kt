@@ -18,3 +18,5 @@ object KeyboardUtils {
 
     fun isValidEmail(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email).matches()
 }
+
+typealias ActivityUtils = KeyboardUtils

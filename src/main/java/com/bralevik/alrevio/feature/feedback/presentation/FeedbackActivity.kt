@@ -16,7 +16,7 @@ import com.bralevik.alrevio.analytics.Analytics
 import com.bralevik.alrevio.databinding.FeedbackBinding
 import com.bralevik.alrevio.feature.deeplink.WebDeepLink
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
-import com.bralevik.alrevio.feature.home.base.presentation.HomeTab
+import com.bralevik.alrevio.feature.home.base.presentation.BottomNavItem
 import com.bralevik.alrevio.feature.home.more.presentation.FeedbackViewModel
 import com.bralevik.alrevio.framework.BaseActivity
 import com.bralevik.alrevio.framework.ObserverAdapter
@@ -50,7 +50,7 @@ class FeedbackActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         if (isTaskRoot) {
-            startActivity(HomeActivity.newIntent(this, HomeTab.MORE))
+            startActivity(HomeActivity.createIntent(this, BottomNavItem.MORE))
         }
     }
 

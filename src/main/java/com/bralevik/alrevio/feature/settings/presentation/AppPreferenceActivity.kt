@@ -16,7 +16,7 @@ import com.bralevik.alrevio.analytics.Analytics
 import com.bralevik.alrevio.databinding.AppPreferenceBinding
 import com.bralevik.alrevio.feature.deeplink.WebDeepLink
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
-import com.bralevik.alrevio.feature.home.base.presentation.HomeTab
+import com.bralevik.alrevio.feature.home.base.presentation.BottomNavItem
 import com.bralevik.alrevio.framework.ObserverAdapter
 import com.bralevik.alrevio.ui.widget.PermissionItemView
 import com.bralevik.alrevio.util.IntentUtils
@@ -44,7 +44,7 @@ class AppPreferenceActivity : AppCompatActivity() {
         }
         super.onBackPressed()
         if (isTaskRoot) {
-            startActivity(HomeActivity.newIntent(this, HomeTab.ACCOUNT))
+            startActivity(HomeActivity.createIntent(this, BottomNavItem.ACCOUNT))
         }
     }
 

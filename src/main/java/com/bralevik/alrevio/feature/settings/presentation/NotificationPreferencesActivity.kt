@@ -181,7 +181,7 @@ class NotificationPreferencesActivity : BaseActivity2() {
         // opens Home on the account tab instead of leaving the app.
         if (isTaskRoot) {
             startActivity(
-                HomeActivity.intentFactory.createIntent(
+                HomeActivity.createIntent(
                     this,
                     BottomNavItem.ACCOUNT
                 )
