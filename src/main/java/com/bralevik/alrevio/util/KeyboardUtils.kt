@@ -20,3 +20,5 @@ object KeyboardUtils {
 }
 
 typealias ActivityUtils = KeyboardUtils
+
+fun Activity.hideKeyboard() = KeyboardUtils.hideKeyboard(this)

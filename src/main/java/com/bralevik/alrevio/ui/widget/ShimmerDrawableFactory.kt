@@ -14,11 +14,11 @@ import com.bralevik.alrevio.AlreVioApplication
  * instance must already be set, and later color changes are not picked up.
  */
 private val shimmerDrawable = Shimmer.ColorHighlightBuilder()
-    .f(1.0f)
-    .n(1.0f)
-    .x(ContextCompat.getColor(AlreVioApplication.instance, R.color.shimmer_base_color))
-    .y(ContextCompat.getColor(AlreVioApplication.instance, R.color.shimmer_highlight_color))
-    .e(true)
+    .setBaseAlpha(1.0f)
+    .setHighlightAlpha(1.0f)
+    .setBaseColor(ContextCompat.getColor(AlreVioApplication.instance, R.color.shimmer_base_color))
+    .setHighlightColor(ContextCompat.getColor(AlreVioApplication.instance, R.color.shimmer_highlight_color))
+    .setAutoStart(true)
     .build()
 
 /**

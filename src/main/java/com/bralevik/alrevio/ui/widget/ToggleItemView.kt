@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
 import com.bralevik.alrevio.R
-import com.bralevik.alrevio.util.getResourceValue
+import com.bralevik.alrevio.util.resolveThemeAttr
 
 /**
  * The TypedArray obtained in init is recycled in bindAttributes, not in init itself.
@@ -30,7 +30,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         // Uses the theme's selectableItemBackground so the whole row shows standard touch
         // feedback.
-        val outValue = context.getResourceValue(android.R.attr.selectableItemBackground)
+        val outValue = context.resolveThemeAttr(android.R.attr.selectableItemBackground)
         setBackgroundResource(outValue.resourceId)
 
         LayoutInflater.from(context).inflate(R.layout.view_toggle_item, this, true)
