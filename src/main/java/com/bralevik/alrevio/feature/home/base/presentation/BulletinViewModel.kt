@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import com.alrevio.lib.domain.model.Bulletin
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 /**
@@ -43,6 +44,7 @@ class BulletinViewModel(private val fetchBulletinsUseCase: FetchBulletinsUseCase
                 .map(BulletinViewModel.Companion::filterEligible)
                 .map(BulletinViewModel.Companion::toSuccess)
                 .onErrorReturn(BulletinViewModel.Companion::toError)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { mutableState.value = it }
     }
 
