@@ -49,7 +49,7 @@ import timber.log.Timber
 import java.util.Locale
 import javax.inject.Inject
 
-class AlreVioApplication : Application(), HasActivityInjector, HasSupportFragmentInjector,
+open class AlreVioApplication : Application(), HasActivityInjector, HasSupportFragmentInjector,
     HasServiceInjector {
 
     companion object {
