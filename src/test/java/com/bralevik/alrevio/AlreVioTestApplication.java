@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
  * providers before Application.onCreate, and androidx.startup's provider starts WorkManager there; Robolectric
  * creates none, so this does it first.
  */
-public class TestAlreVioApplication extends AlreVioApplication {
+public class AlreVioTestApplication extends AlreVioApplication {
 
     @Override
     public void onCreate() {
