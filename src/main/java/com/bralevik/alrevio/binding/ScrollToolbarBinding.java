@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.button.MaterialButton;
 
-import io.intercom.android.R;
+import com.bralevik.alrevio.R;
 
 /**
  * Holds the views of one inflated layout whose root is a FrameLayout. bind sets every field once,

@@ -35,6 +35,20 @@ import com.alrevio.lib.domain.repository.UserAccountRepository;
 import com.alrevio.lib.domain.repository.UserPreferences;
 import com.bralevik.alrevio.AlreVioApplication;
 import com.bralevik.alrevio.ApplicationMembersInjector;
+import com.bralevik.alrevio.account.usecase.AuthenticationRepositoryFactory;
+import com.bralevik.alrevio.di.authentication.activities.AuthenticationActivitySubcomponent;
+import com.bralevik.alrevio.di.authentication.activities.SignInActivitySubcomponent;
+import com.bralevik.alrevio.di.authentication.activities.VerifyEmailActivitySubcomponent;
+import com.bralevik.alrevio.feature.authentication.presentation.AuthenticationActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.AuthenticationActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.presentation.SignInActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.SignInActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.presentation.VerifyEmailActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.VerifyEmailActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.viewmodel.AccountViewModel;
+import com.bralevik.alrevio.feature.authentication.viewmodel.AccountViewModelFactory;
+import com.bralevik.alrevio.feature.authentication.viewmodel.VerifyEmailViewModel;
+import com.bralevik.alrevio.feature.authentication.viewmodel.VerifyEmailViewModelFactory;
 import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
 import com.bralevik.alrevio.feature.notification.NotificationRepositoryImpl;
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
@@ -161,6 +175,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
         viewModels.put(SplashViewModel.class, (Provider) SplashPresenterFactory.create(appConfigProvider));
+        putAuthViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
     }
@@ -180,6 +195,7 @@ public final class DaggerAppComponent implements AppComponent {
             SplashActivityInjector.injectSplashPresenter(activity, appConfigProvider.get());
             SplashActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         });
+        putAuthInjectors(map);
         return map;
     }
 
@@ -213,6 +229,29 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(ReportInactivityNotificationWorker worker) {
+    }
+
+    private void putAuthViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+        map.put(AccountViewModel.class, (Provider) AccountViewModelFactory.create(
+                AuthenticationRepositoryFactory.create(userAccountRepositoryProvider), notificationRepositoryProvider));
+        map.put(VerifyEmailViewModel.class, (Provider) VerifyEmailViewModelFactory.create(
+                com.bralevik.alrevio.account.usecase.SessionManagerFactory.create(userAccountRepositoryProvider),
+                notificationRepositoryProvider));
+    }
+
+    private void putAuthInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(AuthenticationActivity.class, () -> (AndroidInjector.Factory<AuthenticationActivity>) instance ->
+                (AuthenticationActivitySubcomponent) activity -> {
+                    AuthenticationActivityMembersInjector.injectActionCallback(activity, appConfigProvider.get());
+                    AuthenticationActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+                    AuthenticationActivityMembersInjector.injectSnapSendManager(activity, userPreferencesProvider.get());
+                });
+        map.put(SignInActivity.class, () -> (AndroidInjector.Factory<SignInActivity>) instance ->
+                (SignInActivitySubcomponent) activity ->
+                        SignInActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(VerifyEmailActivity.class, () -> (AndroidInjector.Factory<VerifyEmailActivity>) instance ->
+                (VerifyEmailActivitySubcomponent) activity ->
+                        VerifyEmailActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
     }
 
     private static final class Builder implements AppComponent.Builder {

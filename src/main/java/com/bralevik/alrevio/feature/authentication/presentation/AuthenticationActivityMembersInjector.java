@@ -13,7 +13,7 @@ public final class AuthenticationActivityMembersInjector {
 
   public static void injectViewModelFactory(AuthenticationActivity instance,
       ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.factory = viewModelFactory;
   }
 
   public static void injectSnapSendManager(AuthenticationActivity instance,

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.binding.ScrollToolbarBinding
 import com.bralevik.alrevio.account.usecase.EmailIntentHelper
@@ -16,7 +17,7 @@ import com.bralevik.alrevio.feature.authentication.viewmodel.VerifyEmailViewMode
 import com.bralevik.alrevio.feature.deeplink.WebDeepLink
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
 import com.bralevik.alrevio.framework.LiveDataObserver
-import com.bralevik.alrevio.util.resolveThemeAttribute
+import com.bralevik.alrevio.util.resolveThemeAttr
 import com.bralevik.alrevio.util.setHighlightedText
 import com.alrevio.lib.domain.exception.NotFoundException
 import dagger.android.AndroidInjection
@@ -64,19 +65,19 @@ class VerifyEmailActivity : AppCompatActivity() {
         val email = intent.getStringExtra(EXTRA_EMAIL)?.takeIf { it.isNotBlank() } ?: getString(2131887241)
         val textToDisplay = String.format(getString(R.string.verify_email_desc), email)
 
-        binding.contentText.setHighlightedText(
+        binding.titleView.setHighlightedText(
             text = textToDisplay,
-            highlightedText = email,
-            colourResource = resolveThemeAttribute(this, android.R.attr.textColorPrimary).resourceId
+            highlight = email,
+            color = resolveThemeAttr(android.R.attr.textColorPrimary).resourceId
         )
-        binding.btnOpenEmail.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             EmailIntentHelper().openEmailApp(this, email)
         }
     }
 
-    private fun render(state: VerifyEmailViewModel.ViewState) {
+    private fun render(state: VerifyEmailViewModel.VerifyState) {
         when (state) {
-            VerifyEmailViewModel.ViewState.Verified -> {
+            VerifyEmailViewModel.VerifyState.Verified -> {
                 // Success is tracked twice: a fixed-parameter event, then one carrying the e-mail
                 // and session id.
                 CompositeAnalyticsTracker.trackEventById(2131886270, getString(2131886281) to getString(2131886271))
@@ -87,7 +88,7 @@ class VerifyEmailActivity : AppCompatActivity() {
                 )
             }
 
-            is VerifyEmailViewModel.ViewState.Error -> {
+            is VerifyEmailViewModel.VerifyState.Error -> {
                 // NotFoundException sends the user to the expired screen and closes this one.
                 if (state.throwable is NotFoundException) {
                     CompositeAnalyticsTracker.trackEventById(2131886175, *messageArgs)
