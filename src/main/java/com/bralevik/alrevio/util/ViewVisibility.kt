@@ -97,3 +97,18 @@ fun Context.sendEmail(recipient: String) {
     else
         startActivity(intent)
 }
+
+object ViewVisibility {
+
+    fun show(view: View) = view.show()
+
+    fun hide(view: View) = view.hide()
+
+    fun visible(view: View) = view.visible()
+
+    fun gone(view: View) = view.gone()
+
+    fun makeVisible(view: View) = view.visible()
+
+    fun callPhoneNumber(activity: Activity, phone: String?) = activity.dial(phone)
+}

@@ -12,6 +12,6 @@ class NotificationPreferencesUpdater(
     fun updatePreferences(notificationPreferences: NotificationPreferences): Observable<UserAccount> {
         // Thin pass-through: the updated account and any error come straight from the repository,
         // with no scheduling applied here.
-        return accountRepository.updateNotificationPreferences(notificationPreferences)
+        return accountRepository.updateNotificationPreferences(notificationPreferences).toObservable()
     }
 }

@@ -35,6 +35,19 @@ import com.alrevio.lib.domain.repository.UserAccountRepository;
 import com.alrevio.lib.domain.repository.UserPreferences;
 import com.bralevik.alrevio.AlreVioApplication;
 import com.bralevik.alrevio.ApplicationMembersInjector;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsActivity;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsActivityMembersInjector;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModel;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModelFactory;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyActivity;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragment;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragmentMembersInjector;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel_Factory;
+import com.bralevik.alrevio.feature.notification.NotificationChannelRegistry_Factory;
+import com.bralevik.alrevio.feature.notification.service.NotificationMessagingService;
+import com.bralevik.alrevio.feature.notification.service.NotificationMessagingServiceMembersInjector;
+import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorkerInjector;
 import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
 import com.bralevik.alrevio.feature.notification.NotificationRepositoryImpl;
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
@@ -161,6 +174,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
         viewModels.put(SplashViewModel.class, (Provider) SplashPresenterFactory.create(appConfigProvider));
+        putAuthorityViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
     }
@@ -180,6 +194,7 @@ public final class DaggerAppComponent implements AppComponent {
             SplashActivityInjector.injectSplashPresenter(activity, appConfigProvider.get());
             SplashActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         });
+        putAuthorityInjectors(map);
         return map;
     }
 
@@ -195,8 +210,8 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(AlreVioApplication application) {
         ApplicationMembersInjector.injectActivityInjector(application, dispatchingInjector(activityInjectorFactories()));
-        ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(Collections.emptyMap()));
-        ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(Collections.emptyMap()));
+        ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(fragmentInjectorFactories()));
+        ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(serviceInjectorFactories()));
         ApplicationMembersInjector.injectLocationManager(application, locationManagerProvider.get());
         ApplicationMembersInjector.injectSnapSendManager(application, userPreferencesProvider.get());
         ApplicationMembersInjector.injectConnectivityMonitor(application, incidentCacheProvider.get());
@@ -213,6 +228,48 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(ReportInactivityNotificationWorker worker) {
+        ReportInactivityNotificationWorkerInjector.injectSettings(worker,
+                NotificationChannelRegistry_Factory.newInstance(contextProvider));
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putAuthorityFragmentInjectors(map);
+        return map;
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putNotificationServiceInjectors(map);
+        return map;
+    }
+
+    private void putAuthorityViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        viewModels.put(NearbyViewModel.class, (Provider) NearbyViewModel_Factory.create(
+                (Provider) locationManagerProvider, authorityRepositoryProvider));
+        viewModels.put(AuthorityDetailsViewModel.class, (Provider) AuthorityDetailsViewModelFactory.create(
+                authorityRepositoryProvider));
+    }
+
+    private void putAuthorityInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(NearbyActivity.class, () -> (AndroidInjector.Factory<NearbyActivity>) instance -> activity -> {
+        });
+        map.put(AuthorityDetailsActivity.class, () -> (AndroidInjector.Factory<AuthorityDetailsActivity>) instance -> activity ->
+                AuthorityDetailsActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+    }
+
+    private void putAuthorityFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(NearbySnapShotFragment.class, () -> (AndroidInjector.Factory<NearbySnapShotFragment>) instance -> fragment -> {
+            NearbySnapShotFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+            NearbySnapShotFragmentMembersInjector.injectUserRepository(fragment, userPreferencesProvider.get());
+        });
+    }
+
+    private void putNotificationServiceInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(NotificationMessagingService.class, () -> (AndroidInjector.Factory<NotificationMessagingService>) instance -> service -> {
+            NotificationMessagingServiceMembersInjector.injectMessageHandler(service, notificationRepositoryProvider.get());
+            NotificationMessagingServiceMembersInjector.injectUserRepository(service, userPreferencesProvider.get());
+        });
     }
 
     private static final class Builder implements AppComponent.Builder {

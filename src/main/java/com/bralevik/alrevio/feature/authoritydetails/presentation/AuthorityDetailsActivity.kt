@@ -23,13 +23,13 @@ import com.bralevik.alrevio.feature.memberlist.presentation.MemberListActivity
 import com.bralevik.alrevio.framework.WebViewActivity
 import com.bralevik.alrevio.framework.ui.bindSocialLinks
 import com.bralevik.alrevio.framework.ui.enableAutoSize
-import com.bralevik.alrevio.util.dialPhone
+import com.bralevik.alrevio.util.dial
 import com.bralevik.alrevio.util.hide
-import com.bralevik.alrevio.util.openMaps
-import com.bralevik.alrevio.util.openWebsite
+import com.bralevik.alrevio.util.openMap
+import com.bralevik.alrevio.util.openUrl
 import com.bralevik.alrevio.util.sendEmail
 import com.bralevik.alrevio.util.show
-import com.bralevik.alrevio.util.toVisibility
+import com.bralevik.alrevio.util.visibilityOf
 import com.alrevio.lib.domain.model.AuthorityRepresentative
 import dagger.android.AndroidInjection
 import javax.inject.Inject
@@ -209,11 +209,11 @@ class AuthorityDetailsActivity : AppCompatActivity() {
         // The !! inside these listeners cannot fail: bindContactRow returns before attaching the
         // listener when the value is null or blank.
         bindContactRow(layoutAddress, txtAddress, authority.address) {
-          openMaps(authority.address!!)
+          openMap(authority.address!!)
         }
 
         bindContactRow(layoutPhone, txtPhone, authority.phoneNumber) {
-          dialPhone(authority.phoneNumber)
+          dial(authority.phoneNumber)
         }
 
         bindContactRow(layoutEmail, txtEmail, authority.email) {
@@ -221,7 +221,7 @@ class AuthorityDetailsActivity : AppCompatActivity() {
         }
 
         bindContactRow(layoutWebsite, txtWebsite, authority.website) {
-          openWebsite(authority.website!!)
+          openUrl(authority.website!!)
         }
 
         cardSocial.bindSocialLinks(authority.socialLinks)
@@ -250,14 +250,14 @@ class AuthorityDetailsActivity : AppCompatActivity() {
           startActivity(
               MemberDetailsActivity.createIntent(
                   context = this@AuthorityDetailsActivity,
-                  authorityId = authorityId,
+                  authId = authorityId,
                   memberId = rep.id
               )
           )
         }
       }
 
-      txtMeetTheCouncillors.visibility = hasMoreMembers.toVisibility()
+      txtMeetTheCouncillors.visibility = hasMoreMembers.visibilityOf()
 
       // Only the exact type "Council" gets the councillors label. Any other value, including null,
       // gets the MPs label.
@@ -267,10 +267,10 @@ class AuthorityDetailsActivity : AppCompatActivity() {
       txtMeetTheCouncillors.setText(memberLabel)
       txtMeetTheCouncillors.setOnClickListener {
         startActivity(
-            MemberListActivity.createIntent(
+            MemberListActivity.newIntent(
                 context = this@AuthorityDetailsActivity,
                 authorityId = authorityId,
-                type = type
+                authorityType = type
             )
         )
       }

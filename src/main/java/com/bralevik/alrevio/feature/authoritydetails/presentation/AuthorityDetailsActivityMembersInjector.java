@@ -5,6 +5,6 @@ import androidx.lifecycle.ViewModelProvider;
 public final class AuthorityDetailsActivityMembersInjector {
   public static void injectViewModelFactory(AuthorityDetailsActivity instance,
       ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.factory = viewModelFactory;
   }
 }

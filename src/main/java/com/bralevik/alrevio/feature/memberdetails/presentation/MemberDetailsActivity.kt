@@ -47,7 +47,7 @@ class MemberDetailsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_member_details)
         setSupportActionBar(toolbar)
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The factory runs only when no model exists yet for this activity. After rotation the
         // existing model, and the ids it was built with, are reused. Reading the lazy factory here
@@ -89,7 +89,7 @@ class MemberDetailsActivity : AppCompatActivity() {
                 member.image?.let { imageUrl ->
                     Glide.with(this)
                         .load(imageUrl)
-                        .apply(com.bumptech.glide.p.g.V(R.drawable.member_placeholder))
+                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.member_placeholder))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(imgLogoOrProfile)
                 }
@@ -133,7 +133,7 @@ class MemberDetailsActivity : AppCompatActivity() {
     ) : ViewModelProvider.Factory {
 
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val authorityRepository = AlreVioApplication.getInstance()
+            val authorityRepository = AlreVioApplication.instance
                 .authorityRepository
 
             // Whatever modelClass is requested, a MemberDetailsViewModel is returned, so this

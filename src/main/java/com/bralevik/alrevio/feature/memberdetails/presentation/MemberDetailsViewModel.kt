@@ -2,7 +2,7 @@ package com.bralevik.alrevio.feature.memberdetails.presentation
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.c0
+import androidx.lifecycle.MutableLiveData
 
 import com.alrevio.lib.domain.model.AuthorityMember
 import com.alrevio.lib.domain.repository.AuthorityRepository
@@ -22,12 +22,12 @@ class MemberDetailsViewModel(
     /**
      * This is created lazily by the viewState getter, so no load starts in the constructor.
      */
-    private lateinit var _viewState: c0<ViewState>
+    private lateinit var _viewState: MutableLiveData<ViewState>
     val viewState: LiveData<ViewState>
         get() {
             // created and loaded on first access
             if (!::_viewState.isInitialized) {
-                _viewState = c0()
+                _viewState = MutableLiveData()
                 loadMember()
             }
             return _viewState
@@ -41,11 +41,11 @@ class MemberDetailsViewModel(
         // This runs on first viewState access and on each refresh. The disposable field holds only
         // the latest subscription.
         disposable = authorityRepository.observeAuthorityMember(authId, memberId)
-            .H()
-            .O(::mapToContent)
-            .U(ViewState.Loading)
-            .T(::mapToError)
-            .V(_viewState::l)
+            .toObservable()
+            .map(::mapToContent)
+            .startWith(ViewState.Loading)
+            .onErrorReturn(::mapToError)
+            .subscribe(_viewState::postValue)
     }
 
     private fun mapToContent(authorityMember: AuthorityMember): ViewState =

@@ -82,7 +82,7 @@ class MemberListActivity : AppCompatActivity() {
 
         model.memberSelectEvent.observe(this, LiveDataObserver {
             // first is the authority id and second is the member id, as set in onMemberSelected.
-            startActivity(MemberDetailsActivity.newIntent(this, it.first, it.second))
+            startActivity(MemberDetailsActivity.createIntent(this, it.first, it.second))
         })
     }
 
@@ -183,8 +183,8 @@ class MemberListActivity : AppCompatActivity() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The repository comes from the application graph, not from the intent.
             val authorityRepository = AlreVioApplication
-                .graph
-                .componentConfig
+                .instance
+                .authorityRepository
             return MemberListViewModel(authorityId, authorityType, authorityRepository) as T
         }
     }
@@ -196,7 +196,7 @@ class MemberListActivity : AppCompatActivity() {
          * The extra keys are private, so this is the only way to build an intent this activity can
          * read.
          */
-        fun newIntent(context: Context, authorityId: Int, authorityType: String): Intent =
+        fun newIntent(context: Context, authorityId: Int, authorityType: String?): Intent =
             Intent(context, MemberListActivity::class.java).apply {
                 putExtra(EXTRA_AUTHORITY_ID, authorityId)
                 putExtra(EXTRA_AUTHORITY_TYPE, authorityType)

@@ -79,11 +79,11 @@ class NotificationMessagingService : FirebaseMessagingService() {
 		}
 
 		with(CompositeAnalyticsTracker.instance) {
-			trackEventById(R.string.event_mobile_push_notif_received, (getString(R.string.message_title) to title), getString(R.string.notification_type) to notificationType)
+			trackEventById(R.string.event_mobile_push_notif_received, (getString(R.string.message_title) to title.orEmpty()), getString(R.string.notification_type) to notificationType.orEmpty())
 		}
 
 		if (!isSilent) {
-			val id: Int = ClockSource.uptime.nextId()
+			val id: Int = ClockSource.uptimeMillis()
 
 			val intent = Intent(Intent.ACTION_VIEW, Uri.parse(inAppLink))
 			intent.putExtra("push notification type", notificationType)
@@ -114,7 +114,7 @@ class NotificationMessagingService : FirebaseMessagingService() {
 			// when posting.
 			if (isChannelActive(channel)) {
 				with(CompositeAnalyticsTracker.instance) {
-					trackEventById(R.string.event_mobile_push_notif_opened, getString(R.string.message_title) to title, getString(R.string.notification_type) to notificationType)
+					trackEventById(R.string.event_mobile_push_notif_opened, getString(R.string.message_title) to title.orEmpty(), getString(R.string.notification_type) to notificationType.orEmpty())
 				}
 			}
 		}

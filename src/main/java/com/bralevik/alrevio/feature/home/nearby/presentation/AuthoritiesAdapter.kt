@@ -40,7 +40,7 @@ open class AuthoritiesAdapter : RecyclerView.Adapter<AuthoritiesAdapter.Authorit
             // one.
             Glide.with(this)
                 .load(item.logo)
-                .apply(RequestOptions.V(R.drawable.placeholder_logo))
+                .apply(RequestOptions.placeholderOf(R.drawable.placeholder_logo))
                 .into(imgLogoOrProfile)
             val id = item.id
             // The lambda captures this item, so its click opens the details of the item bound

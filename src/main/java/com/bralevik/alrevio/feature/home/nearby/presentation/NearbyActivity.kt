@@ -24,7 +24,7 @@ class NearbyActivity : AppCompatActivity() {
         setContentView(R.layout.activity_nearby_authorities)
         setUpAuthorityList()
         // Fires on every onCreate, including recreation after a configuration change.
-        CompositeAnalyticsTracker.instance.trackEventById(R.string.analytics_tap_nearby_authorities)
+        CompositeAnalyticsTracker.trackEventById(R.string.analytics_tap_nearby_authorities)
     }
 
     // Every menu item, including the toolbar's up button, closes the screen.
@@ -36,7 +36,7 @@ class NearbyActivity : AppCompatActivity() {
     private fun setUpAuthorityList() {
         // Configure the toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Set up the adapter
         recyclerAuthorities.layoutManager = LinearLayoutManager(this)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bralevik.alrevio.R
-import com.bralevik.alrevio.framework.FunctionObserver
+import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.ui.widget.SnapShotErrorView
 import com.bralevik.alrevio.util.LocationStateHolder
 import com.bralevik.alrevio.util.gone
@@ -58,7 +58,7 @@ class NearbySnapShotFragment : Fragment() {
                 bindRetryAction { viewModel.onRetryClicked() }
             }
             findViewById<SnapShotErrorView>(R.id.viewLocationServicesDisabled).apply {
-                bindRetryAction { LocationStateHolder.instance.emitAction() }
+                bindRetryAction { LocationStateHolder.emitAction() }
             }
         }
 
@@ -72,7 +72,7 @@ class NearbySnapShotFragment : Fragment() {
                 .also {
                     // Tied to viewLifecycleOwner so the observer goes away with the view and a
                     // recreated view does not add a second one.
-                    it.state.observe(viewLifecycleOwner, FunctionObserver(::render))
+                    it.state.observe(viewLifecycleOwner, LiveDataObserver(::render))
                 }
     }
 
@@ -112,11 +112,11 @@ class NearbySnapShotFragment : Fragment() {
             is NearbyViewModel.ViewState.Loading -> setViewsVisible(viewLoading)
             is NearbyViewModel.ViewState.PermissionDenied -> {
                 setViewsVisible(viewLocationPermissionDenied, txtTitle)
-                viewLocationPermissionDenied.bindRetryAction(text = R.string.retry_label) {
+                viewLocationPermissionDenied.bindRetryAction(labelId = R.string.retry_label) {
 
                     // location sharing off: let the state holder handle it, else open the location settings
                     if (!userRepository.isLocationSharing()) {
-                        LocationStateHolder.instance.emitAction()
+                        LocationStateHolder.emitAction()
                     } else {
                         startActivity(requireContext().locationSettingsIntent())
                     }

@@ -43,17 +43,17 @@ class NearbyViewModel(
         // The old subscription is disposed first so repeated calls never leave two handlers
         // reacting to location state.
         refreshSubscription?.dispose()
-        refreshSubscription = LocationStateHolder.instance.stateSubject.V(::handleStatus)
+        refreshSubscription = LocationStateHolder.stateSubject.subscribe(::handleStatus)
     }
 
     private fun loadAuthorities() {
         val source = locationRepository.observeLocationQueryResult()
-            .n { fetchAuthorities(it) }
-            .H()
-            .O { data -> mapToAuthorities(data) }
-            .T { error -> ViewState.Error(error) }
-            .run { if (state.value is ViewState.AuthoritiesList) this else U(ViewState.Loading) }
-        stateSubscription = source.V { state.l(it) }
+            .flatMap { fetchAuthorities(it) }
+            .toObservable()
+            .map { data -> mapToAuthorities(data) }
+            .onErrorReturn { error -> ViewState.Error(error) }
+            .run { if (state.value is ViewState.AuthoritiesList) this else startWith(ViewState.Loading) }
+        stateSubscription = source.subscribe { state.postValue(it) }
     }
 
     /**
@@ -76,11 +76,11 @@ class NearbyViewModel(
     private fun handleStatus(status: LocationStateHolder.LocationState) {
         when (status) {
             LocationStateHolder.LocationState.LOCATION_AVAILABLE -> loadAuthorities()
-            LocationStateHolder.LocationState.LOCATION_SETTINGS_DISABLED -> state.l(
+            LocationStateHolder.LocationState.LOCATION_SETTINGS_DISABLED -> state.postValue(
                 ViewState.LocationSettingsDisabled
             )
             LocationStateHolder.LocationState.PERMISSION_DENIED -> {
-                state.l(ViewState.PermissionDenied)
+                state.postValue(ViewState.PermissionDenied)
             }
             else -> {
                 // no loading
@@ -95,7 +95,7 @@ class NearbyViewModel(
 
     fun onRetryClicked() {
         // Loading is set before resubscribing so the error view is replaced at once.
-        state.n(ViewState.Loading)
+        state.setValue(ViewState.Loading)
         refresh()
     }
 }
