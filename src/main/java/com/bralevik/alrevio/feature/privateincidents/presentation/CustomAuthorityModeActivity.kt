@@ -22,8 +22,8 @@ import com.bralevik.alrevio.framework.BaseActivity2
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.framework.WebViewActivity
 import com.bralevik.alrevio.util.hide
-import com.bralevik.alrevio.util.makeInvisible
-import com.bralevik.alrevio.util.makeVisible
+import com.bralevik.alrevio.util.invisible
+import com.bralevik.alrevio.util.visible
 import dagger.android.AndroidInjection
 import kotlinx.android.synthetic.main.activity_custom_authority_mode.*
 import kotlinx.android.synthetic.main.activity_custom_authority_mode.view.*
@@ -33,12 +33,12 @@ import timber.log.Timber
 @WebDeepLink
 class CustomAuthorityModeActivity : BaseActivity2() {
 
-    private lateinit var model: CustomAuthorityModeViewModel
+    private lateinit var model: AuthorityViewModel
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun bindViewModel() {
         model = ViewModelProviders.of(this, viewModelFactory)
-            .get(CustomAuthorityModeViewModel::class.java)
+            .get(AuthorityViewModel::class.java)
         model.init()
 
         model.state.observe(this, LiveDataObserver(this::render))
@@ -47,15 +47,15 @@ class CustomAuthorityModeActivity : BaseActivity2() {
         loadCodeFromIntent()
     }
 
-    private fun navigate(event: CustomAuthorityModeViewModel.NavigationEvent) {
+    private fun navigate(event: AuthorityViewModel.NavigationEvent) {
         when(event) {
-            is CustomAuthorityModeViewModel.NavigationEvent.ShowAuthorityDetails
+            is AuthorityViewModel.NavigationEvent.ShowAuthorityDetails
                 -> startActivity(AuthorityDetailsActivity.createIntent(this, event.authorityId,
                                                                        event.name, event.type,
-                                                                       event.subscribed))
+                                                                       event.isSubscribed))
             // This starts the report screen rather than finishing this activity.
-            CustomAuthorityModeViewModel.NavigationEvent.NavigateBack
-                -> startActivity(ReportActivity.newInstance(this))
+            AuthorityViewModel.NavigationEvent.NavigateBack
+                -> startActivity(ReportActivity.newIntent(this))
         }
     }
 
@@ -129,8 +129,8 @@ class CustomAuthorityModeActivity : BaseActivity2() {
 
         // Hide the bottom buttons while the soft keyboard is open
         layoutListener = addLayoutListener(
-                onKeyboardShown = { layoutButtonContainer.makeInvisible() },
-                onKeyboardHidden = { layoutButtonContainer.makeVisible() })
+                onKeyboardShown = { layoutButtonContainer.invisible() },
+                onKeyboardHidden = { layoutButtonContainer.visible() })
     }
 
     /**
@@ -155,19 +155,19 @@ class CustomAuthorityModeActivity : BaseActivity2() {
                 .viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
 
-    private fun setupDialogCallbacks(dialog: EnterCodeDialogFragment) {
-        dialog.setOnCodeEntered {
+    private fun setupDialogCallbacks(dialog: CodeEntryFragment) {
+        dialog.onCodeEntered = {
             model.selectAuthority(it)
             hideDialog()
         }
-        dialog.setOnCancel { hideDialog() }
+        dialog.onCancel = { hideDialog() }
     }
 
     @Synchronized
     private fun showCodeDialog() {
         // An already attached dialog is reused, and the isAdded check stops a second copy being
         // added. Callbacks are set again either way.
-        val dialog = findDialog() ?: EnterCodeDialogFragment()
+        val dialog = findDialog() ?: CodeEntryFragment()
 
         setupDialogCallbacks(dialog)
 
@@ -186,9 +186,9 @@ class CustomAuthorityModeActivity : BaseActivity2() {
         }
     }
 
-    private fun findDialog(): EnterCodeDialogFragment? {
+    private fun findDialog(): CodeEntryFragment? {
         val tag = "dialog tag"
-        return supportFragmentManager.findFragmentByTag(tag) as? EnterCodeDialogFragment
+        return supportFragmentManager.findFragmentByTag(tag) as? CodeEntryFragment
     }
 
     private fun openLearnMorePage() {
@@ -198,9 +198,9 @@ class CustomAuthorityModeActivity : BaseActivity2() {
                 "https://www.reporting-app.example/private-incidents-mobile"))
     }
 
-    private fun render(state: CustomAuthorityModeViewModel.ViewState) {
+    private fun render(state: AuthorityViewModel.AuthorityState) {
         when (state) {
-            is CustomAuthorityModeViewModel.ViewState.Connected -> {
+            is AuthorityViewModel.AuthorityState.Connected -> {
                 // This event is tracked every time a Connected state is rendered.
                 CompositeAnalyticsTracker.instance.trackEventById(
                         R.string.analytics_event_private_incident_profile_connected)
@@ -208,28 +208,28 @@ class CustomAuthorityModeActivity : BaseActivity2() {
                 layoutNotConnected.hide()
                 renderAuthority(state)
             }
-            CustomAuthorityModeViewModel.ViewState.NotConnected -> {
+            AuthorityViewModel.AuthorityState.NotConnected -> {
                 CompositeAnalyticsTracker.instance.trackEventById(
                         R.string.analytics_event_private_incident_profile_disconnected)
                 layoutLoading.hide()
-                layoutNotConnected.makeVisible()
+                layoutNotConnected.visible()
                 layoutConnectedAuthority.hide()
             }
-            CustomAuthorityModeViewModel.ViewState.Loading -> {
-                layoutLoading.makeVisible()
+            AuthorityViewModel.AuthorityState.Loading -> {
+                layoutLoading.visible()
                 layoutNotConnected.hide()
                 layoutConnectedAuthority.hide()
             }
         }
     }
 
-    private fun renderAuthority(state: CustomAuthorityModeViewModel.ViewState.Connected) {
-        layoutConnectedAuthority.makeVisible()
+    private fun renderAuthority(state: AuthorityViewModel.AuthorityState.Connected) {
+        layoutConnectedAuthority.visible()
 
         if (state.authorityLogo == null) {
             layoutConnectedAuthority.imgAuthorityLogo.hide()
         } else {
-            layoutConnectedAuthority.imgAuthorityLogo.makeVisible()
+            layoutConnectedAuthority.imgAuthorityLogo.visible()
             Glide.with(layoutConnectedAuthority)
                     .load(state.authorityLogo)
                     .into(layoutConnectedAuthority.imgAuthorityLogo)
@@ -248,10 +248,10 @@ class CustomAuthorityModeActivity : BaseActivity2() {
         layoutConnectedAuthority.txtAuthorityName.text = state.authorityName
     }
 
-    private fun showMessage(message: CustomAuthorityModeViewModel.Message) {
+    private fun showMessage(message: AuthorityViewModel.AuthorityEvent) {
         val text = when (message) {
-            CustomAuthorityModeViewModel.Message.LoadFailed -> getString(R.string.group_mode_load_failed)
-            is CustomAuthorityModeViewModel.Message.DisconnectedFromAuthority
+            AuthorityViewModel.AuthorityEvent.LoadFailed -> getString(R.string.group_mode_load_failed)
+            is AuthorityViewModel.AuthorityEvent.DisconnectedFromAuthority
                 -> getString(R.string.group_mode_disconnected, message.authorityName)
         }
 
