@@ -49,6 +49,19 @@ import com.bralevik.alrevio.feature.authentication.viewmodel.AccountViewModel;
 import com.bralevik.alrevio.feature.authentication.viewmodel.AccountViewModelFactory;
 import com.bralevik.alrevio.feature.authentication.viewmodel.VerifyEmailViewModel;
 import com.bralevik.alrevio.feature.authentication.viewmodel.VerifyEmailViewModelFactory;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsActivity;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsActivityMembersInjector;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModel;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModelFactory;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyActivity;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragment;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragmentMembersInjector;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel_Factory;
+import com.bralevik.alrevio.feature.notification.NotificationChannelRegistry_Factory;
+import com.bralevik.alrevio.feature.notification.service.NotificationMessagingService;
+import com.bralevik.alrevio.feature.notification.service.NotificationMessagingServiceMembersInjector;
+import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorkerInjector;
 import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
 import com.bralevik.alrevio.feature.notification.NotificationRepositoryImpl;
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
@@ -177,6 +190,7 @@ public final class DaggerAppComponent implements AppComponent {
         viewModels.put(SplashViewModel.class, (Provider) SplashPresenterFactory.create(appConfigProvider));
         putAuthViewModels(viewModels);
         putHomeViewModels(viewModels);
+        putAuthorityViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
     }
@@ -204,6 +218,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         putHomeFragmentInjectors(map);
+        putAuthorityInjectors(map);
         return map;
     }
 
@@ -221,6 +236,7 @@ public final class DaggerAppComponent implements AppComponent {
         ApplicationMembersInjector.injectActivityInjector(application, dispatchingInjector(activityInjectorFactories()));
         ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(fragmentInjectorFactories()));
         ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(Collections.emptyMap()));
+        ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(serviceInjectorFactories()));
         ApplicationMembersInjector.injectLocationManager(application, locationManagerProvider.get());
         ApplicationMembersInjector.injectSnapSendManager(application, userPreferencesProvider.get());
         ApplicationMembersInjector.injectConnectivityMonitor(application, incidentCacheProvider.get());
@@ -237,6 +253,48 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(ReportInactivityNotificationWorker worker) {
+        ReportInactivityNotificationWorkerInjector.injectSettings(worker,
+                NotificationChannelRegistry_Factory.newInstance(contextProvider));
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putAuthorityFragmentInjectors(map);
+        return map;
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putNotificationServiceInjectors(map);
+        return map;
+    }
+
+    private void putAuthorityViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        viewModels.put(NearbyViewModel.class, (Provider) NearbyViewModel_Factory.create(
+                (Provider) locationManagerProvider, authorityRepositoryProvider));
+        viewModels.put(AuthorityDetailsViewModel.class, (Provider) AuthorityDetailsViewModelFactory.create(
+                authorityRepositoryProvider));
+    }
+
+    private void putAuthorityInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(NearbyActivity.class, () -> (AndroidInjector.Factory<NearbyActivity>) instance -> activity -> {
+        });
+        map.put(AuthorityDetailsActivity.class, () -> (AndroidInjector.Factory<AuthorityDetailsActivity>) instance -> activity ->
+                AuthorityDetailsActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+    }
+
+    private void putAuthorityFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(NearbySnapShotFragment.class, () -> (AndroidInjector.Factory<NearbySnapShotFragment>) instance -> fragment -> {
+            NearbySnapShotFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+            NearbySnapShotFragmentMembersInjector.injectUserRepository(fragment, userPreferencesProvider.get());
+        });
+    }
+
+    private void putNotificationServiceInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(NotificationMessagingService.class, () -> (AndroidInjector.Factory<NotificationMessagingService>) instance -> service -> {
+            NotificationMessagingServiceMembersInjector.injectMessageHandler(service, notificationRepositoryProvider.get());
+            NotificationMessagingServiceMembersInjector.injectUserRepository(service, userPreferencesProvider.get());
+        });
     }
 
     private void putAuthViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
