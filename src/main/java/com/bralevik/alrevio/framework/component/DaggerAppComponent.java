@@ -212,13 +212,14 @@ public final class DaggerAppComponent implements AppComponent {
         });
         putAuthInjectors(map);
         putHomeInjectors(map);
+        putAuthorityInjectors(map);
         return map;
     }
 
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         putHomeFragmentInjectors(map);
-        putAuthorityInjectors(map);
+        putAuthorityFragmentInjectors(map);
         return map;
     }
 
@@ -235,7 +236,6 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(AlreVioApplication application) {
         ApplicationMembersInjector.injectActivityInjector(application, dispatchingInjector(activityInjectorFactories()));
         ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(fragmentInjectorFactories()));
-        ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(Collections.emptyMap()));
         ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(serviceInjectorFactories()));
         ApplicationMembersInjector.injectLocationManager(application, locationManagerProvider.get());
         ApplicationMembersInjector.injectSnapSendManager(application, userPreferencesProvider.get());
@@ -255,12 +255,6 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(ReportInactivityNotificationWorker worker) {
         ReportInactivityNotificationWorkerInjector.injectSettings(worker,
                 NotificationChannelRegistry_Factory.newInstance(contextProvider));
-    }
-
-    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
-        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
-        putAuthorityFragmentInjectors(map);
-        return map;
     }
 
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectorFactories() {
@@ -318,6 +312,8 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(VerifyEmailActivity.class, () -> (AndroidInjector.Factory<VerifyEmailActivity>) instance ->
                 (VerifyEmailActivitySubcomponent) activity ->
                         VerifyEmailActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void putHomeViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
         viewModels.put(com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel.class, (Provider) com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel_Factory.create(
