@@ -38,10 +38,15 @@ import com.bralevik.alrevio.ApplicationMembersInjector;
 import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
 import com.bralevik.alrevio.feature.notification.NotificationRepositoryImpl;
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
+import com.bralevik.alrevio.di.onboarding.OnboardingActivitySubcomponent;
+import com.bralevik.alrevio.feature.onboarding.presentation.OnboardingActivity;
+import com.bralevik.alrevio.feature.onboarding.presentation.OnboardingActivityFieldInjector;
 import com.bralevik.alrevio.feature.splash.presentation.SplashActivity;
 import com.bralevik.alrevio.feature.splash.presentation.SplashActivityInjector;
 import com.bralevik.alrevio.feature.splash.presentation.SplashPresenterFactory;
 import com.bralevik.alrevio.feature.splash.presentation.SplashViewModel;
+import com.bralevik.alrevio.feature.whatsnew.presentation.WhatsNewActivity;
+import com.bralevik.alrevio.feature.whatsnew.presentation.WhatsNewActivityInjector;
 import com.bralevik.alrevio.framework.di.module.ApiClientProvidesFactory;
 import com.bralevik.alrevio.framework.di.module.ApiServiceProvidesFactory;
 import com.bralevik.alrevio.framework.di.module.AppConfigProvidesFactory;
@@ -180,6 +185,7 @@ public final class DaggerAppComponent implements AppComponent {
             SplashActivityInjector.injectSplashPresenter(activity, appConfigProvider.get());
             SplashActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         });
+        putStartupInjectors(map);
         return map;
     }
 
@@ -213,6 +219,26 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(ReportInactivityNotificationWorker worker) {
+    }
+
+    private void putStartupInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(OnboardingActivity.class, () -> new OnboardingActivitySubcomponent.Builder() {
+            @Override
+            public void seedInstance(OnboardingActivity instance) {
+            }
+
+            @Override
+            public OnboardingActivitySubcomponent build() {
+                return activity -> {
+                    OnboardingActivityFieldInjector.setDomainStore(activity, appConfigProvider.get());
+                    OnboardingActivityFieldInjector.setUserRepository(activity, userPreferencesProvider.get());
+                };
+            }
+        });
+        map.put(WhatsNewActivity.class, () -> (AndroidInjector.Factory<WhatsNewActivity>) instance -> activity -> {
+            WhatsNewActivityInjector.injectSession(activity, userPreferencesProvider.get());
+            WhatsNewActivityInjector.injectPresenter(activity, appConfigProvider.get());
+        });
     }
 
     private static final class Builder implements AppComponent.Builder {

@@ -56,7 +56,10 @@ class WhatsNewActivity : AppCompatActivity() {
       (!userRepository.isSoundEnabled() && !userRepository.hasSeenIntro())
     ) {
       userRepository.setAnalyticsEnabled(true)
-      AuthenticationActivity.createIntent(context = this)
+      AuthenticationActivity.createIntent(
+        context = this,
+        fromOnboarding = true
+      )
     } else {
       HomeActivity.createIntent(context = this)
     }
