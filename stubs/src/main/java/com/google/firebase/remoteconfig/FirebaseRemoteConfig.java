@@ -12,7 +12,7 @@ public final class FirebaseRemoteConfig {
     public static final long DEFAULT_VALUE_FOR_LONG = 0L;
 
     private static FirebaseRemoteConfig instance;
-    /** What the "server" holds; the next fetchAndActivate() makes it the active config. */
+    /** What the "server" holds; the next fetchAndActivate() makes it the active config. Null: unreachable. */
     private static Map<String, String> serverValues = new HashMap<>();
 
     private final Map<String, String> defaults = new HashMap<>();
@@ -57,7 +57,10 @@ public final class FirebaseRemoteConfig {
     public Task<Boolean> fetchAndActivate() {
         Map<String, String> fetched;
         synchronized (FirebaseRemoteConfig.class) {
-            fetched = new HashMap<>(serverValues);
+            fetched = serverValues == null ? null : new HashMap<>(serverValues);
+        }
+        if (fetched == null) {
+            return Tasks.forException(new java.io.IOException("The Remote Config server can't be reached"));
         }
         boolean changed;
         synchronized (this) {
@@ -97,9 +100,12 @@ public final class FirebaseRemoteConfig {
         }
     }
 
-    /** Stand-in only, for tests: sets what the next fetchAndActivate() will activate (it replaces earlier values). */
+    /**
+     * Stand-in only, for tests: sets what the next fetchAndActivate() will activate (it replaces earlier values);
+     * null makes the fetch fail as with no network.
+     */
     public static synchronized void setServerValues(Map<String, String> values) {
-        serverValues = new HashMap<>(values);
+        serverValues = values == null ? null : new HashMap<>(values);
     }
 
     /** Stand-in only, for tests: clears server values, defaults, the active config and the settings. */
