@@ -35,6 +35,33 @@ import com.alrevio.lib.domain.repository.UserAccountRepository;
 import com.alrevio.lib.domain.repository.UserPreferences;
 import com.bralevik.alrevio.AlreVioApplication;
 import com.bralevik.alrevio.ApplicationMembersInjector;
+import com.bralevik.alrevio.account.usecase.AuthenticationRepositoryFactory;
+import com.bralevik.alrevio.di.authentication.activities.AuthenticationActivitySubcomponent;
+import com.bralevik.alrevio.di.authentication.activities.SignInActivitySubcomponent;
+import com.bralevik.alrevio.di.authentication.activities.VerifyEmailActivitySubcomponent;
+import com.bralevik.alrevio.feature.authentication.presentation.AuthenticationActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.AuthenticationActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.presentation.SignInActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.SignInActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.presentation.VerifyEmailActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.VerifyEmailActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.viewmodel.AccountViewModel;
+import com.bralevik.alrevio.feature.authentication.viewmodel.AccountViewModelFactory;
+import com.bralevik.alrevio.feature.authentication.viewmodel.VerifyEmailViewModel;
+import com.bralevik.alrevio.feature.authentication.viewmodel.VerifyEmailViewModelFactory;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsActivity;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsActivityMembersInjector;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModel;
+import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModelFactory;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyActivity;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragment;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragmentMembersInjector;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel;
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel_Factory;
+import com.bralevik.alrevio.feature.notification.NotificationChannelRegistry_Factory;
+import com.bralevik.alrevio.feature.notification.service.NotificationMessagingService;
+import com.bralevik.alrevio.feature.notification.service.NotificationMessagingServiceMembersInjector;
+import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorkerInjector;
 import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
 import com.bralevik.alrevio.feature.notification.NotificationRepositoryImpl;
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
@@ -166,6 +193,9 @@ public final class DaggerAppComponent implements AppComponent {
 
         Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
         viewModels.put(SplashViewModel.class, (Provider) SplashPresenterFactory.create(appConfigProvider));
+        putAuthViewModels(viewModels);
+        putHomeViewModels(viewModels);
+        putAuthorityViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
     }
@@ -186,6 +216,15 @@ public final class DaggerAppComponent implements AppComponent {
             SplashActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         });
         putStartupInjectors(map);
+        putAuthInjectors(map);
+        putHomeInjectors(map);
+        return map;
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putHomeFragmentInjectors(map);
+        putAuthorityInjectors(map);
         return map;
     }
 
@@ -201,8 +240,9 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(AlreVioApplication application) {
         ApplicationMembersInjector.injectActivityInjector(application, dispatchingInjector(activityInjectorFactories()));
-        ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(Collections.emptyMap()));
+        ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(fragmentInjectorFactories()));
         ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(Collections.emptyMap()));
+        ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(serviceInjectorFactories()));
         ApplicationMembersInjector.injectLocationManager(application, locationManagerProvider.get());
         ApplicationMembersInjector.injectSnapSendManager(application, userPreferencesProvider.get());
         ApplicationMembersInjector.injectConnectivityMonitor(application, incidentCacheProvider.get());
@@ -219,6 +259,90 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(ReportInactivityNotificationWorker worker) {
+        ReportInactivityNotificationWorkerInjector.injectSettings(worker,
+                NotificationChannelRegistry_Factory.newInstance(contextProvider));
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putAuthorityFragmentInjectors(map);
+        return map;
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putNotificationServiceInjectors(map);
+        return map;
+    }
+
+    private void putAuthorityViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        viewModels.put(NearbyViewModel.class, (Provider) NearbyViewModel_Factory.create(
+                (Provider) locationManagerProvider, authorityRepositoryProvider));
+        viewModels.put(AuthorityDetailsViewModel.class, (Provider) AuthorityDetailsViewModelFactory.create(
+                authorityRepositoryProvider));
+    }
+
+    private void putAuthorityInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(NearbyActivity.class, () -> (AndroidInjector.Factory<NearbyActivity>) instance -> activity -> {
+        });
+        map.put(AuthorityDetailsActivity.class, () -> (AndroidInjector.Factory<AuthorityDetailsActivity>) instance -> activity ->
+                AuthorityDetailsActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+    }
+
+    private void putAuthorityFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(NearbySnapShotFragment.class, () -> (AndroidInjector.Factory<NearbySnapShotFragment>) instance -> fragment -> {
+            NearbySnapShotFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+            NearbySnapShotFragmentMembersInjector.injectUserRepository(fragment, userPreferencesProvider.get());
+        });
+    }
+
+    private void putNotificationServiceInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(NotificationMessagingService.class, () -> (AndroidInjector.Factory<NotificationMessagingService>) instance -> service -> {
+            NotificationMessagingServiceMembersInjector.injectMessageHandler(service, notificationRepositoryProvider.get());
+            NotificationMessagingServiceMembersInjector.injectUserRepository(service, userPreferencesProvider.get());
+        });
+    }
+
+    private void putAuthViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+        map.put(AccountViewModel.class, (Provider) AccountViewModelFactory.create(
+                AuthenticationRepositoryFactory.create(userAccountRepositoryProvider), notificationRepositoryProvider));
+        map.put(VerifyEmailViewModel.class, (Provider) VerifyEmailViewModelFactory.create(
+                com.bralevik.alrevio.account.usecase.SessionManagerFactory.create(userAccountRepositoryProvider),
+                notificationRepositoryProvider));
+    }
+
+    private void putAuthInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(AuthenticationActivity.class, () -> (AndroidInjector.Factory<AuthenticationActivity>) instance ->
+                (AuthenticationActivitySubcomponent) activity -> {
+                    AuthenticationActivityMembersInjector.injectActionCallback(activity, appConfigProvider.get());
+                    AuthenticationActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+                    AuthenticationActivityMembersInjector.injectSnapSendManager(activity, userPreferencesProvider.get());
+                });
+        map.put(SignInActivity.class, () -> (AndroidInjector.Factory<SignInActivity>) instance ->
+                (SignInActivitySubcomponent) activity ->
+                        SignInActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(VerifyEmailActivity.class, () -> (AndroidInjector.Factory<VerifyEmailActivity>) instance ->
+                (VerifyEmailActivitySubcomponent) activity ->
+                        VerifyEmailActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void putHomeViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        viewModels.put(com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel.class, (Provider) com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel_Factory.create(
+                com.bralevik.alrevio.feature.home.base.presentation.CoreViewModel_Factory.create(userPreferencesProvider, userAccountRepositoryProvider)));
+        viewModels.put(com.bralevik.alrevio.feature.settings.presentation.LanguageViewModel.class, (Provider) com.bralevik.alrevio.feature.settings.presentation.LanguageViewModelFactory.create(configStoreProvider));
+    }
+
+    private void putHomeInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeActivity.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeActivity>) instance -> activity -> {
+            // TEMP(home): HomeActivityMembersInjector once AwardPromptScheduler (issue 10) is in the build
+            activity.configRepository = appConfigProvider.get();
+            activity.viewModelFactory = viewModelFactoryProvider.get();
+            activity.userRepository = userPreferencesProvider.get();
+        });
+    }
+
+    private void putHomeFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeFragment>) instance -> fragment ->
+                com.bralevik.alrevio.feature.home.base.presentation.BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
     }
 
     private void putStartupInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
