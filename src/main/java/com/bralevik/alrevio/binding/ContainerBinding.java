@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import io.intercom.android.R;
+import com.bralevik.alrevio.R;
 
 /**
  * Binds to the parent passed in, which serves as the root. The container and separator are added

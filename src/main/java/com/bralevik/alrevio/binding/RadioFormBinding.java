@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.button.MaterialButton;
 import com.bralevik.alrevio.ui.widget.StickyBottomBar;
 
-import io.intercom.android.R;
+import com.bralevik.alrevio.R;
 
 public final class RadioFormBinding {
     private final LinearLayout rootView;

@@ -36,6 +36,13 @@ import com.alrevio.lib.domain.repository.UserPreferences;
 import com.bralevik.alrevio.AlreVioApplication;
 import com.bralevik.alrevio.ApplicationMembersInjector;
 import com.bralevik.alrevio.account.usecase.AuthenticationRepositoryFactory;
+import com.bralevik.alrevio.account.usecase.DeleteAccountUseCase;
+import com.bralevik.alrevio.di.authentication.activities.AccountDeleteActivitySubcomponent;
+import com.bralevik.alrevio.di.authentication.activities.AccountDeleteFragmentSubcomponent;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteFragment;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteViewModelFactory;
 import com.bralevik.alrevio.di.authentication.activities.AuthenticationActivitySubcomponent;
 import com.bralevik.alrevio.di.authentication.activities.SignInActivitySubcomponent;
 import com.bralevik.alrevio.di.authentication.activities.VerifyEmailActivitySubcomponent;
@@ -199,6 +206,12 @@ public final class DaggerAppComponent implements AppComponent {
         return map;
     }
 
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putAuthFragmentInjectors(map);
+        return map;
+    }
+
     private <T> DispatchingAndroidInjector<T> dispatchingInjector(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> factories) {
         return DispatchingAndroidInjector_Factory.newInstance(factories, Collections.emptyMap());
     }
@@ -211,7 +224,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(AlreVioApplication application) {
         ApplicationMembersInjector.injectActivityInjector(application, dispatchingInjector(activityInjectorFactories()));
-        ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(Collections.emptyMap()));
+        ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(fragmentInjectorFactories()));
         ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(Collections.emptyMap()));
         ApplicationMembersInjector.injectLocationManager(application, locationManagerProvider.get());
         ApplicationMembersInjector.injectSnapSendManager(application, userPreferencesProvider.get());
@@ -252,6 +265,16 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(VerifyEmailActivity.class, () -> (AndroidInjector.Factory<VerifyEmailActivity>) instance ->
                 (VerifyEmailActivitySubcomponent) activity ->
                         VerifyEmailActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(AccountDeleteActivity.class, () -> (AndroidInjector.Factory<AccountDeleteActivity>) instance ->
+                (AccountDeleteActivitySubcomponent) activity ->
+                        AccountDeleteActivityMembersInjector.injectAccountDeleteViewModel(activity,
+                                new AccountDeleteViewModelFactory(new DeleteAccountUseCase(
+                                        userAccountRepositoryProvider.get(), userPreferencesProvider.get()))));
+    }
+
+    private void putAuthFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(AccountDeleteFragment.class, () -> (AndroidInjector.Factory<AccountDeleteFragment>) instance ->
+                (AccountDeleteFragmentSubcomponent) fragment -> { });
     }
 
     private static final class Builder implements AppComponent.Builder {

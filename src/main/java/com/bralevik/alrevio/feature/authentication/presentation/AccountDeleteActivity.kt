@@ -11,7 +11,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.binding.AccountDeleteActivityBinding
 import com.bralevik.alrevio.framework.di.AssistedViewModelFactory
-import com.bralevik.alrevio.util.ViewVisibility
+import com.bralevik.alrevio.util.hide
+import com.bralevik.alrevio.util.show
 import dagger.android.AndroidInjection
 import javax.inject.Inject
 
@@ -37,7 +38,7 @@ class AccountDeleteActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         setupToolbar()
-        viewModel.state.observe(this) { renderState(it) }
+        viewModel.viewState.observe(this) { renderState(it) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -68,10 +69,10 @@ class AccountDeleteActivity : AppCompatActivity() {
             AccountDeleteViewModel.ViewState.Loading -> {
                 // Clears a pending retry prompt so it can't be tapped while a request is running.
                 snackbar?.dismiss()
-                ViewVisibility.show(binding.layoutLoading)
+                binding.layoutLoading.show()
             }
             AccountDeleteViewModel.ViewState.Error -> {
-                ViewVisibility.hide(binding.layoutLoading)
+                binding.layoutLoading.hide()
                 // The indefinite snackbar stays until dismissed. Its action resubmits, and the
                 // reference is kept so Loading and Success can dismiss it.
                 Snackbar.make(binding.contentLayout, 2131887127, Snackbar.LENGTH_INDEFINITE)
@@ -85,7 +86,7 @@ class AccountDeleteActivity : AppCompatActivity() {
             }
             AccountDeleteViewModel.ViewState.Success -> {
                 snackbar?.dismiss()
-                ViewVisibility.hide(binding.layoutLoading)
+                binding.layoutLoading.hide()
 
                 val message = getString(R.string.account_delete_done)
                 val intent = AuthenticationActivity.createIntent(this, message = message)

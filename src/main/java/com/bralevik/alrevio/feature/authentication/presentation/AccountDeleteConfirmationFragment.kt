@@ -14,7 +14,7 @@ import com.bralevik.alrevio.feature.authentication.model.AccountDeleteReason
 import com.bralevik.alrevio.feature.settings.presentation.NotificationPreferencesActivity
 import com.bralevik.alrevio.util.KeyboardUtils
 import com.bralevik.alrevio.util.openWebView
-import com.bralevik.alrevio.util.textChanges
+import com.jakewharton.rxbinding2.widget.textChanges
 import dagger.android.support.AndroidSupportInjection
 
 /**
@@ -76,12 +76,12 @@ class AccountDeleteConfirmationFragment : Fragment() {
         // Removes the previous solution view so changing reasons doesn't stack them. Nothing is
         // rebound if the fragment is detached.
         context?.let { context ->
-            binding.containerSolution.removeAllViews()
+            binding.contentLayout.removeAllViews()
 
             // ReportNotResolved inflates nothing, so the container stays empty.
             if (reason is AccountDeleteReason.TooManyCommunication) {
                 val inflater = LayoutInflater.from(context)
-                val reasonBinding = reason.getBinding(inflater, binding.containerSolution)
+                val reasonBinding = reason.getBinding(inflater, binding.contentLayout)
                 val textView = reasonBinding.textView
 
                 textView.setOnClickListener {
@@ -90,7 +90,7 @@ class AccountDeleteConfirmationFragment : Fragment() {
                 }
             } else if (reason is AccountDeleteReason.PrivacyConcerns) {
                 val inflater = LayoutInflater.from(context)
-                val reasonBinding = reason.getBinding(inflater, binding.containerSolution)
+                val reasonBinding = reason.getBinding(inflater, binding.contentLayout)
                 val textView = reasonBinding.text
                 textView.setOnClickListener {
                     val title = getString(R.string.more_btn_label_privacy_policy)
@@ -99,16 +99,16 @@ class AccountDeleteConfirmationFragment : Fragment() {
                 }
             } else if (reason is AccountDeleteReason.Other) {
                 val inflater = LayoutInflater.from(context)
-                val reasonBinding = reason.getBinding(inflater, binding.containerSolution)
-                reasonBinding.edittext.setHint(2131886115)
-                val inputField = reasonBinding.edittext
+                val reasonBinding = reason.getBinding(inflater, binding.contentLayout)
+                reasonBinding.inputField.setHint(2131886115)
+                val inputField = reasonBinding.inputField
                 // Every edit is pushed to the view model as a plain string.
                 inputField.textChanges().subscribe { sequence ->
                     viewModel.updateDetails(sequence.toString())
                 }
 
                 // Set after subscribing, so restored details also pass through updateDetails.
-                reasonBinding.edittext.setText(reason.details)
+                reasonBinding.inputField.setText(reason.details)
             }
         }
     }

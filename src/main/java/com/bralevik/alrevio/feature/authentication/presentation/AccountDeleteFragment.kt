@@ -36,11 +36,11 @@ class AccountDeleteFragment : Fragment() {
     }
 
     private fun populateReasons() {
-        with(binding.radioGroupReasons) {
+        with(binding.radioGroup) {
             // Clears any earlier buttons so rebuilding the view never duplicates the reasons. The
             // action stays disabled until a reason is observed.
             removeAllViews()
-            binding.actionButton.isEnabled = false
+            binding.button.isEnabled = false
             reasons.forEach { reason ->
                 val button = RadioButtonBinding.inflate(LayoutInflater.from(context), this, true).root
                 button.text = getString(reason.title)
@@ -58,13 +58,13 @@ class AccountDeleteFragment : Fragment() {
     private fun selectReason(reason: AccountDeleteReason?) {
         // Null or unmatched reasons return early, leaving the action disabled.
         val button =
-            binding.radioGroupReasons.children.firstOrNull { it.tag == reason } as? RadioButton ?: return
+            binding.radioGroup.children.firstOrNull { it.tag == reason } as? RadioButton ?: return
         // Checking fires the listener, which sets the same reason again. The second pass finds it
         // checked and stops.
         if (!button.isChecked) {
             button.isChecked = true
         }
-        with(binding.actionButton) {
+        with(binding.button) {
             isEnabled = true
             setOnClickListener { navigateToNext(it) }
         }
