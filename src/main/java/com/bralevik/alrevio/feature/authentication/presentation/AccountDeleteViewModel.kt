@@ -7,6 +7,7 @@ import com.bralevik.alrevio.AlreVioApplication
 import com.bralevik.alrevio.account.usecase.DeleteAccountUseCase
 import com.bralevik.alrevio.feature.authentication.model.AccountDeleteReason
 import com.bralevik.alrevio.framework.BaseViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 class AccountDeleteViewModel(
@@ -56,6 +57,7 @@ class AccountDeleteViewModel(
             }
             .toSingleDefault<ViewState>(ViewState.Success)
             .onErrorReturn(::toErrorState)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state ->
                 stateData.value = state
             }
