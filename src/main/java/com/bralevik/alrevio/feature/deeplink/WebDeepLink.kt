@@ -1,8 +1,10 @@
 package com.bralevik.alrevio.feature.deeplink
 
+import com.airbnb.deeplinkdispatch.DeepLinkSpec
+
 /**
- * Marks a method that builds the intent for a link of the app's web domain.
+ * Marks the screens (and intent methods) that open from an alrevio:// link; DeepLinkDefaults lists
+ * their links.
  */
-@Target(AnnotationTarget.FUNCTION)
-@Retention(AnnotationRetention.RUNTIME)
+@DeepLinkSpec(prefix = ["alrevio://"])
 annotation class WebDeepLink
