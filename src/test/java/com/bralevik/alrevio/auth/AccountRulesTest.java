@@ -13,6 +13,7 @@ import com.alrevio.lib.domain.repository.UserPreferences;
 import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.stubs.server.StubServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import java.time.Duration;
 /** The account repository's rules against the stand-in server: error codes and the token refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
 
     @Test
     public void serverErrorCodesBecomeTheirExceptions() throws Exception {

@@ -21,7 +21,11 @@ import java.util.function.Supplier;
 
 import javax.inject.Provider;
 
-/** Signs in through the app's own sign-in screen, for tests that need a signed-in user. */
+/**
+ * Signs in through the app's own sign-in screen, for tests that need a signed-in user. The test class must
+ * start the stand-in server first ({@code AppTestSupport.server()} in {@code @BeforeClass}), so that the app
+ * is created pointing at it.
+ */
 public final class SignedIn {
 
     private SignedIn() {
@@ -32,7 +36,6 @@ public final class SignedIn {
      * chooser; returns the screen once the app holds the session and has moved on to the push prompt.
      */
     public static AuthenticationActivity withGoogle(String email) throws Exception {
-        AppTestSupport.server();
         AuthenticationActivity activity = AppTestSupport.start(
                 AuthenticationActivity.Companion.createIntent(ApplicationProvider.getApplicationContext(), false, ""));
         activity.findViewById(R.id.btnSignInGoogle).performClick();

@@ -219,18 +219,14 @@ public final class DaggerAppComponent implements AppComponent {
         });
         putAuthInjectors(map);
         putHomeInjectors(map);
-        return map;
-    }
-
-    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
-        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
-        putHomeFragmentInjectors(map);
         putAuthorityInjectors(map);
         return map;
     }
 
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putHomeFragmentInjectors(map);
+        putAuthorityFragmentInjectors(map);
         putAuthFragmentInjectors(map);
         return map;
     }
@@ -248,7 +244,6 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(AlreVioApplication application) {
         ApplicationMembersInjector.injectActivityInjector(application, dispatchingInjector(activityInjectorFactories()));
         ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(fragmentInjectorFactories()));
-        ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(Collections.emptyMap()));
         ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(serviceInjectorFactories()));
         ApplicationMembersInjector.injectLocationManager(application, locationManagerProvider.get());
         ApplicationMembersInjector.injectSnapSendManager(application, userPreferencesProvider.get());
@@ -268,12 +263,6 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(ReportInactivityNotificationWorker worker) {
         ReportInactivityNotificationWorkerInjector.injectSettings(worker,
                 NotificationChannelRegistry_Factory.newInstance(contextProvider));
-    }
-
-    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
-        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
-        putAuthorityFragmentInjectors(map);
-        return map;
     }
 
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectorFactories() {
@@ -341,6 +330,8 @@ public final class DaggerAppComponent implements AppComponent {
     private void putAuthFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(AccountDeleteFragment.class, () -> (AndroidInjector.Factory<AccountDeleteFragment>) instance ->
                 (AccountDeleteFragmentSubcomponent) fragment -> { });
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void putHomeViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
         viewModels.put(com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel.class, (Provider) com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel_Factory.create(
