@@ -36,6 +36,13 @@ import com.alrevio.lib.domain.repository.UserPreferences;
 import com.bralevik.alrevio.AlreVioApplication;
 import com.bralevik.alrevio.ApplicationMembersInjector;
 import com.bralevik.alrevio.account.usecase.AuthenticationRepositoryFactory;
+import com.bralevik.alrevio.account.usecase.DeleteAccountUseCase;
+import com.bralevik.alrevio.di.authentication.activities.AccountDeleteActivitySubcomponent;
+import com.bralevik.alrevio.di.authentication.activities.AccountDeleteFragmentSubcomponent;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteFragment;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteViewModelFactory;
 import com.bralevik.alrevio.di.authentication.activities.AuthenticationActivitySubcomponent;
 import com.bralevik.alrevio.di.authentication.activities.SignInActivitySubcomponent;
 import com.bralevik.alrevio.di.authentication.activities.VerifyEmailActivitySubcomponent;
@@ -226,6 +233,7 @@ public final class DaggerAppComponent implements AppComponent {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         putHomeFragmentInjectors(map);
         putAuthorityFragmentInjectors(map);
+        putAuthFragmentInjectors(map);
         return map;
     }
 
@@ -318,6 +326,16 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(VerifyEmailActivity.class, () -> (AndroidInjector.Factory<VerifyEmailActivity>) instance ->
                 (VerifyEmailActivitySubcomponent) activity ->
                         VerifyEmailActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(AccountDeleteActivity.class, () -> (AndroidInjector.Factory<AccountDeleteActivity>) instance ->
+                (AccountDeleteActivitySubcomponent) activity ->
+                        AccountDeleteActivityMembersInjector.injectAccountDeleteViewModel(activity,
+                                new AccountDeleteViewModelFactory(new DeleteAccountUseCase(
+                                        userAccountRepositoryProvider.get(), userPreferencesProvider.get()))));
+    }
+
+    private void putAuthFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(AccountDeleteFragment.class, () -> (AndroidInjector.Factory<AccountDeleteFragment>) instance ->
+                (AccountDeleteFragmentSubcomponent) fragment -> { });
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
