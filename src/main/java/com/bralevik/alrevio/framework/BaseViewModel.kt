@@ -12,4 +12,13 @@ abstract class BaseViewModel : ViewModel() {
      * Actions published by a subclass, e.g. a retry that repeats a failed request.
      */
     val navigationEvents = MutableLiveData<() -> Unit>()
+
+    val retryAction get() = navigationEvents
+
+    /**
+     * Repeats the last failed request, if any.
+     */
+    open fun retry() {
+        retryAction.value?.invoke()
+    }
 }

@@ -11,9 +11,9 @@ import org.jetbrains.anko.textResource
 
 object DialogHelper {
 
-    fun Activity.showDeleteReportDialog(onAction: (checkBoxValue: Boolean) -> Unit) {
+    fun showDeleteReportDialog(activity: Activity, onAction: (checkBoxValue: Boolean) -> Unit) = activity.run {
         val binding = CheckableRowBinding.inflate(LayoutInflater.from(this))
-        binding.text.textResource = R.string.delete_report_dialog_checkbox_description
+        binding.textView.textResource = R.string.delete_report_dialog_checkbox_description
         // Hiding the keyboard before the callback runs keeps it from staying open after the dialog
         // closes.
         MaterialAlertDialogBuilder(this, R.style.DialogStyle)
@@ -21,7 +21,7 @@ object DialogHelper {
                     setTitle(R.string.delete_report_dialog_title)
                     setView(binding.root)
                     setPositiveButton(R.string.delete) { dialog, _ ->
-                        this@showDeleteReportDialog.hideKeyboard()
+                        KeyboardUtils.hideKeyboard(this@run)
                         onAction(binding.checkBox.isChecked)
                     }
                     // The Cancel button dismisses rather than cancels, so only back-press or an
@@ -38,8 +38,8 @@ object DialogHelper {
      * Tapping outside is ignored, but back still cancels and calls onCancel. The caller must
      * dismiss the returned dialog.
      */
-    fun Activity.showCancelableDialog(onCancel: () -> Unit): Dialog =
-            MaterialAlertDialogBuilder(this, R.style.TransparentDialogStyle)
+    fun showCancelableDialog(activity: Activity, onCancel: () -> Unit): Dialog =
+            MaterialAlertDialogBuilder(activity, R.style.TransparentDialogStyle)
                     .setView(R.layout.dialog_loading_view)
                     .setOnCancelListener { onCancel() }
                     .show()

@@ -44,6 +44,8 @@ interface ReportRepository {
 
     fun submitReport(reportId: Long): Completable
 
+    fun nudgeReport(reportId: Long): Completable
+
     fun discardDraft(draftId: Long): Completable
 
     /**

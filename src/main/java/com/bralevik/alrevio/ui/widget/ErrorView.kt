@@ -7,7 +7,8 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bralevik.alrevio.R
-import com.bralevik.alrevio.util.ViewVisibility
+import com.bralevik.alrevio.util.hide
+import com.bralevik.alrevio.util.show
 import com.alrevio.lib.domain.exception.NoNetworkException
 import kotlinx.android.synthetic.main.widget_error_view.view.*
 
@@ -38,7 +39,7 @@ class ErrorView(context : Context, attrs : AttributeSet?) : ConstraintLayout(con
 
     private fun setTextOrHide(textView : TextView, message : CharSequence?) {
         // Only null hides the view; an empty string keeps it visible with no text.
-        if (message == null) ViewVisibility.hide(textView) else ViewVisibility.show(textView)
+        if (message == null) textView.hide() else textView.show()
         textView.text = message
     }
 

@@ -9,7 +9,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.shape.RelativeCornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.bralevik.alrevio.binding.IconLabelBinding
-import io.intercom.android.R
+import com.bralevik.alrevio.R
 
 class ReportStatusChip @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = R.attr.materialCardViewStyle) : MaterialCardView(context, attrs, defStyle) {
 

@@ -26,7 +26,7 @@ class WrapContentLinearLayoutManager : LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
-            l.a.a.a_4.b("IndexOutOfBoundsException in RecyclerView happens")
+            timber.log.Timber.d("IndexOutOfBoundsException in RecyclerView happens")
         }
     }
 

@@ -5,7 +5,7 @@ import io.reactivex.Completable
 
 class ReportDeleter(private val reportRepository: ReportRepository) {
   fun deleteReport(id: Long): Completable {
-    // Deletes the draft with this id and completes or errors as the repository does.
-    return reportRepository.deleteDraft(id)
+    // Nudges the authority about the report with this id and completes or errors as the repository does.
+    return reportRepository.nudgeReport(id)
   }
 }

@@ -23,12 +23,12 @@ import com.bralevik.alrevio.framework.BaseActivity
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.framework.di.AssistedViewModelFactory
 import com.bralevik.alrevio.framework.ui.bindScrollElevation
-import com.bralevik.alrevio.util.AppStrings
 import com.bralevik.alrevio.util.DialogHelper
 import com.bralevik.alrevio.util.hide
-import com.bralevik.alrevio.util.hideKeyboard
+import com.bralevik.alrevio.util.KeyboardUtils
+import com.bralevik.alrevio.util.resourceString
 import com.bralevik.alrevio.util.show
-import com.bralevik.alrevio.util.textChanges
+import com.jakewharton.rxbinding2.widget.textChanges
 import com.alrevio.lib.domain.exception.SessionExpiredException
 import dagger.android.AndroidInjection
 import org.jetbrains.anko.backgroundResource
@@ -91,7 +91,7 @@ class ReportCancelActivity : BaseActivity() {
         }
 
         onNavigateBack = {
-            CompositeAnalyticsTracker.trackEvent(
+            CompositeAnalyticsTracker.trackEventById(
                 R.string.analytics_name_navigated_back,
                 getString(R.string.analytics_attr_item_id) to itemId
             )
@@ -101,20 +101,20 @@ class ReportCancelActivity : BaseActivity() {
 
         // Restore a previously chosen reason; unknown text belongs to the free-text option
         viewModel.reason?.let { savedReason ->
-            val reason = if (options.contains(savedReason)) savedReason else AppStrings.resourceString
+            val reason = if (options.contains(savedReason)) savedReason else resourceString
             // Buttons are tagged with their own text, and the free-text option is the one tagged
-            // AppStrings.resourceString. A null match fails the RadioButton check and does
+            // resourceString. A null match fails the RadioButton check and does
             // nothing.
-            binding.optionsGroup.children.firstOrNull { it.tag == reason }.let {
+            binding.radioGroup.children.firstOrNull { it.tag == reason }.let {
                 if (it is RadioButton && !it.isChecked)
                     // Checking the button fires its listener, which stores the reason, shows or
                     // hides the text field and enables submit. An already checked button is
                     // skipped.
                     it.isChecked = true
-                if (reason == AppStrings.resourceString) {
+                if (reason == resourceString) {
                     // The saved text is put back only after the free-text option is checked,
                     // because checking it is what shows the field.
-                    binding.editReason.edittext.setText(savedReason)
+                    binding.includedRow.inputField.setText(savedReason)
                 }
             }
         }
@@ -128,35 +128,35 @@ class ReportCancelActivity : BaseActivity() {
     }
 
     private fun setupViews(){
-        binding.optionsGroup.populateOptions(options.toList()) {
-            viewModel.reason = it
-            val reasonLayout = binding.editReason.root
-            if (it == AppStrings.resourceString) {
+        binding.radioGroup.populateOptions(options.toList()) {
+            viewModel.updateReason(it)
+            val reasonLayout = binding.includedRow.root
+            if (it == resourceString) {
                 reasonLayout.show()
-                binding.editReason.edittext.textChanges().subscribe {
-                    viewModel.reason = it.toString()
+                binding.includedRow.inputField.textChanges().subscribe {
+                    viewModel.updateReason(it.toString())
                 }
                 // Posting waits until the newly shown field has been laid out, so the scroll
                 // reaches it and the keyboard attaches to it.
                 reasonLayout.post {
-                    binding.content.fullScroll(View.FOCUS_DOWN)
-                    inputMethodManager.showSoftInput(binding.editReason.edittext, 0)
+                    binding.scrollView.fullScroll(View.FOCUS_DOWN)
+                    inputMethodManager.showSoftInput(binding.includedRow.inputField, 0)
                 }
             } else {
-                this@ReportCancelActivity.hideKeyboard()
+                KeyboardUtils.hideKeyboard(this@ReportCancelActivity)
                 reasonLayout.hide()
             }
 
-            binding.btnSubmit.isEnabled = true
+            binding.button.isEnabled = true
             // Only the first click in each one-second window triggers a cancel, so quick repeated
             // taps send one request.
-            binding.btnSubmit.clicks()
+            binding.button.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe { cancelReport() }
         }
         // Submit stays disabled until some reason is checked.
-        binding.btnSubmit.isEnabled = false
-        binding.content.bindScrollElevation(
+        binding.button.isEnabled = false
+        binding.scrollView.bindScrollElevation(
             binding.toolbar to false,
             binding.bottomBar to true
         )
@@ -167,11 +167,11 @@ class ReportCancelActivity : BaseActivity() {
             // Idle closes the screen as a success, returning RESULT_OK with the snackbar message
             // resource for the caller.
             ReportCancelViewModel.State.Idle -> {
-                CompositeAnalyticsTracker.trackEvent(
+                CompositeAnalyticsTracker.trackEventById(
                     R.string.analytics_name_item_interaction_cancel_reported,
-                    getString(R.string.analytics_attr_item_id) to intent.extras?.getString("id")?.toLongOrNull()
+                    getString(R.string.analytics_attr_item_id) to intent.extras?.getString("id").toString()
                 )
-                hideKeyboard()
+                KeyboardUtils.hideKeyboard(this)
                 progressDialog?.dismiss()
                 snackbar?.dismiss()
                 setResult(RESULT_OK, Intent().putExtra("snackbarMessage", R.string.result_report_sent_snackbar))
@@ -189,7 +189,7 @@ class ReportCancelActivity : BaseActivity() {
             is ReportCancelViewModel.State.Error -> {
                 progressDialog?.dismiss()
                 if (state.throwable is SessionExpiredException) {
-                    onSessionExpired {
+                    handleSessionExpired {
                         viewModel.retry()
                     }
                 } else {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.bralevik.alrevio.reportsubmission.ReportSubmitter
 import com.bralevik.alrevio.framework.BaseViewModel
-import com.bralevik.alrevio.util.AppStrings
+import com.bralevik.alrevio.util.resourceString
 import io.reactivex.disposables.Disposable
 
 class ReportCancelViewModel(
@@ -28,12 +28,12 @@ class ReportCancelViewModel(
     fun cancelReport(id: Long) {
         disposable = cancelReportUseCase.submitReport(
             id,
-            reason.takeIf { !it.isNullOrBlank() } ?: AppStrings.defaultReason()
+            reason.takeIf { !it.isNullOrBlank() } ?: resourceString
         )
             .doOnSubscribe { showLoading() }
             .toSingleDefault<State>(State.Idle)
             .onErrorReturn { toErrorState(id, it) }
-            .subscribe { mutableState.value = it }
+            .subscribe { state -> mutableState.value = state }
     }
 
     private fun showLoading() {
@@ -41,7 +41,7 @@ class ReportCancelViewModel(
     }
 
     private fun toErrorState(id: Long, throwable: Throwable): State {
-        retryAction().value = { cancelReport(id) }
+        retryAction.value = { cancelReport(id) }
 
         return State.Error(throwable)
     }

@@ -1,38 +1,38 @@
 package com.bralevik.alrevio.feature.close.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0
+import androidx.lifecycle.MutableLiveData
 import com.bralevik.alrevio.di.close.factories.ReportDeleter
 import com.bralevik.alrevio.di.close.factories.ReportStatusUpdater
 import com.bralevik.alrevio.framework.BaseViewModel
-import f.a.v.b_2
+import io.reactivex.disposables.Disposable
 
 class CloseReportUnsolvedViewModel(
   private val closeReportUseCase: ReportStatusUpdater,
   private val nudgeReportUseCase: ReportDeleter
 ) : BaseViewModel() {
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
-    private val mutableState = c0<CloseReportState>()
+    private val mutableState = MutableLiveData<CloseReportState>()
     val state: LiveData<CloseReportState> = mutableState
 
     fun closeReport(reportId: Long) {
         // Each call replaces the single held disposable, so onCleared disposes only the latest
         // close or nudge request.
         disposable = closeReportUseCase.updateReportStatus(reportId, false)
-          .n { mutableState.l(CloseReportState.Loading) }
-          .B(CloseReportState.Success)
-          .z { this.closeReportErrorState(reportId, it) }
-          .B { mutableState.l(it) }
+          .doOnSubscribe { mutableState.postValue(CloseReportState.Loading) }
+          .toSingleDefault<CloseReportState>(CloseReportState.Success)
+          .onErrorReturn { this.closeReportErrorState(reportId, it) }
+          .subscribe { state -> mutableState.postValue(state) }
     }
 
     fun sendNudge(reportId: Long) {
         disposable = nudgeReportUseCase.deleteReport(reportId)
-          .n { mutableState.l(CloseReportState.Loading) }
-          .B(CloseReportState.SendNudgeSuccess(reportId))
-          .z { this.nudgeErrorState(reportId, it) }
-          .B { mutableState.l(it) }
+          .doOnSubscribe { mutableState.postValue(CloseReportState.Loading) }
+          .toSingleDefault<CloseReportState>(CloseReportState.SendNudgeSuccess(reportId))
+          .onErrorReturn { this.nudgeErrorState(reportId, it) }
+          .subscribe { state -> mutableState.postValue(state) }
     }
 
     override fun onCleared() {
@@ -45,7 +45,7 @@ class CloseReportUnsolvedViewModel(
      * Error state.
      */
     private fun closeReportErrorState(reportId: Long, throwable: Throwable): CloseReportState {
-        retryAction.l(object : () -> Unit {
+        retryAction.postValue(object : () -> Unit {
             override fun invoke() {
                 closeReport(reportId)
             }
@@ -59,7 +59,7 @@ class CloseReportUnsolvedViewModel(
      * report id.
      */
     private fun nudgeErrorState(reportId: Long, throwable: Throwable): CloseReportState {
-        retryAction.l(object : () -> Unit {
+        retryAction.postValue(object : () -> Unit {
             override fun invoke() {
                 sendNudge(reportId)
             }

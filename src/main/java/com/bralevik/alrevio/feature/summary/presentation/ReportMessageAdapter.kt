@@ -85,13 +85,13 @@ class ReportMessageAdapter : RecyclerView.Adapter<ReportMessageAdapter.MessageVi
     
     fun bind(reportMessage: ReportMessage) {
       val context = binding.root.context
-      binding.dividerNewMessage.visibility =
+      binding.header.visibility =
         if (reportMessage == selectedMessage) View.VISIBLE else View.GONE
       // The placeholder row keeps only the divider; every detail view is hidden.
       if (reportMessage == EmptyReportMessage.getEmpty()) {
-        binding.viewReportMessageDetails.hide()
+        binding.rowTwo.hide()
       } else {
-        binding.viewReportMessageDetails.show()
+        binding.rowTwo.show()
         binding.labelSeven.text = DateFormats.timeFormat().format(reportMessage.createdAt)
         val createdAtTime = reportMessage.createdAt.time
         binding.labelTwo.text = when {
@@ -105,7 +105,7 @@ class ReportMessageAdapter : RecyclerView.Adapter<ReportMessageAdapter.MessageVi
 
         val status = reportMessage.status
         if (!status.isNullOrBlank()) {
-          binding.chipStatus.show()
+          binding.statusChip.show()
           // Match the status text, without whitespace, against the known statuses
           val snapStatus = status
             .filterNot { it.isWhitespace() }
@@ -113,41 +113,41 @@ class ReportMessageAdapter : RecyclerView.Adapter<ReportMessageAdapter.MessageVi
               SnapStatus.values().find { it.name.equals(cleanedStatus, ignoreCase = true) }
             } ?: SnapStatus.DEFAULT
           val textColor = ContextCompat.getColor(context, snapStatus.color)
-          binding.chipStatus.showStatus(status, snapStatus.icon, textColor)
+          binding.statusChip.showStatus(status, snapStatus.icon, textColor)
         } else {
-          binding.chipStatus.hide()
+          binding.statusChip.hide()
         }
 
         val message = reportMessage.message
         if (!message.isNullOrBlank()) {
-          binding.txtMessage.show()
-          binding.txtMessage.text = message
+          binding.labelFour.show()
+          binding.labelFour.text = message
         } else {
-          binding.txtMessage.hide()
+          binding.labelFour.hide()
         }
 
         // Out-of-range ratings are clamped: 0 shows one star and 9 shows five. With a rating of 3,
         // stars at index 0 to 2 are selected.
         val rating = reportMessage.starRating?.coerceIn(1, 5)
         if (rating != null) {
-          binding.viewRatingStars.show()
-          binding.viewRatingStars.children.forEachIndexed { index, view ->
+          binding.rowOne.show()
+          binding.rowOne.children.forEachIndexed { index, view ->
             view.isSelected = (index + 1) <= rating
           }
         } else {
-          binding.viewRatingStars.hide()
+          binding.rowOne.hide()
         }
 
         // This reads the visibility set just above, so it must stay after both blocks.
-        binding.viewMessage.visibility =
-          if (binding.txtMessage.isVisible || binding.viewRatingStars.isVisible) View.VISIBLE else View.GONE
+        binding.cardTwo.visibility =
+          if (binding.labelFour.isVisible || binding.rowOne.isVisible) View.VISIBLE else View.GONE
 
         val description = reportMessage.description
         if (!description.isNullOrBlank()) {
-          binding.viewDescription.show()
+          binding.cardOne.show()
           binding.labelThree.text = description
         } else {
-          binding.viewDescription.hide()
+          binding.cardOne.hide()
         }
 
         binding.labelSix.text = reportMessage.sender.name

@@ -20,8 +20,8 @@ import com.bralevik.alrevio.report.ReportSubmitter
 import com.alrevio.lib.domain.model.ReportMessage
 import com.alrevio.lib.domain.repository.UserPreferences
 import dagger.android.support.AndroidSupportInjection
-import f.a.d0.c_2
-import f.a.d0.e_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.SingleSubject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.clipboardManager
@@ -61,22 +61,22 @@ class ReportMessagesFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        val expanded: e_2<Unit> = e_2.L()
+        val expanded: SingleSubject<Unit> = SingleSubject.create()
         // Once the sheet is fully expanded, show every message and mark the report as read
-        expanded.B {
+        expanded.subscribe { _ ->
             // Runs in lifecycleScope, so the delayed update is cancelled if the fragment is
             // destroyed within the 400 ms.
             lifecycleScope.launch {
                 delay(400)
                 adapter.submitMessages(messageList)
-                binding.recyclerView.l1(0)
+                binding.recyclerView.scrollToPosition(0)
                 markReportRead()
             }
         }
         (dialog as BottomSheetDialog).behavior.apply {
-            G0(true)
+            skipCollapsed = true
 
-            W(object : BottomSheetBehavior.BottomSheetCallback() {
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) { /* do nothing */ }
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -88,7 +88,7 @@ class ReportMessagesFragment : BottomSheetDialogFragment() {
         }
 
         // Runs every time the dialog is created, including when the fragment is recreated.
-        reportId?.let { readReportUseCase.submitReport(it, "timeline").u() }
+        reportId?.let { readReportUseCase.submitReport(it, "timeline").subscribe() }
         return dialog
     }
 
@@ -110,21 +110,21 @@ class ReportMessagesFragment : BottomSheetDialogFragment() {
         arguments?.getParcelableArrayList<ReportMessage>("messages") ?: listOf()
     }
 
-    private val subject: c_2<Unit> = c_2.e0()
+    private val subject: PublishSubject<Unit> = PublishSubject.create()
 
     /**
      * Lazy, so onResume and onPause add and remove the same listener instance. The tracking chain
      * on subject is set up once, on first access.
      */
     private val clipboardListener: ClipboardManager.OnPrimaryClipChangedListener by lazy {
-        subject.n(500, TimeUnit.MILLISECONDS)
-            .V { CompositeAnalyticsTracker.trackEventById(R.string.events_feature_user_copy,
-                getString(R.string.events_key_report_id) to reportId,
-                getString(R.string.events_key_report_status) to reportStatus
+        subject.throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe { CompositeAnalyticsTracker.trackEventById(R.string.events_feature_user_copy,
+                getString(R.string.events_key_report_id) to reportId.toString(),
+                getString(R.string.events_key_report_status) to reportStatus.toString()
             )}
 
         ClipboardManager.OnPrimaryClipChangedListener({
-            subject.c(Unit)
+            subject.onNext(Unit)
         })
     }
 
@@ -145,7 +145,7 @@ class ReportMessagesFragment : BottomSheetDialogFragment() {
                     layoutParams = it
                 }
                 invalidate()
-                (requireDialog() as BottomSheetDialog).behavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+                (requireDialog() as BottomSheetDialog).behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
         binding.image.setOnClickListener { dismiss() }
@@ -167,8 +167,8 @@ class ReportMessagesFragment : BottomSheetDialogFragment() {
         binding.recyclerView.itemAnimator = MessageItemAnimator()
 
         CompositeAnalyticsTracker.trackEventById(R.string.events_feature_view_user_reply,
-            getString(R.string.events_key_report_id) to reportId,
-            getString(R.string.events_key_report_status) to reportStatus
+            getString(R.string.events_key_report_id) to reportId.toString(),
+            getString(R.string.events_key_report_status) to reportStatus.toString()
         )
 
         return binding.root

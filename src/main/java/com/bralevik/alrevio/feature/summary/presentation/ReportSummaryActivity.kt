@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.h.a.a.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -41,7 +41,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.rating.usecase.RateAppUseCase
-import com.bralevik.alrevio.domain.report.usecase.ReadReportUseCase
+import com.bralevik.alrevio.report.ReportSubmitter
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsActivity
 import com.bralevik.alrevio.feature.cancel.presentation.ReportCancelActivity
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackActivity
@@ -58,14 +58,14 @@ import com.bralevik.alrevio.ui.widget.ErrorView
 import com.bralevik.alrevio.ui.widget.OptionsBottomSheet
 import com.bralevik.alrevio.ui.widget.ReportStatusChip
 import com.bralevik.alrevio.util.DialogHelper
-import com.bralevik.alrevio.util.FormatUtil
-import com.bralevik.alrevio.util.asHtml
-import com.bralevik.alrevio.util.getStatusBarHeight
+import com.bralevik.alrevio.util.DateFormats
+import com.bralevik.alrevio.util.HtmlFormatter
+import com.bralevik.alrevio.util.statusBarHeight
 import com.bralevik.alrevio.util.hide
 import com.bralevik.alrevio.util.invisible
 import com.bralevik.alrevio.util.show
-import com.bralevik.alrevio.util.showBottomSheet
-import com.bralevik.alrevio.util.toVisibility
+import com.bralevik.alrevio.util.showDialogOnce
+import com.bralevik.alrevio.util.visibilityOf
 import com.alrevio.lib.domain.exception.NotFoundException
 import com.alrevio.lib.domain.exception.ReportActionException
 import com.alrevio.lib.domain.exception.SessionExpiredException
@@ -92,7 +92,7 @@ class ReportSummaryActivity : BaseActivity() {
     lateinit var userRepository: UserPreferences
 
     @Inject
-    lateinit var readReportUseCase: ReadReportUseCase
+    lateinit var readReportUseCase: ReportSubmitter
 
     private var dialog: Dialog? = null
     private var snackbar: Snackbar? = null
@@ -113,7 +113,7 @@ class ReportSummaryActivity : BaseActivity() {
     private val viewModel: SummaryViewModel by viewModels { factory }
 
     private fun hidePromptClose(behavior: BottomSheetBehavior<LinearLayout>) {
-        behavior.H0(5)
+        behavior.state = BottomSheetBehavior.STATE_HIDDEN
         findViewById<View>(R.id.promptClosePlaceholder).hide()
     }
 
@@ -132,7 +132,7 @@ class ReportSummaryActivity : BaseActivity() {
 
                 // Three columns leave two gaps. With an 8 px spacing, (1016 - 16) / 3 = 333 px per
                 // thumbnail.
-                photosAdapter.imageSize = (width - (photoSpacingPx * 2)) / 3
+                photosAdapter.setImageSize((width - (photoSpacingPx * 2)) / 3)
                 // Removed after the first call so later layouts do not resize the thumbnails.
                 findViewById<CoordinatorLayout>(R.id.layoutRoot).viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
@@ -149,9 +149,9 @@ class ReportSummaryActivity : BaseActivity() {
 
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.run {
-            m(true)
-            n(true)
-            p(R.drawable.ic_arrow_back)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setHomeAsUpIndicator(R.drawable.ic_arrow_back)
         }
 
         setupMap()
@@ -203,7 +203,7 @@ class ReportSummaryActivity : BaseActivity() {
                 // The id comes from the launch intent, so it is recorded even when the report
                 // never rendered. A missing or non-numeric id records nothing.
                 val closedId = intent.extras?.getString("id")?.toLongOrNull()
-                if (closedId != null) userRepository.addUnsolvedReport(closedId)
+                if (closedId != null) userRepository.setBulletinRead(closedId)
                 setResult(RESULT_OK, Intent().putExtra("snackbarMessage", snackbarMessage))
                 finish()
             }
@@ -215,14 +215,14 @@ class ReportSummaryActivity : BaseActivity() {
     }
 
     private fun openReportFeedback(
-        report: SummaryViewModel.ViewState.Report,
+        report: SummaryViewModel.Value.Report,
         isSolved: Boolean,
         isRatingPositive: Boolean,
         unsolvedReason: Int? = null
     ) {
         // The feedback screen is given the report as it stood when the callback was bound. logoUrl
         // may still be null at this point.
-        viewModel.runWhenReady {
+        viewModel.validateConfig {
             startActivityForResult(
                 ReportFeedbackActivity.createIntent(
                     this,
@@ -230,7 +230,7 @@ class ReportSummaryActivity : BaseActivity() {
                     report.authorityName,
                     viewModel.logoUrl.value,
                     report.authorityId,
-                    FormatUtil.reportDateFormatter.format(report.sentDate),
+                    DateFormats.dateFormat().format(report.sentDate),
                     report.photoUrls.toList(),
                     isSolved,
                     isRatingPositive,
@@ -272,8 +272,8 @@ class ReportSummaryActivity : BaseActivity() {
         // status bar + action bar + offset.
         findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar).post {
             findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar).scrimVisibleHeightTrigger =
-                getStatusBarHeight(this) +
-                        dimenAttr(io.intercom.android.R.attr.actionBarSize) +
+                statusBarHeight() +
+                        dimenAttr(androidx.appcompat.R.attr.actionBarSize) +
                         dimen(R.dimen.report_summary_scrim_trigger_offset)
         }
         findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(
@@ -317,37 +317,37 @@ class ReportSummaryActivity : BaseActivity() {
             })
     }
 
-    private fun render(state: SummaryViewModel.ViewState) {
+    private fun render(state: SummaryViewModel.Value) {
         when (state) {
-            is SummaryViewModel.ViewState.Loading -> if (state.fullScreen) {
+            is SummaryViewModel.Value.Loading -> if (state.fullScreen) {
                 findViewById<AppBarLayout>(R.id.appBarLayout).hide()
                 findViewById<AppCompatImageButton>(R.id.btnNavigateUp).hide()
                 findViewById<LinearLayout>(R.id.layoutContainer).hide()
                 findViewById<ErrorView>(R.id.viewError).hide()
             } else {
                 // The snackbar is kept in a field so a later load can act on the previous one.
-                snackbar?.s()
+                snackbar?.dismiss()
                 showDialog(DialogHelper.showCancelableDialog(this) { onBackPressed() })
             }
-            is SummaryViewModel.ViewState.Report -> renderReport(state)
-            is SummaryViewModel.ViewState.Error -> {
+            is SummaryViewModel.Value.Report -> renderReport(state)
+            is SummaryViewModel.Value.Error -> {
                 // This closes any progress dialog from a non-full-screen load, whichever error
                 // branch follows.
                 dialog?.dismiss()
                 when (state.throwable) {
                     is NotFoundException -> navigateToHistory()
-                    is SessionExpiredException -> handleSessionExpired { viewModel.retryAction() }
+                    is SessionExpiredException -> handleSessionExpired { viewModel.retry() }
                     is ReportActionException -> {
                         snackbar = Snackbar.make(
                             findViewById<CoordinatorLayout>(R.id.layoutRoot),
                             R.string.error_update_failed,
                             Snackbar.LENGTH_LONG
                         ).apply {
-                            setAction(R.string.action_retry) { viewModel.retryAction() }
+                            setAction(R.string.action_retry) { viewModel.retry() }
                             // Anchored so the snackbar sits above the anchor view instead of at
                             // the bottom of the root.
                             setAnchorView(findViewById<View>(R.id.snackbarAnchor))
-                            T()
+                            show()
                         }
                     }
                     else -> {
@@ -361,7 +361,7 @@ class ReportSummaryActivity : BaseActivity() {
                     }
                 }
             }
-            is SummaryViewModel.ViewState.DeleteSuccess -> {
+            is SummaryViewModel.Value.DeleteSuccess -> {
                 CompositeAnalyticsTracker.trackEventById(
                     R.string.analytics_event_report_deleted,
                     getString(R.string.analytics_attr_report_id) to state.deletedReportId,
@@ -370,7 +370,7 @@ class ReportSummaryActivity : BaseActivity() {
                 setResult(RESULT_OK, Intent().putExtra("snackbarMessage", R.string.summary_delete_successful))
                 finish()
             }
-            SummaryViewModel.ViewState.CloseSuccess -> {
+            SummaryViewModel.Value.CloseSuccess -> {
                 dialog?.dismiss()
                 findViewById<MaterialButton>(R.id.btnCloseReport).run {
                     text = getString(R.string.summary_action_rate)
@@ -381,13 +381,13 @@ class ReportSummaryActivity : BaseActivity() {
                 // This relies on bindRateCallbacks having run during an earlier renderReport.
                 rateSolvedReport(true)
             }
-            SummaryViewModel.ViewState.ValidateSuccess -> {
+            SummaryViewModel.Value.ValidateSuccess -> {
                 dialog?.dismiss()
             }
         }
     }
 
-    private fun renderReport(report: SummaryViewModel.ViewState.Report) {
+    private fun renderReport(report: SummaryViewModel.Value.Report) {
         CompositeAnalyticsTracker.trackEventById(
             R.string.analytics_event_report_details_loaded,
             getString(R.string.analytics_attr_authority_id) to report.authorityId,
@@ -406,7 +406,7 @@ class ReportSummaryActivity : BaseActivity() {
                 16f
             )
         )
-        findViewById<ImageView>(R.id.imgTimelineUpdates).visibility = toVisibility(report.isNewTimelineItems)
+        findViewById<ImageView>(R.id.imgTimelineUpdates).visibility = report.isNewTimelineItems.visibilityOf()
         // The timeline tooltip keeps showing on every render until onboarding is marked complete,
         // which happens when the details are opened.
         if (!userRepository.isOnboardingComplete()) {
@@ -421,7 +421,7 @@ class ReportSummaryActivity : BaseActivity() {
                             .toFloat()
                     )
                     .setDuration(600L)
-                    .setInterpolator(b_2())
+                    .setInterpolator(FastOutSlowInInterpolator())
                     .start()
             }
         }
@@ -438,18 +438,18 @@ class ReportSummaryActivity : BaseActivity() {
         findViewById<TextView>(R.id.txtIncidentType).text = report.incidentType
         val date = report.updatedDate
         if (date != null) {
-            findViewById<TextView>(R.id.txtModifiedDate).text = getString(
+            findViewById<TextView>(R.id.txtModifiedDate).text = HtmlFormatter.fromHtml(getString(
                 R.string.summary_detail_modified,
-                FormatUtil.timeFormatter.format(date),
-                FormatUtil.reportDateFormatter.format(date)
-            ).asHtml()
+                DateFormats.timeFormat().format(date),
+                DateFormats.dateFormat().format(date)
+            ))
         }
         // mutate() on a fresh copy keeps the tint off other users of ic_background_circle. The
         // cast throws if the resource is not a LayerDrawable.
         val drawable =
             ContextCompat.getDrawable(this, R.drawable.ic_background_circle)?.constantState?.newDrawable()?.mutate() as LayerDrawable?
         if (drawable != null) {
-            drawable.findDrawableByLayerId(io.intercom.android.R.id.background)?.setTint(incidentTypeColor)
+            drawable.findDrawableByLayerId(R.id.background)?.setTint(incidentTypeColor)
             findViewById<ImageView>(R.id.imgIncidentTypeIcon).background = drawable
         }
 
@@ -473,25 +473,23 @@ class ReportSummaryActivity : BaseActivity() {
         // This replaces the default no-op. It also runs on its own from showRatingOrReminder when
         // there are new timeline items.
         onDetailsClick = {
-            userRepository.setOnboardingComplete(true)
+            userRepository.setSyncOnWifiOnly(true)
             findViewById<View>(R.id.viewTimelineTooltip).hide()
             findViewById<ImageView>(R.id.imgTimelineUpdates).visibility = View.GONE
 
-            showBottomSheet(
-                ReportTimelineSheet.newInstance(
-                    report.id,
-                    report.status,
-                    report.incidentType,
-                    report.timeline
-                ), supportFragmentManager
-            )
+            ReportMessagesFragment.newInstance(
+                report.id,
+                report.status,
+                report.incidentType,
+                report.timeline
+            ).showDialogOnce(supportFragmentManager)
         }
 
         findViewById<CardView>(R.id.cardReportDetails).setOnClickListener {
             CompositeAnalyticsTracker.trackEventById(
                 R.string.analytics_event_timeline_click,
                 getString(R.string.analytics_attr_report_id) to report.id,
-                getString(R.string.analytics_attr_report_status) to report.status,
+                getString(R.string.analytics_attr_report_status) to report.status.toString(),
                 getString(R.string.analytics_attr_has_timeline_updates) to report.isNewTimelineItems,
             )
             onDetailsClick()
@@ -511,7 +509,7 @@ class ReportSummaryActivity : BaseActivity() {
             CompositeAnalyticsTracker.trackEventById(
                 R.string.analytics_event_authority_details_click,
                 getString(R.string.analytics_attr_report_id) to report.id,
-                getString(R.string.analytics_attr_report_status) to report.status,
+                getString(R.string.analytics_attr_report_status) to report.status.toString(),
             )
             startActivity(
                 AuthorityDetailsActivity.createIntent(
@@ -538,7 +536,7 @@ class ReportSummaryActivity : BaseActivity() {
             findViewById<RecyclerView>(R.id.recyclerPhotos).show()
             // The adapter is given the list only when it is non-empty. When empty, it keeps its
             // previous list behind the hidden view.
-            photosAdapter.photoUrls = report.photoUrls
+            photosAdapter.data = report.photoUrls
         } else {
             findViewById<TextView>(R.id.txtPhotosEmpty).show()
             findViewById<RecyclerView>(R.id.recyclerPhotos).hide()
@@ -555,43 +553,43 @@ class ReportSummaryActivity : BaseActivity() {
      * closed report's rate reminder, then the timeline for new items. Nothing runs when reminders
      * are disabled.
      */
-    private fun showRatingOrReminder(report: SummaryViewModel.ViewState.Report) {
-        if (!report.remindersEnabled) return
-        if (!report.closed) {
-            val reminderType = report.closeReminderType
+    private fun showRatingOrReminder(report: SummaryViewModel.Value.Report) {
+        if (!report.isUpdatesForSnapper) return
+        if (!report.isClosed) {
+            val reminderType = report.unsolvedModal
             if (!reminderType.isNullOrBlank() &&
-                !userRepository.hasShownCloseReminder(report.id, report.closeReminderType)
+                !userRepository.isBulletinRead(report.id, reminderType)
             ) {
-                readReportUseCase.execute(report.id, "closeReminder").u()
+                readReportUseCase.submitReport(report.id, "closeReminder").subscribe()
                 // The reminder is recorded as shown before the sheet appears, so dismissing it or
                 // leaving the screen does not bring it back.
-                userRepository.setCloseReminderShown(report.id, report.closeReminderType)
+                userRepository.setReportDraftNote(report.id, reminderType)
                 CompositeAnalyticsTracker.trackEventById(
                     R.string.analytics_event_close_reminder_shown,
                     getString(R.string.analytics_attr_report_id) to report.id,
-                    getString(R.string.analytics_attr_report_status) to report.status
+                    getString(R.string.analytics_attr_report_status) to report.status.toString()
                 )
                 val reminderSheet = CloseReminderSheet().apply {
-                    solvedClicked.B {
+                    solvedClicked.subscribe { _ ->
                         CompositeAnalyticsTracker.trackEventById(
                             R.string.analytics_event_close_reminder_solved,
                             getString(R.string.analytics_attr_report_id) to report.id,
-                            getString(R.string.analytics_attr_report_status) to report.status
+                            getString(R.string.analytics_attr_report_status) to report.status.toString()
                         )
                         markReportSolved(report)
                     }
-                    unsolvedClicked.B {
+                    unsolvedClicked.subscribe { _ ->
                         CompositeAnalyticsTracker.trackEventById(
                             R.string.analytics_event_close_reminder_unsolved,
                             getString(R.string.analytics_attr_report_id) to report.id,
-                            getString(R.string.analytics_attr_report_status) to report.status
+                            getString(R.string.analytics_attr_report_status) to report.status.toString()
                         )
                         markReportUnsolved(report)
                     }
-                    infoClicked.B {
+                    infoClicked.subscribe { _ ->
                         // Only reminder types "1" and "2" have info text. Any other type ignores
                         // the tap.
-                        val messageRes = when (report.closeReminderType) {
+                        val messageRes = when (report.unsolvedModal) {
                             "1" -> R.string.close_reminder_info_type_1
                             "2" -> R.string.close_reminder_info_type_2
                             else -> null
@@ -603,45 +601,45 @@ class ReportSummaryActivity : BaseActivity() {
                                 .show()
                         }
                     }
-                    dismissed.B {
+                    dismissed.subscribe { _ ->
                         CompositeAnalyticsTracker.trackEventById(
                             R.string.analytics_event_close_reminder_dismissed,
                             getString(R.string.analytics_attr_report_id) to report.id,
-                            getString(R.string.analytics_attr_report_status) to report.status
+                            getString(R.string.analytics_attr_report_status) to report.status.toString()
                         )
                     }
                 }
-                showBottomSheet(reminderSheet, supportFragmentManager)
+                reminderSheet.showDialogOnce(supportFragmentManager)
                 return
             }
         }
         // The status match ignores case here. The rate button in bindRateCallbacks compares
         // "Unsolved" with exact case.
-        if ("Closed".equals(report.status, ignoreCase = true) && report.canRate &&
-            !userRepository.hasShownRateReminder(report.id)
+        if ("Closed".equals(report.status, ignoreCase = true) && report.shouldRate &&
+            !userRepository.isReportSeen(report.id)
         ) {
-            readReportUseCase.execute(report.id, "rateReminder").u()
-            userRepository.setRateReminderShown(report.id)
+            readReportUseCase.submitReport(report.id, "rateReminder").subscribe()
+            userRepository.setLastSeenId(report.id)
             CompositeAnalyticsTracker.trackEventById(
                 R.string.analytics_event_rate_reminder_shown,
                 getString(R.string.analytics_attr_report_id) to report.id,
-                getString(R.string.analytics_attr_report_status) to report.status
+                getString(R.string.analytics_attr_report_status) to report.status.toString()
             )
             RateReminderSheet().apply {
-                showBottomSheet(this, supportFragmentManager)
-                ratingSelected.B { rating ->
+                showDialogOnce(supportFragmentManager)
+                ratingSelected.subscribe { rating ->
                     CompositeAnalyticsTracker.trackEventById(
                         R.string.analytics_event_rate_reminder_rated,
                         getString(R.string.analytics_attr_report_id) to report.id,
-                        getString(R.string.analytics_attr_report_status) to report.status
+                        getString(R.string.analytics_attr_report_status) to report.status.toString()
                     )
                     openReportFeedback(report, true, false, rating)
                 }
-                dismissed.B {
+                dismissed.subscribe { _ ->
                     CompositeAnalyticsTracker.trackEventById(
                         R.string.analytics_event_rate_reminder_dismissed,
                         getString(R.string.analytics_attr_report_id) to report.id,
-                        getString(R.string.analytics_attr_report_status) to report.status
+                        getString(R.string.analytics_attr_report_status) to report.status.toString()
                     )
                 }
             }
@@ -668,36 +666,36 @@ class ReportSummaryActivity : BaseActivity() {
         finish()
     }
 
-    private fun markReportSolved(report: SummaryViewModel.ViewState.Report) {
-        viewModel.markAsSolved(report.id)
+    private fun markReportSolved(report: SummaryViewModel.Value.Report) {
+        viewModel.closeReport(report.id)
     }
 
-    private fun markReportUnsolved(report: SummaryViewModel.ViewState.Report) {
+    private fun markReportUnsolved(report: SummaryViewModel.Value.Report) {
         // Request code 1000 is what onActivityResult matches for the unsolved flow.
         startActivityForResult(
-            UnsolvedReportCloseActivity.createIntent(
+            UnsolvedReportCloseActivity.newIntent(
                 this,
                 report.id,
-                report.unsolvedCloseType,
-                report.unsolvedCloseOptions,
-                report.unsolvedCloseDetails,
+                report.isNudged,
+                report.shouldWaitBeforeClose,
+                report.expectedSolveDays,
                 report.authorityName
             ),
             1000
         )
     }
 
-    private fun bindRateCallbacks(report: SummaryViewModel.ViewState.Report) {
+    private fun bindRateCallbacks(report: SummaryViewModel.Value.Report) {
         // Rebound on every render, so the callbacks always carry the latest report.
         rateUnsolvedReport = { isRatingPositive -> openReportFeedback(report, false, isRatingPositive) }
         rateSolvedReport = { isRatingPositive -> openReportFeedback(report, true, isRatingPositive) }
-        if (report.closed) {
+        if (report.isClosed) {
             findViewById<MaterialButton>(R.id.btnDeleteReport).run {
                 show()
                 setOnClickListener {
                     // The dialog's flag decides only the tracking and whether the dialog appears
                     // next time. The delete runs in either case.
-                    if (userRepository.shouldShowDeleteDialog()) {
+                    if (userRepository.isLocationEnabled()) {
                         DialogHelper.showDeleteReportDialog(this@ReportSummaryActivity) {
                             if (it) {
                                 CompositeAnalyticsTracker.trackEventById(
@@ -705,7 +703,7 @@ class ReportSummaryActivity : BaseActivity() {
                                     getString(R.string.analytics_attr_report_id) to report.id,
                                 )
                             }
-                            userRepository.setShouldShowDeleteDialog(!it)
+                            userRepository.setSoundEnabled(!it)
                             viewModel.deleteReport(report.id)
                         }
                     } else {
@@ -713,7 +711,7 @@ class ReportSummaryActivity : BaseActivity() {
                     }
                 }
             }
-            if (report.canRate) {
+            if (report.shouldRate) {
                 findViewById<MaterialButton>(R.id.btnCloseReport).run {
                     text = getString(R.string.summary_action_rate)
                     setOnClickListener {
@@ -730,7 +728,7 @@ class ReportSummaryActivity : BaseActivity() {
                         }
                     }
                 }
-                BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.promptCloseReport)).H0(4)
+                BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.promptCloseReport)).state = BottomSheetBehavior.STATE_COLLAPSED
                 findViewById<View>(R.id.promptClosePlaceholder).invisible()
             } else {
                 hidePromptClose(BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.promptCloseReport)))
@@ -738,7 +736,7 @@ class ReportSummaryActivity : BaseActivity() {
         } else {
             findViewById<MaterialButton>(R.id.btnDeleteReport).hide()
             findViewById<MaterialButton>(R.id.btnCloseReport).text = getString(R.string.summary_action_close_report)
-            BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.promptCloseReport)).H0(4)
+            BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.promptCloseReport)).state = BottomSheetBehavior.STATE_COLLAPSED
             findViewById<View>(R.id.promptClosePlaceholder).invisible()
             // Built once per render and reused on every tap of the close button.
             val optionsSheet = OptionsBottomSheet().apply {
@@ -767,7 +765,7 @@ class ReportSummaryActivity : BaseActivity() {
                         1001
                     )
                 }
-                dismissed.B {
+                cancelSubject.subscribe { _ ->
                     CompositeAnalyticsTracker.trackEventById(
                         R.string.analytics_event_options_dismissed,
                         getString(R.string.analytics_attr_report_id) to report.id
@@ -775,7 +773,7 @@ class ReportSummaryActivity : BaseActivity() {
                 }
             }
             findViewById<MaterialButton>(R.id.btnCloseReport).setOnClickListener {
-                showBottomSheet(optionsSheet, supportFragmentManager)
+                optionsSheet.showDialogOnce(supportFragmentManager)
             }
         }
     }
@@ -783,7 +781,7 @@ class ReportSummaryActivity : BaseActivity() {
     private fun onRateSolvedClick() {
         CompositeAnalyticsTracker.trackEventById(
             R.string.analytics_event_close_report_click,
-            getString(R.string.analytics_attr_report_id) to intent.extras?.getString("id")?.toLongOrNull()
+            getString(R.string.analytics_attr_report_id) to intent.extras?.getString("id").toString()
         )
         rateSolvedReport(false)
     }
@@ -791,7 +789,7 @@ class ReportSummaryActivity : BaseActivity() {
     private fun onRateUnsolvedClick() {
         CompositeAnalyticsTracker.trackEventById(
             R.string.analytics_event_close_report_click,
-            getString(R.string.analytics_attr_report_id) to intent.extras?.getString("id")?.toLongOrNull()
+            getString(R.string.analytics_attr_report_id) to intent.extras?.getString("id").toString()
         )
         rateUnsolvedReport(false)
     }
@@ -810,7 +808,7 @@ class ReportSummaryActivity : BaseActivity() {
         else {
             setContentView(R.layout.activity_summary)
             setupViews()
-            viewModel.loadReport(id)
+            viewModel.load(id)
         }
         ActivityCompat.setEnterSharedElementCallback(this, object : SharedElementCallback() {
             override fun onMapSharedElements(names: List<String>?, sharedElements: MutableMap<String, View>) {
@@ -819,7 +817,7 @@ class ReportSummaryActivity : BaseActivity() {
                 // thumbnail at the position last viewed.
                 PhotoDetailsActivity.currentPosition?.let {
                     sharedElements[getString(R.string.transition_name_report_summary_thumbnail)] =
-                        findChildByTag(findViewById<RecyclerView>(R.id.recyclerPhotos), R.id.item_image_thumbnail, it)
+                        findViewById<RecyclerView>(R.id.recyclerPhotos).findChildByTag(R.id.item_image_thumbnail, it)!!
 
                     // Cleared after one use so later transitions fall back to the default mapping.
                     PhotoDetailsActivity.currentPosition = null

@@ -122,7 +122,7 @@ class SummaryViewModel(
             if (it.sender.isSnapper) {
                 // Blocks the thread the report is mapped on until the user details emit once, for
                 // each snapper message in the timeline.
-                val userDetails = userRepository.observeUserDetails().blockingFirst()
+                val userDetails = userRepository.observeUserDetails().blockingGet()
                 // First and last names joined by a space; when both are empty the result is blank
                 // and becomes null, which selects the fallback name and icon below.
                 it.sender.name =
@@ -134,7 +134,7 @@ class SummaryViewModel(
                         ?.uppercase() ?: ""}${userDetails.lastName.getOrNull(0)?.toString()?.uppercase() ?: ""}"
                 else {
                     it.sender.name =
-                        AlreVioApplication.getInstance().getString(R.string.profile_empty_name)
+                        AlreVioApplication.instance.getString(R.string.profile_empty_name)
                     it.sender.iconUrl = resourceUri(R.drawable.ic_outline_person)
                 }
             }
@@ -147,7 +147,7 @@ class SummaryViewModel(
         // This disposes every pending subscription in this view model, including close, delete,
         // validate and logo calls, not only an earlier load.
         disposables.clear()
-        reportRepository.getReport(reportId)
+        reportRepository.observeReport(reportId)
             .doOnSubscribe { _viewState.value = Value.Loading(true) }
             .doOnSuccess { report -> loadAuthorityLogo(report.authority.id) }
             .map<Value> { report -> report.toViewState() }
@@ -157,8 +157,8 @@ class SummaryViewModel(
     }
 
     private fun loadAuthorityLogo(authorityId: Int) {
-        authorityRepo.getAuthorityById(authorityId)
-            .subscribe { updateLogo(it) }
+        authorityRepo.observeAuthorityById(authorityId)
+            .subscribe { authority -> updateLogo(authority) }
             .addTo(disposables)
     }
 
@@ -178,7 +178,7 @@ class SummaryViewModel(
     }
 
     fun closeReport(reportId: Long) {
-        closeReportUseCase.execute(reportId, true)
+        closeReportUseCase.updateReportStatus(reportId, true)
             .doOnSubscribe { _viewState.value = Value.Loading(false) }
             .toSingleDefault<Value>(Value.CloseSuccess)
             .onErrorReturn { throwable ->
@@ -193,7 +193,7 @@ class SummaryViewModel(
     }
 
     fun deleteReport(reportId: Long) {
-        reportRepository.deleteReport(reportId)
+        reportRepository.submitReport(reportId)
             .doOnSubscribe { _viewState.value = Value.Loading(false) }
             .toSingleDefault<Value>(Value.DeleteSuccess(reportId))
             .onErrorReturn { throwable ->
@@ -209,7 +209,7 @@ class SummaryViewModel(
         // Loading is posted here rather than set directly, so this call does not have to come from
         // the main thread.
         configRepository
-            .validateConfig()
+            .refreshConfig()
             .doOnSubscribe { _viewState.postValue(Value.Loading(false)) }
             .toSingleDefault<Value>(Value.ValidateSuccess)
             .doOnSuccess {

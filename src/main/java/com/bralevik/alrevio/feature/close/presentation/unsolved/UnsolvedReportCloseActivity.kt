@@ -91,7 +91,7 @@ class UnsolvedReportCloseActivity : BaseActivity() {
         setupContent()
 
         viewModel = ViewModelProviders.of(this, factory).get(CloseReportUnsolvedViewModel::class.java)
-        viewModel.state.h(this, LiveDataObserver { handleState(it) })
+        viewModel.state.observe(this, LiveDataObserver { handleState(it) })
     }
 
     /**
@@ -107,9 +107,9 @@ class UnsolvedReportCloseActivity : BaseActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
 
-        supportActionBar?.m(true)
-        supportActionBar?.p(R.drawable.ic_close)
-        supportActionBar?.t(null)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
+        supportActionBar?.title = null
     }
 
     private fun setupContent() {
@@ -174,7 +174,7 @@ class UnsolvedReportCloseActivity : BaseActivity() {
             }
         }
 
-        bindScrollElevation(binding.content, binding.toolbar to false, binding.bottomBar to true)
+        binding.content.bindScrollElevation(binding.toolbar to false, binding.bottom to true)
     }
 
     private fun handleState(state: CloseReportUnsolvedViewModel.CloseReportState) {
@@ -184,14 +184,14 @@ class UnsolvedReportCloseActivity : BaseActivity() {
             CloseReportUnsolvedViewModel.CloseReportState.Success -> {
                 subtitleAction.invoke()
                 dialog?.dismiss()
-                snackbar?.s()
+                snackbar?.dismiss()
                 setResult(Activity.RESULT_OK, Intent().putExtra(KEY_SNACKBAR_MESSAGE, R.string.report_closed_new_report))
                 finish()
             }
             is CloseReportUnsolvedViewModel.CloseReportState.SendNudgeSuccess -> {
                 CompositeAnalyticsTracker.trackEventById(R.string.analytics_event_nudge_authority_clicked, getString(R.string.analytics_property_report_id) to state.reportId)
                 dialog?.dismiss()
-                snackbar?.s()
+                snackbar?.dismiss()
                 // A successful nudge returns the same code as the new-report button, but it also
                 // carries a message.
                 setResult(RESULT_SEEN_NEW_REPORT, Intent().putExtra(KEY_SNACKBAR_MESSAGE, R.string.close_report_nudge_success))
@@ -199,7 +199,7 @@ class UnsolvedReportCloseActivity : BaseActivity() {
             }
             CloseReportUnsolvedViewModel.CloseReportState.Loading -> {
                 dialog?.dismiss()
-                snackbar?.s()
+                snackbar?.dismiss()
                 // Cancelling the loading dialog goes through onBackPressed. That tracks the leave
                 // event and finishes the screen.
                 dialog = DialogHelper.showCancelableDialog(this@UnsolvedReportCloseActivity, this::onBackPressed)
@@ -210,11 +210,11 @@ class UnsolvedReportCloseActivity : BaseActivity() {
                 // An expired session is retried through onSessionExpired. Any other error shows a
                 // snackbar that stays until its retry action is used or it is replaced.
                 when (state.throwable) {
-                    is SessionExpiredException -> onSessionExpired { viewModel.retry() }
+                    is SessionExpiredException -> handleSessionExpired { viewModel.retry() }
                     else -> {
-                        snackbar = Snackbar.make(binding.contentLayout, R.string.error_unknown, Snackbar.LENGTH_INDEFINITE).apply {
+                        snackbar = Snackbar.make(binding.root, R.string.error_unknown, Snackbar.LENGTH_INDEFINITE).apply {
                             setAction(R.string.action_try_again) { viewModel.retry() }
-                            T()
+                            show()
                         }
                     }
                 }

@@ -5,6 +5,6 @@ import androidx.lifecycle.ViewModelProvider;
 public final class UnsolvedReportCloseActivityMembersInjector {
   public static void injectViewModelFactory(UnsolvedReportCloseActivity instance,
       ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.factory = viewModelFactory;
   }
 }

@@ -78,7 +78,7 @@ class AccountViewModel(private val fetchUserAccountUseCase: FetchUserAccountUseC
             .addTo(disposables)
     }
 
-    fun retry() = loadAccount()
+    override fun retry() = loadAccount()
 
     fun editProfile() {
         mutableActions.value = NavigationEvent.UpdateUserProfile

@@ -67,8 +67,22 @@ class HomeActivity : BaseActivity() {
             .setAnchorView(navigationView)
             .apply { show() }
 
+    /**
+     * Reopens a draft in the report flow.
+     */
+    fun openReport(reportId: Long) =
+        startActivity(Intent().setClassName(this, "com.bralevik.alrevio.feature.report.base.presentation.ReportActivity")
+            .putExtra("report id", reportId))
+
+    /**
+     * Opens the summary of a sent report; the history reloads when it comes back.
+     */
+    fun openReportSummary(reportId: Long, status: String?, showUpdates: Boolean) =
+        startActivityForResult(Intent().setClassName(this, "com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity").putExtra("id", reportId.toString()), REQUEST_REPORT_SUMMARY)
+
     companion object {
         private const val EXTRA_SCREEN = "state screen"
+        private const val REQUEST_REPORT_SUMMARY = 1
 
         /**
          * item is the tab the screen opens on.

@@ -18,8 +18,8 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.jakewharton.rxbinding2.view.clicks
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.ui.widget.ReportStatusChip
-import com.bralevik.alrevio.util.DialogHelper2
-import com.bralevik.alrevio.util.HtmlFormatter
+import com.bralevik.alrevio.util.visibilityOf
+import org.jetbrains.anko.dip
 import com.bralevik.alrevio.util.hide
 import com.bralevik.alrevio.util.show
 import java.util.concurrent.TimeUnit
@@ -45,12 +45,12 @@ open class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.ReportViewHolder
                     val newItem = value[newItemPosition]
                     // Only these fields are compared, so a change to any other field alone does
                     // not rebind the row.
-                    return oldItem.incidentTypeName == newItem.incidentTypeName &&
+                    return oldItem.incidentType == newItem.incidentType &&
                         oldItem.status == newItem.status &&
-                        oldItem.modifiedDate == newItem.modifiedDate &&
+                        oldItem.sortDate == newItem.sortDate &&
                         oldItem.isNudged == newItem.isNudged &&
-                        oldItem.updateCount == newItem.updateCount &&
-                        oldItem.iconUrl == newItem.iconUrl
+                        oldItem.showUpdates == newItem.showUpdates &&
+                        oldItem.incidentTypeIconUrl == newItem.incidentTypeIconUrl
                 }
 
                 override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
@@ -84,15 +84,15 @@ open class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.ReportViewHolder
             // At most one row's delete action can be revealed at a time.
             viewBinder.setOpenOnlyOne(true)
             viewBinder.bind(itemView.findViewById<SwipeRevealLayout>(R.id.swipeLayout), itemView.id.toString())
-            viewBinder.e(itemView.id.toString())
+            viewBinder.closeLayout(itemView.id.toString())
 
             itemView.findViewById<ConstraintLayout>(R.id.itemReport).clicks()
-                .Z(1000L, TimeUnit.MILLISECONDS)
-                .V {
+                .throttleFirst(1000L, TimeUnit.MILLISECONDS)
+                .subscribe {
                     onItemClicked(report)
                 }
 
-            report.imageUrl?.let {
+            report.thumbnailUrl?.let {
                 Glide.with(itemView)
                     .load(it)
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -102,16 +102,16 @@ open class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.ReportViewHolder
             }
 
             Glide.with(itemView)
-                .load(report.iconUrl?.takeIf { it.isNotBlank() } ?: R.drawable.ic_error_grey)
+                .load(report.incidentTypeIconUrl?.takeIf { it.isNotBlank() } ?: R.drawable.ic_error_grey)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(itemView.findViewById<ImageView>(R.id.imgReportIncidentType))
 
-            val color = ContextCompat.getColor(itemView.context, report.colorRes)
+            val color = ContextCompat.getColor(itemView.context, report.color)
             // The drawable is copied and mutated so tinting one row does not tint every row
             // sharing its state; a non-LayerDrawable resource would fail this cast.
             val background = ContextCompat.getDrawable(itemView.context, R.drawable.background_circle)?.constantState?.newDrawable()?.mutate() as LayerDrawable?
             if (background != null) {
-                val layerDrawable = background.findDrawableByLayerId(io.intercom.android.R.id.background)
+                val layerDrawable = background.findDrawableByLayerId(R.id.background)
                 layerDrawable?.setTint(color)
                 itemView.findViewById<ImageView>(R.id.imgReportIncidentType).background = background
             }
@@ -122,13 +122,13 @@ open class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.ReportViewHolder
                 itemView.findViewById<ReportStatusChip>(R.id.chipStatus).hide()
             } else {
                 itemView.findViewById<ReportStatusChip>(R.id.chipStatus).show()
-                itemView.findViewById<ReportStatusChip>(R.id.chipStatus).showStatus(status, report.statusCount, color)
+                itemView.findViewById<ReportStatusChip>(R.id.chipStatus).showStatus(status, report.icon, color)
             }
 
-            itemView.findViewById<ImageView>(R.id.imgReportUpdates).visibility = DialogHelper2.toVisibility(report.updateCount)
-            itemView.findViewById<TextView>(R.id.txtIncidentType).text = report.incidentTypeName
+            itemView.findViewById<ImageView>(R.id.imgReportUpdates).visibility = report.showUpdates.visibilityOf()
+            itemView.findViewById<TextView>(R.id.txtIncidentType).text = report.incidentType
             itemView.findViewById<ImageView>(R.id.imgNudged).visibility = if (report.isNudged) ImageView.VISIBLE else ImageView.GONE
-            itemView.findViewById<TextView>(R.id.txtModifiedDate).text = HtmlFormatter.format(report.modifiedDate)
+            itemView.findViewById<TextView>(R.id.txtModifiedDate).text = report.sortDateLabel()
 
             // Locked reports that were never submitted get no delete action
             if (report.isLocked && !report.isSubmitted) {
@@ -148,7 +148,7 @@ open class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.ReportViewHolder
 
         private fun onItemClicked(report: HistoryViewModel.HistoryReport) {
             onItemClick?.invoke(report)
-            viewBinder.e(report.id.toString())
+            viewBinder.closeLayout(report.id.toString())
         }
 
         private fun hideDeleteButton(rowView: View) {
@@ -164,7 +164,7 @@ open class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.ReportViewHolder
         private fun showDeleteButton(rowView: View) {
             val deleteButton = rowView.findViewById<ImageView>(R.id.btnDelete)
             val layoutParams = deleteButton.layoutParams
-            layoutParams.width = org.jetbrains.anko.a.b(rowView.context, 86)
+            layoutParams.width = rowView.context.dip(86)
             layoutParams.height = rowView.findViewById<ConstraintLayout>(R.id.itemReport).height
             deleteButton.layoutParams = layoutParams
         }

@@ -28,8 +28,9 @@ import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.ui.widget.WrapContentLinearLayoutManager
 import com.bralevik.alrevio.util.DialogHelper
 import com.bralevik.alrevio.util.HtmlFormatter
-import com.bralevik.alrevio.util.ViewVisibility
-import com.bralevik.alrevio.util.toVisibility
+import com.bralevik.alrevio.util.hide
+import com.bralevik.alrevio.util.show
+import com.bralevik.alrevio.util.visibilityOf
 import com.alrevio.lib.domain.exception.SessionExpiredException
 import com.alrevio.lib.domain.repository.UserPreferences
 import dagger.android.support.AndroidSupportInjection
@@ -37,7 +38,6 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.jetbrains.anko.e
 
 class HistoryFragment : Fragment() {
     companion object
@@ -66,12 +66,12 @@ class HistoryFragment : Fragment() {
         binding = TabbedListBinding.inflate(inflater, container, false)
         val view = binding.root
 
-        binding.toolbarBinding.toolbarTitleText.setText(R.string.history_title_header)
+        binding.toolbarBinding.text.setText(R.string.history_title_header)
 
-        binding.tabLayout.d(object : TabLayout.d_2 {
-            override fun b(tab: TabLayout.Tab?) {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab == null) {
-                    binding.tabLayout.getTabAt(0)?.m() // no tab given: fall back to the first tab
+                    binding.tabLayout.getTabAt(0)?.select() // no tab given: fall back to the first tab
                 } else {
                     // Only the tab at index 0 maps to OPEN, and any other tab is treated as
                     // CLOSED.
@@ -83,8 +83,8 @@ class HistoryFragment : Fragment() {
                 }
             }
 
-            override fun a(tab: TabLayout.Tab?) {}
-            override fun c(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
         val layoutManager = WrapContentLinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
@@ -124,13 +124,13 @@ class HistoryFragment : Fragment() {
         // The tab is restored from the ViewModel. Index 0 is always OPEN and index 1 is CLOSED,
         // matching the listener above.
         if (viewModel.selectedTab == ReportTab.OPEN) {
-            binding.tabLayout.getTabAt(0)?.m()
+            binding.tabLayout.getTabAt(0)?.select()
         } else {
-            binding.tabLayout.getTabAt(1)?.m()
+            binding.tabLayout.getTabAt(1)?.select()
         }
 
-        adapter.setOnItemClick(viewModel::onReportOpened)
-        adapter.setOnDeleteClick(::onReportDelete)
+        adapter.onItemClick = viewModel::onReportOpened
+        adapter.onDeleteClick = ::onReportDelete
     }
 
     override fun onActivityResult(reqCode: Int, resultCode: Int, data: Intent?) {
@@ -141,11 +141,11 @@ class HistoryFragment : Fragment() {
     }
 
     private fun onReportDelete(report: HistoryViewModel.HistoryReport) {
-        if (report.isDraft) {
-            // jump to edit draft
-            viewModel.editDraft(report.id)
+        if (report.isDraft()) {
+            // a draft is discarded
+            viewModel.discardDraft(report.id)
         } else {
-            if (userRepository.isLocationEnabled) {
+            if (userRepository.isLocationEnabled()) {
                 activity?.let { activity ->
                     DialogHelper.showDeleteReportDialog(activity) { dontAskAgain ->
                         if (dontAskAgain) {
@@ -170,40 +170,40 @@ class HistoryFragment : Fragment() {
         super.onPause()
     }
 
-    private fun navigate(event: HistoryViewModel.NavigationEvent) {
+    private fun navigate(event: HistoryViewModel.ScreenEvent) {
         (activity as? HomeActivity)?.run {
             when (event) {
-                is HistoryViewModel.NavigationEvent.EditDraft -> openReport(event.reportId)
-                is HistoryViewModel.NavigationEvent.ViewSummary -> openReportSummary(event.reportId, event.reference, event.readOnly)
-                is HistoryViewModel.NavigationEvent.ReportDeleteSuccess -> {
+                is HistoryViewModel.ScreenEvent.EditDraft -> openReport(event.draftReportId)
+                is HistoryViewModel.ScreenEvent.ViewSummary -> openReportSummary(event.sentReportId, event.reportStatus, event.showUpdates)
+                is HistoryViewModel.ScreenEvent.ReportDeleteSuccess -> {
                     CompositeAnalyticsTracker.trackEventById(R.string.track_history_deleted,
-                        getString(R.string.track_key_report_id) to event.reference)
+                        getString(R.string.track_key_report_id) to event.deletedReportId)
                     showSnackbar(R.string.report_deleted)
                 }
-                is HistoryViewModel.NavigationEvent.NoEvent -> showSnackbar(R.string.generic_error)
+                is HistoryViewModel.ScreenEvent.NoEvent -> showSnackbar(R.string.generic_error)
             }
         }
     }
 
-    private fun renderViewState(state: HistoryViewModel.ViewState) {
+    private fun renderViewState(state: HistoryViewModel.ScreenState) {
         when (state) {
             // Idle empties the list and shows only the loading view, hiding the empty and error
             // views.
-            HistoryViewModel.ViewState.Idle -> {
-                ViewVisibility.hide(binding.statusLayout)
+            HistoryViewModel.ScreenState.Idle -> {
+                binding.contentLayout.hide()
                 binding.refreshLayout.isRefreshing = false
                 adapter.items = emptyList()
 
-                snackbar?.s()
+                snackbar?.dismiss()
                 pendingDialog?.dismiss()
 
-                ViewVisibility.show(binding.viewLoading)
-                ViewVisibility.hide(binding.viewEmpty)
-                ViewVisibility.hide(binding.viewError)
+                binding.progressBar.show()
+                binding.contentRoot.hide()
+                binding.errorView.hide()
             }
 
-            is HistoryViewModel.ViewState.Loading -> {
-                snackbar?.s()
+            is HistoryViewModel.ScreenState.Loading -> {
+                snackbar?.dismiss()
                 // If the user cancels the loading dialog, the whole activity backs out instead of
                 // just closing the dialog.
                 pendingDialog = activity?.let { it1 ->
@@ -213,8 +213,8 @@ class HistoryFragment : Fragment() {
                 }
             }
 
-            is HistoryViewModel.ViewState.Content -> {
-                snackbar?.s()
+            is HistoryViewModel.ScreenState.Content -> {
+                snackbar?.dismiss()
                 pendingDialog?.dismiss()
                 binding.refreshLayout.isRefreshing = false
                 lifecycleScope.launch {
@@ -228,8 +228,8 @@ class HistoryFragment : Fragment() {
                         }
                     }
 
-                    binding.viewEmpty.visibility = state.reports.isEmpty().toVisibility()
-                    binding.txtEmpty.e(
+                    binding.contentRoot.visibility = state.reports.isEmpty().visibilityOf()
+                    binding.titleText.setText(
                         if (viewModel.selectedTab == ReportTab.OPEN) {
                             R.string.open_reports_list_empty_title
                         } else {
@@ -244,20 +244,20 @@ class HistoryFragment : Fragment() {
                 val scrollToTop = currentSize < state.reports.size
                 adapter.items = state.reports
 
-                ViewVisibility.show(binding.statusLayout)
-                ViewVisibility.hide(binding.viewLoading)
+                binding.contentLayout.show()
+                binding.progressBar.hide()
 
                 if (scrollToTop) {
-                    binding.recyclerView.l1(0)
+                    binding.recyclerView.scrollToPosition(0)
                 }
             }
-            is HistoryViewModel.ViewState.ErrorState -> {
+            is HistoryViewModel.ScreenState.ErrorState -> {
                 pendingDialog?.dismiss()
 
                 // An expired session triggers a login retry, and the request is repeated after it.
                 // Any other error gets a snackbar with a retry action.
-                if (state.error is SessionExpiredException) {
-                    (activity as? BaseActivity)?.retryLogin {
+                if (state.throwable is SessionExpiredException) {
+                    (activity as? BaseActivity)?.handleSessionExpired {
                         viewModel.retry()
                     }
                 } else {
@@ -269,21 +269,21 @@ class HistoryFragment : Fragment() {
                     }
                 }
             }
-            is HistoryViewModel.ViewState.FullScreenError -> {
-                ViewVisibility.hide(binding.statusLayout)
+            is HistoryViewModel.ScreenState.FullScreenError -> {
+                binding.contentLayout.hide()
                 binding.refreshLayout.isRefreshing = false
                 adapter.items = emptyList()
 
-                snackbar?.s()
+                snackbar?.dismiss()
                 pendingDialog?.dismiss()
 
-                ViewVisibility.hide(binding.viewLoading)
-                ViewVisibility.hide(binding.viewEmpty)
-                binding.viewError.setType(state.errorType)
-                ViewVisibility.show(binding.viewError)
+                binding.progressBar.hide()
+                binding.contentRoot.hide()
+                binding.errorView.setType(state.cause)
+                binding.errorView.show()
             }
-            is HistoryViewModel.ViewState.DeleteCompleted -> {
-                snackbar?.s()
+            is HistoryViewModel.ScreenState.DeleteCompleted -> {
+                snackbar?.dismiss()
                 pendingDialog?.dismiss()
             }
         }
@@ -297,16 +297,16 @@ class HistoryFragment : Fragment() {
         (activity as HomeActivity).setBadgeCount(BottomNavItem.HISTORY, number.total)
 
         // open reports
-        binding.tabLayout.getTabAt(0)?.g()?.let {
-            it.x(ContextCompat.getColor(requireContext(), R.color.colorAccent))
+        binding.tabLayout.getTabAt(0)?.orCreateBadge?.let {
+            it.backgroundColor = (ContextCompat.getColor(requireContext(), R.color.colorAccent))
             // The flag is true only when the open count is above zero.
-            it.B(number.open > 0)
+            it.isVisible = number.open > 0
         }
 
-        binding.tabLayout.getTabAt(1)?.g()?.let {
-            it.x(ContextCompat.getColor(requireContext(), R.color.colorAccent))
+        binding.tabLayout.getTabAt(1)?.orCreateBadge?.let {
+            it.backgroundColor = (ContextCompat.getColor(requireContext(), R.color.colorAccent))
             // The flag is true only when the closed count is above zero.
-            it.B(number.closed > 0)
+            it.isVisible = number.closed > 0
         }
     }
 
@@ -319,11 +319,11 @@ class HistoryFragment : Fragment() {
             val count = map[tab] ?: 0
             when (tab) {
                 HistoryFragment.ReportTab.OPEN -> {
-                    binding.tabLayout.getTabAt(0)?.s(
+                    binding.tabLayout.getTabAt(0)?.setText(
                         HtmlFormatter.fromHtml(getString(R.string.report_history_tab_open_number_format, count)))
                 }
                 HistoryFragment.ReportTab.CLOSED -> {
-                    binding.tabLayout.getTabAt(1)?.s(
+                    binding.tabLayout.getTabAt(1)?.setText(
                         HtmlFormatter.fromHtml(getString(R.string.report_history_tab_closed_number_format, count)))
                 }
             }

@@ -33,16 +33,16 @@ class HistoryViewModel(private val reportRepository: ReportRepository,
                        private val userRepository: UserPreferences): BaseViewModel(), LifecycleObserver {
 
     private val mutableScreenState = MutableLiveData<ScreenState>()
-    val screenState : LiveData<ScreenState> = mutableScreenState
+    val viewState : LiveData<ScreenState> = mutableScreenState
 
     private val mutableFilteredState = MutableLiveData<ScreenState>()
     val filteredState : LiveData<ScreenState> = mutableFilteredState
 
     private val mutableEvents = SingleLiveEvent<ScreenEvent>()
-    val events : LiveData<ScreenEvent> = mutableEvents
+    val navigation : LiveData<ScreenEvent> = mutableEvents
 
     private val mutableTabCounts = MutableLiveData<Map<HistoryFragment.ReportTab, Int>>()
-    val tabCounts : LiveData<Map<HistoryFragment.ReportTab, Int>> = mutableTabCounts
+    val reportsNumber : LiveData<Map<HistoryFragment.ReportTab, Int>> = mutableTabCounts
 
     private val mutableReportUpdates = MutableLiveData<ReportUpdatesNumber>()
     val reportUpdates : LiveData<ReportUpdatesNumber> = mutableReportUpdates
@@ -60,7 +60,7 @@ class HistoryViewModel(private val reportRepository: ReportRepository,
      */
     private fun mapDrafts(it: List<ReportDraft>) = it.map { single ->
         HistoryReport(
-            thumbnailUrl = single.supportedPhotos.firstOrNull(),
+            thumbnailUrl = single.getSupportedPhotos().firstOrNull(),
             incidentTypeIconUrl = single.incidentTypeIconUrl,
             incidentType = single.incidentTypeName ?: "Draft",
             status = "Draft",
@@ -137,7 +137,7 @@ class HistoryViewModel(private val reportRepository: ReportRepository,
                 }
             }
 
-    fun refresh(resetStates: Boolean = false) {
+    fun reloadReports(resetStates: Boolean = false) {
         if (resetStates) {
             mutableScreenState.postValue(ScreenState.Idle)
             mutableFilteredState.postValue(ScreenState.Idle)
@@ -147,9 +147,9 @@ class HistoryViewModel(private val reportRepository: ReportRepository,
 
     private fun loadReports(showLoading: Boolean) {
         val remoteReports = reportRepository.observeReports().map { mapReports(it) }
-        // getDrafts() runs right now, when loadReports is called, not when the zip is subscribed.
+        // drafts is read right now, when loadReports is called, not when the zip is subscribed.
         // Single.just only wraps the list that was already read.
-        val draftReports = Single.just(reportRepository.getDrafts()).map { mapDrafts(it) }
+        val draftReports = Single.just(reportRepository.drafts).map { mapDrafts(it) }
         // One disposable is shared by loads and deletes. Starting a load cancels a running load or
         // delete, so only the latest request writes allReports.
         disposable?.dispose()
@@ -227,7 +227,7 @@ class HistoryViewModel(private val reportRepository: ReportRepository,
                 }
     }
 
-    fun onReportClicked(selectedReport: HistoryReport) {
+    fun onReportOpened(selectedReport: HistoryReport) {
         // Whether a report is a draft comes from its status string, not from which list it was
         // loaded from.
         if (selectedReport.isDraft()) {
@@ -294,6 +294,14 @@ class HistoryViewModel(private val reportRepository: ReportRepository,
             val snapStatus = ReportStatus.values().find { it.name.equals(status, true) }
             return snapStatus == ReportStatus.DRAFT
         }
+
+        /**
+         * Every row of this list can be deleted: none is locked, and a report that is not a
+         * draft has been submitted.
+         */
+        val isLocked: Boolean get() = false
+
+        val isSubmitted: Boolean get() = !isDraft()
 
         /**
          * Drafts are never closed, so they always count as open.
