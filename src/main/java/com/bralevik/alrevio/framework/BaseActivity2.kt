@@ -1,21 +1,17 @@
 package com.bralevik.alrevio.framework
 
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import javax.inject.Inject
 
 /**
- * Base of the screens whose view model factory is injected (FrameworkMembersInjector) and that
- * bind their view model once their content view is set.
+ * A BaseActivity whose view models come from the injected factory; bindViewModel runs in onCreate.
  */
-abstract class BaseActivity2 : AppCompatActivity() {
+abstract class BaseActivity2 : BaseActivity() {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    protected abstract fun bindViewModel()
+    abstract fun bindViewModel()
 
-    override fun onPostCreate(savedInstanceState: Bundle?) {
-        super.onPostCreate(savedInstanceState)
-        bindViewModel()
-    }
+    override fun setupViewModel() = bindViewModel()
 }

@@ -35,6 +35,20 @@ import com.alrevio.lib.domain.repository.UserAccountRepository;
 import com.alrevio.lib.domain.repository.UserPreferences;
 import com.bralevik.alrevio.AlreVioApplication;
 import com.bralevik.alrevio.ApplicationMembersInjector;
+import com.bralevik.alrevio.account.usecase.AuthenticationRepositoryFactory;
+import com.bralevik.alrevio.di.authentication.activities.AuthenticationActivitySubcomponent;
+import com.bralevik.alrevio.di.authentication.activities.SignInActivitySubcomponent;
+import com.bralevik.alrevio.di.authentication.activities.VerifyEmailActivitySubcomponent;
+import com.bralevik.alrevio.feature.authentication.presentation.AuthenticationActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.AuthenticationActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.presentation.SignInActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.SignInActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.presentation.VerifyEmailActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.VerifyEmailActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.viewmodel.AccountViewModel;
+import com.bralevik.alrevio.feature.authentication.viewmodel.AccountViewModelFactory;
+import com.bralevik.alrevio.feature.authentication.viewmodel.VerifyEmailViewModel;
+import com.bralevik.alrevio.feature.authentication.viewmodel.VerifyEmailViewModelFactory;
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsActivity;
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsActivityMembersInjector;
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModel;
@@ -174,6 +188,8 @@ public final class DaggerAppComponent implements AppComponent {
 
         Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
         viewModels.put(SplashViewModel.class, (Provider) SplashPresenterFactory.create(appConfigProvider));
+        putAuthViewModels(viewModels);
+        putHomeViewModels(viewModels);
         putAuthorityViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
@@ -194,7 +210,16 @@ public final class DaggerAppComponent implements AppComponent {
             SplashActivityInjector.injectSplashPresenter(activity, appConfigProvider.get());
             SplashActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         });
+        putAuthInjectors(map);
+        putHomeInjectors(map);
         putAuthorityInjectors(map);
+        return map;
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putHomeFragmentInjectors(map);
+        putAuthorityFragmentInjectors(map);
         return map;
     }
 
@@ -232,12 +257,6 @@ public final class DaggerAppComponent implements AppComponent {
                 NotificationChannelRegistry_Factory.newInstance(contextProvider));
     }
 
-    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
-        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
-        putAuthorityFragmentInjectors(map);
-        return map;
-    }
-
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         putNotificationServiceInjectors(map);
@@ -270,6 +289,50 @@ public final class DaggerAppComponent implements AppComponent {
             NotificationMessagingServiceMembersInjector.injectMessageHandler(service, notificationRepositoryProvider.get());
             NotificationMessagingServiceMembersInjector.injectUserRepository(service, userPreferencesProvider.get());
         });
+    }
+
+    private void putAuthViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> map) {
+        map.put(AccountViewModel.class, (Provider) AccountViewModelFactory.create(
+                AuthenticationRepositoryFactory.create(userAccountRepositoryProvider), notificationRepositoryProvider));
+        map.put(VerifyEmailViewModel.class, (Provider) VerifyEmailViewModelFactory.create(
+                com.bralevik.alrevio.account.usecase.SessionManagerFactory.create(userAccountRepositoryProvider),
+                notificationRepositoryProvider));
+    }
+
+    private void putAuthInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(AuthenticationActivity.class, () -> (AndroidInjector.Factory<AuthenticationActivity>) instance ->
+                (AuthenticationActivitySubcomponent) activity -> {
+                    AuthenticationActivityMembersInjector.injectActionCallback(activity, appConfigProvider.get());
+                    AuthenticationActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+                    AuthenticationActivityMembersInjector.injectSnapSendManager(activity, userPreferencesProvider.get());
+                });
+        map.put(SignInActivity.class, () -> (AndroidInjector.Factory<SignInActivity>) instance ->
+                (SignInActivitySubcomponent) activity ->
+                        SignInActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(VerifyEmailActivity.class, () -> (AndroidInjector.Factory<VerifyEmailActivity>) instance ->
+                (VerifyEmailActivitySubcomponent) activity ->
+                        VerifyEmailActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void putHomeViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        viewModels.put(com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel.class, (Provider) com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel_Factory.create(
+                com.bralevik.alrevio.feature.home.base.presentation.CoreViewModel_Factory.create(userPreferencesProvider, userAccountRepositoryProvider)));
+        viewModels.put(com.bralevik.alrevio.feature.settings.presentation.LanguageViewModel.class, (Provider) com.bralevik.alrevio.feature.settings.presentation.LanguageViewModelFactory.create(configStoreProvider));
+    }
+
+    private void putHomeInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeActivity.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeActivity>) instance -> activity -> {
+            // TEMP(home): HomeActivityMembersInjector once AwardPromptScheduler (issue 10) is in the build
+            activity.configRepository = appConfigProvider.get();
+            activity.viewModelFactory = viewModelFactoryProvider.get();
+            activity.userRepository = userPreferencesProvider.get();
+        });
+    }
+
+    private void putHomeFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeFragment>) instance -> fragment ->
+                com.bralevik.alrevio.feature.home.base.presentation.BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
     }
 
     private static final class Builder implements AppComponent.Builder {
