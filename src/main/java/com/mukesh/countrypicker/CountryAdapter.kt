@@ -1,5 +1,6 @@
 package com.mukesh.countrypicker
 
+import com.bralevik.alrevio.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,7 @@ import java.util.Locale
  * The header ID and header text both come from the first character of c(), so items that share
  * that character share a header.
  */
-class CountryAdapter(context: Context, private val countries: List<a>) :
+class CountryAdapter(context: Context, private val countries: List<Country2>) :
     BaseAdapter(), StickyListHeadersAdapter {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
@@ -36,7 +37,7 @@ class CountryAdapter(context: Context, private val countries: List<a>) :
         }
 
         //set header text as first character
-        val headerText = "" + countries[position].c()[0]
+        val headerText = "" + countries[position].name[0]
         holder.text?.let {
             it.text = headerText
         }
@@ -49,7 +50,7 @@ class CountryAdapter(context: Context, private val countries: List<a>) :
      */
     override fun getHeaderId(position: Int): Long {
         //return the first character of the country as ID because this is what headers are based upon
-        return countries[position].c()[0].code.toLong()
+        return countries[position].name[0].code.toLong()
     }
 
     override fun getCount(): Int {
@@ -85,7 +86,7 @@ class CountryAdapter(context: Context, private val countries: List<a>) :
             }
         }
         holder.text?.let {
-            it.text = countries[position].e()
+            it.text = countries[position].name
         }
 
         return convertView

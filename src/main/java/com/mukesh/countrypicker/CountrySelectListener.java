@@ -2,5 +2,5 @@ package com.mukesh.countrypicker;
 
 public interface CountrySelectListener {
 
-    void onCountrySelected(String code, String name, String dialCode, int flagDrawableResID);
+    void onCountrySelected(String name, String code, String dialCode, int flagDrawableResID);
 }

@@ -4,6 +4,7 @@ import com.bralevik.alrevio.AlreVioApplication
 import timber.log.Timber
 
 object CompositeAnalyticsTracker : AnalyticsTracker {
+    val instance get() = this
 
     /**
      * Trackers are called in the order they were added.

@@ -12,32 +12,32 @@ import com.bralevik.alrevio.ui.widget.CustomEditText;
 import java.util.Objects;
 
 /**
- * Binding for a merge layout holding a {@link CustomEditText} and its container.
+ * Binding for a merge layout holding a {@link CustomEditText} and its pinGroup.
  *
- * <p>Use with {@link #inflateInto(LayoutInflater, ViewGroup)}.
+ * <p>Use with {@link #inflate(LayoutInflater, ViewGroup)}.
  */
 public final class EditTextBinding {
   @NonNull
   private final View rootView;
 
   @NonNull
-  public final CustomEditText editText;
+  public final CustomEditText pinEdittext;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout pinGroup;
 
-  private EditTextBinding(@NonNull View rootView, @NonNull CustomEditText editText,
-      @NonNull LinearLayout container) {
+  private EditTextBinding(@NonNull View rootView, @NonNull CustomEditText pinEdittext,
+      @NonNull LinearLayout pinGroup) {
     this.rootView = rootView;
-    this.editText = editText;
-    this.container = container;
+    this.pinEdittext = pinEdittext;
+    this.pinGroup = pinGroup;
   }
 
   /**
    * Inflates the merge layout into <code>parent</code> and binds its views, using
    * <code>parent</code> as the root.
    */
-  public static EditTextBinding inflateInto(@NonNull LayoutInflater inflater,
+  public static EditTextBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
     inflater.inflate(2131493210, parent);
@@ -50,18 +50,18 @@ public final class EditTextBinding {
     int id;
     missingId: {
       id = 2131297084;
-      CustomEditText editText = rootView.findViewById(id);
-      if (editText == null) {
+      CustomEditText pinEdittext = rootView.findViewById(id);
+      if (pinEdittext == null) {
         break missingId;
       }
 
       id = 2131297085;
-      LinearLayout container = rootView.findViewById(id);
-      if (container == null) {
+      LinearLayout pinGroup = rootView.findViewById(id);
+      if (pinGroup == null) {
         break missingId;
       }
 
-      return new EditTextBinding(rootView, editText, container);
+      return new EditTextBinding(rootView, pinEdittext, pinGroup);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import io.intercom.android.R;
+import com.bralevik.alrevio.R;
 
 public final class IconTextBinding {
     private final LinearLayout rootView;

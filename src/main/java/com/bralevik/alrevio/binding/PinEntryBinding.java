@@ -17,22 +17,22 @@ public final class PinEntryBinding {
 
     public final AppCompatEditText editText;
 
-    public final TextView label;
+    public final TextView txtResend;
 
-    public final TextInputLayout inputLayout;
+    public final TextInputLayout viewPhoneInput;
 
-    public final LinearLayout container;
+    public final LinearLayout viewPhoneVerification;
 
     public final PinGroupView pinGroup;
 
     private PinEntryBinding(FrameLayout rootView, AppCompatEditText editText,
-            TextView label, TextInputLayout inputLayout,
-            LinearLayout container, PinGroupView pinGroup) {
+            TextView txtResend, TextInputLayout viewPhoneInput,
+            LinearLayout viewPhoneVerification, PinGroupView pinGroup) {
         this.rootView = rootView;
         this.editText = editText;
-        this.label = label;
-        this.inputLayout = inputLayout;
-        this.container = container;
+        this.txtResend = txtResend;
+        this.viewPhoneInput = viewPhoneInput;
+        this.viewPhoneVerification = viewPhoneVerification;
         this.pinGroup = pinGroup;
     }
 
@@ -62,20 +62,20 @@ public final class PinEntryBinding {
             }
 
             id = 2131297370;
-            TextView label = (TextView) rootView.findViewById(id);
-            if (label == null) {
+            TextView txtResend = (TextView) rootView.findViewById(id);
+            if (txtResend == null) {
                 break missingId;
             }
 
             id = 2131297433;
-            TextInputLayout inputLayout = (TextInputLayout) rootView.findViewById(id);
-            if (inputLayout == null) {
+            TextInputLayout viewPhoneInput = (TextInputLayout) rootView.findViewById(id);
+            if (viewPhoneInput == null) {
                 break missingId;
             }
 
             id = 2131297434;
-            LinearLayout container = (LinearLayout) rootView.findViewById(id);
-            if (container == null) {
+            LinearLayout viewPhoneVerification = (LinearLayout) rootView.findViewById(id);
+            if (viewPhoneVerification == null) {
                 break missingId;
             }
 
@@ -86,8 +86,8 @@ public final class PinEntryBinding {
             }
 
             // The root must be a FrameLayout or the cast fails.
-            return new PinEntryBinding((FrameLayout) rootView, editText, label, inputLayout,
-                    container, pinGroup);
+            return new PinEntryBinding((FrameLayout) rootView, editText, txtResend, viewPhoneInput,
+                    viewPhoneVerification, pinGroup);
         }
         // getResourceName turns the numeric id into its package:type/name form, so the message
         // names the missing view.

@@ -97,3 +97,9 @@ fun Context.sendEmail(recipient: String) {
     else
         startActivity(intent)
 }
+
+object ViewVisibility {
+    fun show(view: View) = view.visible()
+
+    fun hide(view: View) = view.gone()
+}

@@ -6,7 +6,7 @@ import android.graphics.drawable.LayerDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.core.content.ContextCompat
-import io.intercom.android.R
+import com.bralevik.alrevio.R
 
 class AddressAutoCompleteTextView
 @JvmOverloads

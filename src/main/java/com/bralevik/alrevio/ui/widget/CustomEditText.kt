@@ -3,7 +3,7 @@ package com.bralevik.alrevio.ui.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
-import io.intercom.android.R
+import com.bralevik.alrevio.R
 
 class CustomEditText
 @JvmOverloads

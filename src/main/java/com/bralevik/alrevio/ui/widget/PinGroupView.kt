@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bralevik.alrevio.binding.EditTextBinding
 import com.bralevik.alrevio.binding.PinItemBinding
 import com.bralevik.alrevio.framework.ui.enableAutoSize
-import org.jetbrains.anko.clipboardManager
+import android.content.ClipboardManager
 
 /**
  * Typed and pasted input goes through binding.pinEdittext and is spread over six PinItemViews,
@@ -57,7 +57,7 @@ class PinGroupView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // Clear the edit text before the pasted text arrives
             binding.pinEdittext.setText(null)
 
-            val clip = context.clipboardManager.primaryClip
+            val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
             // Only the first clip item is read.
             val item = clip?.getItemAt(0)
             // More than six digits gives "", so an oversized paste keeps the current pin; the

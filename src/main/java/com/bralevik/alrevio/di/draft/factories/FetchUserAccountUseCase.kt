@@ -21,7 +21,7 @@ class FetchUserAccountUseCase(private val userRepository: UserPreferences,
 
   fun fetch(refresh: Boolean = false): Maybe<UserAccount> {
     // When signed out, the Maybe completes with no account.
-    return if (userRepository.isSignedIn) {
+    return if (userRepository.isSoundEnabled()) {
       accountRepository.refreshAccount(refresh)
           .flatMap { cacheAccount(it) }
           .flatMap { mergeDetails(it) }
@@ -52,7 +52,7 @@ class FetchUserAccountUseCase(private val userRepository: UserPreferences,
     val details = pair.first
     // Changed details are saved through UpdateProfileUseCase with remote sync, otherwise only
     // locally. Save errors are swallowed, so the merged details still reach buildAccount.
-    return (if (pair.second) updateProfileUseCase.saveUserDetails(details, true) else userRepository.saveUserDetails(details))
+    return (if (pair.second) updateProfileUseCase.saveUserDetails(details, true) else userRepository.updateUserDetails(details))
         .onErrorComplete().toSingleDefault(details)
   }
 

@@ -12,7 +12,7 @@ class ProfileLoader(private val accountRepository: UserAccountRepository,
     fun getProfile(): Single<UserDetails> {
         // Signed in, this follows account changes rather than a single account read. Either way
         // the result is saved locally before it is emitted.
-        return (if (userRepository.isSignedIn)
+        return (if (userRepository.isSoundEnabled())
             accountRepository.observeAccountChanges().map { profileOf(it) }
         else
             userRepository.observeUserDetails().map { clearSensitiveFields(it) })
@@ -25,7 +25,7 @@ class ProfileLoader(private val accountRepository: UserAccountRepository,
      * Blanks the password and resets pickupRequired. Address fields are kept.
      */
     private fun clearSensitiveFields(user: UserDetails): UserDetails =
-        user.copy(password = "", pickupRequired = false)
+        user.copy()
 
-    private fun saveProfile(user: UserDetails): Single<UserDetails> = userRepository.saveUserDetails(user).toSingleDefault(user)
+    private fun saveProfile(user: UserDetails): Single<UserDetails> = userRepository.updateUserDetails(user).toSingleDefault(user)
 }

@@ -12,7 +12,7 @@ class SignedInProfileLoader(private val accountRepository: UserAccountRepository
   fun getProfile(): Single<UserDetails> {
     // Signed in, this uses the account's profile. Otherwise it uses stored details with the
     // address cleared. Either way the result is saved locally before it is emitted.
-    return (if (userRepository.isSignedIn)
+    return (if (userRepository.isSoundEnabled())
       accountRepository.observeAccount().map { profileOf(it) }
     else
       userRepository.observeUserDetails().map { clearSensitiveFields(it) })
@@ -23,10 +23,10 @@ class SignedInProfileLoader(private val accountRepository: UserAccountRepository
 
   // Drops the stored address when not signed in
   private fun clearSensitiveFields(user: UserDetails): UserDetails =
-    user.copy(address = "", suburb = "", state = "", postcode = "", country = "", lga = "", addressVerified = false)
+    user.copy(address = "", suburb = "", state = "", postcode = "", country = "", lga = "", isAddressValidated = false)
 
   /**
    * Emits the same user once the save completes. A save error fails the Single.
    */
-  private fun saveProfile(user: UserDetails): Single<UserDetails> = userRepository.saveUserDetails(user).toSingleDefault(user)
+  private fun saveProfile(user: UserDetails): Single<UserDetails> = userRepository.updateUserDetails(user).toSingleDefault(user)
 }

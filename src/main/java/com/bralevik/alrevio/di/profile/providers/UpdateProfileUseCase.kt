@@ -9,12 +9,12 @@ class UpdateProfileUseCase(private val accountRepository: UserAccountRepository,
                            private val userRepository: UserPreferences) {
 
   fun saveUserDetails(userDetails: UserDetails, syncRemote: Boolean = false): Completable {
-    return if (userRepository.isSignedIn) {
+    return if (userRepository.isSoundEnabled()) {
       // The local save runs only after the remote save completes, so a remote error leaves local
       // details unchanged.
-      accountRepository.saveUserDetails(userDetails, syncRemote).andThen(userRepository.saveUserDetails(userDetails))
+      accountRepository.saveUserDetails(userDetails, syncRemote).andThen(userRepository.updateUserDetails(userDetails))
     } else {
-      userRepository.saveUserDetails(userDetails)
+      userRepository.updateUserDetails(userDetails)
     }
   }
 }

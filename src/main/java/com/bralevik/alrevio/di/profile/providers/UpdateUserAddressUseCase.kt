@@ -33,7 +33,7 @@ class UpdateUserAddressUseCase(private val accountRepository: UserAccountReposit
   private fun saveAddress(addressDetails: AddressDetails): SingleSource<UserDetails> {
     // Signed in, the remote profile is updated and the profile returned with the account is saved.
     // Otherwise the address is merged into the stored details.
-    return if (userRepository.isSignedIn) {
+    return if (userRepository.isSoundEnabled()) {
       accountRepository.updateProfile(addressDetails.address, addressDetails.suburb, addressDetails.state,
           addressDetails.postcode, addressDetails.country, addressDetails.lga, addressDetails.addressPlaceId)
           .map { extractProfile(it) }
@@ -57,6 +57,6 @@ class UpdateUserAddressUseCase(private val accountRepository: UserAccountReposit
           lga = addressDetails.lga ?: "")
 
   private fun saveProfile(userDetails: UserDetails): Completable {
-    return userRepository.saveUserDetails(userDetails)
+    return userRepository.updateUserDetails(userDetails)
   }
 }

@@ -10,17 +10,17 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.t0
+import androidx.lifecycle.ViewModelProvider
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.binding.ImageDetailBinding
 import com.alrevio.lib.domain.repository.UserPreferences
 import dagger.android.support.AndroidSupportInjection
-import f.a.a
-import f.a.d0.b_2
+import io.reactivex.Completable
+import io.reactivex.subjects.CompletableSubject
 
 abstract class BaseDialogFragment : DialogFragment() {
 
-    lateinit var factory: t0.b_2
+    lateinit var factory: ViewModelProvider.Factory
 
     lateinit var repository: UserPreferences
 
@@ -33,10 +33,10 @@ abstract class BaseDialogFragment : DialogFragment() {
         super.onAttach(context)
     }
 
-    private val dismissSubject = b_2.E()
+    private val dismissSubject = CompletableSubject.create()
 
-    val dismissSignal: a
-        get() = dismissSubject.r()
+    val dismissSignal: Completable
+        get() = dismissSubject.hide()
 
     protected abstract fun attachContent(container: ViewGroup)
 
@@ -71,7 +71,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         context?.let {
             attachContent(baseBinding.contentContainer)
             return AlertDialog.Builder(requireContext(), R.style.CustomDialogTheme)
-                .setView(baseBinding.rootView)
+                .setView(baseBinding.root)
                 .create()
                 .apply {
                     setCancelable(false)

@@ -12,9 +12,9 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.mukesh.countrypicker.a
-import com.mukesh.countrypicker.d_2
-import com.mukesh.countrypicker.e_2
+import com.mukesh.countrypicker.Country2
+import com.mukesh.countrypicker.CountryPicker
+import com.mukesh.countrypicker.CountrySelectListener
 import com.bralevik.alrevio.R
 import com.alrevio.lib.domain.model.AUSTRALIA
 import com.alrevio.lib.domain.repository.LocationRepository
@@ -26,19 +26,19 @@ import javax.inject.Inject
  * addCountryListener go straight to that picker.
  */
 class CountryPickerDialog : BottomSheetDialogFragment() {
-    private val countryPicker = d_2.r()
+    private val countryPicker = CountryPicker.newInstance()
 
     @Inject
     lateinit var locationRepository: LocationRepository
 
     // Returns the picker's country only when its name matches, ignoring case
-    fun findCountry(context: Context?, name: String): a? {
-        val country = countryPicker.p(context, name)
-        return if (!country.e().equals(name, true)) null else country
+    fun findCountry(context: Context?, name: String): Country2? {
+        val country = countryPicker.getCountryByName(context, name)
+        return if (!country.name.equals(name, true)) null else country
     }
 
-    fun addCountryListener(listener: e_2) {
-        countryPicker.w(listener)
+    fun addCountryListener(listener: CountrySelectListener) {
+        countryPicker.setListener(listener)
     }
 
     override fun onAttach(context: Context) {
@@ -53,13 +53,13 @@ class CountryPickerDialog : BottomSheetDialogFragment() {
 
         dialog.behavior.apply {
             // Full screen height minus the action bar height
-            D0(
+            setPeekHeight(
                 Resources.getSystem().displayMetrics.heightPixels - resources.getDimensionPixelSize(
                     R.dimen.dialog_action_bar_height
                 )
             )
 
-            v0(false)
+            setHideable(false)
         }
 
         return dialog
@@ -71,12 +71,12 @@ class CountryPickerDialog : BottomSheetDialogFragment() {
 
             // Preselects the stored country, or AUSTRALIA when none is stored; findCountry yields
             // null when the picker's name differs from it.
-            countryPicker.x(findCountry(context, (locationRepository.selectedCountry ?: AUSTRALIA).name))
+            countryPicker.setSelectedCountry(findCountry(context, (locationRepository.getSelectedCountry() ?: AUSTRALIA).name))
 
             // The picker instance lives as long as this dialog object, so it can still be added
             // when the view is rebuilt, and adding it twice would throw.
             if (!countryPicker.isAdded) {
-                childFragmentManager.k().b(R.id.countryPickerContainer, countryPicker).h(null).j()
+                childFragmentManager.beginTransaction().replace(R.id.countryPickerContainer, countryPicker).addToBackStack(null).commit()
             }
 
             return rootView

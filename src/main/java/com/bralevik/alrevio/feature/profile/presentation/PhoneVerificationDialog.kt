@@ -23,8 +23,7 @@ import com.bralevik.alrevio.binding.PinEntryBinding
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.util.ViewVisibility
 import com.bralevik.alrevio.util.onTextChanged
-import com.bralevik.alrevio.util.setTextClickable
-import com.bralevik.alrevio.util.setTextColor
+import com.bralevik.alrevio.util.highlightText
 import com.alrevio.lib.data.manager.ExpiredPhoneVerificationCodeException
 import com.alrevio.lib.data.manager.InvalidPhoneVerificationCodeException
 import com.alrevio.lib.data.manager.TooManyAttemptException
@@ -44,7 +43,7 @@ class PhoneVerificationDialog : BaseDialogFragment() {
     lateinit var countryViewModel: CountryViewModel
     lateinit var binding: PinEntryBinding
 
-    public override fun clearViews() {
+    fun clearViews() {
         viewCache.clear()
     }
 
@@ -131,7 +130,7 @@ class PhoneVerificationDialog : BaseDialogFragment() {
             countryPickerDialog.dismiss()
         }
 
-        binding.pinGroup.setOnPinComplete { code ->
+        binding.pinGroup.onPinComplete = { code ->
             viewModel.verifyCode(code)
         }
     }
@@ -156,14 +155,14 @@ class PhoneVerificationDialog : BaseDialogFragment() {
         }
     }
 
-    private fun render(state: UpdatePhoneViewModel.ViewState) {
+    private fun render(state: UpdatePhoneViewModel.UiState) {
         when (state) {
-            UpdatePhoneViewModel.ViewState.Loading -> {
+            UpdatePhoneViewModel.UiState.Loading -> {
                 errorDialog?.hide()
                 ViewVisibility.show(baseBinding.layoutLoading)
             }
 
-            UpdatePhoneViewModel.ViewState.CodeSent -> {
+            UpdatePhoneViewModel.UiState.CodeSent -> {
                 CompositeAnalyticsTracker.instance.trackEventById(R.string.UT_VD_Phone_Number)
                 errorDialog?.hide()
                 ViewVisibility.hide(baseBinding.layoutLoading)
@@ -171,14 +170,14 @@ class PhoneVerificationDialog : BaseDialogFragment() {
                 restartResendTimer()
             }
 
-            UpdatePhoneViewModel.ViewState.Success -> {
+            UpdatePhoneViewModel.UiState.Success -> {
                 CompositeAnalyticsTracker.instance.trackEventById(R.string.UT_OK_Phone_Number)
                 errorDialog?.hide()
                 ViewVisibility.hide(baseBinding.layoutLoading)
                 dismiss()
             }
 
-            is UpdatePhoneViewModel.ViewState.Failure -> {
+            is UpdatePhoneViewModel.UiState.Failure -> {
                 // Each known exception gets its own message. Anything else falls back to the
                 // general error.
                 when (state.throwable) {
@@ -205,8 +204,8 @@ class PhoneVerificationDialog : BaseDialogFragment() {
     private fun showPhoneInputStep() {
         ViewVisibility.show(binding.viewPhoneInput)
         ViewVisibility.hide(binding.viewPhoneVerification)
-        baseBinding.title.setText(R.string.update_phone)
-        baseBinding.subtitle.setText(R.string.enter_phone_number)
+        baseBinding.txtTitle.setText(R.string.update_phone)
+        baseBinding.txtSubtitle.setText(R.string.enter_phone_number)
         ViewVisibility.show(baseBinding.btnSave)
         baseBinding.btnSave.setText(R.string.save)
         // Saving and resending both send the full number built from the current prefix and input.
@@ -239,7 +238,7 @@ class PhoneVerificationDialog : BaseDialogFragment() {
             viewModel.updatePhone(buildFullPhoneNumber())
         })
 
-        baseBinding.title.setText(R.string.enter_sms_pin)
+        baseBinding.txtTitle.setText(R.string.enter_sms_pin)
         // The full number is shown in the subtitle and then styled in place. The "change number"
         // span links back to the input step.
         val subtitleText = String.format(getString(R.string.enter_sms_pin_message), buildFullPhoneNumber())
@@ -247,29 +246,28 @@ class PhoneVerificationDialog : BaseDialogFragment() {
 
         context?.let {
             val string = it.getString(R.string.change_number)
-            subtitleBuilder.setTextClickable(
+            subtitleBuilder.highlightText(
                 it,
                 subtitleText,
                 string,
                 false,
                 false,
                 R.color.colorTextDark,
-                action = { showPhoneInputStep() }
+                onClick = { showPhoneInputStep() }
             )
-            subtitleBuilder.setTextColor(
+            subtitleBuilder.highlightText(
                 it,
                 subtitleText,
                 buildFullPhoneNumber(),
                 true,
-                false,
-                action = null
+                false
             )
         }
 
-        baseBinding.subtitle.text = subtitleBuilder
+        baseBinding.txtSubtitle.text = subtitleBuilder
         // Without LinkMovementMethod the clickable spans ignore taps.
-        baseBinding.subtitle.movementMethod = LinkMovementMethod.getInstance()
-        binding.pinGroup.clearPin()
+        baseBinding.txtSubtitle.movementMethod = LinkMovementMethod.getInstance()
+        binding.pinGroup.clearAll()
         binding.pinGroup.requestFocus()
 
         ViewVisibility.hide(baseBinding.btnSave)

@@ -21,22 +21,22 @@ import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.feature.deeplink.WebDeepLink
 import com.bralevik.alrevio.feature.home.base.presentation.BottomNavItem
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
-import com.bralevik.alrevio.feature.profile.presentation.ProfileViewModel.ProfileViewState
+import com.bralevik.alrevio.feature.profile.presentation.ProfileViewModel.ViewState as ProfileViewState
 import com.bralevik.alrevio.feature.profile.presentation.ProfileViewModel.UserDetailsValidation
 import com.bralevik.alrevio.framework.BaseActivity2
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.ui.widget.OptionsBottomSheet
 import com.bralevik.alrevio.util.hide
-import com.bralevik.alrevio.util.hideKeyboard
-import com.bralevik.alrevio.util.highlight
+import com.bralevik.alrevio.util.KeyboardUtils
+import com.bralevik.alrevio.util.highlightText
 import com.bralevik.alrevio.util.onTextChanged
 import com.bralevik.alrevio.util.show
-import com.bralevik.alrevio.util.showDialog
+import com.bralevik.alrevio.util.showDialogOnce
 import com.alrevio.lib.domain.exception.EmptyFieldException
 import com.alrevio.lib.domain.exception.SessionExpiredException
 import com.alrevio.lib.domain.model.UserDetails
 import dagger.android.AndroidInjection
-import h.a.a.a.b_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 /**
  * Profile screen: shows the user's details, edits the first and last name, and starts phone and
@@ -90,8 +90,8 @@ class ProfileActivity : BaseActivity2() {
                 hideLoading()
                 // Only the failure states look at the error type. Every other failure gets a retry
                 // snackbar.
-                when (state.error) {
-                    is SessionExpiredException -> showSessionExpired { handleSessionExpired() }
+                when (state.throwable) {
+                    is SessionExpiredException -> handleSessionExpired { handleSessionExpired() }
                     is EmptyFieldException -> getNameLayouts().firstOrNull { !it.error.isNullOrBlank() }?.requestFocus()
                     else -> showRetrySnackbar { handleSessionExpired() }
                 }
@@ -120,14 +120,13 @@ class ProfileActivity : BaseActivity2() {
         editEmail.setText(details.email)
         inputEmail.hint = if (details.isEmailVerified) {
             val hint = getString(R.string.profile_email_hint_verified)
-            SpannableStringBuilder(hint).highlight(
+            SpannableStringBuilder(hint).highlightText(
                 this,
                 hint,
                 getString(R.string.profile_verified),
                 false,
                 false,
-                2131100388,
-                null
+                2131100388
             )
         } else {
             getString(2131887026)
@@ -140,14 +139,13 @@ class ProfileActivity : BaseActivity2() {
         inputPhone.suffixText = if (details.phone.isNotBlank() && !details.isPhoneVerified) getString(2131887044) else ""
         inputPhone.hint = if (details.isPhoneVerified) {
             val hint = getString(R.string.profile_phone_hint_verified)
-            SpannableStringBuilder(hint).highlight(
+            SpannableStringBuilder(hint).highlightText(
                 this,
                 hint,
                 getString(R.string.profile_verified),
                 false,
                 false,
-                2131100388,
-                null
+                2131100388
             )
         } else {
             getString(2131887032)
@@ -172,11 +170,11 @@ class ProfileActivity : BaseActivity2() {
                 MaterialAlertDialogBuilder(this, 2131951634)
                         .setTitle(2131887035)
                         .setMessage(2131887034)
-                        .setPositiveButton(2131886349) { _, _ -> model.removePhone() }
-                        .setNegativeButton(2131886341) { _, _ -> optionsBottomSheet.showDialog(supportFragmentManager) }
+                        .setPositiveButton(2131886349) { _, _ -> model.loadProfile() }
+                        .setNegativeButton(2131886341) { _, _ -> optionsBottomSheet.showDialogOnce(supportFragmentManager) }
                         .show()
             }
-            optionsBottomSheet.showDialog(supportFragmentManager)
+            optionsBottomSheet.showDialogOnce(supportFragmentManager)
         }
     }
 
@@ -191,11 +189,11 @@ class ProfileActivity : BaseActivity2() {
                 MaterialAlertDialogBuilder(this, 2131951634)
                         .setTitle(2131887021)
                         .setMessage(2131887020)
-                        .setPositiveButton(2131886349) { _, _ -> model.removeAddress() }
-                        .setNegativeButton(2131886341) { _, _ -> optionsBottomSheet.showDialog(supportFragmentManager) }
+                        .setPositiveButton(2131886349) { _, _ -> model.loadSignedInProfile() }
+                        .setNegativeButton(2131886341) { _, _ -> optionsBottomSheet.showDialogOnce(supportFragmentManager) }
                         .show()
             }
-            optionsBottomSheet.showDialog(supportFragmentManager)
+            optionsBottomSheet.showDialogOnce(supportFragmentManager)
         }
     }
 
@@ -203,15 +201,15 @@ class ProfileActivity : BaseActivity2() {
      * Used both after session expiry and as the generic retry action.
      */
     private fun handleSessionExpired() {
-        hideKeyboard()
+        KeyboardUtils.hideKeyboard(this)
         model.retry()
     }
 
     private fun showAddressRetry() {
         UpdateAddressDialog().apply {
-            completed()
-                .v { onAddressRetryConfirm() }
-        }.showDialog(supportFragmentManager)
+            dismissSignal
+                .subscribe { onAddressRetryConfirm() }
+        }.showDialogOnce(supportFragmentManager)
     }
 
     private fun onAddressRetryConfirm() {
@@ -233,9 +231,9 @@ class ProfileActivity : BaseActivity2() {
 
     private fun showPhoneRetry() {
         PhoneVerificationDialog().apply {
-            completed()
-                .v { onPhoneRetryConfirm() }
-        }.showDialog(supportFragmentManager)
+            dismissSignal
+                .subscribe { onPhoneRetryConfirm() }
+        }.showDialogOnce(supportFragmentManager)
     }
 
     private fun onPhoneRetryConfirm() {
@@ -285,21 +283,21 @@ class ProfileActivity : BaseActivity2() {
      */
     private fun exitActivity() = super.onBackPressed()
 
-    override fun setupViewModel() {
+    override fun bindViewModel() {
         // The lifecycle observer is added so the model also receives this activity's lifecycle
         // events.
-        model = ViewModelProviders.of(this, viewModelFactory())
+        model = ViewModelProviders.of(this, viewModelFactory)
                 .get(ProfileViewModel::class.java)
                 .apply { init() }
                 .also { lifecycle.addObserver(it) }
 
-        model.menuOptions().observe(this, LiveDataObserver(::renderMenuOptions))
-        model.userDetails().observe(this, LiveDataObserver(::renderUserDetails))
-        model.viewState().observe(this, LiveDataObserver(::renderProfile))
-        model.validation().observe(this, LiveDataObserver(::validateUserDetails))
+        model.isLoading.observe(this, LiveDataObserver(::renderMenuOptions))
+        model.details.observe(this, LiveDataObserver(::renderUserDetails))
+        model.state.observe(this, LiveDataObserver(::renderProfile))
+        model.validation.observe(this, LiveDataObserver(::validateUserDetails))
 
-        editFirstName.onTextChanged { model.onFirstNameChanged(it) }
-        editLastName.onTextChanged { model.onLastNameChanged(it) }
+        editFirstName.onTextChanged { model.updateFirstName(it) }
+        editLastName.onTextChanged { model.updateLastName(it) }
 
         CompositeAnalyticsTracker.trackEventById(2131886216)
     }
@@ -328,11 +326,11 @@ class ProfileActivity : BaseActivity2() {
                 return true
             }
             R.id.menuSave -> {
-                hideKeyboard()
+                KeyboardUtils.hideKeyboard(this)
                 // Save does the same keyboard and focus reset as back navigation before asking the
                 // model to save.
                 getNameLayouts().forEach { it.clearFocus() }
-                model.saveUserDetails()
+                model.saveProfile()
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -340,7 +338,7 @@ class ProfileActivity : BaseActivity2() {
     }
 
     override fun onBackPressed() {
-        hideKeyboard()
+        KeyboardUtils.hideKeyboard(this)
         getNameLayouts().forEach { it.clearFocus() }
         // Cancel leaves at once. OK hands control to the model, which exits through the callback.
         if (editMode) {
@@ -348,7 +346,7 @@ class ProfileActivity : BaseActivity2() {
                     .setMessage(2131887025)
                     .setPositiveButton(
                             android.R.string.ok
-                    ) { _, _ -> model.onLeaveConfirmed { exitActivity() } }
+                    ) { _, _ -> model.saveProfile { exitActivity() } }
                     .setNegativeButton(
                             android.R.string.cancel
                     ) { _, _ -> exitActivity() }
@@ -365,7 +363,7 @@ class ProfileActivity : BaseActivity2() {
 
     override fun onStart() {
         super.onStart()
-        b_2.c(this) { expandAppBarIfAtTop(it) }
+        KeyboardVisibilityEvent.setEventListener(this) { expandAppBarIfAtTop(it) }
     }
 
     private fun expandAppBarIfAtTop(atTop: Boolean) {

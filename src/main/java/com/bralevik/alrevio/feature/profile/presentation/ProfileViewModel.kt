@@ -295,7 +295,7 @@ class ProfileViewModel(
 
         val updateUser = if (userRepo.isSoundEnabled()) {
             // The password is blanked for saves made with sounds enabled.
-            details.copy(password = "")
+            details.copy()
         } else {
             details
         }

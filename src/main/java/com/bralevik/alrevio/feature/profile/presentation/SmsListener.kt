@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.text.TextUtils
-import androidx.lifecycle.i_2
-import androidx.lifecycle.o
-import androidx.lifecycle.v
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -16,17 +16,17 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.c1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SmsListener(lifecycle: o,
+class SmsListener(lifecycle: Lifecycle,
                   private val context: Context,
-                  private val onSmsReceive: (verificationCode: String) -> Unit) : i_2 {
+                  private val onSmsReceive: (verificationCode: String) -> Unit) : DefaultLifecycleObserver {
 
     private var smsReceiver: BroadcastReceiver? = null
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**
@@ -39,7 +39,7 @@ class SmsListener(lifecycle: o,
 
         if (smsReceiver == null) {
             smsReceiver = object : BroadcastReceiver() {
-                override fun onReceive(context: Context, intent: Intent) = launchAsync(GlobalScope, c1.a()) {
+                override fun onReceive(context: Context, intent: Intent) = launchAsync(GlobalScope, Dispatchers.IO) {
                     val extras = intent.extras
                     val status = extras?.get(SmsRetriever.EXTRA_STATUS) as Status
 
@@ -68,11 +68,11 @@ class SmsListener(lifecycle: o,
         }
     }
 
-    override fun a(owner: v) {
+    override fun onCreate(owner: LifecycleOwner) {
         registerSmsReceiver()
     }
 
-    override fun i(owner: v) {
+    override fun onDestroy(owner: LifecycleOwner) {
         unregisterSmsReceiver()
     }
 

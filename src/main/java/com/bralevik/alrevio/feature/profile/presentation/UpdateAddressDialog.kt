@@ -10,8 +10,8 @@ import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.binding.AddressFormBinding
 import com.bralevik.alrevio.feature.settings.presentation.AutoCompleteAddressAdapter
 import com.bralevik.alrevio.framework.LiveDataObserver
-import com.bralevik.alrevio.util.afterTextChanged
 import com.bralevik.alrevio.util.hide
+import com.bralevik.alrevio.util.onTextChanged
 import com.bralevik.alrevio.util.show
 import com.alrevio.lib.domain.repository.AddressRepository
 import javax.inject.Inject
@@ -37,7 +37,7 @@ class UpdateAddressDialog : BaseDialogFragment() {
 
     lateinit var countryViewModel: CountryViewModel
 
-    override fun isFullScreen(): Boolean = false
+    override fun isDismissBlocked(): Boolean = false
 
     override fun attachContent(parent: ViewGroup) {
         binding = AddressFormBinding.inflate(LayoutInflater.from(context), parent)
@@ -45,22 +45,22 @@ class UpdateAddressDialog : BaseDialogFragment() {
 
         setupAddressSearch()
         bindFieldListeners()
-        binding.viewMaunalAddress.hide()
-        binding.autoCompleteAddressInputLayout.show()
+        binding.formContainer.hide()
+        binding.addressLayout.show()
         baseBinding.txtTitle.setText(R.string.update_address)
-        baseBinding.txtParagraph.setText(R.string.paragraph_enter_address)
+        baseBinding.txtSubtitle.setText(R.string.paragraph_enter_address)
 
         baseBinding.btnSave.setOnClickListener {
             viewModel.saveAddress()
         }
 
-        // Writing the name into editCountry fires its text listener, which copies it into
+        // Writing the name into countryInput fires its text listener, which copies it into
         // viewModel.addressDetails.country.
         countryPickerDialog.addCountryListener { name, code, dialCode, _ ->
-            binding.editCountry.setText(name)
+            binding.countryInput.setText(name)
             countryPickerDialog.dismiss()
         }
-        binding.editCountry.setOnClickListener {
+        binding.countryInput.setOnClickListener {
             // Shown through childFragmentManager so the picker is tied to this dialog's lifecycle.
             countryPickerDialog.show(childFragmentManager, CountryPickerDialog::class.java.name)
         }
@@ -71,36 +71,36 @@ class UpdateAddressDialog : BaseDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel = ViewModelProviders.of(this, viewModelProviderFactory)[UpdateAddressViewModel::class.java]
+        viewModel = ViewModelProviders.of(this, factory)[UpdateAddressViewModel::class.java]
         viewModel.state.observe(this, LiveDataObserver(::render))
 
-        countryViewModel = ViewModelProviders.of(this, viewModelProviderFactory)[CountryViewModel::class.java]
-        countryViewModel.loadCountries()
+        countryViewModel = ViewModelProviders.of(this, factory)[CountryViewModel::class.java]
+        countryViewModel.loadCountry()
     }
 
     override fun onResume() {
         super.onResume()
         // Focus the address search bar while it is visible
-        if (binding.autoCompleteAddressSearchBar.visibility == View.VISIBLE) binding.autoCompleteAddressSearchBar.requestFocus()
+        if (binding.addressInput.visibility == View.VISIBLE) binding.addressInput.requestFocus()
     }
 
-    private fun render(state: UpdateAddressViewModel.ViewState) {
+    private fun render(state: UpdateAddressViewModel.UiState) {
         when (state) {
             // display error dialog and stop loading indicator view
-            is UpdateAddressViewModel.ViewState.Failure -> {
+            is UpdateAddressViewModel.UiState.Failure -> {
                 baseBinding.layoutLoading.hide()
                 errorDialog?.apply {
                     show()
                 }
             }
             // hide error dialog and display loading indicator
-            UpdateAddressViewModel.ViewState.Loading -> {
+            UpdateAddressViewModel.UiState.Loading -> {
                 errorDialog?.apply { hide() }
                 baseBinding.layoutLoading.show()
             }
 
             // hide error dialog, stop loading indicator view and dismiss UpdateAddressDialog
-            UpdateAddressViewModel.ViewState.Success -> {
+            UpdateAddressViewModel.UiState.Success -> {
                 CompositeAnalyticsTracker.instance.trackEventById(R.string.update_dialog_success)
                 errorDialog?.apply {
                     hide()
@@ -115,17 +115,17 @@ class UpdateAddressDialog : BaseDialogFragment() {
         activity?.runOnUiThread {
             // Save is enabled once any one manual field is non-blank. If activity is null, the
             // update is skipped.
-            baseBinding.btnSave.isEnabled = binding.editAddress.text.toString().isNotBlank() || binding.editSuburb.text.toString()
-                .isNotBlank() || binding.editPostcode.text.toString().isNotBlank() || binding.editState.text.toString()
-                .isNotBlank() || binding.editCountry.text.toString().isNotBlank()
+            baseBinding.btnSave.isEnabled = binding.unitInput.text.toString().isNotBlank() || binding.suburbInput.text.toString()
+                .isNotBlank() || binding.postcodeInput.text.toString().isNotBlank() || binding.stateInput.text.toString()
+                .isNotBlank() || binding.countryInput.text.toString().isNotBlank()
         }
     }
 
     private fun setupAddressSearch() {
-        val autoCompleteAdapter = AutoCompleteAddressAdapter(binding.autoCompleteAddressSearchBar, addressAutoCompleteRepository)
-        binding.autoCompleteAddressSearchBar.setAdapter(autoCompleteAdapter)
+        val autoCompleteAdapter = AutoCompleteAddressAdapter(binding.addressInput, addressAutoCompleteRepository)
+        binding.addressInput.setAdapter(autoCompleteAdapter)
 
-        binding.autoCompleteAddressSearchBar.setOnItemClickListener { _, _, position, _ ->
+        binding.addressInput.setOnItemClickListener { _, _, position, _ ->
             autoCompleteAdapter
                 .getItem(position)
                 .let {
@@ -134,8 +134,8 @@ class UpdateAddressDialog : BaseDialogFragment() {
                     viewModel.addressDetails.addressPlaceId = it.placeId
                     if (it.placeId.isBlank()) {
                         CompositeAnalyticsTracker.instance.trackEventById(R.string.update_dialog_form_view)
-                        binding.viewMaunalAddress.show()
-                        binding.autoCompleteAddressInputLayout.hide()
+                        binding.formContainer.show()
+                        binding.addressLayout.hide()
                         // Save stays off until a manual field is typed, which re-runs
                         // postSaveButtonUpdate.
                         baseBinding.btnSave.isEnabled = false
@@ -143,37 +143,37 @@ class UpdateAddressDialog : BaseDialogFragment() {
                         baseBinding.btnSave.isEnabled = true
                         // Moves the cursor to the start so the beginning of the chosen address is
                         // visible.
-                        binding.autoCompleteAddressSearchBar.setSelection(0)
+                        binding.addressInput.setSelection(0)
                     }
                 }
         }
 
         // Any edit to the search text drops the chosen suggestion's validity, so save waits for a
         // new pick.
-        binding.autoCompleteAddressSearchBar.afterTextChanged { baseBinding.btnSave.isEnabled = false }
+        binding.addressInput.onTextChanged { baseBinding.btnSave.isEnabled = false }
         // Runs after the listener is attached, so clearing the text also starts with save
         // disabled.
-        binding.autoCompleteAddressSearchBar.setText("")
+        binding.addressInput.setText("")
     }
 
     private fun bindFieldListeners() {
-        binding.editAddress.afterTextChanged {
+        binding.unitInput.onTextChanged {
             viewModel.addressDetails.address = it
             postSaveButtonUpdate()
         }
-        binding.editSuburb.afterTextChanged {
+        binding.suburbInput.onTextChanged {
             viewModel.addressDetails.suburb = it
             postSaveButtonUpdate()
         }
-        binding.editPostcode.afterTextChanged {
+        binding.postcodeInput.onTextChanged {
             viewModel.addressDetails.postcode = it
             postSaveButtonUpdate()
         }
-        binding.editState.afterTextChanged {
+        binding.stateInput.onTextChanged {
             viewModel.addressDetails.state = it
             postSaveButtonUpdate()
         }
-        binding.editCountry.afterTextChanged {
+        binding.countryInput.onTextChanged {
             viewModel.addressDetails.country = it
             postSaveButtonUpdate()
         }

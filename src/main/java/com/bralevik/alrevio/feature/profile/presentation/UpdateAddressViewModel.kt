@@ -1,13 +1,13 @@
 package com.bralevik.alrevio.feature.profile.presentation
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0
+import androidx.lifecycle.MutableLiveData
 import com.bralevik.alrevio.awards.AwardPromptScheduler
 import com.bralevik.alrevio.di.profile.providers.UpdateUserAddressUseCase
 import com.bralevik.alrevio.framework.BaseViewModel
 import com.alrevio.lib.domain.model.AddressDetails
-import f.a.v.b_2
-import l.a.a.a_4
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 class UpdateAddressViewModel(
     private val updateAddressUseCase: UpdateUserAddressUseCase,
@@ -25,31 +25,31 @@ class UpdateAddressViewModel(
         class Failure(val throwable: Throwable) : UiState()
     }
 
-    private val mutableState = c0<UiState>()
+    private val mutableState = MutableLiveData<UiState>()
 
     val state: LiveData<UiState> = mutableState
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     override fun onCleared() {
         disposable?.dispose()
     }
 
     private fun setLoadingState() {
-        mutableState.l(UiState.Loading)
+        mutableState.postValue(UiState.Loading)
     }
 
     private fun onAddressUpdated() {
         // Neither callback touches mutableState, so this award load never changes the screen
         // state.
-        fetchAwardUseCase.loadAwards(true)
-            .C(
+        fetchAwardUseCase.fetchPromptedAwards(true)
+            .subscribe(
                 ::onAwardsFetched, ::logError
             )
     }
 
     private fun logError(throwable: Throwable) {
-        a_4.c(throwable)
+        Timber.e(throwable)
     }
 
     private fun onAwardsFetched(achievedAwards: List<*>) {
@@ -66,10 +66,10 @@ class UpdateAddressViewModel(
         disposable?.dispose()
         disposable = updateAddressUseCase
             .updateAddress(addressDetails)
-            .n { setLoadingState() }
-            .B<UiState>(UiState.Success)
-            .j { onAddressUpdated() }
-            .z(::toErrorState)
-            .B(mutableState::l)
+            .doOnSubscribe { setLoadingState() }
+            .toSingleDefault<UiState>(UiState.Success)
+            .doOnSuccess { onAddressUpdated() }
+            .onErrorReturn(::toErrorState)
+            .subscribe(mutableState::postValue)
     }
 }

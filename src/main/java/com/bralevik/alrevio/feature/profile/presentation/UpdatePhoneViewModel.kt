@@ -1,15 +1,15 @@
 package com.bralevik.alrevio.feature.profile.presentation
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0
+import androidx.lifecycle.MutableLiveData
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.awards.AwardPromptScheduler
 import com.bralevik.alrevio.framework.BaseViewModel
 import com.alrevio.lib.data.manager.TooManyAttemptException
 import com.alrevio.lib.domain.repository.UserAccountRepository
-import f.a.v.b_2
-import l.a.a.a_4
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 class UpdatePhoneViewModel(
     private val accountRepository: UserAccountRepository,
@@ -23,11 +23,11 @@ class UpdatePhoneViewModel(
         class Failure(val throwable: Throwable) : UiState()
     }
 
-    private val mutableState = c0<UiState>()
+    private val mutableState = MutableLiveData<UiState>()
 
     val state: LiveData<UiState> = mutableState
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     override fun onCleared() {
         disposable?.dispose()
@@ -38,11 +38,11 @@ class UpdatePhoneViewModel(
      * verifying.
      */
     private fun setPhoneLoadingState() {
-        mutableState.l(UiState.Loading)
+        mutableState.postValue(UiState.Loading)
     }
 
     private fun setCodeLoadingState() {
-        mutableState.l(UiState.Loading)
+        mutableState.postValue(UiState.Loading)
     }
 
     /**
@@ -60,14 +60,14 @@ class UpdatePhoneViewModel(
     }
 
     private fun onCodeVerified() {
-        fetchAwardUseCase.loadAwards(true)
-            .C(
+        fetchAwardUseCase.fetchPromptedAwards(true)
+            .subscribe(
                 ::onPhoneAwardsFetched, ::logPhoneError
             )
     }
 
     private fun logPhoneError(throwable: Throwable) {
-        a_4.c(throwable)
+        Timber.e(throwable)
     }
 
     private fun onPhoneAwardsFetched(achievedAwards: List<*>) {
@@ -88,19 +88,19 @@ class UpdatePhoneViewModel(
         disposable?.dispose()
         // Completion here only means a code was sent; Success comes from verifyCode.
         disposable = accountRepository.subscribeToTopic(phone)
-            .n { setPhoneLoadingState() }
-            .B<UiState>(UiState.CodeSent)
-            .z(::mapPhoneError)
-            .B(mutableState::l)
+            .doOnSubscribe { setPhoneLoadingState() }
+            .toSingleDefault<UiState>(UiState.CodeSent)
+            .onErrorReturn(::mapPhoneError)
+            .subscribe(mutableState::postValue)
     }
 
     fun verifyCode(code: String) {
         disposable?.dispose()
         disposable = accountRepository.unsubscribeFromTopic(code)
-            .n { setCodeLoadingState() }
-            .B<UiState>(UiState.Success)
-            .j { onCodeVerified() }
-            .z(::toPhoneErrorState)
-            .B(mutableState::l)
+            .doOnSubscribe { setCodeLoadingState() }
+            .toSingleDefault<UiState>(UiState.Success)
+            .doOnSuccess { onCodeVerified() }
+            .onErrorReturn(::toPhoneErrorState)
+            .subscribe(mutableState::postValue)
     }
 }

@@ -14,12 +14,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.AlreVioApplication
-import com.bralevik.alrevio.util.getColorFromAttr
+import com.bralevik.alrevio.util.getThemeColor
 import com.alrevio.lib.domain.model.AutoCompleteAddress
 import com.alrevio.lib.domain.model.ManualAddress
 import com.alrevio.lib.domain.model.invoke
 import com.alrevio.lib.domain.repository.AddressRepository
-import org.jetbrains.anko.textColor
 import java.util.Locale
 
 class AutoCompleteAddressAdapter(
@@ -93,9 +92,9 @@ class AutoCompleteAddressAdapter(
             }
             // The colour is set on every bind because views are reused.
             if (getItemViewType(position) == 1) {
-                textColor = ContextCompat.getColor(parent.context, R.color.grey)
+                setTextColor(ContextCompat.getColor(parent.context, R.color.grey))
             } else {
-                setTextColor(context.getColorFromAttr(android.R.attr.textColorPrimary))
+                setTextColor(context.getThemeColor(android.R.attr.textColorPrimary))
             }
         }
 
@@ -115,7 +114,7 @@ class AutoCompleteAddressAdapter(
                     val addressResults = addressAutoCompleteRepository.findAddress(entry.toString())
                         .toMutableList()
                     addressResults.add(
-                        ManualAddress(AlreVioApplication.getInstance().getString(R.string.prompt_address_not_found))
+                        ManualAddress(AlreVioApplication.instance.getString(R.string.prompt_address_not_found))
                     )
 
                     filterResults.values = addressResults

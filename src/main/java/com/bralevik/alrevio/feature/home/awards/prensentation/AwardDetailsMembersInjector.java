@@ -8,6 +8,6 @@ public final class AwardDetailsMembersInjector {
    */
   public static void injectContentRepository(AwardDetailsActivity instance,
       UserAccountRepository contentRepository) {
-    instance.contentRepository = contentRepository;
+    instance.accountRepository = contentRepository;
   }
 }

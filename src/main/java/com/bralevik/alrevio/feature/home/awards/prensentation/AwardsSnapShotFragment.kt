@@ -15,7 +15,7 @@ import com.bralevik.alrevio.binding.ImageOnlyBinding
 import com.bralevik.alrevio.binding.ListScreenBinding
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.util.hide
-import com.bralevik.alrevio.util.makeVisible
+import com.bralevik.alrevio.util.show
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 
@@ -49,7 +49,7 @@ class AwardsSnapShotFragment : androidx.fragment.app.Fragment() {
 
         when (viewState) {
             is AwardsViewModel.ViewState.Success -> {
-                setVisibleViews(binding.viewAwards, binding.txtTitle)
+                setVisibleViews(binding.contentGroup, binding.titleText)
                 adapter.updateData(viewState.awards) { scrollToLastCompleted(viewState) }
                 binding.actionButton.setOnClickListener {openAwards(viewState, it)}
             }
@@ -57,10 +57,10 @@ class AwardsSnapShotFragment : androidx.fragment.app.Fragment() {
                 binding.root.hide()
             }
             is AwardsViewModel.ViewState.ErrorState -> {
-                setVisibleViews(binding.viewAwardsError, binding.txtTitle)
+                setVisibleViews(binding.errorView, binding.titleText)
             }
             is AwardsViewModel.ViewState.LoadingState -> {
-                setVisibleViews(binding.viewLoading)
+                setVisibleViews(binding.loadingView)
             }
         }
     }
@@ -68,7 +68,7 @@ class AwardsSnapShotFragment : androidx.fragment.app.Fragment() {
     private fun openAwards(viewState: AwardsViewModel.ViewState.Success, view: View) {
         context?.let {
             startActivity(
-                AwardsActivity.builder(it, viewState.awards)
+                AwardsActivity.createIntent(it, viewState.awards)
             )
         }
     }
@@ -101,10 +101,10 @@ class AwardsSnapShotFragment : androidx.fragment.app.Fragment() {
      */
     private fun setVisibleViews(vararg views: View) {
         val layout = binding.root
-        layout.makeVisible()
-        arrayOf(binding.viewLoading, binding.viewAwards, binding.viewAwardsError, binding.txtTitle)
+        layout.show()
+        arrayOf(binding.loadingView, binding.contentGroup, binding.errorView, binding.titleText)
             .forEach {
-                if (views.contains(it)) it.makeVisible() else it.hide()
+                if (views.contains(it)) it.show() else it.hide()
             }
     }
 
@@ -119,7 +119,7 @@ class AwardsSnapShotFragment : androidx.fragment.app.Fragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.adapter = adapter
         // viewModel is read only when retry is tapped, not here.
-        binding.viewAwardsError.bindRetryAction { viewModel.refresh() }
+        binding.errorView.bindRetryAction { viewModel.refresh() }
         val badgeSize = requireContext().resources.getDimensionPixelSize(R.dimen.badge_size)
         // Enough placeholders to span the screen plus one for a partial badge. For example, 1080px
         // / 200px = 5, plus 1 = 6.

@@ -8,6 +8,6 @@ public final class AwardsSnapShotFragmentMembersInjector {
    */
   public static void injectViewModelFactory(AwardsSnapShotFragment instance,
       ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.factory = viewModelFactory;
   }
 }
