@@ -23,12 +23,49 @@ import com.alrevio.lib.data.manager.CachedAuthorityRepository;
 import com.alrevio.lib.data.manager.LocationIncidentTypeStore;
 import com.alrevio.lib.data.manager.LocationManager;
 import com.alrevio.lib.data.manager.ReferralTracker;
+import com.alrevio.lib.data.manager.PlacesManagerFactory;
+import com.alrevio.lib.domain.repository.AddressRepository;
+import com.bralevik.alrevio.awards.AwardPromptScheduler;
+import com.bralevik.alrevio.awards.LocalStorageFactory;
+import com.bralevik.alrevio.di.draft.factories.FetchUserAccountUseCase;
+import com.bralevik.alrevio.di.profile.providers.EditUseCaseFactory;
+import com.bralevik.alrevio.di.profile.providers.ProfileRepositoryUseCaseFactory;
+import com.bralevik.alrevio.di.profile.providers.ProfileUseCaseFactory;
+import com.bralevik.alrevio.di.profile.providers.SecurityUseCaseFactory;
+import com.bralevik.alrevio.di.profile.providers.SettingsUseCaseFactory;
+import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase;
+import com.bralevik.alrevio.feature.home.awards.prensentation.AwardDetailsActivity;
+import com.bralevik.alrevio.feature.home.awards.prensentation.AwardDetailsMembersInjector;
+import com.bralevik.alrevio.feature.home.awards.prensentation.AwardsActivity;
+import com.bralevik.alrevio.feature.home.awards.prensentation.AwardsMembersInjector;
+import com.bralevik.alrevio.feature.home.awards.prensentation.AwardsSnapShotFragment;
+import com.bralevik.alrevio.feature.home.awards.prensentation.AwardsSnapShotFragmentMembersInjector;
+import com.bralevik.alrevio.feature.home.awards.prensentation.AwardsViewModel;
+import com.bralevik.alrevio.feature.home.awards.prensentation.AwardsViewModel_Factory;
+import com.bralevik.alrevio.feature.profile.presentation.CountryPickerDialog;
+import com.bralevik.alrevio.feature.profile.presentation.CountrySelectionFieldInjector;
+import com.bralevik.alrevio.feature.profile.presentation.CountryViewModel;
+import com.bralevik.alrevio.feature.profile.presentation.CountryViewModelFactory;
+import com.bralevik.alrevio.feature.profile.presentation.PhoneVerificationDialog;
+import com.bralevik.alrevio.feature.profile.presentation.ProfileActivity;
+import com.bralevik.alrevio.feature.profile.presentation.ProfileActivityFieldInjector;
+import com.bralevik.alrevio.feature.profile.presentation.ProfileEditFieldInjector;
+import com.bralevik.alrevio.feature.profile.presentation.ProfileViewModel;
+import com.bralevik.alrevio.feature.profile.presentation.ProfileViewModelFactory;
+import com.bralevik.alrevio.feature.profile.presentation.UpdateAddressDialog;
+import com.bralevik.alrevio.feature.profile.presentation.UpdateAddressViewModel;
+import com.bralevik.alrevio.feature.profile.presentation.UpdateAddressViewModelFactory;
+import com.bralevik.alrevio.feature.profile.presentation.UpdatePhoneViewModel;
+import com.bralevik.alrevio.feature.profile.presentation.UpdatePhoneViewModelFactory;
+import com.bralevik.alrevio.framework.FrameworkMembersInjector;
+import com.bralevik.alrevio.framework.di.module.ServiceModule;
 import com.alrevio.lib.data.manager.UserPreferencesRepository;
 import com.alrevio.lib.domain.repository.AppConfigProvider;
 import com.alrevio.lib.domain.repository.AuthorityRepository;
 import com.alrevio.lib.domain.repository.ClockSource;
 import com.alrevio.lib.domain.repository.IncidentCache;
 import com.alrevio.lib.domain.repository.Labeled;
+import com.alrevio.lib.domain.repository.LocationRepository;
 import com.alrevio.lib.domain.repository.MessageRepository;
 import com.alrevio.lib.domain.repository.SessionManager;
 import com.alrevio.lib.domain.repository.UserAccountRepository;
@@ -106,6 +143,10 @@ public final class DaggerAppComponent implements AppComponent {
     private final Provider<MessageRepository> messageRepositoryProvider;
     private final Provider<Labeled> labeledProvider = AppVersionProvider::new;
     private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+    private final Provider<AwardPromptScheduler> awardPromptSchedulerProvider =
+            () -> LocalStorageFactory.newInstance(this::userAccountRepository, this::context, this::appConfig);
+    private final Provider<AddressRepository> addressRepositoryProvider = () -> PlacesManagerFactory.newInstance(
+            () -> ServiceModule.providePlacesClient(context()), this::locationRepository);
 
     private DaggerAppComponent(Context context, NetworkModule.EndpointConfig endpointConfig) {
         NetworkModule networkModule = new NetworkModule();
@@ -161,6 +202,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
         viewModels.put(SplashViewModel.class, (Provider) SplashPresenterFactory.create(appConfigProvider));
+        putProfileViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
     }
@@ -173,6 +215,18 @@ public final class DaggerAppComponent implements AppComponent {
         return userAccountRepositoryProvider.get();
     }
 
+    private Context context() {
+        return contextProvider.get();
+    }
+
+    private AppConfigProvider appConfig() {
+        return appConfigProvider.get();
+    }
+
+    private LocationRepository locationRepository() {
+        return locationManagerProvider.get();
+    }
+
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         map.put(SplashActivity.class, () -> (AndroidInjector.Factory<SplashActivity>) instance -> activity -> {
@@ -180,6 +234,13 @@ public final class DaggerAppComponent implements AppComponent {
             SplashActivityInjector.injectSplashPresenter(activity, appConfigProvider.get());
             SplashActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         });
+        putProfileInjectors(map);
+        return map;
+    }
+
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorFactories() {
+        Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
+        putProfileFragmentInjectors(map);
         return map;
     }
 
@@ -195,7 +256,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(AlreVioApplication application) {
         ApplicationMembersInjector.injectActivityInjector(application, dispatchingInjector(activityInjectorFactories()));
-        ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(Collections.emptyMap()));
+        ApplicationMembersInjector.injectFragmentInjector(application, dispatchingInjector(fragmentInjectorFactories()));
         ApplicationMembersInjector.injectServiceInjector(application, dispatchingInjector(Collections.emptyMap()));
         ApplicationMembersInjector.injectLocationManager(application, locationManagerProvider.get());
         ApplicationMembersInjector.injectSnapSendManager(application, userPreferencesProvider.get());
@@ -213,6 +274,52 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(ReportInactivityNotificationWorker worker) {
+    }
+
+    private void putProfileInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(ProfileActivity.class, () -> (AndroidInjector.Factory<ProfileActivity>) instance -> activity ->
+                FrameworkMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(AwardsActivity.class, () -> (AndroidInjector.Factory<AwardsActivity>) instance -> activity ->
+                AwardsMembersInjector.injectUserRepository(activity, userPreferencesProvider.get()));
+        map.put(AwardDetailsActivity.class, () -> (AndroidInjector.Factory<AwardDetailsActivity>) instance -> activity ->
+                AwardDetailsMembersInjector.injectContentRepository(activity, userAccountRepositoryProvider.get()));
+    }
+
+    private void putProfileFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(UpdateAddressDialog.class, () -> (AndroidInjector.Factory<UpdateAddressDialog>) instance -> dialog -> {
+            ProfileActivityFieldInjector.setViewModelFactory(dialog, viewModelFactoryProvider.get());
+            ProfileActivityFieldInjector.setRepository(dialog, userPreferencesProvider.get());
+            ProfileEditFieldInjector.setAddressAutoCompleteRepository(dialog, addressRepositoryProvider.get());
+        });
+        map.put(PhoneVerificationDialog.class, () -> (AndroidInjector.Factory<PhoneVerificationDialog>) instance -> dialog -> {
+            ProfileActivityFieldInjector.setViewModelFactory(dialog, viewModelFactoryProvider.get());
+            ProfileActivityFieldInjector.setRepository(dialog, userPreferencesProvider.get());
+        });
+        map.put(CountryPickerDialog.class, () -> (AndroidInjector.Factory<CountryPickerDialog>) instance -> dialog ->
+                CountrySelectionFieldInjector.setLocationRepository(dialog, locationManagerProvider.get()));
+        map.put(AwardsSnapShotFragment.class, () -> (AndroidInjector.Factory<AwardsSnapShotFragment>) instance -> fragment ->
+                AwardsSnapShotFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
+    }
+
+    private void putProfileViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        Provider<UpdateProfileUseCase> updateProfileUseCaseProvider =
+                EditUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider);
+        Provider<FetchUserAccountUseCase> fetchUserAccountUseCaseProvider = () -> new FetchUserAccountUseCase(
+                userPreferencesProvider.get(), userAccountRepositoryProvider.get(), updateProfileUseCaseProvider.get());
+        viewModels.put(ProfileViewModel.class, (Provider) ProfileViewModelFactory.create(userPreferencesProvider,
+                updateProfileUseCaseProvider,
+                SecurityUseCaseFactory.create(userPreferencesProvider, fetchUserAccountUseCaseProvider),
+                awardPromptSchedulerProvider,
+                SettingsUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider),
+                ProfileUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider)));
+        viewModels.put(UpdatePhoneViewModel.class, (Provider) UpdatePhoneViewModelFactory.create(
+                userAccountRepositoryProvider, awardPromptSchedulerProvider));
+        viewModels.put(UpdateAddressViewModel.class, (Provider) UpdateAddressViewModelFactory.create(
+                ProfileRepositoryUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider, addressRepositoryProvider),
+                awardPromptSchedulerProvider));
+        viewModels.put(CountryViewModel.class, (Provider) CountryViewModelFactory.create(this::locationRepository));
+        viewModels.put(AwardsViewModel.class, (Provider) AwardsViewModel_Factory.create(awardPromptSchedulerProvider,
+                userPreferencesProvider, appConfigProvider));
     }
 
     private static final class Builder implements AppComponent.Builder {
