@@ -19,7 +19,7 @@ abstract class BaseViewModel : ViewModel(), LifecycleObserver {
      */
     val retryAction = MutableLiveData<() -> Unit>()
 
-    fun retry() {
+    open fun retry() {
         retryAction.value?.invoke()
     }
 }

@@ -296,9 +296,6 @@ class ProfileActivity : BaseActivity2() {
         model.state.observe(this, LiveDataObserver(::renderProfile))
         model.validation.observe(this, LiveDataObserver(::validateUserDetails))
 
-        editFirstName.onTextChanged { model.updateFirstName(it) }
-        editLastName.onTextChanged { model.updateLastName(it) }
-
         CompositeAnalyticsTracker.trackEventById(2131886216)
     }
 
@@ -309,6 +306,8 @@ class ProfileActivity : BaseActivity2() {
         super.onCreate(bundle)
         setContentView(2131492911)
         setupToolbar()
+        editFirstName.onTextChanged { model.updateFirstName(it) }
+        editLastName.onTextChanged { model.updateLastName(it) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
