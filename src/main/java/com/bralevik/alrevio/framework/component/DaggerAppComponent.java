@@ -403,10 +403,10 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void putHomeInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeActivity.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeActivity>) instance -> activity -> {
-            // TEMP(home): HomeActivityMembersInjector once AwardPromptScheduler (issue 10) is in the build
-            activity.configRepository = appConfigProvider.get();
-            activity.viewModelFactory = viewModelFactoryProvider.get();
-            activity.userRepository = userPreferencesProvider.get();
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectEventBus(activity, appConfigProvider.get());
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectPreferenceStore(activity, awardPromptSchedulerProvider.get());
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectUserRepository(activity, userPreferencesProvider.get());
         });
     }
 

@@ -7,12 +7,15 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.bralevik.alrevio.R
+import com.bralevik.alrevio.awards.AwardPromptScheduler
 import com.bralevik.alrevio.framework.BaseActivity
 import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.UserPreferences
 import com.google.android.material.snackbar.Snackbar
 import dagger.android.AndroidInjection
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
+import timber.log.Timber
 import kotlinx.android.synthetic.main.activity_home.*
 
 /**
@@ -29,6 +32,11 @@ class HomeActivity : BaseActivity() {
     @Inject
     lateinit var userRepository: UserPreferences
 
+    @Inject
+    lateinit var awardPromptScheduler: AwardPromptScheduler
+
+    private var awardPrompt: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
@@ -43,6 +51,13 @@ class HomeActivity : BaseActivity() {
 
         // The bulletins load when this screen is created; the home tab shows them.
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(BulletinViewModel::class.java))
+        // Awards earned since the last visit open their prompt.
+        awardPrompt = awardPromptScheduler.fetchPromptedAwards(refresh = true).subscribe({}, Timber::e)
+    }
+
+    override fun onDestroy() {
+        awardPrompt?.dispose()
+        super.onDestroy()
     }
 
     internal fun selectBottomNavItem(item: BottomNavItem) {
