@@ -79,7 +79,7 @@ class PhotoFileManager(context: Context) {
 		var quality = 100
 		var stream = ByteArrayOutputStream()
 		while (quality > minQuality) {
-			l.a.a.a_4.a("Current photo quality $quality")
+			timber.log.Timber.d("Current photo quality $quality")
 			stream = ByteArrayOutputStream()
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream)
 			// With the default 3 MB the limit is 3145728 bytes.

@@ -56,11 +56,11 @@ object ReportMapper {
                 apiReport.incidentType,
                 Authority(
                         apiReport.authority!!.id,
-                        AuthorityMapper.toAuthorityType(apiReport.authority!!.authorityType).type,
+                        AuthorityMapper.toEntity(apiReport.authority!!.authorityType).type,
                         apiReport.authority!!.fullName,
                         apiReport.authority!!.logo,
                         apiReport.authority!!.primaryColour,
-                        isSubscribed = apiReport.authority!!.isSubscribed
+                        isSubscribed = apiReport.authority!!.isSubscribed()
                 ),
                 apiReport.incidentTypeIconUrl?.trim(),
                 apiReport.shouldRate,
@@ -97,7 +97,7 @@ object ReportMapper {
                 null
             },
             reportDoc.note,
-            reportDoc.additionalFieldValues.toMap(),
+            reportDoc.additionalFieldValues.toMutableMap(),
             reportDoc.date,
             reportDoc.date,
             reportDoc.authorityId,
@@ -115,7 +115,7 @@ object ReportMapper {
             },
             reportDoc.manualAddress,
             ReportStatus.valueOf(reportDoc.status),
-            reportDoc.photoLocalPaths.toList(),
+            reportDoc.photoLocalPaths.toMutableList(),
             reportDoc.includeUserDetails,
             false,
             reportDoc.maxNumberOfImages

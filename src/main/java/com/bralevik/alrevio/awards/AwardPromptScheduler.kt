@@ -15,7 +15,7 @@ class AwardPromptScheduler(private val accountRepository: UserAccountRepository,
 
   fun fetchPromptedAwards(refresh: Boolean, delaySeconds: Long = 0): Single<List<Award>> {
     // Returns no awards unless isMaintenanceMode is true.
-    if (!configRepository.isMaintenanceMode) {
+    if (!configRepository.isMaintenanceMode()) {
       return Single.just(emptyList())
     }
     // Loading starts after delaySeconds. Single.timer runs on the computation scheduler, even for
@@ -31,7 +31,7 @@ class AwardPromptScheduler(private val accountRepository: UserAccountRepository,
       list.filter { it.showPrompt }
           .let {
             if (!it.isEmpty()) {
-              AwardDetailsActivity.newIntent(context, it).apply {
+              AwardDetailsActivity.createIntent(context, it).apply {
                 // The context may not be an Activity, and starting an Activity from it then
                 // requires a new task.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -18,38 +18,38 @@ public final class ImageDetailBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView btnCancel;
 
   @NonNull
-  public final MaterialButton actionButton;
+  public final MaterialButton btnSave;
 
   @NonNull
-  public final LinearLayout detailsLayout;
+  public final LinearLayout contentContainer;
 
   @NonNull
-  public final FrameLayout contentFrame;
+  public final FrameLayout layoutLoading;
 
   @NonNull
   public final LinearLayout footerLayout;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView txtSubtitle;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView txtTitle;
 
-  private ImageDetailBinding(@NonNull FrameLayout rootView, @NonNull ImageView image,
-      @NonNull MaterialButton actionButton, @NonNull LinearLayout detailsLayout,
-      @NonNull FrameLayout contentFrame, @NonNull LinearLayout footerLayout,
-      @NonNull TextView titleText, @NonNull TextView subtitleText) {
+  private ImageDetailBinding(@NonNull FrameLayout rootView, @NonNull ImageView btnCancel,
+      @NonNull MaterialButton btnSave, @NonNull LinearLayout contentContainer,
+      @NonNull FrameLayout layoutLoading, @NonNull LinearLayout footerLayout,
+      @NonNull TextView txtSubtitle, @NonNull TextView txtTitle) {
     this.rootView = rootView;
-    this.image = image;
-    this.actionButton = actionButton;
-    this.detailsLayout = detailsLayout;
-    this.contentFrame = contentFrame;
+    this.btnCancel = btnCancel;
+    this.btnSave = btnSave;
+    this.contentContainer = contentContainer;
+    this.layoutLoading = layoutLoading;
     this.footerLayout = footerLayout;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.txtSubtitle = txtSubtitle;
+    this.txtTitle = txtTitle;
   }
 
   @NonNull
@@ -73,26 +73,26 @@ public final class ImageDetailBinding {
     int id;
     missingId: {
       id = 2131296420;
-      ImageView image = rootView.findViewById(id);
-      if (image == null) {
+      ImageView btnCancel = rootView.findViewById(id);
+      if (btnCancel == null) {
         break missingId;
       }
 
       id = 2131296455;
-      MaterialButton actionButton = rootView.findViewById(id);
-      if (actionButton == null) {
+      MaterialButton btnSave = rootView.findViewById(id);
+      if (btnSave == null) {
         break missingId;
       }
 
       id = 2131296572;
-      LinearLayout detailsLayout = rootView.findViewById(id);
-      if (detailsLayout == null) {
+      LinearLayout contentContainer = rootView.findViewById(id);
+      if (contentContainer == null) {
         break missingId;
       }
 
       id = 2131296912;
-      FrameLayout contentFrame = rootView.findViewById(id);
-      if (contentFrame == null) {
+      FrameLayout layoutLoading = rootView.findViewById(id);
+      if (layoutLoading == null) {
         break missingId;
       }
 
@@ -103,19 +103,19 @@ public final class ImageDetailBinding {
       }
 
       id = 2131297377;
-      TextView titleText = rootView.findViewById(id);
-      if (titleText == null) {
+      TextView txtSubtitle = rootView.findViewById(id);
+      if (txtSubtitle == null) {
         break missingId;
       }
 
       id = 2131297379;
-      TextView subtitleText = rootView.findViewById(id);
-      if (subtitleText == null) {
+      TextView txtTitle = rootView.findViewById(id);
+      if (txtTitle == null) {
         break missingId;
       }
 
-      return new ImageDetailBinding((FrameLayout) rootView, image, actionButton, detailsLayout,
-          contentFrame, footerLayout, titleText, subtitleText);
+      return new ImageDetailBinding((FrameLayout) rootView, btnCancel, btnSave, contentContainer,
+          layoutLoading, footerLayout, txtSubtitle, txtTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

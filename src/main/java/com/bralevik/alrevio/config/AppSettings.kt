@@ -25,6 +25,9 @@ object AppSettings {
     /** Reverse geocoding, the Google Maps web service. */
     fun getGoogleMapsUrl(): String = serverUrl
 
+    /** Photo uploads, an S3 service addressed path-style. */
+    fun getS3Endpoint(): String = serverUrl
+
     fun getGoogleApiKey(): String = "stand-in-google-key"
 
     fun getServicesKey(): String = "stand-in-services-key"

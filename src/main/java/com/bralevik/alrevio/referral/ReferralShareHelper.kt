@@ -32,11 +32,11 @@ class ReferralShareHelper(
         // The privacy URL is placed directly in front of the message text.
         intent.putExtra(
                 Intent.EXTRA_TEXT,
-                configRepository.privacyUrl + message)
+                configRepository.getPrivacyUrl() + message)
         activity.startActivity(Intent.createChooser(intent, "Share via"))
     }
 
     private fun logError(error: Throwable) {
-        Timber.c(error)
+        Timber.e(error)
     }
 }

@@ -22,7 +22,7 @@ class SubmitReportJob : JobService() {
     override fun onStartJob(params : JobParameters) : Boolean {
         (application as AlreVioApplication).component.inject(this)
 
-        submitDisposable = submitReport.submitAllDrafts()
+        submitDisposable = submitReport()
             .subscribe(
                 { finishJob(this, params) },
                 { err -> finishJobOnError(this, params, err) }

@@ -13,7 +13,7 @@ object DialogHelper {
 
     fun Activity.showDeleteReportDialog(onAction: (checkBoxValue: Boolean) -> Unit) {
         val binding = CheckableRowBinding.inflate(LayoutInflater.from(this))
-        binding.text.textResource = R.string.delete_report_dialog_checkbox_description
+        binding.textView.textResource = R.string.delete_report_dialog_checkbox_description
         // Hiding the keyboard before the callback runs keeps it from staying open after the dialog
         // closes.
         MaterialAlertDialogBuilder(this, R.style.DialogStyle)

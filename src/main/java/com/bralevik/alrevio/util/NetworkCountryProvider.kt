@@ -11,5 +11,7 @@ class NetworkCountryProvider(context: Context) : Identifiable {
      * The ISO code becomes a country display name, e.g. "au" gives "Australia" on an English
      * device; an empty code gives an empty name.
      */
-    override val identifier: String = Locale("en", context.telephonyManager.networkCountryIso).displayCountry
+    private val identifier: String = Locale("en", context.telephonyManager.networkCountryIso).displayCountry
+
+    override fun getIdentifier(): String = identifier
 }

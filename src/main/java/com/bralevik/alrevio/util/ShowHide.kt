@@ -14,4 +14,4 @@ fun View.makeVisible() = visible()
 
 fun View.makeInvisible() = invisible()
 
-fun Boolean.toVisibility(): Int = if (this) View.VISIBLE else View.GONE
+fun Boolean.toVisibility(): Int = visibilityOf()

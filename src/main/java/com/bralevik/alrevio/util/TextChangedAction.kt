@@ -2,7 +2,6 @@ package com.bralevik.alrevio.util
 
 import android.text.Editable
 import android.widget.EditText
-import androidx.core.widget.doAfterTextChanged
 
 class TextChangedAction(private val changeListener: (String) -> Unit, private val editText: EditText) : (Editable?) -> Unit {
 
@@ -17,6 +16,4 @@ class TextChangedAction(private val changeListener: (String) -> Unit, private va
     }
 }
 
-fun EditText.afterTextChanged(changeListener: (String) -> Unit) {
-    doAfterTextChanged(TextChangedAction(changeListener, this))
-}
+fun EditText.afterTextChanged(changeListener: (String) -> Unit) = onTextChanged(changeListener)

@@ -15,3 +15,9 @@ var TextView.textColor: Int
 var TextView.textResource: Int
     get() = throw UnsupportedOperationException("textResource has no getter")
     set(value) = setText(value)
+
+fun android.view.View.dimen(resource: Int): Int = context.dimen(resource)
+
+fun androidx.fragment.app.Fragment.dimen(resource: Int): Int = requireContext().dimen(resource)
+
+fun android.view.View.onClick(l: (v: android.view.View?) -> Unit) = setOnClickListener(l)

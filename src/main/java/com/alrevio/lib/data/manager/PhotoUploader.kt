@@ -8,7 +8,9 @@ import com.alrevio.lib.domain.model.FailedPhotoUpload
 import com.alrevio.lib.domain.model.PhotoUpload
 import com.alrevio.lib.domain.model.PhotoUploadInfo
 import java.io.File
-import l.a.a as Timber
+import com.amazonaws.services.s3.S3ClientOptions
+import com.bralevik.alrevio.config.AppSettings
+import timber.log.Timber
 
 /**
  * Each instance holds one S3 client built from the temporary session credentials (key id, secret
@@ -17,11 +19,15 @@ import l.a.a as Timber
 internal class PhotoUploader(credential: PhotoUploadInfo.Credentials) {
 
     private val s3Client =
-            AmazonS3Client(BasicSessionCredentials(credential.accessKeyId, credential.secretAccessKey, credential.sessionToken))
+            AmazonS3Client(BasicSessionCredentials(credential.accessKeyId, credential.secretAccessKey, credential.sessionToken)).apply {
+                // The S3 host comes from the settings; buckets are addressed in the path.
+                setEndpoint(AppSettings.getS3Endpoint())
+                setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+            }
 
     fun uploadPhoto(photo: String, info: PhotoUploadInfo): PhotoUpload {
         return try {
-            Timber.a_4.a("Uploading photo $photo on ${Thread.currentThread()}")
+            Timber.d("Uploading photo $photo on ${Thread.currentThread()}")
             val file = File(photo)
             // Creates the bucket on first use so the put below does not fail on a missing bucket.
             // This costs an extra round trip on every call.
@@ -33,17 +39,17 @@ internal class PhotoUploader(credential: PhotoUploadInfo.Credentials) {
             // later put replaces the earlier.
             val key = "${info.folder}/${file.name}"
             s3Client.putObject(info.bucket, key, file)
-            Timber.a_4.a("Success uploading photo $photo on ${Thread.currentThread()}")
+            Timber.d("Success uploading photo $photo on ${Thread.currentThread()}")
             PhotoUpload(info.bucket, key, photo)
         } catch (e: Throwable) {
             if (e is AmazonServiceException) {
                 //The call was transmitted successfully, but Amazon S3 couldn't process it and returned an error response
-                Timber.a_4.b("Amazon Service Error happened when uploading photo $photo: ${e.message}")
+                Timber.e("Amazon Service Error happened when uploading photo $photo: ${e.message}")
             } else if (e is AmazonClientException) {
                 //The call was not transmitted successfully, such as when trying to query Amazon S3 but unable to contact the Amazon S3 server
-                Timber.a_4.b("Amazon Client Error happened when uploading photo $photo: ${e.message}")
+                Timber.e("Amazon Client Error happened when uploading photo $photo: ${e.message}")
             }
-            Timber.a_4.a("Failed to upload photo $photo on ${Thread.currentThread()}")
+            Timber.d("Failed to upload photo $photo on ${Thread.currentThread()}")
             FailedPhotoUpload
         }
     }

@@ -38,10 +38,10 @@ class PlacesAddressRepository(
             .map {
                 // A null style means the text comes back without span styling.
                 AutoCompleteAddress(
-                    title = it.getPrimaryText(null).toString(),
-                    summary = it.getSecondaryText(null).toString(),
-                    description = it.getFullText(null).toString(),
-                    id = it.placeId
+                    addressLine1 = it.getPrimaryText(null).toString(),
+                    addressLine2 = it.getSecondaryText(null).toString(),
+                    address = it.getFullText(null).toString(),
+                    placeId = it.placeId
                 )
             }
     }

@@ -44,9 +44,9 @@ class ReportManager(
     private val configRepository: AppConfigProvider,
     private val userRepository: UserPreferences
 ) : ReportRepository {
-    private val reportDraftBox = objectBox.store.boxFor(ReportDraftDocument::class.java)
+    private val reportDraftBox = objectBox.getStore().boxFor(ReportDraftDocument::class.java)
 
-    override fun getDrafts(): List<ReportDraft> {
+    override val drafts: List<ReportDraft> get() {
         // Move reports still being composed in the database into the draft box
         databaseManager.findReportsByStatus(Report.Status.COMPOSING).forEach { report ->
             val categoryId = report.categoryId ?: 0
@@ -71,11 +71,11 @@ class ReportManager(
         draft.dbId = document.id
     }
 
-    override fun saveDraft(draft: ReportDraft) {
-        draft.dbId?.let(::deleteDraft)
+    override fun deleteDraft(draft: ReportDraft) {
+        draft.dbId?.let(::deleteReport)
     }
 
-    override fun discardDraft(draft: ReportDraft) {
+    override fun saveDraft(draft: ReportDraft) {
         draft.status = ReportStatus.READY
         updateDraft(draft)
     }
@@ -84,7 +84,7 @@ class ReportManager(
         Completable.fromAction {
             // Ids are collected first, and each deleteDraft also clears that draft's photo
             // directory.
-            reportDraftBox.all.map(ReportDraftDocument::getId).forEach(::deleteDraft)
+            reportDraftBox.all.map(ReportDraftDocument::id).forEach(::deleteReport)
         }
 
     override fun observeReport(id: Long): Single<DomainReport> =
@@ -139,12 +139,12 @@ class ReportManager(
                                 lastName = details.lastName
                             )
                         )
-                    }.r()
+                    }.onErrorComplete()
                 } else {
                     Completable.complete()
                 }
 
-            nameUpdate.toSingle { creationInfo.id }
+            nameUpdate.toSingle { creationInfo.id!! }
         }.subscribeOn(Schedulers.io())
 
     override fun submitReport(reportId: Long): Completable =
@@ -152,7 +152,7 @@ class ReportManager(
             ApiCaller.execute(reportApi.deleteReport(reportId.toString(), FirebaseInstanceId.getInstance().id))
         }.subscribeOn(Schedulers.io())
 
-    override fun nudgeReport(reportId: Long): Completable =
+    fun nudgeReport(reportId: Long): Completable =
         Completable.fromAction {
             ApiCaller.execute(reportApi.nudgeReport(reportId.toString(), FirebaseInstanceId.getInstance().id))
         }.subscribeOn(Schedulers.io())
@@ -161,9 +161,9 @@ class ReportManager(
         Completable.fromAction {
             ApiCaller.execute(
                 reportApi.closeReport(
-                    reportId = reportId.toString(),
-                    body = ApiCloseReport(isSubmitted),
-                    deviceId = FirebaseInstanceId.getInstance().id
+                    id = reportId.toString(),
+                    apiCloseReport = ApiCloseReport(isSubmitted),
+                    installId = FirebaseInstanceId.getInstance().id
                 )
             )
         }.subscribeOn(Schedulers.io())
@@ -173,8 +173,8 @@ class ReportManager(
             ApiCaller.execute(
                 reportApi.cancelReport(
                     reportId = draftId.toString(),
-                    body = ApiCancelReport(description),
-                    deviceId = FirebaseInstanceId.getInstance().id
+                    apiCancelReport = ApiCancelReport(description),
+                    installId = FirebaseInstanceId.getInstance().id
                 )
             )
         }.subscribeOn(Schedulers.io())
@@ -184,12 +184,12 @@ class ReportManager(
             val deviceId = FirebaseInstanceId.getInstance().id
             ApiCaller.execute(
                 reportApi.markReportRead(
-                    reportId = reportId.toString(), deviceId = deviceId, loadType = loadType
+                    id = reportId.toString(), installId = deviceId, type = loadType
                 )
             )
-        }.r().subscribeOn(Schedulers.io())
+        }.onErrorComplete().subscribeOn(Schedulers.io())
 
-    override fun submitFeedback(reportId: Long, feedback: ReportFeedback, solved: Boolean): Completable {
+    override fun submitReportFeedback(reportId: Long, feedback: ReportFeedback, solved: Boolean): Completable {
         val status = if (solved) "solved" else "unsolved"
         val moreText = if (solved) {
             configRepository.getMaxPhotos()
@@ -216,8 +216,8 @@ class ReportManager(
         // The body is built when this method is called, not on subscribe, so a null overallRating
         // throws on the calling thread rather than as an error of the returned Completable.
         val feedbackBody = ApiReportFeedback(
-            solved = solved,
-            overallRating = feedback.overallRating!!,
+            isIssueSolved = solved,
+            starRating = feedback.overallRating!!,
             communicationRating = feedback.communicationRating,
             qualityRating = feedback.qualityRating,
             speedRating = feedback.speedRating,
@@ -228,15 +228,17 @@ class ReportManager(
         return Completable.fromAction {
             ApiCaller.execute(
                 reportApi.sendFeedback(
-                    reportId = reportId.toString(),
-                    data = feedbackBody,
-                    deviceId = FirebaseInstanceId.getInstance().id
+                    id = reportId.toString(),
+                    apiReportFeedback = feedbackBody,
+                    installId = FirebaseInstanceId.getInstance().id
                 )
             )
         }.subscribeOn(Schedulers.io())
     }
 
-    override fun deleteDraft(reportId: Long) {
+    override fun discardDraft(draftId: Long): Completable = Completable.fromAction { deleteReport(draftId) }
+
+    override fun deleteReport(reportId: Long) {
         // A draft's photos live in a directory named after its id, so the directory is cleared
         // before the record is removed.
         localPhotoManager.clearDirectory(reportId.toString())
@@ -251,7 +253,7 @@ class ReportManager(
     ): ApiCreateReport {
         val deviceDetails =
             ApiDeviceDetails(
-                deviceId = FirebaseInstanceId.getInstance().id,
+                installationId = FirebaseInstanceId.getInstance().id,
                 appVersion = appVersion
             )
         val userDetails = details.run {
@@ -261,13 +263,13 @@ class ReportManager(
         // a name.
         val category = draft.category?.run {
             ApiCreateReport.Category(
-                categoryId = requireNotNull(categoryId), name = requireNotNull(name)
+                id = requireNotNull(categoryId), name = requireNotNull(name)
             )
         }
         // Only uploads whose local file is still in supportedPhotos are sent; uploads for other
         // photos are dropped.
         val uploads = photoUploads.filter { photoUpload ->
-            draft.supportedPhotos.contains(photoUpload.localFile)
+            draft.getSupportedPhotos().contains(photoUpload.localFile)
         }.map { photoUpload ->
             val photo = File(photoUpload.localFile)
             // A missing local file sends an empty tag map instead of failing the report.
@@ -277,7 +279,7 @@ class ReportManager(
                 emptyMap()
             }
             ApiCreateReport.Upload.PhotoUpload(
-                bucket = photoUpload.bucket, key = photoUpload.key, details = photoDetails
+                imageBucket = photoUpload.bucket, imageKey = photoUpload.key, imageExif = photoDetails
             )
         }.sortedWith(UploadKeyComparator())
         // authorityId, latitude, longitude, incidentTypeId and incidentTypeName are required. A
@@ -288,10 +290,10 @@ class ReportManager(
             ),
             address = draft.address?.trim(),
             notes = draft.notes,
-            latitude = requireNotNull(draft.location?.latitude),
-            longitude = requireNotNull(draft.location?.longitude),
+            lat = requireNotNull(draft.location?.latitude),
+            lng = requireNotNull(draft.location?.longitude),
             isCallOnly = draft.isCallOnly,
-            locale = Locale.getDefault().toLanguageTag()
+            language = Locale.getDefault().toLanguageTag()
         )
         val incidentType = ApiCreateReport.IncidentType(
             requireNotNull(draft.incidentTypeId),

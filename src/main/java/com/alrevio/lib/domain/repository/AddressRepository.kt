@@ -5,7 +5,7 @@ import com.alrevio.lib.domain.model.AutoCompleteAddress
 import com.alrevio.lib.domain.model.Location
 import com.alrevio.lib.domain.option.Optional
 
-import f.a.p
+import io.reactivex.Single
 
 interface AddressRepository {
     /**
@@ -16,5 +16,5 @@ interface AddressRepository {
      * The result is wrapped in Optional rather than being nullable.
      */
     fun lookupLocation(addressId: String): Optional<Location>
-    fun searchAddressComponents(searchText: String): p<List<AddressComponent>>
+    fun searchAddressComponents(searchText: String): Single<List<AddressComponent>>
 }

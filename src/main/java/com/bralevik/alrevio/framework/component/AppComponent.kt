@@ -4,6 +4,7 @@ import android.content.Context
 import com.bralevik.alrevio.AlreVioApplication
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter
 import com.bralevik.alrevio.framework.di.module.NetworkModule
+import com.bralevik.alrevio.service.SubmitReportJob
 import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorker
 import com.alrevio.lib.domain.repository.AuthorityRepository
 import dagger.BindsInstance
@@ -35,4 +36,5 @@ interface AppComponent {
     fun inject(application: AlreVioApplication)
     fun inject(adapter: IncidentTypeAdapter)
     fun inject(worker: ReportInactivityNotificationWorker)
+    fun inject(job: SubmitReportJob)
 }

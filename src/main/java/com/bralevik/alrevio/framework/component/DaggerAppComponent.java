@@ -88,6 +88,49 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.data.db.PhotoFileManager;
+import com.alrevio.lib.data.manager.ReportManager;
+import com.alrevio.lib.data.manager.ReportPhotoUploader;
+import com.alrevio.lib.domain.repository.Identifiable;
+import com.alrevio.lib.domain.repository.ReportRepository;
+import com.alrevio.lib.domain.submission.PhotoUploadUseCase;
+import com.alrevio.lib.domain.submission.ReportSubmitUseCase;
+import com.bralevik.alrevio.awards.AwardPromptScheduler;
+import com.bralevik.alrevio.di.draft.factories.FetchUserAccountUseCase;
+import com.bralevik.alrevio.di.modules.providers.AddressResolver;
+import com.bralevik.alrevio.di.modules.providers.IncidentTypeLoader;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftCleaner;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftProvider;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftSaver;
+import com.bralevik.alrevio.di.modules.providers.ReportEmailBuilder;
+import com.bralevik.alrevio.di.modules.providers.SubmitReportScheduler;
+import com.bralevik.alrevio.di.profile.providers.FetchProfileUseCase;
+import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivityFieldInjector;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportBaseFieldInjector;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModelFactory;
+import com.bralevik.alrevio.feature.report.details.presentation.ReportDetailsFragment;
+import com.bralevik.alrevio.feature.report.details.presentation.ReportDetailsFragmentInjector;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModelFactory;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesFragment;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesPresenterFactory;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesViewModel;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentsFragment;
+import com.bralevik.alrevio.feature.report.map.presentation.LocationViewModel;
+import com.bralevik.alrevio.feature.report.map.presentation.MapPresenterFactory;
+import com.bralevik.alrevio.feature.report.receipt.presentation.ReceiptActivity;
+import com.bralevik.alrevio.feature.report.receipt.presentation.ReceiptActivityInjector;
+import com.bralevik.alrevio.image.process.GpsExifWriter;
+import com.bralevik.alrevio.image.process.PhotoWriter;
+import com.bralevik.alrevio.image.process.ScaledImageSaver;
+import com.bralevik.alrevio.photo.capture.ReportPhotoPresenter;
+import com.bralevik.alrevio.referral.ReferralShareHelper;
+import com.bralevik.alrevio.service.SubmitReportJob;
+import com.bralevik.alrevio.service.SubmitReportJobInjector;
+import com.bralevik.alrevio.util.NetworkCountryProvider;
+
 import javax.inject.Provider;
 
 import app.data.db.DatabaseManager;
@@ -133,6 +176,8 @@ public final class DaggerAppComponent implements AppComponent {
     private final Provider<MessageRepository> messageRepositoryProvider;
     private final Provider<Labeled> labeledProvider = AppVersionProvider::new;
     private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+    private final Provider<DatabaseManager> databaseManagerProvider;
+    private final Provider<StoreHolder> storeHolderProvider;
 
     private DaggerAppComponent(Context context, NetworkModule.EndpointConfig endpointConfig) {
         NetworkModule networkModule = new NetworkModule();
@@ -140,8 +185,8 @@ public final class DaggerAppComponent implements AppComponent {
         Provider<NetworkModule.EndpointConfig> endpointProvider = InstanceFactory.create(endpointConfig);
         sessionManagerProvider = DoubleCheck.provider(IntercomHelper::new);
         configStoreProvider = DoubleCheck.provider(RemoteRepositoryFactory.create(contextProvider, gsonProvider));
-        Provider<DatabaseManager> databaseManagerProvider = DoubleCheck.provider(DatabaseManagerFactory.create(contextProvider));
-        Provider<StoreHolder> storeHolderProvider = DoubleCheck.provider(() -> new StoreHolder(contextProvider.get()));
+        databaseManagerProvider = DoubleCheck.provider(DatabaseManagerFactory.create(contextProvider));
+        storeHolderProvider = DoubleCheck.provider(() -> new StoreHolder(contextProvider.get()));
         userPreferencesProvider = DoubleCheck.provider(() -> new UserPreferencesRepository(contextProvider.get(),
                 databaseManagerProvider.get(), storeHolderProvider.get(), gsonProvider.get(), sessionManagerProvider.get()));
         appConfigProvider = DoubleCheck.provider(() -> new AppConfigRepositoryImpl(configStoreProvider.get(),
@@ -191,6 +236,7 @@ public final class DaggerAppComponent implements AppComponent {
         putAuthViewModels(viewModels);
         putHomeViewModels(viewModels);
         putAuthorityViewModels(viewModels);
+        putReportViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
     }
@@ -213,6 +259,7 @@ public final class DaggerAppComponent implements AppComponent {
         putAuthInjectors(map);
         putHomeInjectors(map);
         putAuthorityInjectors(map);
+        putReportInjectors(map);
         return map;
     }
 
@@ -220,6 +267,7 @@ public final class DaggerAppComponent implements AppComponent {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         putHomeFragmentInjectors(map);
         putAuthorityFragmentInjectors(map);
+        putReportFragmentInjectors(map);
         return map;
     }
 
@@ -333,6 +381,80 @@ public final class DaggerAppComponent implements AppComponent {
     private void putHomeFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeFragment>) instance -> fragment ->
                 com.bralevik.alrevio.feature.home.base.presentation.BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
+    }
+
+    private Provider<PhotoFileManager> photoFileManagerProvider;
+    private Provider<ReportRepository> reportRepositoryProvider;
+    private Provider<ReportSubmitUseCase> reportSubmitUseCaseProvider;
+
+    @Override
+    public void inject(SubmitReportJob job) {
+        SubmitReportJobInjector.injectReport(job, reportSubmitUseCaseProvider.get());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void putReportViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        photoFileManagerProvider = DoubleCheck.provider(() -> new PhotoFileManager(contextProvider.get()));
+        reportRepositoryProvider = DoubleCheck.provider(() -> new ReportManager(reportServiceProvider.get(),
+                photoFileManagerProvider.get(), storeHolderProvider.get(), databaseManagerProvider.get(),
+                appConfigProvider.get(), userPreferencesProvider.get()));
+        Provider<Identifiable> deviceInfoProvider = DoubleCheck.provider(() -> new NetworkCountryProvider(contextProvider.get()));
+        reportSubmitUseCaseProvider = DoubleCheck.provider(() -> new ReportSubmitUseCase(reportRepositoryProvider.get(),
+                new PhotoUploadUseCase(new ReportPhotoUploader(reportServiceProvider.get())), userPreferencesProvider.get(),
+                labeledProvider.get(), new SubmitReportScheduler(contextProvider.get()), deviceInfoProvider.get()));
+        Provider<UpdateProfileUseCase> updateProfileUseCaseProvider =
+                () -> new UpdateProfileUseCase(userAccountRepositoryProvider.get(), userPreferencesProvider.get());
+        viewModels.put(ReportViewModel.class, (Provider) ReportViewModelFactory.create(
+                () -> new ReportDraftProvider(reportRepositoryProvider.get(), userPreferencesProvider.get()),
+                () -> new ReportDraftSaver(reportRepositoryProvider.get()),
+                reportSubmitUseCaseProvider,
+                () -> new ReportDraftCleaner(reportRepositoryProvider.get()),
+                () -> new ReportEmailBuilder(contextProvider.get(), deviceInfoProvider.get()),
+                () -> new FetchProfileUseCase(userPreferencesProvider.get(), new FetchUserAccountUseCase(
+                        userPreferencesProvider.get(), userAccountRepositoryProvider.get(), updateProfileUseCaseProvider.get())),
+                updateProfileUseCaseProvider,
+                () -> new AwardPromptScheduler(userAccountRepositoryProvider.get(), contextProvider.get(), appConfigProvider.get()),
+                photoFileManagerProvider, userPreferencesProvider));
+        viewModels.put(IncidentTypesViewModel.class, (Provider) IncidentTypesPresenterFactory.create(authorityRepositoryProvider));
+        viewModels.put(LocationViewModel.class, (Provider) MapPresenterFactory.create(
+                () -> new AddressResolver(locationManagerProvider.get())));
+        viewModels.put(ReportPhotoPresenter.class, () -> new ReportPhotoPresenter(
+                new ScaledImageSaver(photoFileManagerProvider.get()), new PhotoWriter(photoFileManagerProvider.get())));
+    }
+
+    private void putReportInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(ReportActivity.class, () -> (AndroidInjector.Factory<ReportActivity>) instance -> activity -> {
+            ReportActivityFieldInjector.setViewModelFactory(activity, viewModelFactoryProvider.get());
+            ReportActivityFieldInjector.setRepository(activity, userPreferencesProvider.get());
+            ReportActivityFieldInjector.setIncidentTypes(activity, new IncidentDetailsViewModelFactory(new IncidentTypeLoader(
+                    authorityRepositoryProvider.get(), incidentCacheProvider.get(), appConfigProvider.get(),
+                    contextProvider.get(), DomainServiceProvidesFactory.provide())));
+        });
+        map.put(ReceiptActivity.class, () -> (AndroidInjector.Factory<ReceiptActivity>) instance -> activity -> {
+            ReceiptActivityInjector.injectSession(activity, userPreferencesProvider.get());
+            ReceiptActivityInjector.injectReceiptRepository(activity,
+                    new ReferralShareHelper(messageRepositoryProvider.get(), appConfigProvider.get()));
+            ReceiptActivityInjector.injectReceiptPresenter(activity, appConfigProvider.get());
+        });
+    }
+
+    private void putReportFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(IncidentsFragment.class, () -> (AndroidInjector.Factory<IncidentsFragment>) instance -> fragment ->
+                ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        map.put(IncidentTypesFragment.class, () -> (AndroidInjector.Factory<IncidentTypesFragment>) instance -> fragment ->
+                ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        map.put(ReportDetailsFragment.class, () -> (AndroidInjector.Factory<ReportDetailsFragment>) instance -> fragment -> {
+            injectPhotoFragment(fragment);
+            ReportDetailsFragmentInjector.injectDependency(fragment, appConfigProvider.get());
+        });
+    }
+
+    private void injectPhotoFragment(com.bralevik.alrevio.photo.capture.BaseReportFragment fragment) {
+        fragment.factory = viewModelFactoryProvider.get();
+        fragment.photoManager = photoFileManagerProvider.get();
+        fragment.locationRepository = locationManagerProvider.get();
+        fragment.userRepository = userPreferencesProvider.get();
+        fragment.saveLocationExifUseCase = new GpsExifWriter(photoFileManagerProvider.get());
     }
 
     private static final class Builder implements AppComponent.Builder {

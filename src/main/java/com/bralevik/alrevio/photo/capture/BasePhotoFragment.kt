@@ -25,7 +25,11 @@ import com.bralevik.alrevio.image.process.PhotoImporter
 import com.bralevik.alrevio.image.process.PhotoImporter.CopyAndExtractLocationResult
 import com.bralevik.alrevio.feature.report.map.presentation.PermissionRationaleSheet
 import com.bralevik.alrevio.ui.widget.OptionsBottomSheet
-import com.bralevik.alrevio.util.DialogHelper2
+import com.bralevik.alrevio.util.showDialogOnce
+import com.google.gson.reflect.TypeToken
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 import com.alrevio.lib.domain.model.Location
 import com.alrevio.lib.domain.repository.LocationRepository
 import com.alrevio.lib.domain.repository.UserPreferences
@@ -50,7 +54,7 @@ abstract class BasePhotoFragment : Fragment() {
 	 * crop activity.
 	 */
 	private val instanceState: InstanceState = InstanceState()
-	private var disposable: f.a.v.b_2? = null
+	private var disposable: Disposable? = null
 	private var dialog: AlertDialog? = null
 	protected abstract val photoViewModel: PhotoCaptureViewModel
 
@@ -59,11 +63,11 @@ abstract class BasePhotoFragment : Fragment() {
 	 * then missing.
 	 */
 	private val photoOptionsSheet = OptionsBottomSheet().apply {
-		addOptionWithColor(icon = R.drawable.ic_camera, label = R.string.option_take_picture, color = R.color.white) {
+		addOption(icon = R.drawable.ic_camera, title = R.string.option_take_picture, color = R.color.white) {
 			onBeforeCamera()
 			openCamera()
 		}
-		addOptionWithColor(icon = R.drawable.ic_image_gallery, label = R.string.option_choose_existing, color = R.color.white) {
+		addOption(icon = R.drawable.ic_image_gallery, title = R.string.option_choose_existing, color = R.color.white) {
 			onBeforeGallery()
 			openGallery()
 		}
@@ -108,7 +112,7 @@ abstract class BasePhotoFragment : Fragment() {
 
 		val userRepository: UserPreferences = userRepository
 
-		if (!userRepository.isEmailEnabled) {
+		if (!userRepository.isEmailEnabled()) {
 			CompositeAnalyticsTracker.apply {
 				trackEventById(R.string.analytics_event_permissions_camera_requested)
 			}
@@ -119,11 +123,11 @@ abstract class BasePhotoFragment : Fragment() {
 			PermissionRationaleSheet(Manifest.permission.CAMERA).also {
 				// Confirming the rationale only reports a camera failure; it does not launch the
 				// permission request.
-				it.successSubject.B {
+				it.successSubject.subscribe { _ ->
 					onCameraRationaleConfirmed()
 				}
 			}.let {
-				DialogHelper2.showDialog(it, childFragmentManager)
+				it.showDialogOnce(childFragmentManager)
 			}
 		}
 
@@ -189,11 +193,11 @@ abstract class BasePhotoFragment : Fragment() {
 			} else {
 				// show rationale
 				PermissionRationaleSheet(readImagesPermission).also {
-					it.successSubject.B {
+					it.successSubject.subscribe { _ ->
 						onStorageRationaleConfirmed()
 					}
 				}.let {
-					DialogHelper2.showDialog(it, childFragmentManager)
+					it.showDialogOnce(childFragmentManager)
 				}
 			}
 		}
@@ -214,11 +218,11 @@ abstract class BasePhotoFragment : Fragment() {
 		// Input and output URIs point at the same file, so the crop replaces the photo in place.
 		CropImage.activity(Uri.fromFile(image))
 				.setGuidelines(CropImageView.Guidelines.ON)
-				.c(false)
-				.g(100)
+				.setFixAspectRatio(false)
+				.setOutputCompressQuality(100)
 				.setOutputCompressFormat(Bitmap.CompressFormat.JPEG)
 				.setOutputUri(Uri.fromFile(image))
-				.d(getString(R.string.crop_photo))
+				.setActivityTitle(getString(R.string.crop_photo))
 				.start(ctx, this)
 
 		// Tags are read from the original now because the crop output URI is the same file and
@@ -231,7 +235,7 @@ abstract class BasePhotoFragment : Fragment() {
 	protected open fun showPhotoOptions() {
 		if (activity == null) return
 		photoOptionsSheet.also {
-			DialogHelper2.showDialog(it, childFragmentManager)
+			it.showDialogOnce(childFragmentManager)
 		}
 	}
 
@@ -270,7 +274,7 @@ abstract class BasePhotoFragment : Fragment() {
 				photoViewModel.publishState()
 				val result = CropImage.getActivityResult(data)
 				// A null path returns early, leaving exifData set and skipping the super call.
-				val croppedFilePath = result.g().path ?: return
+				val croppedFilePath = result.uri.path ?: return
 				photoManager.writeExifTags(File(croppedFilePath), instanceState.exifData)
 				photoViewModel.compressPhoto(croppedFilePath)
 				instanceState.exifData = null
@@ -298,7 +302,7 @@ abstract class BasePhotoFragment : Fragment() {
 			}
 			startActivityForResult(fileUri, REQUEST_CAMERA)
 		} catch (e: IOException) {
-			l.a.a.a_4.d(e, "Error creating file to store photo for camera")
+			Timber.e(e, "Error creating file to store photo for camera")
 		}
 	}
 
@@ -320,20 +324,20 @@ abstract class BasePhotoFragment : Fragment() {
 			instanceState.photoFile = image
 			processImage(uriNotNull, image, CaptureMode.GalleryMode)
 		} catch (e: IOException) {
-			l.a.a.a_4.d(e, "Error creating file to stream image from gallery to")
+			Timber.e(e, "Error creating file to stream image from gallery to")
 		}
 	}
 
 	private fun handleCameraResult(file: File?) {
 		try {
 			val image = file ?: throw NullPointerException()
-			val location: Location? = locationRepository.currentLocation
+			val location: Location? = locationRepository.getCurrentLocation()
 			// Location is written into the file's EXIF before import so PhotoImporter can extract
 			// it. It is skipped when no current location is known.
 			location?.let { saveLocationExifUseCase.writeLocation(image, it) }
 			processImage(Uri.fromFile(file), file, CaptureMode.CameraMode)
 		} catch (e: IOException) {
-			l.a.a.a_4.b("Do not have path to photo taken with camera")
+			Timber.e("Do not have path to photo taken with camera")
 		}
 	}
 
@@ -344,8 +348,8 @@ abstract class BasePhotoFragment : Fragment() {
 		val contentResolver = requireActivity().contentResolver
 
 		disposable = PhotoImporter.copyAndExtractLocationAsync(contentResolver, uri, file)
-				.w(f.a.u.c.a.a())
-				.B { onImageProcessed(file, mode, it) }
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe { result -> onImageProcessed(file, mode, result) }
 	}
 
 	/** Add photo to photoViewModel and show image saved message */
@@ -401,7 +405,7 @@ abstract class BasePhotoFragment : Fragment() {
 		}
 	}
 
-	private class ExifMapTypeToken : d.c.b.b.h_2<Map<String, String>>()
+	private class ExifMapTypeToken : TypeToken<Map<String, String>>()
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
@@ -413,7 +417,7 @@ abstract class BasePhotoFragment : Fragment() {
 			instanceState.photoFile = File(it)
 		}
 		savedInstanceState?.getString(KEY_EXIF_DATA)?.also {
-			instanceState.exifData = Gson().fromJson(it, ExifMapTypeToken().b())
+			instanceState.exifData = Gson().fromJson(it, ExifMapTypeToken().type)
 		}
 	}
 

@@ -30,7 +30,7 @@ abstract class BaseReportFragment : BasePhotoFragment() {
         // Activity-scoped and shared across the activity's fragments; built with the default
         // factory, not the injected one.
         reportModel = ViewModelProviders.of(requireActivity() as AppCompatActivity).get(ReportViewModel::class.java)
-        photoViewModel.setReportModel(reportModel)
+        photoViewModel.reportModel = reportModel
         locationViewModel = ViewModelProviders.of(requireActivity() as AppCompatActivity, factory).get(LocationViewModel::class.java)
     }
 

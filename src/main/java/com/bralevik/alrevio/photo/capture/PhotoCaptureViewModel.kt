@@ -37,9 +37,9 @@ abstract class PhotoCaptureViewModel(
 		val localState = photosHolder
 		ViewState(
 			photos = localState.getSupportedPhotos().toList(),
-			maxNumberOfImages = localState.getMaxNumberOfImages()
+			maxNumberOfImages = localState.maxNumberOfImages
 		).let {
-			photosState.n(it)
+			photosState.postValue(it)
 		}
 	}
 
@@ -57,6 +57,6 @@ abstract class PhotoCaptureViewModel(
 	 */
 	open fun compressPhoto(path: String) {
 		val file: File = File(path)
-		compressPhotoUseCase.saveScaledPhoto(file = file, maxImageKilobytes = 1f)
+		compressPhotoUseCase.saveScaledPhoto(file = file, imageQuality = 1f)
 	}
 }

@@ -2,7 +2,7 @@ package com.bralevik.alrevio.photo.capture
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r
+import androidx.recyclerview.widget.LinearSnapHelper as r
 import com.bralevik.alrevio.R
 import org.jetbrains.anko.dimen
 

@@ -26,7 +26,7 @@ class ReportPhotoPresenter(processPhoto: ScaledImageSaver,
      * Throws IllegalStateException while the draft has no dbId, so the draft must be stored before
      * photos are saved.
      */
-    override fun getFilePrefix(): String = reportModel.currentDraft().dbId?.toString()
+    override val filePrefix: String get() = reportModel.reportDraft.dbId?.toString()
             ?: error("ReportDraft ID is null when trying to create an image dir for it")
 
     /**
@@ -34,10 +34,10 @@ class ReportPhotoPresenter(processPhoto: ScaledImageSaver,
      */
     override fun compressPhoto(path: String) {
         super.compressPhoto(path)
-        reportModel.updatePhoto(path)
-        reportModel.notifyPhotoChanged(path)
+        reportModel.stopUpload(path)
+        reportModel.startUpload(path)
     }
 
-    override fun getPhotosHolder(): ReportDraft = reportModel.currentDraft()
+    override val photosHolder: ReportDraft get() = reportModel.reportDraft
 
 }

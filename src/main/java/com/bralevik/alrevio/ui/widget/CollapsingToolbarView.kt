@@ -14,9 +14,8 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.bralevik.alrevio.R
 import kotlinx.android.synthetic.main.widget_collapsing_toolbar.view.*
-import org.jetbrains.anko.a
-import org.jetbrains.anko.b_2
-import org.jetbrains.anko.d_2
+import com.bralevik.alrevio.util.getThemeColor
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 class CollapsingToolbarView
 @JvmOverloads
@@ -25,6 +24,8 @@ constructor(context : Context, attrs : AttributeSet? = null, defStyleAttr : Int 
     attrs,
     defStyleAttr
 ), LifecycleObserver {
+
+    private var inflating = false
 
     init {
         fitsSystemWindows = true
@@ -49,11 +50,10 @@ constructor(context : Context, attrs : AttributeSet? = null, defStyleAttr : Int 
             }
 
             // Background comes from android:background, using colorSurface as the fallback.
-            b_2.a(
-                this@CollapsingToolbarView,
+            setBackgroundColor(
                 getColor(
                     R.styleable.CollapsingToolbarView_android_background,
-                    d_2.d(context, R.attr.colorSurface)
+                    context.getThemeColor(R.attr.colorSurface)
                 )
             )
 
@@ -65,11 +65,10 @@ constructor(context : Context, attrs : AttributeSet? = null, defStyleAttr : Int 
         // Deferred so the heights it reads come from a finished layout.
         postPlaceholderLayout()
 
-        (context as? ComponentActivity)?.lifecycle?.a(this)
+        (context as? ComponentActivity)?.lifecycle?.addObserver(this)
     }
 
     // Children added while inflating the own layout stay here; later ones go to the content container.
-    private var inflating = false
 
     // Sends single-argument adds through the override below so they are moved too.
     override fun addView(child : View?) {
@@ -93,7 +92,7 @@ constructor(context : Context, attrs : AttributeSet? = null, defStyleAttr : Int 
     private fun updatePlaceholderHeight() {
         fullScreenPlaceholder.layoutParams = (fullScreenPlaceholder.layoutParams as FrameLayout.LayoutParams).apply {
             // For example, viewRoot 1920, appBarLayout 560 and a margin value of 48 give 1312.
-            height = viewRoot.height - appBarLayout.height - a.a(context, R.dimen.margin_size_medium)
+            height = viewRoot.height - appBarLayout.height - context.resources.getDimensionPixelSize(R.dimen.margin_size_medium)
         }
     }
 
@@ -101,7 +100,7 @@ constructor(context : Context, attrs : AttributeSet? = null, defStyleAttr : Int 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun registerKeyboardListener() {
         (context as? Activity)?.let { activity ->
-            h.a.a.a.b_2.c(activity) { isOpen ->
+            KeyboardVisibilityEvent.setEventListener(activity) { isOpen ->
                 onKeyboardVisibilityChanged(isOpen)
             }
         }

@@ -13,8 +13,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.binding.IconTextBinding
-import f.a.d0.e_2
-import org.jetbrains.anko.a
+import io.reactivex.subjects.SingleSubject
 
 /**
  * Sheet listing options added before it is shown. Tapping an option runs its action and then
@@ -27,7 +26,7 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
      * held only in memory, so a fragment recreated by the system starts empty.
      */
     private val options = mutableListOf<Option>()
-    val cancelSubject: e_2<Unit> = e_2.L()
+    val cancelSubject: SingleSubject<Unit> = SingleSubject.create()
 
     /**
      * Fires only on cancel, such as back or an outside tap. Dismissing through an option does not
@@ -72,7 +71,7 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
                 }
         }
 
-        val optionOffsetY = a.a(optionLayout.context, R.dimen.keyline_gutter_half)
+        val optionOffsetY = optionLayout.resources.getDimensionPixelSize(R.dimen.keyline_gutter_half)
         return optionLayout.apply {
             setPadding(0, optionOffsetY, 0, optionOffsetY)
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.binding.ContainerBinding
-import org.jetbrains.anko.a
+import org.jetbrains.anko.dimen
 
 class StickyBottomBar
 @JvmOverloads
@@ -35,7 +35,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   override fun setElevation(elevation: Float) {
     super.setElevation(elevation)
     // The ratio is clamped to 0..1, so any larger elevation still gives a fully opaque separator.
-    binding.separatorView.alpha = (elevation / a.a(context, R.dimen.sticky_bottom_bar_elevation)).coerceIn(0f..1f)
+    binding.separatorView.alpha = (elevation / context.dimen(R.dimen.sticky_bottom_bar_elevation)).coerceIn(0f..1f)
   }
 
   override fun addView(child: View?, params: ViewGroup.LayoutParams?) {

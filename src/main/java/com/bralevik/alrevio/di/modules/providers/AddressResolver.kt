@@ -39,7 +39,7 @@ class AddressResolver(private val locationRepository: LocationRepository) {
             locationRepository.observeAddressOptions(location)
                 .map {
                     extractAddress(location, it)
-                }
+                }.toObservable()
         } else {
             Observable.just(address)
         }

@@ -23,7 +23,7 @@ class IncidentTypeLoader(
     private fun cacheAuthorities(list: List<IncidentType>?) = authorityRepository.saveIncidentTypes(list)
 
     private fun fetchIncidentTypes(location: Location) =
-        authorityRepository.observeIncidentTypes(location)
+        authorityRepository.observeIncidentTypes(location).toObservable()
             .doOnNext {
                 cacheIncidentTypes(location, it)
             }
@@ -54,7 +54,7 @@ class IncidentTypeLoader(
 
             // If the cache completes without emitting, the types are fetched for the location
             // instead, which also caches them again.
-            incidentTypeCacheRepository.observeCachedIncidents()
+            incidentTypeCacheRepository.observeCachedIncidents().toObservable()
                 .doOnNext {
                     cacheAuthorities(it)
                 }

@@ -25,9 +25,7 @@ class ReportDraftProvider(private val reportRepo: ReportRepository, private val 
      * never edited.
      */
     private fun buildNewDraft(): ReportDraft =
-        ReportDraft(
-            skipOnboarding = userRepository.isOnboardingComplete()
-        ).also {
+        ReportDraft().also {
             it.reportDate = Date()
             reportRepo.updateDraft(it)
         }
@@ -37,7 +35,7 @@ class ReportDraftProvider(private val reportRepo: ReportRepository, private val 
      * emitted, with incidentType restored from parcelableIncidentType.
      */
     private fun validateDraft(draft: ReportDraft, optional: Optional<ReportDraft>): Observable<ReportDraft> {
-        return if (optional.hasValue()) {
+        return if (optional.hasValue) {
             draft.incidentType = draft.parcelableIncidentType
             Observable.just(draft)
         } else {
@@ -49,7 +47,7 @@ class ReportDraftProvider(private val reportRepo: ReportRepository, private val 
      * A missing stored draft is replaced by a fresh one rather than reported as an error.
      */
     private fun resolveDraft(optional: Optional<ReportDraft>): Observable<ReportDraft> {
-        return if (optional.hasValue()) {
+        return if (optional.hasValue) {
             Observable.just(optional.requireValue())
         } else {
             createNewDraft()
@@ -62,15 +60,15 @@ class ReportDraftProvider(private val reportRepo: ReportRepository, private val 
     fun getReportDraft(draftId: Long?, draft: ReportDraft?): Observable<ReportDraft> {
         return if (draft != null) {
             // draft.dbId must be set, or this throws before anything is subscribed.
-            reportRepo.observeDraft(draft.dbId!!).flatMap { validateDraft(draft, it) }
+            reportRepo.observeDraft(draft.dbId!!).flatMapObservable { validateDraft(draft, it) }
         } else {
             if (draftId == null) {
                 // Analytics are tracked when this is called, not when the result is subscribed.
-                CompositeAnalyticsTracker.instance.trackEventById(R.string.analytics_draft_new)
+                CompositeAnalyticsTracker.trackEventById(R.string.analytics_draft_new)
                 createNewDraft()
             } else {
-                CompositeAnalyticsTracker.instance.trackEventById(R.string.analytics_draft_existing)
-                reportRepo.observeDraft(draftId).flatMap { resolveDraft(it) }
+                CompositeAnalyticsTracker.trackEventById(R.string.analytics_draft_existing)
+                reportRepo.observeDraft(draftId).flatMapObservable { resolveDraft(it) }
             }
         }
     }

@@ -35,7 +35,7 @@ class ReportEmailBuilder(
                 ) +
                 formatLabeled(
                     R.string.report_date_label,
-                    DateFormats.dateTimeFormatter.format(draft.reportDate)
+                    DateFormats.dateTimeFormat().format(draft.reportDate)
                 ) +
                 formatLabeled(R.string.send_email_comments, draft.notes) +
                 if (draft.hasPhotos)
@@ -88,7 +88,7 @@ class ReportEmailBuilder(
             context.getString(labelRes, content)
 
     private fun getSupportedPhotos(draft: ReportDraft): List<String> =
-        draft.supportedPhotos
+        draft.getSupportedPhotos()
 
     /**
      * Builds the email payload for a report draft, including its supported photos.

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 
 class SubmitReportScheduler(private val context: Context) : ReportUploadScheduler {
 
-    override fun scheduleDelayed(delaySeconds: Long) {
+    override fun scheduleUpload(delaySeconds: Long) {
         // Returns silently when no JobScheduler is available.
         val jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as? JobScheduler ?: return
         val serviceName = ComponentName(context, SubmitReportJob::class.java)

@@ -35,19 +35,19 @@ class PhotoDetailsActivity : FragmentActivity() {
                 finish()
             }
             else {
-                binding.photoPager.apply {
+                binding.pager.apply {
                     adapter = PhotoDetailsAdapter(photos).also { adapter ->
                         val initialPosition = intent.getIntExtra(EXTRA_PAGER_POSITION, 0)
-                        adapter.clickSubject.V { (newPosition, view) -> onPageReady(initialPosition, newPosition, view) }
-                        adapter.completeSubject.v { onBackPressed() }
+                        adapter.clickSubject.subscribe { (newPosition, view) -> onPageReady(initialPosition, newPosition, view) }
+                        adapter.completeSubject.subscribe { onBackPressed() }
                     }
                     offscreenPageLimit = 4
                     setCurrentItem(intent.getIntExtra(EXTRA_PAGER_POSITION, 0), false)
                     currentPosition = intent.getIntExtra(EXTRA_PAGER_POSITION, 0)
                     registerOnPageChangeCallback(PageChangeListener())
                 }
-                binding.indicator.setViewPager(binding.photoPager)
-                binding.photoPager.adapter?.registerAdapterDataObserver(binding.indicator.adapterDataObserver)
+                binding.indicator.setViewPager(binding.pager)
+                binding.pager.adapter?.registerAdapterDataObserver(binding.indicator.adapterDataObserver)
             }
         }
         // The shared element transition starts once the initial photo's view is about to be drawn
@@ -60,8 +60,8 @@ class PhotoDetailsActivity : FragmentActivity() {
      * view is not found, the activity still finishes.
      */
     override fun onBackPressed() {
-        (binding.photoPager[0] as RecyclerView).layoutManager
-            ?.findViewByPosition(binding.photoPager.currentItem)
+        (binding.pager[0] as RecyclerView).layoutManager
+            ?.findViewByPosition(binding.pager.currentItem)
             ?.apply {
                 setBackgroundResource(R.drawable.bg_round_12)
                 clipToOutline = true

@@ -7,14 +7,13 @@ import androidx.recyclerview.widget.DiffUtil
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.binding.ImageOnlyBinding
 import com.alrevio.lib.domain.model.Award
-import org.jetbrains.anko.dimen
 
 /**
  * The adapter starts empty, and awards arrive through updateData.
  */
 class AwardAdapter : AwardBaseAdapter<AwardAdapter.BadgeViewHolder>(emptyList()) {
     class BadgeViewHolder(binding: ImageOnlyBinding) : AwardBaseViewHolder(binding.root) {
-        private val badgeView = binding.badge
+        private val badgeView = binding.image
 
         override fun getImageView() = badgeView
     }
@@ -31,11 +30,11 @@ class AwardAdapter : AwardBaseAdapter<AwardAdapter.BadgeViewHolder>(emptyList())
 
         (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             leftMargin = when (position) {
-                0 -> holder.itemView.context.dimen(R.dimen.activity_horizontal_margin)
+                0 -> holder.itemView.resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
                 else -> 0
             }
             rightMargin = when (position) {
-                itemCount - 1 -> holder.itemView.context.dimen(R.dimen.activity_horizontal_margin)
+                itemCount - 1 -> holder.itemView.resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
                 else -> 0
             }
         }

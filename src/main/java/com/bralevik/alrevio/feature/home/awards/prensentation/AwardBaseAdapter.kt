@@ -28,7 +28,7 @@ abstract class AwardBaseAdapter<T : AwardBaseAdapter.AwardBaseViewHolder>(data: 
         this.awards = awards
     }
 
-    protected fun getAwards() = awards
+    protected open fun getAwards() = awards
 
     override fun onBindViewHolder(holder: T, position: Int) {
         holder.bind(awards[position])
@@ -56,7 +56,7 @@ abstract class AwardBaseAdapter<T : AwardBaseAdapter.AwardBaseViewHolder>(data: 
 
         private fun openAwardDetails(award: Award, view: View) {
             (view.context as? Activity)?.run {
-                startActivity(AwardDetailsActivity.newIntent(this, award))
+                startActivity(AwardDetailsActivity.createIntent(this, award))
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             }
         }

@@ -21,7 +21,7 @@ class AwardCategoriesAdapter(awards: List<Award>) : RecyclerView.Adapter<AwardCa
      * instead.
      */
     private val awardsByCategory: Map<Award.Category, List<Award>> = awards
-            .groupBy(Award::category)
+            .groupBy { it.category!! }
 
     /**
      * Categories are ordered by sortOrder. Ties keep their grouping order because sortedWith is

@@ -47,49 +47,49 @@ class AwardDetailsActivity : AppCompatActivity() {
     @SuppressLint("CheckResult")
     private fun setupViews() {
         binding.imageView.setOnClickListener { onCloseClick() }
-        binding.btnViewAll.setOnClickListener { onShowAllClick() }
+        binding.actionButton.setOnClickListener { onShowAllClick() }
 
         // A null or empty list finishes the activity and returns before the pager is set up, so
         // awards[position] below never indexes an empty list.
         val awards = intent.getParcelableArrayListExtra<Award>("EXTRA_AWARDS")
             ?.takeIf { it.isNotEmpty() } ?: run { finish();return }
 
-        val adapter = AwardDetailsAdapter(awards)
-        adapter.scrollOffsets()
-            .V { adjustBottomLayout(it) }
-        adapter.closeRequests()
-            .V { onFinishRequested() }
+        val adapter = AwardPageAdapter(awards)
+        adapter.pageSubject
+            .subscribe { adjustBottomLayout(it) }
+        adapter.viewAllSubject
+            .subscribe { onFinishRequested() }
         binding.pager.adapter = adapter
         // Keeps every award page built at once. For example, with 3 awards all 3 pages stay alive
         // while swiping.
         binding.pager.offscreenPageLimit = awards.size
 
-        PhotoDetailsActivity.setCurrentPosition(0)
+        PhotoDetailsActivity.currentPosition = 0
 
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 CompositeAnalyticsTracker.trackEventById(
                     R.string.event_awards_details_displayed,
-                    getString(R.string.attribute_awards_id) to awards[position].id
+                    getString(R.string.attribute_awards_id) to awards[position].id!!
                 )
 
                 // Only pages of awards flagged showPrompt call removeRemoteId with that award's
                 // id. This runs on each selection of such a page.
                 if (awards[position].showPrompt) {
-                    accountRepository.removeRemoteId(awards[position].id).r().u()
+                    accountRepository.removeRemoteId(awards[position].id).onErrorComplete().subscribe()
                 }
             }
         })
-        binding.pageIndicator.setViewPager(binding.pager)
+        binding.indicator.setViewPager(binding.pager)
 
         // A single award hides the indicator. The view-all button shows if at least one award has
         // showPrompt.
-        binding.pageIndicator.visibility = if (awards.size == 1) View.GONE else View.VISIBLE
-        binding.btnViewAll.visibility = if (awards.any { it.showPrompt }) View.VISIBLE else View.GONE
+        binding.indicator.visibility = if (awards.size == 1) View.GONE else View.VISIBLE
+        binding.actionButton.visibility = if (awards.any { it.showPrompt }) View.VISIBLE else View.GONE
 
-        binding.pageIndicator.isClickable = true
-        adapter.registerAdapterDataObserver(binding.pageIndicator.adapterDataObserver)
+        binding.indicator.isClickable = true
+        adapter.registerAdapterDataObserver(binding.indicator.adapterDataObserver)
     }
 
     private fun onCloseClick() {
@@ -98,7 +98,7 @@ class AwardDetailsActivity : AppCompatActivity() {
 
     @SuppressLint("CheckResult")
     private fun onShowAllClick() {
-        accountRepository.observeAwards(false).B { openAwardsList(it) }
+        accountRepository.observeAwards(false).subscribe { awards -> openAwardsList(awards) }
     }
 
     private fun openAwardsList(awards: List<Award>) {

@@ -13,8 +13,8 @@ class AwardListAdapter(data: List<Award>) : AwardBaseAdapter<AwardListAdapter.Ba
     private val awards = data
 
     class BadgeViewHolder(binding: GuidedTextBinding) : AwardBaseAdapter.AwardBaseViewHolder(binding.root) {
-        private val badgeView = binding.badge
-        private val nameView = binding.name
+        private val badgeView = binding.imageView
+        private val nameView = binding.textView
 
         override fun getImageView() = badgeView
         override fun getTitleView() = nameView

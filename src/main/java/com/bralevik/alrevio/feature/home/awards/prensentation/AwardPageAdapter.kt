@@ -10,14 +10,14 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevik.alrevio.binding.LinearIndicatorBinding
 import com.alrevio.lib.domain.model.Award
-import f.a.d0.c_2
+import io.reactivex.subjects.PublishSubject
 
 class AwardPageAdapter(
     private val awards: List<Award>
 ) : RecyclerView.Adapter<AwardViewHolder>() {
 
-    val pageSubject: c_2<Int> = c_2.create<Int>()
-    val viewAllSubject: c_2<Unit> = c_2.create<Unit>()
+    val pageSubject: PublishSubject<Int> = PublishSubject.create<Int>()
+    val viewAllSubject: PublishSubject<Unit> = PublishSubject.create<Unit>()
 
     override fun getItemCount(): Int = awards.size
 
@@ -41,13 +41,13 @@ class AwardPageAdapter(
             })
         }
         // A single award needs no page indicator.
-        holder.binding.pageIndicator.visibility = if (awards.size == 1) GONE else VISIBLE
-        holder.binding.btnViewAll.visibility = if (awards[position].showPrompt) VISIBLE else GONE
+        holder.binding.indicator.visibility = if (awards.size == 1) GONE else VISIBLE
+        holder.binding.button.visibility = if (awards[position].showPrompt) VISIBLE else GONE
         // A tap anywhere else on the item emits on viewAllSubject.
         holder.binding.root.setOnClickListener(::onViewAllClick)
         // clicks on these views are consumed here and don't reach the root's click listener
         with(holder.binding) {
-            arrayOf(badge, txtTitle, txtDescription, txtCompletedDate)
+            arrayOf(imageView, footerText, subtitleText, titleText)
                     .forEach { it.isClickable = true }
         }
     }

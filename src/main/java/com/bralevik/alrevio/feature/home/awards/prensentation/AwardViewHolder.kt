@@ -48,10 +48,10 @@ class AwardViewHolder(val binding: LinearIndicatorBinding) : RecyclerView.ViewHo
         // The date shows only for a completed award with no pending prompt. Otherwise it is
         // hidden, so a recycled holder never keeps an old date.
         if (completedDate != null && !award.showPrompt) {
-            ViewVisibility.show(binding.txtCompletedDate)
-            binding.txtCompletedDate.text = itemView.context.getString(R.string.award_found, DateFormats.instance.dateFormat().format(completedDate))
+            ViewVisibility.show(binding.titleText)
+            binding.titleText.text = itemView.context.getString(R.string.award_found, DateFormats.dateFormat().format(completedDate))
         } else {
-            ViewVisibility.hide(binding.txtCompletedDate)
+            ViewVisibility.hide(binding.titleText)
         }
     }
 }

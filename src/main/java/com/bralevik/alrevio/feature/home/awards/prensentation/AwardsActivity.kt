@@ -40,7 +40,7 @@ class AwardsActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Clears appBarMenus first, so only the single instructions icon is shown there.
         findViewById<LinearLayout>(R.id.appBarMenus).removeAllViews()

@@ -55,21 +55,21 @@ class AwardsViewModel(
         disposable?.dispose()
 
         // Awards are fetched only when both flags are true; otherwise the empty state is posted.
-        if (userRepository.isSoundEnabled && configRepository.isMaintenanceMode) {
+        if (userRepository.isSoundEnabled() && configRepository.isMaintenanceMode()) {
             disposable =
                     fetchAwardUseCase.fetchPromptedAwards(mutableState.value !is ViewState.Success)
                             .doOnSubscribe {
                                 // Loading is shown only when no awards are displayed yet, so a
                                 // refresh keeps the current list until it finishes.
                                 if (mutableState.value !is ViewState.Success) {
-                                    mutableState.l(ViewState.LoadingState)
+                                    mutableState.postValue(ViewState.LoadingState)
                                 }
                             }
                             .map<ViewState> { awards -> ViewState.Success(awards) }
                             .onErrorReturn { ViewState.ErrorState }
-                            .subscribe { state -> mutableState.l(state) }
+                            .subscribe { state -> mutableState.postValue(state) }
         } else {
-            mutableState.l(ViewState.EmptyState)
+            mutableState.postValue(ViewState.EmptyState)
         }
     }
 }

@@ -63,7 +63,7 @@ class AddressSearchViewModel(
             withContext(Dispatchers.IO) {
                 // Blocks the IO thread until the lookup ends. A null location falls back to an
                 // address-only event with the same text.
-                val location = addressAutoCompleteRepository.lookupLocation(placeId).blockingGet()
+                val location = addressAutoCompleteRepository.lookupLocation(placeId).value
                 if (location != null) {
                     // The text from the search row replaces the looked-up location's address.
                     location.address = address
@@ -92,7 +92,7 @@ class AddressSearchViewModel(
                         .findAddress(keyword, listOf(AUSTRALIA.code, NEW_ZEALAND.code))
 
                 val combinedList =
-                    results.plus(ManualAddress(AlreVioApplication.getInstance().getString(R.string.prompt_address_not_found)))
+                    results.plus(ManualAddress(AlreVioApplication.instance.getString(R.string.prompt_address_not_found)))
 
                 state = state.copy(type = SearchType.AutoComplete(combinedList))
                 publishState()

@@ -19,7 +19,7 @@ abstract class BaseReportFragment : Fragment() {
      * Set by injection in onAttach; no code in this class reads it.
      */
     @Inject
-    lateinit var factory: ViewModelProvider.Factory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * Available only from onViewCreated onward; reading it earlier throws.

@@ -24,7 +24,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
-import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel.NavigationEvent
+import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel.ReportEvent as NavigationEvent
 import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel.ViewState
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModel
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModelFactory
@@ -68,11 +68,11 @@ class ReportActivity : BaseActivity() {
     private fun navigate(event: NavigationEvent) {
         when (event) {
 
-            is NavigationEvent.SendEmail -> {
-                sendEmail(this, event.payload)
+            is NavigationEvent.EmailReportAndFinish -> {
+                sendEmail(event.emailPayload)
                 finish()
             }
-            is NavigationEvent.Submitted -> {
+            NavigationEvent.ConfirmSave -> {
                 CompositeAnalyticsTracker.trackEventById(
                     R.string.analytics_send_action,
                     getString(R.string.analytics_param_id) to model.reportIdText(),
@@ -84,7 +84,7 @@ class ReportActivity : BaseActivity() {
                 })
                 finish()
             }
-            is NavigationEvent.Discarded -> {
+            NavigationEvent.ConfirmDiscard -> {
                 CompositeAnalyticsTracker.trackEventById(
                     R.string.analytics_discard_action,
                     getString(R.string.analytics_param_id) to model.reportIdText(),
@@ -92,7 +92,7 @@ class ReportActivity : BaseActivity() {
                 )
                 finish()
             }
-            NavigationEvent.ShowUndo -> {
+            NavigationEvent.Failed -> {
                 CompositeAnalyticsTracker.trackEventById(
                     R.string.incident_details_selection_changed,
                     getString(R.string.analytics_param_id) to model.reportIdText(),
@@ -112,7 +112,7 @@ class ReportActivity : BaseActivity() {
                 dismissLoading()
                 rootView.performHapticFeedback(HapticFeedbackConstants.REJECT)
             }
-            is NavigationEvent.ShowReceipt -> {
+            is NavigationEvent.ReportSent -> {
                 CompositeAnalyticsTracker.trackEventById(
                     R.string.analytics_view_receipt,
                     getString(R.string.analytics_param_id) to model.reportIdText(),
@@ -130,14 +130,14 @@ class ReportActivity : BaseActivity() {
                 startActivity(
                     ReceiptActivity.createIntent(
                         this,
-                        event.referenceId,
-                        event.shareUrl,
+                        event.authorityName,
+                        event.authorityLogo,
                         event.reportId
                     )
                 )
                 finish()
             }
-            NavigationEvent.Close -> {
+            NavigationEvent.Finish -> {
                 finish()
             }
         }
@@ -146,17 +146,17 @@ class ReportActivity : BaseActivity() {
     private fun render(state: ViewState) {
         when (state) {
 
-            ViewState.Loading -> {
+            ViewState.Initial -> {
                 // GONE hides the form while loading; Submitting uses INVISIBLE so the layout keeps
                 // its space behind the dialog.
                 findViewById<LinearLayout>(R.id.rootView).visibility = View.GONE
                 showLoading()
             }
-            ViewState.Content -> {
+            ViewState.Ready -> {
                 // The graph is set only once, on the first Content state, so later Content states
                 // keep the current back stack.
                 if (navController.currentDestination == null) {
-                    navController.setGraph(R.navigation.report_nav_graph)
+                    navController.setGraph(R.xml.report_nav_graph)
                 }
                 findViewById<LinearLayout>(R.id.rootView).visibility = View.VISIBLE
                 dismissLoading()
@@ -165,8 +165,8 @@ class ReportActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.rootView).visibility = View.INVISIBLE
                 showLoading()
             }
-            is ViewState.Error -> when (state.error) {
-                is SessionExpiredException -> handleSessionExpired { model.retrySession() }
+            is ViewState.Error -> when (state.throwable) {
+                is SessionExpiredException -> handleSessionExpired { model.navigationEvents.value?.invoke() }
             }
         }
     }
@@ -182,15 +182,15 @@ class ReportActivity : BaseActivity() {
         model = ViewModelProvider(this, factory)[ReportViewModel::class.java]
         // A missing extra and the 0L that newIntent puts both become null here, so the model sees
         // no report id for a new report.
-        model.setReportId(intent.extras?.getLong(EXTRA_REPORT_ID, 0L).takeUnless { it == 0L })
+        model.draftId = intent.extras?.getLong(EXTRA_REPORT_ID, 0L).takeUnless { it == 0L }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_report)
         model.viewState.observe(this, LiveDataObserver(::render))
-        model.navigationEvents.observe(this, LiveDataObserver(::navigate))
+        model.reportEvents.observe(this, LiveDataObserver(::navigate))
         model.nextEnabled.observe(this, nextEnabledObserver)
         // This is null on a fresh launch, and also when the previous state was not dirty, because
         // only dirty drafts are saved.
-        model.restoreDraft(savedInstanceState?.getParcelable<ReportDraft>(SAVED_STATE_REPORT_DRAFT))
+        model.initialise(savedInstanceState?.getParcelable<ReportDraft>(SAVED_STATE_REPORT_DRAFT))
         // incidentViewModel is created lazily here, after model is initialised, so it can be
         // attached to the report model.
         incidentViewModel.attachReportModel(model)
@@ -204,11 +204,11 @@ class ReportActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (model.isDirty()) {
-            outState.putParcelable(SAVED_STATE_REPORT_DRAFT, model.currentDraft())
+            outState.putParcelable(SAVED_STATE_REPORT_DRAFT, model.reportDraft)
         }
     }
 
-    override fun onCloseRequested() {
+    fun onCloseRequested() {
         finish()
     }
 
@@ -268,7 +268,7 @@ class ReportActivity : BaseActivity() {
             // decides how to exit.
             navHostFragment.childFragmentManager.fragments.firstOrNull {
                 it is BackPressHandler && it.isVisible
-            }?.let { onBackPressed() } ?: model.onExitRequested()
+            }?.let { onBackPressed() } ?: model.requestClose()
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -297,7 +297,7 @@ class ReportActivity : BaseActivity() {
 
     fun onNextClicked() {
         if (navController.currentDestination == null) {
-            navController.setGraph(R.navigation.report_nav_graph)
+            navController.setGraph(R.xml.report_nav_graph)
         }
         KeyboardUtils.hideKeyboard(this)
         model.setNextAvailable(getCurrentStepId() != null)
@@ -305,7 +305,7 @@ class ReportActivity : BaseActivity() {
             navController.navigate(id)
             // The step leading to confirmation is the last one, so the button switches to save;
             // every other step shows next.
-            if (id == R.id.action_lead_location_to_confirmation) {
+            if (id == R.id.action_detailsFragment_to_sendFragment) {
                 findViewById<MaterialButton>(R.id.btnNext).apply {
                     text = getString(R.string.report_action_save)
                     icon = ContextCompat.getDrawable(this@ReportActivity, R.drawable.ic_save)
@@ -316,7 +316,7 @@ class ReportActivity : BaseActivity() {
                     icon = ContextCompat.getDrawable(this@ReportActivity, R.drawable.ic_next)
                 }
             }
-        }
+        } ?: model.onDetailsResult(false)
     }
 
     fun navigateUpTo(@IdRes destination: Int) {
@@ -339,7 +339,7 @@ class ReportActivity : BaseActivity() {
      */
     fun showLoading() {
         replaceLoadingDialog(
-            DialogHelper.showCancelableDialog(this) { onBackPressed() }
+            DialogHelper.run { showCancelableDialog { onBackPressed() } }
         )
     }
 
@@ -361,9 +361,9 @@ class ReportActivity : BaseActivity() {
     @IdRes
     fun getCurrentStepId(): Int? =
         when (navController.currentDestination?.id) {
-            R.id.lead_detailsFragment -> R.id.action_lead_details_to_photos
-            R.id.lead_photosFragment -> R.id.action_lead_photos_to_location
-            R.id.lead_locationFragment -> R.id.action_lead_location_to_confirmation
+            R.id.locationFragment -> R.id.action_locationFragment_to_incidentsFragment
+            R.id.incidentsFragment -> R.id.action_incidentsFragment_to_detailsFragment
+            R.id.detailsFragment -> R.id.action_detailsFragment_to_sendFragment
             else -> null
         }
 

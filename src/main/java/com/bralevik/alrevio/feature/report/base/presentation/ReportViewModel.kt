@@ -92,12 +92,15 @@ class ReportViewModel(
     private val _incidentType = MutableLiveData<IncidentType>()
     val incidentTypeLiveData: LiveData<IncidentType> = _incidentType
 
+    private val _nextEnabled = MutableLiveData<Boolean>()
+    val nextEnabled: LiveData<Boolean> = _nextEnabled
+
     /**
      * reportDraft is assigned before draftLoaded is set, so code that checks draftLoaded can read
      * reportDraft.
      */
     private fun loadDraft(initialDraft: ReportDraft?) {
-        initialiseReport.execute(draftId, initialDraft)
+        initialiseReport.getReportDraft(draftId, initialDraft)
             .subscribe({ mergedReportDraft ->
                 reportDraft = mergedReportDraft
                 draftLoaded = true
@@ -130,7 +133,7 @@ class ReportViewModel(
 
         // Errors other than SessionExpiredException are dropped, and userDetails keeps its
         // previous value.
-        fetchProfileUseCase.execute(true)
+        fetchProfileUseCase.fetchProfile(true)
             .subscribe({ userDetails ->
                 this.userDetails = userDetails
                 onFinish(userDetails)
@@ -138,7 +141,7 @@ class ReportViewModel(
 
                 if (throwable is SessionExpiredException) {
                     // The retry runs without the caller's onFinish callback.
-                    retryEventsSource.postValue { fetchUserDetails() }
+                    navigationEvents.postValue { fetchUserDetails() }
 
                     _viewState.postValue(ViewState.Error(throwable))
                 }
@@ -189,8 +192,8 @@ class ReportViewModel(
                             _reportEvents.postValue(ReportEvent.ReportSent(authorityName, authorityLogo, result.reportId))
 
                             fetchAwardUseCase.fetchPromptedAwards(
-                                displayStats = true,
-                                date = (2).toLong()
+                                refresh = true,
+                                delaySeconds = (2).toLong()
                             ).subscribe({ }) { t -> Timber.e(t) }
                         }
                         ReportSubmitUseCase.SubmitResult.Failed -> {
@@ -270,7 +273,6 @@ class ReportViewModel(
         super.startUpload(photo)
 
         submitReportUseCase.updatePhotos(reportDraft)
-            .ignoreElements()
             .doFinally {
                 // Upload readiness is signalled only once every tracked upload has finished or
                 // been disposed.
@@ -345,7 +347,7 @@ class ReportViewModel(
     }
 
     fun discardDraft() {
-        discardReportUseCase.saveDraft(reportDraft)
+        reportDraft.dbId?.let(discardReportUseCase::deleteDraft)
     }
 
     fun setLoading(isLoading: Boolean) {
@@ -355,4 +357,23 @@ class ReportViewModel(
     fun getAuthorityId() = reportDraft.authorityId
 
     fun getIncidentTypeName() = reportDraft.incidentTypeName
+
+    /** Enables the step button; the steps call it as their required input changes. */
+    fun setNextAvailable(available: Boolean) {
+        _nextEnabled.value = available
+    }
+
+    /** A draft that holds something the user entered is worth keeping across recreation. */
+    fun isDirty() = draftLoaded && !reportDraft.isEmpty
+
+    fun reportIdText() = draftId?.toString() ?: ""
+
+    fun incidentTypeName() = getIncidentTypeName() ?: ""
+
+    fun getReportStatus() = reportDraft.status.name
+
+    /** Back at the first step leaves the report, as closing does. */
+    fun onBackNavigated(popped: Boolean) {
+        if (!popped) requestClose()
+    }
 }

@@ -10,7 +10,7 @@ import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase;
 import com.alrevio.lib.domain.repository.UserPreferences;
 import com.alrevio.lib.domain.submission.ReportSubmitUseCase;
 
-import app.data.db.d_2;
+import app.data.db.PhotoFileManager;
 
 import dagger.internal.Factory;
 
@@ -37,7 +37,7 @@ public final class ReportViewModelFactory implements Factory<ReportViewModel> {
 
   private final Provider<AwardPromptScheduler> preferencesProvider;
 
-  private final Provider<d_2> analyticsProvider;
+  private final Provider<PhotoFileManager> analyticsProvider;
 
   private final Provider<UserPreferences> userProvider;
 
@@ -53,7 +53,7 @@ public final class ReportViewModelFactory implements Factory<ReportViewModel> {
       Provider<FetchProfileUseCase> profileProvider,
       Provider<UpdateProfileUseCase> addressProvider,
       Provider<AwardPromptScheduler> preferencesProvider,
-      Provider<d_2> analyticsProvider,
+      Provider<PhotoFileManager> analyticsProvider,
       Provider<UserPreferences> userProvider) {
     this.reportRepositoryProvider = reportRepositoryProvider;
     this.photoRepositoryProvider = photoRepositoryProvider;
@@ -75,7 +75,7 @@ public final class ReportViewModelFactory implements Factory<ReportViewModel> {
       Provider<FetchProfileUseCase> profileProvider,
       Provider<UpdateProfileUseCase> addressProvider,
       Provider<AwardPromptScheduler> preferencesProvider,
-      Provider<d_2> analyticsProvider, Provider<UserPreferences> userProvider) {
+      Provider<PhotoFileManager> analyticsProvider, Provider<UserPreferences> userProvider) {
     return new ReportViewModelFactory(reportRepositoryProvider,
         photoRepositoryProvider,
         locationUseCaseProvider, incidentTypeProvider,
@@ -93,7 +93,7 @@ public final class ReportViewModelFactory implements Factory<ReportViewModel> {
       Provider<FetchProfileUseCase> profileProvider,
       Provider<UpdateProfileUseCase> addressProvider,
       Provider<AwardPromptScheduler> preferencesProvider,
-      Provider<d_2> analyticsProvider, Provider<UserPreferences> userProvider) {
+      Provider<PhotoFileManager> analyticsProvider, Provider<UserPreferences> userProvider) {
     // Sources are read once each, left to right in this argument order, from
     // reportRepositoryProvider to userProvider. If one get() throws, the remaining ones are not
     // read and no ReportViewModel is created.

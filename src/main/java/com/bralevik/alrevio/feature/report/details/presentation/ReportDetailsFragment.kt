@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.photo.capture.BaseReportFragment
-import com.bralevik.alrevio.common.photo.capture.presentation.PhotoCaptureHandler
+import com.bralevik.alrevio.photo.capture.BasePhotoFragment as PhotoCaptureHandler
 import com.bralevik.alrevio.photo.capture.PhotoCaptureViewModel
 import com.bralevik.alrevio.photo.capture.PhotoGridAdapter
 import com.bralevik.alrevio.photo.capture.PhotoSnapHelper
@@ -61,7 +61,7 @@ class ReportDetailsFragment : BaseReportFragment() {
     @Inject
     lateinit var configRepository: AppConfigProvider
 
-    override fun shouldSaveLocation(): Boolean {
+    override val shouldSaveLocation: Boolean get() {
         return saveLocationEnabled
     }
 
@@ -112,7 +112,7 @@ class ReportDetailsFragment : BaseReportFragment() {
 
         CompositeAnalyticsTracker.trackEventById(
             R.string.ANALYTICS_EVENT_REPORT_PROGRESS_PHOTOS_SCREEN,
-            getString(R.string.ANALYTICS_PARAM_REPORT_TYPE) to reportModel.getReportType(),
+            getString(R.string.ANALYTICS_PARAM_REPORT_TYPE) to reportModel.incidentTypeName(),
             getString(R.string.ANALYTICS_PARAM_REPORT_STATUS) to reportModel.getReportStatus()
         )
         // Re-publishes the current photo state for this new view.
@@ -124,13 +124,13 @@ class ReportDetailsFragment : BaseReportFragment() {
         // therefore send the same text back through setNotes.
         notesDisposable = view.findViewById<TextInputEditText>(R.id.editNotes)
             .debouncedTextChanges().subscribe {
-                incidentViewModel.setNotes(it.toString())
+                incidentViewModel.notes = it.toString()
             }
         view.findViewById<TextInputEditText>(R.id.editNotes).apply {
             // The filter is set before setText, so stored notes longer than 1000 characters are
             // cut to 1000.
             filters = arrayOf(InputFilter.LengthFilter(1000))
-            setText(incidentViewModel.getNotes())
+            setText(incidentViewModel.notes)
         }
 
         measureViews()
@@ -273,24 +273,24 @@ class ReportDetailsFragment : BaseReportFragment() {
         // Animates only when the count moves between one and two photos, and only when more than
         // two are allowed.
         if (maxImages > 2) {
-            if (photoGridAdapter.items.size == 1 && photos.size == 2) {
+            if (photoGridAdapter.data.size == 1 && photos.size == 2) {
                 TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.recyclerPhotos))
-            } else if (photoGridAdapter.items.size == 2 && photos.size == 1) {
+            } else if (photoGridAdapter.data.size == 2 && photos.size == 1) {
                 TransitionManager.beginDelayedTransition(requireView().findViewById(R.id.recyclerPhotos))
             }
         }
 
         // This must be taken before setItems, because it compares against the adapter's old item
         // count. True means a photo was added.
-        val scrollPosition = photos.size > photoGridAdapter.items.size
+        val scrollPosition = photos.size > photoGridAdapter.data.size
 
         photoGridAdapter.setHeaderPadding(headerPadding)
-        photoGridAdapter.setItems(photos)
+        photoGridAdapter.data = photos
         photoGridAdapter.setPreviousSize(maxImages)
 
         // Basic authorities limited to one image get the help prompt instead of the photo count
         // title.
-        if (maxImages == 1 && reportModel.onDetailsClick().authorityIsBasic) {
+        if (maxImages == 1 && reportModel.reportDraft.authorityIsBasic) {
             requireView().findViewById<TextView>(R.id.txt_photos_title).gone()
             requireView().findViewById<CardView>(R.id.viewPhotoBasicAuthority).visible()
 
@@ -327,7 +327,7 @@ class ReportDetailsFragment : BaseReportFragment() {
         location ?: return
 
         val maxReportCount = configRepository.getMaxReportCount() ?: return
-        val currentLocation = reportModel.getCurrentLocation().value ?: return
+        val currentLocation = reportModel.location.value ?: return
 
         val distance = currentLocation.distanceTo(location)
         if (distance > maxReportCount) {
@@ -335,14 +335,14 @@ class ReportDetailsFragment : BaseReportFragment() {
                 val dialog = ConfirmDialog()
                 // Confirming moves the report to the photo's location, goes back to the location
                 // screen and shows a success message.
-                dialog.confirmSubject.subscribe {
-                    reportModel.updateLocation(location, true)
+                dialog.confirmSubject.subscribe { _ ->
+                    reportModel.setLocation(location, true)
                     (this as? ReportActivity)?.run {
-                        navigateUpTo(R.id.reportLocationFragment)
+                        navigateUpTo(R.id.locationFragment)
                     }
                     Snackbar.make(findViewById<LinearLayout>(R.id.rootView), R.string.report_location_save_location_success_message, Snackbar.LENGTH_SHORT).show()
                 }
-                dialog.show(this@ReportDetailsFragment.childFragmentManager)
+                dialog.show(this@ReportDetailsFragment.childFragmentManager, null)
             }
         }
     }
@@ -350,7 +350,7 @@ class ReportDetailsFragment : BaseReportFragment() {
     override fun onBeforeGallery() {
         CompositeAnalyticsTracker.trackEventById(
             R.string.ANALYTICS_EVENT_REPORT_PROGRESS_PHOTOS_BUTTON_TOUCHED,
-            getString(R.string.ANALYTICS_PARAM_REPORT_TYPE) to reportModel.getReportType(),
+            getString(R.string.ANALYTICS_PARAM_REPORT_TYPE) to reportModel.incidentTypeName(),
             getString(R.string.ANALYTICS_PARAM_REPORT_STATUS) to reportModel.getReportStatus())
         super.onBeforeGallery()
     }
@@ -358,7 +358,7 @@ class ReportDetailsFragment : BaseReportFragment() {
     override fun onBeforeCamera() {
         CompositeAnalyticsTracker.trackEventById(
             R.string.ANALYTICS_EVENT_REPORT_PROGRESS_PHOTOS_CAMERA_BUTTON_TOUCHED,
-            getString(R.string.ANALYTICS_PARAM_REPORT_TYPE) to reportModel.getReportType(),
+            getString(R.string.ANALYTICS_PARAM_REPORT_TYPE) to reportModel.incidentTypeName(),
             getString(R.string.ANALYTICS_PARAM_REPORT_STATUS) to reportModel.getReportStatus())
         super.onBeforeCamera()
     }

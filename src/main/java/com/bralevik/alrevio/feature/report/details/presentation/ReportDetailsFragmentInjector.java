@@ -9,6 +9,6 @@ public final class ReportDetailsFragmentInjector {
      * Stores configProvider as given, null included; the field must stay visible to this package.
      */
     public static void injectDependency(ReportDetailsFragment reportDetailsFragment, AppConfigProvider configProvider) {
-        reportDetailsFragment.appConfigProvider = configProvider;
+        reportDetailsFragment.configRepository = configProvider;
     }
 }

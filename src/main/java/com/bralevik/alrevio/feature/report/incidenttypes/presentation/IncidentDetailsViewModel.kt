@@ -49,7 +49,7 @@ class IncidentDetailsViewModel(private val getIncidentTypesUseCase: IncidentType
      * Every assignment is forwarded to the report model, even an unchanged value.
      */
     private var userHasProvidedRequiredAdditionalFields by Delegates.observable(true) { _, _, newValue ->
-        reportModel.setRequiredFieldsProvided(newValue)
+        reportModel.setNextAvailable(newValue)
     }
     private var disposable: Disposable? = null
     /**
@@ -58,9 +58,9 @@ class IncidentDetailsViewModel(private val getIncidentTypesUseCase: IncidentType
     private lateinit var reportModel: ReportViewModel
 
     var notes
-        get() = reportModel.details.notes
+        get() = reportModel.reportDraft.notes
         set(value) {
-            reportModel.details.notes = value
+            reportModel.reportDraft.notes = value
         }
 
     private fun emitLoading() {
@@ -84,17 +84,17 @@ class IncidentDetailsViewModel(private val getIncidentTypesUseCase: IncidentType
                 val defaultValue = field.defaultValue
                 // A default is applied only when no value exists for that name, it is not blank,
                 // and it passes the field's validation, so values already entered are kept.
-                if (!reportModel.details.additionalFields.containsKey(field.name)
+                if (!reportModel.reportDraft.additionalFields.containsKey(field.name)
                     && defaultValue != null && !defaultValue.isBlank() && field.validate(defaultValue)
                 ) {
-                    reportModel.details.setAdditionalField(field.name, defaultValue)
+                    reportModel.reportDraft.setAdditionalField(field.name, defaultValue)
                 }
             }
         }
 
         additionalFieldsState.value = AdditionalFieldsViewState(
             additionalFields = newValue?.additionalFields ?: listOf(),
-            additionalFieldValues = reportModel.details.additionalFields
+            additionalFieldValues = reportModel.reportDraft.additionalFields
         )
         updateRequiredFieldsState()
 
@@ -105,13 +105,13 @@ class IncidentDetailsViewModel(private val getIncidentTypesUseCase: IncidentType
     private fun emitRetry(t: Throwable, location: Location) {
         events.value = ViewEvent.Error
         // Retrying reloads with the same location.
-        retryHandler().setRetryAction {
+        navigationEvents.value = {
             loadIncidentTypes(location)
         }
     }
 
     fun setAdditionalField(name: String, value: String) {
-        reportModel.details.setAdditionalField(name, value)
+        reportModel.reportDraft.setAdditionalField(name, value)
         updateRequiredFieldsState()
     }
 
@@ -133,7 +133,7 @@ class IncidentDetailsViewModel(private val getIncidentTypesUseCase: IncidentType
 
     fun updateRequiredFieldsState() {
         // With no incident type selected the result is true.
-        val requiredAdditionalFieldsProvided = reportModel.details.incidentType?.let { incidentType ->
+        val requiredAdditionalFieldsProvided = reportModel.reportDraft.incidentType?.let { incidentType ->
             val optionalFields = incidentType.additionalFields.filter { it.isMandatory }
 
             when {
@@ -144,7 +144,7 @@ class IncidentDetailsViewModel(private val getIncidentTypesUseCase: IncidentType
                     // For example, with mandatory fields A and B, A = "x" and B = " " gives false;
                     // filling B gives true.
                     optionalFields.all {
-                        val fieldValue = reportModel.details.additionalFields[it.name]
+                        val fieldValue = reportModel.reportDraft.additionalFields[it.name]
                         fieldValue != null && fieldValue.isNotBlank()
                     }
                 }

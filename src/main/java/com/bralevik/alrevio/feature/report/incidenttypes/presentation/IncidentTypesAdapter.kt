@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bralevik.alrevio.R
-import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesViewModel.ViewState.IncidentTypeList.PublicIncident
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesViewModel.IncidentTypesState.IncidentTypeList.PublicIncident
 import com.bralevik.alrevio.ui.widget.DismissPopupWindow
 import com.bralevik.alrevio.util.hide
 import com.bralevik.alrevio.util.show
-import com.bralevik.alrevio.util.visibility
+import com.bralevik.alrevio.util.toVisibility
 import kotlinx.android.synthetic.main.report_list_item_category.view.*
 import kotlinx.android.synthetic.main.tool_tip_popup.view.*
 import org.jetbrains.anko.dimen
@@ -72,17 +72,17 @@ internal class IncidentTypesAdapter(
         }
 
         fun bind(item: PublicIncident, isLast: Boolean) {
-            divider.visibility = (!isLast).visibility()
+            divider.visibility = (!isLast).toVisibility()
             when (item) {
                 is PublicIncident.CategoryItem -> {
                     chevron.show()
                     name.text = item.name
 
-                    loadIcon(item.icon)
+                    loadIcon(item.iconUrl)
 
                     // Holders are recycled, so the listener is reassigned on every bind to capture
                     // this item's index.
-                    itemView.setOnClickListener(ItemClickListener{onCategoryClicked(item.index)})
+                    itemView.setOnClickListener(ItemClickListener{onCategoryClicked(item.categoryId)})
 
                     callRecommendIcon.hide()
                     tooltipIcon.hide()
@@ -92,13 +92,13 @@ internal class IncidentTypesAdapter(
                     chevron.hide()
                     name.text = item.name
 
-                    loadIcon(item.icon)
+                    loadIcon(item.iconUrl)
 
-                    itemView.setOnClickListener(ItemClickListener{onIncidentTypeClicked(item.id)})
+                    itemView.setOnClickListener(ItemClickListener{onIncidentTypeClicked(item.uniqueId)})
 
                     callRecommendIcon.hide()
                     when {
-                        item.callRecommended -> callRecommendIcon.show()
+                        item.isCallRecommend -> callRecommendIcon.show()
                         else -> callRecommendIcon.hide()
                     }
 

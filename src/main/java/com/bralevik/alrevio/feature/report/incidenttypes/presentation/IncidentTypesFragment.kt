@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.feature.report.base.presentation.BaseReportFragment
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity
-import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesViewModel.NavigationEvent
-import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesViewModel.ViewState
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesViewModel.Navigation as NavigationEvent
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesViewModel.IncidentTypesState as ViewState
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.util.hide
 import com.bralevik.alrevio.util.show
@@ -39,7 +39,7 @@ class IncidentTypesFragment : BaseReportFragment() {
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
         // a recreated view does not get duplicate renders or navigations.
         typesModel.state.observe(viewLifecycleOwner, LiveDataObserver(::render))
-        typesModel.events.observe(viewLifecycleOwner, LiveDataObserver(::navigate))
+        typesModel.navigation.observe(viewLifecycleOwner, LiveDataObserver(::navigate))
 
 
         // Keys must match those written in newInstance. Missing coordinates read as 0.0, a missing
@@ -49,7 +49,7 @@ class IncidentTypesFragment : BaseReportFragment() {
         val typeIds = bundle.getStringArrayList("incident types") ?: arrayListOf()
         val category = bundle.getParcelable<IncidentType.Category>("selected category")
         val groupInCategories = bundle.getBoolean("group in categories", true)
-        typesModel.initialise(location, typeIds, category, groupInCategories)
+        typesModel.load(location, typeIds, category, groupInCategories)
         privateRecyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         publicRecyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
@@ -91,27 +91,27 @@ class IncidentTypesFragment : BaseReportFragment() {
                 navigator.openIncidentReport(
                     event.location,
                     event.category,
-                    event.typeIds,
+                    event.incidentTypeIds,
                     groupInCategories = false,
                     upIconResId = R.drawable.ic_close
                 )
             }
             is NavigationEvent.SelectItem -> {
-                navigator.openIncidentType(event.category, event.typeId )
+                navigator.openIncidentType(event.selectedCategoryId, event.selectedIncidentTypeId )
             }
         }
     }
 
     private fun render(state: ViewState) {
         when (state) {
-            ViewState.InitialState -> {
+            ViewState.Initial -> {
                 // Only the public list is hidden here. The private card keeps whatever visibility
                 // it already had.
                 publicRecyclerView.hide()
             }
             is ViewState.IncidentTypeList -> {
                 // A null private section hides the card and the public header.
-                state.privateSection?.let { renderPrivateIncidents(it) } ?: hidePrivateIncidents()
+                state.privateIncidentsSection?.let { renderPrivateIncidents(it) } ?: hidePrivateIncidents()
                 renderPublicIncidents(state.publicIncidents)
             }
         }
@@ -119,18 +119,18 @@ class IncidentTypesFragment : BaseReportFragment() {
 
     private fun renderPrivateIncidents(section: ViewState.IncidentTypeList.PrivateIncidentsSection) {
         privateIncidentsCard.show()
-        if (section.logoUrl == null) {
+        if (section.authorityLogo == null) {
             imgAuthorityLogo.hide()
         } else {
             imgAuthorityLogo.show()
-            Glide.with(this).load(section.logoUrl).into(imgAuthorityLogo)
+            Glide.with(this).load(section.authorityLogo).into(imgAuthorityLogo)
         }
 
         txtAuthorityName.text = section.authorityName
-        val typeIds = section.items
+        val typeIds = section.privateIncidents
         // Color.parseColor throws on a malformed colour string. A null colour falls back to
         // grey_1.
-        val backgroundColour = section.colour?.let(Color::parseColor) ?: requireContext().getColor(R.color.grey_1)
+        val backgroundColour = section.authorityColor?.let(Color::parseColor) ?: requireContext().getColor(R.color.grey_1)
         privateIncidentsCard.setCardBackgroundColor(backgroundColour)
 
         // Category clicks in the private list go to selectCategory and clicks in the public list
@@ -138,7 +138,7 @@ class IncidentTypesFragment : BaseReportFragment() {
         privateRecyclerView.adapter = IncidentTypesAdapter(requireContext(),
                 typeIds,
                 { typeId : String -> typesModel.selectIncidentType(typeId) },
-                { index: Int -> typesModel.selectCategory(index) }
+                { index: Int -> typesModel.showPrivateCategory(index) }
         )
 
         txtPublicIncidentsHeader.show()
@@ -151,7 +151,7 @@ class IncidentTypesFragment : BaseReportFragment() {
         publicRecyclerView.adapter = IncidentTypesAdapter(requireContext(),
             list,
             { typeId: String -> typesModel.selectIncidentType(typeId) },
-            { index: Int -> typesModel.selectPublicCategory(index)  }
+            { index: Int -> typesModel.showPublicCategory(index)  }
             )
     }
 

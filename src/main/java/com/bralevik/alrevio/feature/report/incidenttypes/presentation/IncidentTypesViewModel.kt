@@ -301,7 +301,7 @@ class IncidentTypesViewModel(private val authorityRepository: AuthorityRepositor
     private fun showCategory(categoryAndTypes: CategoryAndIncidentTypes) {
         // Ids keep the order the types arrived in from the repository, not the sorted display
         // order.
-        val incidentTypesIds = categoryAndTypes.incidentTypes.map(IncidentType::getUniqueId)
+        val incidentTypesIds = categoryAndTypes.incidentTypes.map(IncidentType::uniqueId)
         navigationEvent.postValue(
             Navigation.ShowCategory(
                 categoryName = categoryAndTypes.category.displayName,

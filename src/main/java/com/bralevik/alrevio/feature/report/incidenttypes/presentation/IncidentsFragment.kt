@@ -48,7 +48,7 @@ class IncidentsFragment : BaseReportFragment(), IncidentTypesFragment.IncidentTy
 
         // if there are no child fragments then load all types
         if (childFragmentManager.backStackEntryCount == 0) {
-            val incidentTypes = viewModel.getIncidentTypes()
+            val incidentTypes = viewModel.incidentTypes
             // Every loaded type's unique id is approved in the root list.
             val viewingTypes = arrayListOf(*incidentTypes.map { it.uniqueId }.toTypedArray())
             val location = reportModel.location.value
@@ -58,8 +58,8 @@ class IncidentsFragment : BaseReportFragment(), IncidentTypesFragment.IncidentTy
                 val fragment = IncidentTypesFragment.newInstance(
                     title = getString(R.string.snap_incident_list_title),
                     location = it,
-                    selectedCategory = null,
-                    defaultApprovedTypes = viewingTypes
+                    category = null,
+                    incidentTypeUniqueIds = viewingTypes
                 )
                 // The root list goes on the back stack too, so the count is 1 while only it shows.
                 // onBackPressed depends on this.
@@ -80,16 +80,16 @@ class IncidentsFragment : BaseReportFragment(), IncidentTypesFragment.IncidentTy
 
     private fun setIncidentTypeSearchOptions(incidentTypes: List<IncidentType>) {
         val viewAdapter = IncidentTypeAdapter(incidentTypes)
-        binding.incidentTypeSearchBar.setAdapter(viewAdapter)
-        binding.incidentTypeSearchBar.setOnFocusChangeListener { _, hasFocus ->
+        binding.autoCompleteText.setAdapter(viewAdapter)
+        binding.autoCompleteText.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 // The 500 ms delay is cancelled if the view is destroyed. After it, the current
                 // text is filtered and the dropdown is shown.
                 viewLifecycleOwner.lifecycleScope.launch {
                     delay(500)
                     val viewFilter = viewAdapter.IncidentTypeFilter()
-                    viewFilter.filter(binding.incidentTypeSearchBar.text)
-                    binding.incidentTypeSearchBar.showDropDown()
+                    viewFilter.filter(binding.autoCompleteText.text)
+                    binding.autoCompleteText.showDropDown()
                 }
 
                 val fragment = childFragmentManager.fragments.filterIsInstance<IncidentTypesFragment>()
@@ -98,14 +98,14 @@ class IncidentsFragment : BaseReportFragment(), IncidentTypesFragment.IncidentTy
                 fragment.firstOrNull()?.let { it ->
                     it.setScrollTouchListener { _, _ ->
                         activity?.let { activity -> KeyboardUtils.hideKeyboard(activity) }
-                        binding.incidentTypeSearchBar.clearFocus()
+                        binding.autoCompleteText.clearFocus()
                         false
                     }
                 }
             }
         }
         // The picked type is selected with its first category, or null when it has none.
-        binding.incidentTypeSearchBar.setOnItemClickListener { _, _, position, _ ->
+        binding.autoCompleteText.setOnItemClickListener { _, _, position, _ ->
             viewAdapter.getItem(position).let { item ->
                 handleIncidentSelection(viewModel.selectIncidentType(item, item.categories.firstOrNull()))
             }
@@ -114,18 +114,18 @@ class IncidentsFragment : BaseReportFragment(), IncidentTypesFragment.IncidentTy
 
     override fun openIncidentReport(
         location: Location,
-        selectedCategory: IncidentType.Category,
+        selectedCategory: IncidentType.Category?,
         incidentTypeUniqueIds: List<String>,
         isApprovedAuthoritiesOnly: Boolean,
         selectedIncidentTypeId: Int
     ) {
         val fragment = IncidentTypesFragment.newInstance(
-            title = selectedCategory.displayName,
+            title = selectedCategory?.displayName ?: "",
             location = location,
-            selectedCategory = selectedCategory,
-            defaultApprovedTypes = incidentTypeUniqueIds,
-            hasProposedIncidentType = isApprovedAuthoritiesOnly,
-            incidentTypePreview = selectedIncidentTypeId
+            category = selectedCategory,
+            incidentTypeUniqueIds = incidentTypeUniqueIds,
+            groupInCategories = isApprovedAuthoritiesOnly,
+            upIconResId = selectedIncidentTypeId
         )
 
         // Each category list stacks over the previous one. The last two animations play when it is
@@ -139,7 +139,7 @@ class IncidentsFragment : BaseReportFragment(), IncidentTypesFragment.IncidentTy
                 R.anim.slide_out_to_right
             )
             .add(binding.container.id, fragment)
-            .addToBackStack(selectedCategory.name)
+            .addToBackStack(selectedCategory?.name)
             .commit()
     }
 
@@ -180,9 +180,9 @@ class IncidentsFragment : BaseReportFragment(), IncidentTypesFragment.IncidentTy
                     CallRecommendedActivity.createIntent(
                         context = reportActivity,
                         authorityName = incidentType.authorityName,
-                        contactNumber = authorityNumber,
-                        callRecommendedNote = incidentType.callRecommendedNote,
-                        isCallOnly = incidentType.isCallOnly
+                        incidentPhoneNumber = authorityNumber,
+                        note = incidentType.callRecommendedNote,
+                        callOnly = incidentType.isCallOnly
                     ),
                     REQUEST_CODE_CALL_RECOMMENDED
                 )
@@ -206,7 +206,7 @@ class IncidentsFragment : BaseReportFragment(), IncidentTypesFragment.IncidentTy
                 // screen is closed.
                 RESULT_CODE_LOCATION_OUTSIDE_OF_BOUNDS -> {
                     // Dismiss the current report
-                    reportModel.clearReport()
+                    reportModel.discardDraft()
                     activity?.finish()
                 }
             }

@@ -20,7 +20,7 @@ class ConfirmDialog : BottomSheetDialogFragment() {
         val binding = DualButtonBinding.inflate(inflater)
 
         binding.negativeButton.setOnClickListener(::onConfirmClicked)
-        binding.btnCancel.setOnClickListener { dialog?.cancel() }
+        binding.positiveButton.setOnClickListener { dialog?.cancel() }
 
         return binding.root
     }

@@ -2,7 +2,7 @@ package com.bralevik.alrevio.feature.report.map.presentation;
 
 import com.alrevio.lib.domain.repository.UserPreferences;
 
-import app.di.factory.c_2;
+import app.di.factory.ConfigStore;
 
 @SuppressWarnings("unused")
 public final class MapPresenterInjector {
@@ -10,7 +10,7 @@ public final class MapPresenterInjector {
     /**
      * Both setters store their argument unchecked, so a null reaches the adapter field as is.
      */
-    public static void injectLocationSource(IncidentTypeAdapter incidentTypeAdapter, c_2 eventBus) {
+    public static void injectLocationSource(IncidentTypeAdapter incidentTypeAdapter, ConfigStore eventBus) {
         incidentTypeAdapter.eventBus = eventBus;
     }
 

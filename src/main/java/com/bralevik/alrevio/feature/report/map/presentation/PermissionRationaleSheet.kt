@@ -10,10 +10,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.binding.DialogButtonsBinding
-import com.bralevik.alrevio.util.createAppSettingsIntent
+import com.bralevik.alrevio.util.appSettingsIntent
 import com.bralevik.alrevio.util.formatHtml
 
-import f.a.d0.e
+import io.reactivex.subjects.SingleSubject as e
 
 /**
  * permission is a manifest permission name or one of the "/takePhoto" keys. Any other value leaves
@@ -21,7 +21,7 @@ import f.a.d0.e
  */
 class PermissionRationaleSheet(private val permission: String) : BottomSheetDialogFragment() {
 
-    val successSubject: e<Unit> = e.L()
+    val successSubject: e<Unit> = e.create()
 
     /**
      * Only camera, fine location and storage or media images log a dismissal. Coarse location and
@@ -114,7 +114,7 @@ class PermissionRationaleSheet(private val permission: String) : BottomSheetDial
     private fun openSettingsAndDismiss() {
         // dismiss() does not trigger onCancel, so this path logs no dismissal and emits nothing on
         // successSubject.
-        startActivity(createAppSettingsIntent(requireContext()))
+        startActivity(appSettingsIntent(requireContext()))
         dismiss()
     }
 }

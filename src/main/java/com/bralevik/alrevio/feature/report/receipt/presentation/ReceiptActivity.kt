@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationManagerCompat
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.p.g
+import com.bumptech.glide.request.RequestOptions as g
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.binding.ScrollableToolbarBinding
@@ -51,17 +51,17 @@ class ReceiptActivity : AppCompatActivity() {
         // With no logo extra, Glide is never called and the image view keeps its layout default.
         intent.getStringExtra(EXTRA_AUTHORITY_LOGO)?.let { authorityLogo ->
             Glide.with(binding.root).load(authorityLogo)
-                .apply(g.V(R.drawable.logo_placeholder)).into(binding.image)
+                .apply(g.placeholderOf(R.drawable.logo_placeholder)).into(binding.image)
         }
 
         // With no fallback config, the referral section keeps its layout text and the share button
         // gets no click handler.
-        val fallbackData = configRepository.referralScreenFallback
+        val fallbackData = configRepository.getReferralScreenFallback()
         fallbackData?.let {
-            binding.includedSection.headerText.text = it.header?.localise()
-            binding.includedSection.bodyText.text = it.body?.localise()
-            binding.includedSection.shareButton.text = it.button?.localise()
-            binding.includedSection.shareButton.setOnClickListener(ReceiptClickListener { shareReferralLink() })
+            binding.includedSection.firstText.text = it.header?.localise()
+            binding.includedSection.secondText.text = it.body?.localise()
+            binding.includedSection.button.text = it.button?.localise()
+            binding.includedSection.button.setOnClickListener(ReceiptClickListener { shareReferralLink() })
         }
 
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel
 import com.bralevik.alrevio.util.NetworkCountryProvider
-import com.bralevik.alrevio.util.isValidEmail
+import com.bralevik.alrevio.util.KeyboardUtils
 import com.alrevio.lib.domain.model.IncidentType
 import com.alrevio.lib.domain.model.Location
 import com.alrevio.lib.domain.model.UserDetails
@@ -92,7 +92,7 @@ class ReportSendViewModel(
     /* Determines whether or not the user has provided the required fields per the [IncidentType] schema;
      * every change is passed on to the report model. */
     private var userHasProvidedRequiredFields by Delegates.observable(false) { _, _, newValue: Boolean ->
-        reportModel.setRequiredDetailsProvided(newValue)
+        reportModel.setNextAvailable(newValue)
     }
 
     /* Observes incident type and refreshes the UI to match the selected [IncidentType]. */
@@ -107,7 +107,7 @@ class ReportSendViewModel(
             // Changes the shared Location object in place, so every holder of that instance sees
             // the new address. The report's address wins; the device identifier is used only when
             // it is null.
-            location.apply { address = reportModel.report.address ?: deviceInfoProvider.getIdentifier() }
+            location.apply { address = reportModel.reportDraft.address ?: deviceInfoProvider.getIdentifier() }
 
             // Set synchronously, so this must run on the main thread. Callbacks from
             // observeForever are delivered there.
@@ -129,9 +129,9 @@ class ReportSendViewModel(
 
         // Update the live data for form structure!
         userDetailsFormStructureState.value = UserDetailsFormStructure(
-            isNameRequired = k.isNameCompulsory,
-            isEmailRequired = k.isEmailCompulsory,
-            isPhoneRequired = k.isTelephoneCompulsory
+            isNameRequired = k.isNameCompulsory(),
+            isEmailRequired = k.isEmailCompulsory(),
+            isPhoneRequired = k.isTelephoneCompulsory()
         )
 
         // Authority details view state update!
@@ -165,8 +165,8 @@ class ReportSendViewModel(
      */
     override fun onCleared() {
         // Stop observing our live data when this viewmodel is destroyed from lifecycle
-        reportModel.selectedIncidentType.removeObserver(incidentTypeObserver)
-        reportModel.selectedLocation.removeObserver(locationObserver)
+        reportModel.incidentTypeLiveData.removeObserver(incidentTypeObserver)
+        reportModel.location.removeObserver(locationObserver)
         super.onCleared()
     }
 
@@ -175,11 +175,11 @@ class ReportSendViewModel(
         this.reportModel.apply {
             // If the report model already holds values, LiveData delivers them at once, so
             // incidentType is set before validation below.
-            selectedIncidentType.observeForever(incidentTypeObserver)
-            selectedLocation.observeForever(locationObserver)
+            incidentTypeLiveData.observeForever(incidentTypeObserver)
+            location.observeForever(locationObserver)
         }
 
-        this.includeUserDetailsState.value = reportModel.report.includeUserDetails
+        this.includeUserDetailsState.value = reportModel.reportDraft.includeUserDetails
         // Must follow the observer registration. Otherwise incidentType is still null, and
         // validation only saves the details.
         this.validateUserDetails(reportModel.userDetails)
@@ -189,8 +189,8 @@ class ReportSendViewModel(
      * Keeps the report, the stored preference and the live state in step with the same value.
      */
     fun setIncludeUserDetails2(included: Boolean) {
-        reportModel.report.apply { includeUserDetails = included; }
-        userRepository.syncOnWifiOnly = included
+        reportModel.reportDraft.apply { includeUserDetails = included; }
+        userRepository.setSyncOnWifiOnly(included)
         includeUserDetailsState.value = included
     }
 
@@ -198,7 +198,7 @@ class ReportSendViewModel(
     fun validateUserDetails(userDetails: UserDetails) {
 
         // Save the user's details.
-        userRepository.updateUserDetails(userDetails).u()
+        userRepository.updateUserDetails(userDetails).subscribe()
 
         // Validation needs a selected incident type.
         val k = incidentType
@@ -209,10 +209,10 @@ class ReportSendViewModel(
         // A field counts as valid when it isn't compulsory. For example, with names optional,
         // blank first and last names still pass. When names are compulsory, both must be
         // non-blank.
-        val isFirstNameValid = !k.isNameCompulsory || userDetails.firstName.isNotBlank()
-        val isLastNameValid = !k.isNameCompulsory || userDetails.lastName.isNotBlank()
-        val isEmailValid = !k.isEmailCompulsory || userDetails.email.isValidEmail()
-        val isPhoneValid = !k.isTelephoneCompulsory || userDetails.phone.isNotBlank()
+        val isFirstNameValid = !k.isNameCompulsory() || userDetails.firstName.isNotBlank()
+        val isLastNameValid = !k.isNameCompulsory() || userDetails.lastName.isNotBlank()
+        val isEmailValid = !k.isEmailCompulsory() || KeyboardUtils.isValidEmail(userDetails.email)
+        val isPhoneValid = !k.isTelephoneCompulsory() || userDetails.phone.isNotBlank()
 
         // New view state for the validity of the form
         userDetailsFormValidityState.postValue(
