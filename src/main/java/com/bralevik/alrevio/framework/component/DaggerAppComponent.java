@@ -446,6 +446,12 @@ public final class DaggerAppComponent implements AppComponent {
     private void putHomeViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
         viewModels.put(com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel.class, (Provider) com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel_Factory.create(
                 com.bralevik.alrevio.feature.home.base.presentation.CoreViewModel_Factory.create(userPreferencesProvider, userAccountRepositoryProvider)));
+        // The report repository is set up with the report view models, after this method.
+        viewModels.put(com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel.class, (Provider) com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel_Factory.create(
+                com.bralevik.alrevio.di.draft.factories.ReportDraftRepositoryFactory.create(userPreferencesProvider, userAccountRepositoryProvider,
+                        com.bralevik.alrevio.di.profile.providers.EditUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider)),
+                userPreferencesProvider,
+                com.bralevik.alrevio.account.usecase.ReportUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider, () -> reportRepositoryProvider.get(), sessionManagerProvider)));
         viewModels.put(com.bralevik.alrevio.feature.settings.presentation.LanguageViewModel.class, (Provider) com.bralevik.alrevio.feature.settings.presentation.LanguageViewModelFactory.create(configStoreProvider));
     }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.awards.AwardPromptScheduler
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity
 import com.bralevik.alrevio.framework.BaseActivity
 import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.UserPreferences
@@ -82,12 +83,12 @@ class HomeActivity : BaseActivity() {
             .setAnchorView(navigationView)
             .apply { show() }
 
+    fun openNewReport() = startActivity(ReportActivity.newIntent(this))
+
     /**
      * Reopens a draft in the report flow.
      */
-    fun openReport(reportId: Long) =
-        startActivity(Intent().setClassName(this, "com.bralevik.alrevio.feature.report.base.presentation.ReportActivity")
-            .putExtra("report id", reportId))
+    fun openReport(reportId: Long) = startActivity(ReportActivity.newIntentForReport(this, reportId))
 
     /**
      * Opens the summary of a sent report; the history reloads when it comes back.
