@@ -14,12 +14,12 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.NotificationManagerCompat
 import com.bralevik.alrevio.R
-import com.bralevik.alrevio.analytics.Analytics
-import com.bralevik.alrevio.util.NotificationSettingsIntent
+import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
+import com.bralevik.alrevio.util.notificationSettingsIntent
 import com.bralevik.alrevio.util.appSettingsIntent
 import com.bralevik.alrevio.util.hide
-import com.bralevik.alrevio.util.resolveAttribute
-import com.bralevik.alrevio.util.setLinkText
+import com.bralevik.alrevio.util.resolveThemeAttr
+import com.bralevik.alrevio.util.setHighlightedText
 import com.bralevik.alrevio.util.show
 import java.util.Locale
 
@@ -62,7 +62,7 @@ class PermissionItemView @JvmOverloads constructor(context: Context,
     val padding = resources.getDimensionPixelSize(R.dimen.spacing_small)
     val leftRight = resources.getDimensionPixelSize(R.dimen.spacing_normal)
     setPadding(leftRight, padding, leftRight, padding)
-    setBackgroundResource(resolveAttribute(context, android.R.attr.selectableItemBackground).resourceId)
+    setBackgroundResource(context.resolveThemeAttr(android.R.attr.selectableItemBackground).resourceId)
 
     LayoutInflater.from(context).inflate(R.layout.permission_item, this, true)
 
@@ -120,11 +120,11 @@ class PermissionItemView @JvmOverloads constructor(context: Context,
 
         // Only the enableClick part of the text becomes the link. A tap is tracked first, then
         // opens either notification settings or the app's settings screen.
-        setLinkText(enableTitle, enableClick, false, false, R.color.primaryColor) {
-          Analytics.trackPermission(permissionType.trackingRes)
+        setHighlightedText(enableTitle, enableClick, false, false, R.color.primaryColor) {
+          CompositeAnalyticsTracker.trackEventById(permissionType.trackingRes)
 
           if (permissionType is PermissionType.NotificationPermission) {
-            context.startActivity(NotificationSettingsIntent.create(context))
+            context.startActivity(notificationSettingsIntent(context))
           } else {
             context.startActivity(appSettingsIntent(context))
           }
