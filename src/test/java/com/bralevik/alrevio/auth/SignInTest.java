@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -19,6 +19,7 @@ import com.bralevik.alrevio.feature.authentication.presentation.SignInActivity;
 import com.bralevik.alrevio.feature.authentication.presentation.SignInExpiredActivity;
 import com.bralevik.alrevio.feature.authentication.presentation.SignInSuccessActivity;
 import com.bralevik.alrevio.feature.authentication.presentation.VerifyEmailActivity;
+import com.bralevik.alrevio.feature.deeplink.DeepLinkActivity;
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity;
 import com.bralevik.alrevio.feature.permission.presentation.PushNotificationPermissionPromptActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -83,11 +84,11 @@ public class SignInTest {
     public void expiredEmailLinkShowsExpiredScreen() throws Exception {
         String sessionId = SignedIn.accounts().fetchReferralCode("late.user@example.com").blockingGet();
         AppTestSupport.server().advanceTime(Duration.ofMinutes(16));
-        Bundle link = new Bundle();
-        link.putString("sessionId", sessionId);
+        Activity link = AppTestSupport.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("alrevio://verify-email?sessionId=" + sessionId))
+                .setClass(ApplicationProvider.getApplicationContext(), DeepLinkActivity.class));
 
-        VerifyEmailActivity verify = AppTestSupport.start(VerifyEmailActivity.DeeplinkIntents.intentForVerifyEmail(
-                ApplicationProvider.getApplicationContext(), link));
+        VerifyEmailActivity verify = AppTestSupport.start(Shadows.shadowOf(link).getNextStartedActivity());
 
         SignedIn.await(() -> SignedIn.started(verify, SignInExpiredActivity.class));
         assertTrue(verify.isFinishing());
