@@ -433,8 +433,9 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(AccountDeleteActivity.class, () -> (AndroidInjector.Factory<AccountDeleteActivity>) instance ->
                 (AccountDeleteActivitySubcomponent) activity ->
                         AccountDeleteActivityMembersInjector.injectAccountDeleteViewModel(activity,
-                                new AccountDeleteViewModelFactory(new DeleteAccountUseCase(
-                                        userAccountRepositoryProvider.get(), userPreferencesProvider.get()))));
+                                new AccountDeleteViewModelFactory(new DeleteAccountUseCase(userAccountRepositoryProvider.get(),
+                                        com.bralevik.alrevio.account.usecase.ReportUseCaseFactory.newInstance(userAccountRepositoryProvider,
+                                                userPreferencesProvider, reportRepositoryProvider, sessionManagerProvider)))));
     }
 
     private void putAuthFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
