@@ -75,7 +75,8 @@ final class Authorities {
     }
 
     JsonObject byCode(String code) {
-        for (JsonObject a : all) if (isPrivate(a) && a.get("privateCode").getAsString().equalsIgnoreCase(code.trim())) return a;
+        // The app lets only letters and digits be typed, so a code matches ignoring anything else and case.
+        for (JsonObject a : all) if (isPrivate(a) && alnum(a.get("privateCode").getAsString()).equalsIgnoreCase(alnum(code))) return a;
         return null;
     }
 
@@ -124,6 +125,10 @@ final class Authorities {
         if (!o.has("compulsoryFields")) o.add("compulsoryFields", new JsonArray());
         if (!o.has("categories")) o.add("categories", new JsonArray());
         return o;
+    }
+
+    static String alnum(String code) {
+        return code.replaceAll("[^A-Za-z0-9]", "");
     }
 
     static boolean isPrivate(JsonObject a) {

@@ -31,12 +31,12 @@ class AuthorityDetailsViewModel @Inject constructor(
 
   private fun loadAuthority() {
     // onErrorReturn ends the stream with ErrorState, so after an error only retry() subscribes
-    // again.
+    // again. The repository answers on its io thread, hence postValue.
     disposable = authorityRepository
         .observeAuthorityById(authorityId)
         .map<UiState> { UiState.AuthorityDetails(it) }
         .onErrorReturn { UiState.ErrorState }
-        .subscribe(mutableState::setValue)
+        .subscribe(mutableState::postValue)
   }
 
   fun load(id: Int) {

@@ -1,12 +1,18 @@
 package com.bralevik.alrevio.feature.home.base.presentation
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
+import com.bralevik.alrevio.AlreVioApplication
 import com.bralevik.alrevio.R
+import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel
+import com.bralevik.alrevio.util.LocationStateHolder
+import common.android.util.permission.helper.PermissionHelpers
 import com.bralevik.alrevio.framework.BaseActivity
 import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.UserPreferences
@@ -43,6 +49,20 @@ class HomeActivity : BaseActivity() {
 
         // The bulletins load when this screen is created; the home tab shows them.
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(BulletinViewModel::class.java))
+        // The nearby authorities load when this screen is created, once the location is available.
+        lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(NearbyViewModel::class.java))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The nearby snapshot follows the location state that this screen publishes.
+        val granted = PermissionHelpers.verifyPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        LocationStateHolder.updateState(when {
+            !granted -> LocationStateHolder.LocationState.PERMISSION_DENIED
+            !AlreVioApplication.instance.locationManager.isLocationEnabled2() -> LocationStateHolder.LocationState.LOCATION_SETTINGS_DISABLED
+            else -> LocationStateHolder.LocationState.LOCATION_AVAILABLE
+        })
     }
 
     internal fun selectBottomNavItem(item: BottomNavItem) {
