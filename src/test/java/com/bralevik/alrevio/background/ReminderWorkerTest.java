@@ -1,6 +1,7 @@
 package com.bralevik.alrevio.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import androidx.work.WorkManager;
 
 import com.bralevik.alrevio.AlreVioApplication;
 import com.bralevik.alrevio.AppTestSupport;
+import com.bralevik.alrevio.service.worker.ReportRatingNotificationWorker;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,11 +24,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 // WorkManager reads System.currentTimeMillis; instrumented, it reads the looper's clock, which the test advances.
+// (WorkManager is a process-wide singleton, so this sandbox holds one test.)
 @Config(instrumentedPackages = "androidx.work")
 public class ReminderWorkerTest {
 
@@ -36,24 +38,39 @@ public class ReminderWorkerTest {
     }
 
     @Test
-    public void scheduledInactivityWorkerPostsItsReminder() throws Exception {
+    public void scheduledWorkersPostTheirReminders() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        // What the application does on start for a returning user.
+        // What the application does on start for a returning user, and the rating reminder of a report.
         AlreVioApplication.Companion.getInstance().notificationRepository.start();
+        ReportRatingNotificationWorker.Scheduler.schedule(context, 42L, "Pothole", "City of Riverbend", 3L);
+        WorkManager work = WorkManager.getInstance(context);
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("REPORT_INACTIVITY_NOTIFICATION_JOB")
+                .get(10, TimeUnit.SECONDS).get(0).getState());
+        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("REPORT_RATING_NOTIFICATION_JOB")
+                .get(10, TimeUnit.SECONDS).get(0).getState());
 
-        List<WorkInfo> work = WorkManager.getInstance(context)
-                .getWorkInfosForUniqueWork("REPORT_INACTIVITY_NOTIFICATION_JOB").get(10, TimeUnit.SECONDS);
-        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        Notification rating = after(3, "Report Rating", 42);
+        assertEquals(Uri.parse("alrevio://report/42"), Shadows.shadowOf(rating.contentIntent).getSavedIntent().getData());
+        assertNull(notification("Report Inactivity", 1000));
 
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        ShadowLooper.idleMainLooper(7, TimeUnit.DAYS);
-        for (int i = 0; i < 100 && Shadows.shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        Notification inactivity = after(4, "Report Inactivity", 1000);
+        assertEquals("report_activity_updates_channel", inactivity.getChannelId());
+        assertEquals(Uri.parse("alrevio://report/new"), Shadows.shadowOf(inactivity.contentIntent).getSavedIntent().getData());
+    }
+
+    private static Notification notification(String tag, int id) {
+        NotificationManager manager = (NotificationManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return Shadows.shadowOf(manager).getNotification(tag, id);
+    }
+
+    /** Lets the given number of days pass and returns the notification then posted under the tag and id. */
+    private static Notification after(int days, String tag, int id) throws InterruptedException {
+        ShadowLooper.idleMainLooper(days, TimeUnit.DAYS);
+        for (int i = 0; i < 100 && notification(tag, id) == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        Notification reminder = Shadows.shadowOf(manager).getNotification("Report Inactivity", 1000);
-        assertEquals("report_activity_updates_channel", reminder.getChannelId());
-        assertEquals(Uri.parse("alrevio://report/new"),
-                Shadows.shadowOf(reminder.contentIntent).getSavedIntent().getData());
+        return notification(tag, id);
     }
 }

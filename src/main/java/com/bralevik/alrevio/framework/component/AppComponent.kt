@@ -5,6 +5,7 @@ import com.bralevik.alrevio.AlreVioApplication
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter
 import com.bralevik.alrevio.framework.di.module.NetworkModule
 import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorker
+import com.bralevik.alrevio.service.worker.ReportRatingNotificationWorker
 import com.alrevio.lib.domain.repository.AuthorityRepository
 import dagger.BindsInstance
 import dagger.Component
@@ -35,4 +36,5 @@ interface AppComponent {
     fun inject(application: AlreVioApplication)
     fun inject(adapter: IncidentTypeAdapter)
     fun inject(worker: ReportInactivityNotificationWorker)
+    fun inject(worker: ReportRatingNotificationWorker)
 }

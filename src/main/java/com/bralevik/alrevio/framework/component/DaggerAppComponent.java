@@ -106,6 +106,8 @@ import com.bralevik.alrevio.feature.notification.NotificationChannelRegistry_Fac
 import com.bralevik.alrevio.feature.notification.service.NotificationMessagingService;
 import com.bralevik.alrevio.feature.notification.service.NotificationMessagingServiceMembersInjector;
 import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorkerInjector;
+import com.bralevik.alrevio.service.worker.ReportRatingNotificationWorker;
+import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker;
 import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
 import com.bralevik.alrevio.feature.notification.NotificationRepositoryImpl;
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
@@ -325,6 +327,12 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(ReportInactivityNotificationWorker worker) {
         ReportInactivityNotificationWorkerInjector.injectSettings(worker,
                 NotificationChannelRegistry_Factory.newInstance(contextProvider));
+    }
+
+    @Override
+    public void inject(ReportRatingNotificationWorker worker) {
+        worker.firebaseAnalyticsComponent = (category, action) ->
+                CompositeAnalyticsTracker.INSTANCE.trackEvent(category, new kotlin.Pair<>("action", action));
     }
 
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectorFactories() {

@@ -12,6 +12,7 @@ import com.bralevik.alrevio.analytics.AnalyticsComponent
 import com.bralevik.alrevio.config.DelayConfig
 import com.bralevik.alrevio.feature.notification.ReportRatingNotification
 import javax.inject.Inject
+import timber.log.Timber
 
 class ReportRatingNotificationWorker(
     private val context: Context,
@@ -26,7 +27,7 @@ class ReportRatingNotificationWorker(
      * must run here or the lateinit field is unset when doWork tracks the event.
      */
     init {
-        (context as AlreVioApplication).appComponent().inject(this)
+        (context as AlreVioApplication).component.inject(this)
     }
 
     companion object Scheduler {
@@ -54,7 +55,7 @@ class ReportRatingNotificationWorker(
                 return
             }
 
-            l.a.a.a("Scheduling report rating notification worker")
+            Timber.d("Scheduling report rating notification worker")
 
             val reportRatingData = Data.Builder()
                 .putLong(REPORT_RATING_REPORT_ID, id)
