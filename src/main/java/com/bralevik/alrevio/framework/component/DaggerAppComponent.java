@@ -98,6 +98,10 @@ import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetai
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModel;
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModelFactory;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyActivity;
+import com.bralevik.alrevio.di.privateincidents.CustomAuthorityModeActivitySubcomponent;
+import com.bralevik.alrevio.feature.privateincidents.presentation.AuthorityViewModel;
+import com.bralevik.alrevio.feature.privateincidents.presentation.CustomAuthorityModeActivity;
+import com.bralevik.alrevio.feature.privateincidents.presentation.PrivateIncidentsViewModelFactory;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragment;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragmentMembersInjector;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel;
@@ -390,6 +394,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private void putAuthorityViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        viewModels.put(AuthorityViewModel.class, (Provider) PrivateIncidentsViewModelFactory.create(
+                authorityRepositoryProvider, incidentCacheProvider));
         viewModels.put(NearbyViewModel.class, (Provider) NearbyViewModel_Factory.create(
                 (Provider) locationManagerProvider, authorityRepositoryProvider));
         viewModels.put(AuthorityDetailsViewModel.class, (Provider) AuthorityDetailsViewModelFactory.create(
@@ -401,6 +407,9 @@ public final class DaggerAppComponent implements AppComponent {
         });
         map.put(AuthorityDetailsActivity.class, () -> (AndroidInjector.Factory<AuthorityDetailsActivity>) instance -> activity ->
                 AuthorityDetailsActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(CustomAuthorityModeActivity.class, () -> (AndroidInjector.Factory<CustomAuthorityModeActivity>) instance ->
+                (CustomAuthorityModeActivitySubcomponent) activity ->
+                        FrameworkMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
     }
 
     private void putAuthorityFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
