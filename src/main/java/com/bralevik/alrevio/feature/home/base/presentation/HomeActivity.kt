@@ -10,7 +10,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.bralevik.alrevio.AlreVioApplication
 import com.bralevik.alrevio.R
+import com.bralevik.alrevio.awards.AwardPromptScheduler
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity
 import com.bralevik.alrevio.util.LocationStateHolder
 import common.android.util.permission.helper.PermissionHelpers
 import com.bralevik.alrevio.framework.BaseActivity
@@ -18,7 +20,9 @@ import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.UserPreferences
 import com.google.android.material.snackbar.Snackbar
 import dagger.android.AndroidInjection
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
+import timber.log.Timber
 import kotlinx.android.synthetic.main.activity_home.*
 
 /**
@@ -34,6 +38,11 @@ class HomeActivity : BaseActivity() {
 
     @Inject
     lateinit var userRepository: UserPreferences
+
+    @Inject
+    lateinit var awardPromptScheduler: AwardPromptScheduler
+
+    private var awardPrompt: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this)
@@ -51,6 +60,13 @@ class HomeActivity : BaseActivity() {
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(BulletinViewModel::class.java))
         // The nearby authorities load when this screen is created, once the location is available.
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(NearbyViewModel::class.java))
+        // Awards earned since the last visit open their prompt.
+        awardPrompt = awardPromptScheduler.fetchPromptedAwards(refresh = true).subscribe({}, Timber::e)
+    }
+
+    override fun onDestroy() {
+        awardPrompt?.dispose()
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -87,12 +103,12 @@ class HomeActivity : BaseActivity() {
             .setAnchorView(navigationView)
             .apply { show() }
 
+    fun openNewReport() = startActivity(ReportActivity.newIntent(this))
+
     /**
      * Reopens a draft in the report flow.
      */
-    fun openReport(reportId: Long) =
-        startActivity(Intent().setClassName(this, "com.bralevik.alrevio.feature.report.base.presentation.ReportActivity")
-            .putExtra("report id", reportId))
+    fun openReport(reportId: Long) = startActivity(ReportActivity.newIntentForReport(this, reportId))
 
     /**
      * Opens the summary of a sent report; the history reloads when it comes back.
