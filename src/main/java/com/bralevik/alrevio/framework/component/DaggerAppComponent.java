@@ -73,6 +73,13 @@ import com.alrevio.lib.domain.repository.UserPreferences;
 import com.bralevik.alrevio.AlreVioApplication;
 import com.bralevik.alrevio.ApplicationMembersInjector;
 import com.bralevik.alrevio.account.usecase.AuthenticationRepositoryFactory;
+import com.bralevik.alrevio.account.usecase.DeleteAccountUseCase;
+import com.bralevik.alrevio.di.authentication.activities.AccountDeleteActivitySubcomponent;
+import com.bralevik.alrevio.di.authentication.activities.AccountDeleteFragmentSubcomponent;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteActivity;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteActivityMembersInjector;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteFragment;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteViewModelFactory;
 import com.bralevik.alrevio.di.authentication.activities.AuthenticationActivitySubcomponent;
 import com.bralevik.alrevio.di.authentication.activities.SignInActivitySubcomponent;
 import com.bralevik.alrevio.di.authentication.activities.VerifyEmailActivitySubcomponent;
@@ -102,10 +109,15 @@ import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorkerInj
 import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
 import com.bralevik.alrevio.feature.notification.NotificationRepositoryImpl;
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
+import com.bralevik.alrevio.di.onboarding.OnboardingActivitySubcomponent;
+import com.bralevik.alrevio.feature.onboarding.presentation.OnboardingActivity;
+import com.bralevik.alrevio.feature.onboarding.presentation.OnboardingActivityFieldInjector;
 import com.bralevik.alrevio.feature.splash.presentation.SplashActivity;
 import com.bralevik.alrevio.feature.splash.presentation.SplashActivityInjector;
 import com.bralevik.alrevio.feature.splash.presentation.SplashPresenterFactory;
 import com.bralevik.alrevio.feature.splash.presentation.SplashViewModel;
+import com.bralevik.alrevio.feature.whatsnew.presentation.WhatsNewActivity;
+import com.bralevik.alrevio.feature.whatsnew.presentation.WhatsNewActivityInjector;
 import com.bralevik.alrevio.framework.di.module.ApiClientProvidesFactory;
 import com.bralevik.alrevio.framework.di.module.ApiServiceProvidesFactory;
 import com.bralevik.alrevio.framework.di.module.AppConfigProvidesFactory;
@@ -264,6 +276,7 @@ public final class DaggerAppComponent implements AppComponent {
             SplashActivityInjector.injectSplashPresenter(activity, appConfigProvider.get());
             SplashActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         });
+        putStartupInjectors(map);
         putProfileInjectors(map);
         putAuthInjectors(map);
         putHomeInjectors(map);
@@ -276,6 +289,7 @@ public final class DaggerAppComponent implements AppComponent {
         putProfileFragmentInjectors(map);
         putHomeFragmentInjectors(map);
         putAuthorityFragmentInjectors(map);
+        putAuthFragmentInjectors(map);
         return map;
     }
 
@@ -368,6 +382,16 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(VerifyEmailActivity.class, () -> (AndroidInjector.Factory<VerifyEmailActivity>) instance ->
                 (VerifyEmailActivitySubcomponent) activity ->
                         VerifyEmailActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(AccountDeleteActivity.class, () -> (AndroidInjector.Factory<AccountDeleteActivity>) instance ->
+                (AccountDeleteActivitySubcomponent) activity ->
+                        AccountDeleteActivityMembersInjector.injectAccountDeleteViewModel(activity,
+                                new AccountDeleteViewModelFactory(new DeleteAccountUseCase(
+                                        userAccountRepositoryProvider.get(), userPreferencesProvider.get()))));
+    }
+
+    private void putAuthFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(AccountDeleteFragment.class, () -> (AndroidInjector.Factory<AccountDeleteFragment>) instance ->
+                (AccountDeleteFragmentSubcomponent) fragment -> { });
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -391,6 +415,24 @@ public final class DaggerAppComponent implements AppComponent {
                 com.bralevik.alrevio.feature.home.base.presentation.BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
     }
 
+    private void putStartupInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(OnboardingActivity.class, () -> new OnboardingActivitySubcomponent.Builder() {
+            @Override
+            public void seedInstance(OnboardingActivity instance) {
+            }
+
+            @Override
+            public OnboardingActivitySubcomponent build() {
+                return activity -> {
+                    OnboardingActivityFieldInjector.setDomainStore(activity, appConfigProvider.get());
+                    OnboardingActivityFieldInjector.setUserRepository(activity, userPreferencesProvider.get());
+                };
+            }
+        });
+        map.put(WhatsNewActivity.class, () -> (AndroidInjector.Factory<WhatsNewActivity>) instance -> activity -> {
+            WhatsNewActivityInjector.injectSession(activity, userPreferencesProvider.get());
+            WhatsNewActivityInjector.injectPresenter(activity, appConfigProvider.get());
+        });
     private void putProfileInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(ProfileActivity.class, () -> (AndroidInjector.Factory<ProfileActivity>) instance -> activity ->
                 FrameworkMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));

@@ -14,6 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.binding.IconTextBinding
 import io.reactivex.subjects.SingleSubject
+import org.jetbrains.anko.dimen
 
 /**
  * Sheet listing options added before it is shown. Tapping an option runs its action and then
@@ -71,7 +72,7 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
                 }
         }
 
-        val optionOffsetY = optionLayout.resources.getDimensionPixelSize(R.dimen.keyline_gutter_half)
+        val optionOffsetY = optionLayout.context.dimen(R.dimen.keyline_gutter_half)
         return optionLayout.apply {
             setPadding(0, optionOffsetY, 0, optionOffsetY)
         }
