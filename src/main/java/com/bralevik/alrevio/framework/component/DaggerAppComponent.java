@@ -433,6 +433,8 @@ public final class DaggerAppComponent implements AppComponent {
             WhatsNewActivityInjector.injectSession(activity, userPreferencesProvider.get());
             WhatsNewActivityInjector.injectPresenter(activity, appConfigProvider.get());
         });
+    }
+
     private void putProfileInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(ProfileActivity.class, () -> (AndroidInjector.Factory<ProfileActivity>) instance -> activity ->
                 FrameworkMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
