@@ -13,6 +13,7 @@ import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.auth.SignedIn;
 import com.bralevik.alrevio.feature.profile.presentation.ProfileActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.fakes.RoboMenuItem;
 /** Edit profile (job 24), from the profile screen as the account tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
 
     @Test
     public void editedNameIsSavedToTheAccount() throws Exception {
@@ -36,11 +42,8 @@ public class ProfileTest {
 
     /** Opens the profile screen and waits until it shows the signed-in account. */
     static ProfileActivity openProfile(String email) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ProfileActivity activity = AppTestSupport.start(
                 ProfileActivity.Navigator.createIntent(ApplicationProvider.getApplicationContext()));
-        for (int i = 0; i < 20; i++) { SignedIn.idle(); Thread.sleep(100); }
-        System.out.println("DBG email=" + ((EditText) activity.findViewById(R.id.editEmail)).getText() + " first=" + ((EditText) activity.findViewById(R.id.editFirstName)).getText() + " finishing=" + activity.isFinishing());
         await(() -> email.equals(((EditText) activity.findViewById(R.id.editEmail)).getText().toString()) ? true : null);
         return activity;
     }
