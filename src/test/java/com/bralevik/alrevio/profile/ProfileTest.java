@@ -2,8 +2,13 @@ package com.bralevik.alrevio.profile;
 
 import static com.bralevik.alrevio.auth.SignedIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -11,13 +16,21 @@ import com.alrevio.lib.domain.model.UserDetails;
 import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.auth.SignedIn;
+import com.bralevik.alrevio.feature.profile.presentation.PhoneVerificationDialog;
 import com.bralevik.alrevio.feature.profile.presentation.ProfileActivity;
+import com.bralevik.alrevio.ui.widget.PinGroupView;
+import com.bralevik.stubs.server.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** Edit profile (job 24), from the profile screen as the account tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +51,72 @@ public class ProfileTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menuSave));
 
         await(() -> "Ada Lovelace".equals(remoteProfile().getName()) ? true : null);
+    }
+
+    @Test
+    public void phoneIsVerifiedWithTheSmsCode() throws Exception {
+        StubServer server = AppTestSupport.server();
+        SignedIn.withGoogle("phone.user@example.com");
+        ProfileActivity activity = openProfile("phone.user@example.com");
+        PhoneVerificationDialog dialog = sendCode(activity, "0412 345 678");
+
+        pinGroup(dialog).setPin(server.smsCode("+61412345678"));
+
+        await(() -> remoteProfile().isPhoneVerified() ? true : null);
+        assertEquals("+61412345678", remoteProfile().getPhone());
+        await(() -> "+61412345678".equals(((EditText) activity.findViewById(R.id.editPhone)).getText().toString()) ? true : null);
+    }
+
+    @Test
+    public void wrongExpiredAndTooManySmsCodesAreRefused() throws Exception {
+        StubServer server = AppTestSupport.server();
+        SignedIn.withGoogle("code.rules@example.com");
+        ProfileActivity activity = openProfile("code.rules@example.com");
+        PhoneVerificationDialog dialog = sendCode(activity, "0400 000 002");
+
+        pinGroup(dialog).setPin("000000");
+        assertEquals(activity.getString(R.string.message_invalid_pin), errorShown());
+
+        server.advanceTime(Duration.ofMinutes(11));
+        pinGroup(dialog).setPin(server.smsCode("+61400000002"));
+        assertEquals(activity.getString(R.string.message_pin_expired), errorShown());
+
+        for (int sent = 1; sent <= 3; sent++) {
+            ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+            dialog.getDialog().findViewById(R.id.txtResend).performClick();
+        }
+        assertEquals(activity.getString(R.string.message_too_many_sms_attempt), errorShown());
+        assertFalse(remoteProfile().isPhoneVerified());
+    }
+
+    /** Taps the empty phone field, types a number and sends it; returns the dialog once it asks for the code. */
+    static PhoneVerificationDialog sendCode(ProfileActivity activity, String number) throws Exception {
+        activity.findViewById(R.id.editPhone).performClick();
+        SignedIn.idle();
+        PhoneVerificationDialog dialog = (PhoneVerificationDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(PhoneVerificationDialog.class.getName());
+        ((EditText) dialog.getDialog().findViewById(R.id.editPhone)).setText(number);
+        dialog.getDialog().findViewById(R.id.btnSave).performClick();
+        View verification = dialog.getDialog().findViewById(R.id.viewPhoneVerification);
+        await(() -> verification.getVisibility() == View.VISIBLE ? true : null);
+        return dialog;
+    }
+
+    static PinGroupView pinGroup(PhoneVerificationDialog dialog) {
+        return dialog.getDialog().findViewById(R.id.viewVerificationCode);
+    }
+
+    /** The message of the error dialog once the screen shows one. */
+    static String errorShown() throws Exception {
+        return await(() -> {
+            AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            if (shown == null || !shown.isShowing()) {
+                return null;
+            }
+            TextView message = shown.findViewById(android.R.id.message);
+            shown.dismiss();
+            return message.getText().toString();
+        });
     }
 
     /** Opens the profile screen and waits until it shows the signed-in account. */
