@@ -83,6 +83,27 @@ import com.bralevik.alrevio.intercom.IntercomHelper;
 import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorker;
 import com.bralevik.alrevio.util.AppVersionProvider;
 import com.google.gson.Gson;
+import com.alrevio.lib.data.manager.ReportManager;
+import com.alrevio.lib.domain.repository.ReportRepository;
+import com.bralevik.alrevio.di.close.factories.ReportDeleter;
+import com.bralevik.alrevio.di.close.factories.ReportStatusUpdater;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftCleaner;
+import com.bralevik.alrevio.feature.cancel.presentation.ReportCancelActivity;
+import com.bralevik.alrevio.feature.cancel.presentation.ReportCancelActivityMembersInjector;
+import com.bralevik.alrevio.feature.cancel.viewmodel.ReportCancelViewModelFactory;
+import com.bralevik.alrevio.feature.close.presentation.unsolved.UnsolvedReportCloseActivity;
+import com.bralevik.alrevio.feature.close.presentation.unsolved.UnsolvedReportCloseActivityMembersInjector;
+import com.bralevik.alrevio.feature.close.viewmodel.CloseReportUnsolvedViewModel;
+import com.bralevik.alrevio.feature.close.viewmodel.CloseReportUnsolvedViewModelFactory;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryPresenterMembersInjector;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel_Factory;
+import com.bralevik.alrevio.feature.summary.presentation.ReportMessagesFragment;
+import com.bralevik.alrevio.feature.summary.presentation.SummaryPresenterInjector;
+import com.bralevik.alrevio.feature.summary.presentation.SummaryViewModel;
+import com.bralevik.alrevio.feature.summary.presentation.SummaryViewModelFactory;
+import app.data.db.PhotoFileManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -133,6 +154,7 @@ public final class DaggerAppComponent implements AppComponent {
     private final Provider<MessageRepository> messageRepositoryProvider;
     private final Provider<Labeled> labeledProvider = AppVersionProvider::new;
     private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+    private final Provider<ReportRepository> reportRepositoryProvider;
 
     private DaggerAppComponent(Context context, NetworkModule.EndpointConfig endpointConfig) {
         NetworkModule networkModule = new NetworkModule();
@@ -186,11 +208,16 @@ public final class DaggerAppComponent implements AppComponent {
         messageRepositoryProvider = DoubleCheck.provider(() -> new ReferralTracker(userPreferencesProvider.get(),
                 appConfigProvider.get(), userAccountRepositoryProvider.get()));
 
+        reportRepositoryProvider = DoubleCheck.provider(() -> new ReportManager(reportServiceProvider.get(),
+                new PhotoFileManager(contextProvider.get()), storeHolderProvider.get(), databaseManagerProvider.get(),
+                appConfigProvider.get(), userPreferencesProvider.get()));
+
         Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
         viewModels.put(SplashViewModel.class, (Provider) SplashPresenterFactory.create(appConfigProvider));
         putAuthViewModels(viewModels);
         putHomeViewModels(viewModels);
         putAuthorityViewModels(viewModels);
+        putFollowViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
     }
@@ -213,6 +240,7 @@ public final class DaggerAppComponent implements AppComponent {
         putAuthInjectors(map);
         putHomeInjectors(map);
         putAuthorityInjectors(map);
+        putFollowInjectors(map);
         return map;
     }
 
@@ -220,6 +248,7 @@ public final class DaggerAppComponent implements AppComponent {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         putHomeFragmentInjectors(map);
         putAuthorityFragmentInjectors(map);
+        putFollowFragmentInjectors(map);
         return map;
     }
 
@@ -333,6 +362,36 @@ public final class DaggerAppComponent implements AppComponent {
     private void putHomeFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeFragment>) instance -> fragment ->
                 com.bralevik.alrevio.feature.home.base.presentation.BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void putFollowViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        Provider<ReportStatusUpdater> statusUpdaterProvider = () -> new ReportStatusUpdater(reportRepositoryProvider.get());
+        viewModels.put(HistoryViewModel.class, (Provider) HistoryViewModel_Factory.create(reportRepositoryProvider,
+                () -> new ReportDraftCleaner(reportRepositoryProvider.get()), userPreferencesProvider));
+        viewModels.put(SummaryViewModel.class, (Provider) SummaryViewModelFactory.create(authorityRepositoryProvider,
+                reportRepositoryProvider, statusUpdaterProvider, appConfigProvider, userPreferencesProvider));
+        viewModels.put(CloseReportUnsolvedViewModel.class, (Provider) CloseReportUnsolvedViewModelFactory.create(
+                statusUpdaterProvider, () -> new ReportDeleter(reportRepositoryProvider.get())));
+    }
+
+    private void putFollowInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(ReportCancelActivity.class, () -> (AndroidInjector.Factory<ReportCancelActivity>) instance -> activity ->
+                ReportCancelActivityMembersInjector.injectReportCancelViewModel(activity, new ReportCancelViewModelFactory(
+                        new com.bralevik.alrevio.reportsubmission.ReportSubmitter(reportRepositoryProvider.get()))));
+        map.put(UnsolvedReportCloseActivity.class, () -> (AndroidInjector.Factory<UnsolvedReportCloseActivity>) instance -> activity ->
+                UnsolvedReportCloseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+    }
+
+    private void putFollowFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(HistoryFragment.class, () -> (AndroidInjector.Factory<HistoryFragment>) instance -> fragment -> {
+            HistoryPresenterMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+            HistoryPresenterMembersInjector.injectUserRepository(fragment, userPreferencesProvider.get());
+        });
+        map.put(ReportMessagesFragment.class, () -> (AndroidInjector.Factory<ReportMessagesFragment>) instance -> fragment -> {
+            SummaryPresenterInjector.injectRepository(fragment, new com.bralevik.alrevio.report.ReportSubmitter(reportRepositoryProvider.get()));
+            SummaryPresenterInjector.injectSession(fragment, userPreferencesProvider.get());
+        });
     }
 
     private static final class Builder implements AppComponent.Builder {

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 // TEMP(home) import com.bralevik.alrevio.feature.home.account.presentation.AccountFragment
-// TEMP(home) import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment
 // TEMP(home) import com.bralevik.alrevio.feature.home.more.presentation.MoreFragment
 
 class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
@@ -18,7 +18,7 @@ class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         // A position outside the enum's range throws; the exhaustive when forces a branch for
         // every new entry.
         return when (BottomNavItem.values()[position]) {
-            BottomNavItem.HISTORY -> Fragment() // TEMP(home): HistoryFragment() once issue 8 brings it in
+            BottomNavItem.HISTORY -> HistoryFragment()
             BottomNavItem.HOME -> HomeFragment()
             BottomNavItem.ACCOUNT -> Fragment() // TEMP(home): AccountFragment() once Profile/NotificationPreferences/AccountDelete activities are in
             BottomNavItem.MORE -> Fragment() // TEMP(home): MoreFragment() once Share/CustomAuthorityMode activities are in

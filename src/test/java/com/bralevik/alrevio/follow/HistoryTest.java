@@ -1,0 +1,43 @@
+package com.bralevik.alrevio.follow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralevik.alrevio.AppTestSupport;
+import com.bralevik.alrevio.R;
+import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void openReportFromHistoryShowsItsSummary() throws Exception {
+        long id = Reports.send("Tag on the bus shelter");
+        HomeActivity home = Reports.historyTab();
+        HistoryFragment history = Reports.await(() -> Reports.historyFragment(home));
+        RecyclerView list = history.requireView().findViewById(R.id.recyclerReports);
+        Reports.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("Graffiti", ((TextView) Reports.row(history, 0).findViewById(R.id.txtIncidentType)).getText().toString());
+
+        Reports.row(history, 0).findViewById(R.id.itemReport).performClick();
+        Intent summary = Reports.await(() -> Shadows.shadowOf(home).getNextStartedActivityForResult()).intent;
+        assertEquals(String.valueOf(id), summary.getStringExtra("id"));
+    }
+}
