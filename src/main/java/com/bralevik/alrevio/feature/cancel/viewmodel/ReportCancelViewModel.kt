@@ -6,6 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.bralevik.alrevio.reportsubmission.ReportSubmitter
 import com.bralevik.alrevio.framework.BaseViewModel
 import com.bralevik.alrevio.util.resourceString
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 class ReportCancelViewModel(
@@ -30,6 +31,7 @@ class ReportCancelViewModel(
             id,
             reason.takeIf { !it.isNullOrBlank() } ?: resourceString
         )
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showLoading() }
             .toSingleDefault<State>(State.Idle)
             .onErrorReturn { toErrorState(id, it) }

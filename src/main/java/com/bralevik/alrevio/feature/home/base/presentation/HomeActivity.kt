@@ -7,6 +7,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.bralevik.alrevio.R
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel
 import com.bralevik.alrevio.framework.BaseActivity
 import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.UserPreferences
@@ -43,6 +44,8 @@ class HomeActivity : BaseActivity() {
 
         // The bulletins load when this screen is created; the home tab shows them.
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(BulletinViewModel::class.java))
+        // The reports load when this screen is created; the history tab shows them.
+        lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(HistoryViewModel::class.java))
     }
 
     internal fun selectBottomNavItem(item: BottomNavItem) {

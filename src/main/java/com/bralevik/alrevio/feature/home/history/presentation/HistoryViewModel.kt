@@ -22,6 +22,7 @@ import com.alrevio.lib.domain.model.ReportStatus
 import com.alrevio.lib.domain.repository.ReportRepository
 import com.alrevio.lib.domain.repository.UserPreferences
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Singles
 import timber.log.Timber
@@ -159,7 +160,7 @@ class HistoryViewModel(private val reportRepository: ReportRepository,
             result.addAll(draft.sortedByDescending { it.sortDate })
             result.addAll(remote.sortedByDescending { it.sortDate })
             result
-        }.doOnSubscribe {
+        }.observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
             if (showLoading) resetToIdle()
         }.doOnSuccess { result ->
             allReports = result
@@ -206,6 +207,7 @@ class HistoryViewModel(private val reportRepository: ReportRepository,
         // retry that repeats this call. SessionExpiredException is passed on as it is, and all
         // other errors are wrapped in ReportActionException.
         disposable = reportRepository.submitReport(reportId)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { mutableScreenState.postValue(ScreenState.Loading) }
                 .toSingleDefault(ScreenState.DeleteCompleted as ScreenState)
                 .onErrorReturn {
