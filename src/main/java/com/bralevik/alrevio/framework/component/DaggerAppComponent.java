@@ -158,6 +158,49 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.data.db.PhotoFileManager;
+import com.alrevio.lib.data.manager.ReportManager;
+import com.alrevio.lib.data.manager.ReportPhotoUploader;
+import com.alrevio.lib.domain.repository.Identifiable;
+import com.alrevio.lib.domain.repository.ReportRepository;
+import com.alrevio.lib.domain.submission.PhotoUploadUseCase;
+import com.alrevio.lib.domain.submission.ReportSubmitUseCase;
+import com.bralevik.alrevio.awards.AwardPromptScheduler;
+import com.bralevik.alrevio.di.draft.factories.FetchUserAccountUseCase;
+import com.bralevik.alrevio.di.modules.providers.AddressResolver;
+import com.bralevik.alrevio.di.modules.providers.IncidentTypeLoader;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftCleaner;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftProvider;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftSaver;
+import com.bralevik.alrevio.di.modules.providers.ReportEmailBuilder;
+import com.bralevik.alrevio.di.modules.providers.SubmitReportScheduler;
+import com.bralevik.alrevio.di.profile.providers.FetchProfileUseCase;
+import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivityFieldInjector;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportBaseFieldInjector;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModelFactory;
+import com.bralevik.alrevio.feature.report.details.presentation.ReportDetailsFragment;
+import com.bralevik.alrevio.feature.report.details.presentation.ReportDetailsFragmentInjector;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModelFactory;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesFragment;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesPresenterFactory;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesViewModel;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentsFragment;
+import com.bralevik.alrevio.feature.report.map.presentation.LocationViewModel;
+import com.bralevik.alrevio.feature.report.map.presentation.MapPresenterFactory;
+import com.bralevik.alrevio.feature.report.receipt.presentation.ReceiptActivity;
+import com.bralevik.alrevio.feature.report.receipt.presentation.ReceiptActivityInjector;
+import com.bralevik.alrevio.image.process.GpsExifWriter;
+import com.bralevik.alrevio.image.process.PhotoWriter;
+import com.bralevik.alrevio.image.process.ScaledImageSaver;
+import com.bralevik.alrevio.photo.capture.ReportPhotoPresenter;
+import com.bralevik.alrevio.referral.ReferralShareHelper;
+import com.bralevik.alrevio.service.SubmitReportJob;
+import com.bralevik.alrevio.service.SubmitReportJobInjector;
+import com.bralevik.alrevio.util.NetworkCountryProvider;
+
 import javax.inject.Provider;
 
 import app.data.db.DatabaseManager;
@@ -203,11 +246,12 @@ public final class DaggerAppComponent implements AppComponent {
     private final Provider<MessageRepository> messageRepositoryProvider;
     private final Provider<Labeled> labeledProvider = AppVersionProvider::new;
     private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
-    private final Provider<ReportRepository> reportRepositoryProvider;
     private final Provider<AwardPromptScheduler> awardPromptSchedulerProvider =
             () -> LocalStorageFactory.newInstance(this::userAccountRepository, this::context, this::appConfig);
     private final Provider<AddressRepository> addressRepositoryProvider = () -> PlacesManagerFactory.newInstance(
             () -> ServiceModule.providePlacesClient(context()), this::locationRepository);
+    private final Provider<DatabaseManager> databaseManagerProvider;
+    private final Provider<StoreHolder> storeHolderProvider;
 
     private DaggerAppComponent(Context context, NetworkModule.EndpointConfig endpointConfig) {
         NetworkModule networkModule = new NetworkModule();
@@ -215,8 +259,8 @@ public final class DaggerAppComponent implements AppComponent {
         Provider<NetworkModule.EndpointConfig> endpointProvider = InstanceFactory.create(endpointConfig);
         sessionManagerProvider = DoubleCheck.provider(IntercomHelper::new);
         configStoreProvider = DoubleCheck.provider(RemoteRepositoryFactory.create(contextProvider, gsonProvider));
-        Provider<DatabaseManager> databaseManagerProvider = DoubleCheck.provider(DatabaseManagerFactory.create(contextProvider));
-        Provider<StoreHolder> storeHolderProvider = DoubleCheck.provider(() -> new StoreHolder(contextProvider.get()));
+        databaseManagerProvider = DoubleCheck.provider(DatabaseManagerFactory.create(contextProvider));
+        storeHolderProvider = DoubleCheck.provider(() -> new StoreHolder(contextProvider.get()));
         userPreferencesProvider = DoubleCheck.provider(() -> new UserPreferencesRepository(contextProvider.get(),
                 databaseManagerProvider.get(), storeHolderProvider.get(), gsonProvider.get(), sessionManagerProvider.get()));
         appConfigProvider = DoubleCheck.provider(() -> new AppConfigRepositoryImpl(configStoreProvider.get(),
@@ -261,16 +305,13 @@ public final class DaggerAppComponent implements AppComponent {
         messageRepositoryProvider = DoubleCheck.provider(() -> new ReferralTracker(userPreferencesProvider.get(),
                 appConfigProvider.get(), userAccountRepositoryProvider.get()));
 
-        reportRepositoryProvider = DoubleCheck.provider(() -> new ReportManager(reportServiceProvider.get(),
-                new PhotoFileManager(contextProvider.get()), storeHolderProvider.get(), databaseManagerProvider.get(),
-                appConfigProvider.get(), userPreferencesProvider.get()));
-
         Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
         viewModels.put(SplashViewModel.class, (Provider) SplashPresenterFactory.create(appConfigProvider));
         putProfileViewModels(viewModels);
         putAuthViewModels(viewModels);
         putHomeViewModels(viewModels);
         putAuthorityViewModels(viewModels);
+        putReportViewModels(viewModels);
         putFollowViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
@@ -309,6 +350,7 @@ public final class DaggerAppComponent implements AppComponent {
         putHomeInjectors(map);
         putAuthorityInjectors(map);
         putFollowInjectors(map);
+        putReportInjectors(map);
         return map;
     }
 
@@ -319,6 +361,7 @@ public final class DaggerAppComponent implements AppComponent {
         putAuthorityFragmentInjectors(map);
         putFollowFragmentInjectors(map);
         putAuthFragmentInjectors(map);
+        putReportFragmentInjectors(map);
         return map;
     }
 
@@ -544,6 +587,80 @@ public final class DaggerAppComponent implements AppComponent {
         viewModels.put(CountryViewModel.class, (Provider) CountryViewModelFactory.create(this::locationRepository));
         viewModels.put(AwardsViewModel.class, (Provider) AwardsViewModel_Factory.create(awardPromptSchedulerProvider,
                 userPreferencesProvider, appConfigProvider));
+    }
+
+    private Provider<PhotoFileManager> photoFileManagerProvider;
+    private Provider<ReportRepository> reportRepositoryProvider;
+    private Provider<ReportSubmitUseCase> reportSubmitUseCaseProvider;
+
+    @Override
+    public void inject(SubmitReportJob job) {
+        SubmitReportJobInjector.injectReport(job, reportSubmitUseCaseProvider.get());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void putReportViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        photoFileManagerProvider = DoubleCheck.provider(() -> new PhotoFileManager(contextProvider.get()));
+        reportRepositoryProvider = DoubleCheck.provider(() -> new ReportManager(reportServiceProvider.get(),
+                photoFileManagerProvider.get(), storeHolderProvider.get(), databaseManagerProvider.get(),
+                appConfigProvider.get(), userPreferencesProvider.get()));
+        Provider<Identifiable> deviceInfoProvider = DoubleCheck.provider(() -> new NetworkCountryProvider(contextProvider.get()));
+        reportSubmitUseCaseProvider = DoubleCheck.provider(() -> new ReportSubmitUseCase(reportRepositoryProvider.get(),
+                new PhotoUploadUseCase(new ReportPhotoUploader(reportServiceProvider.get())), userPreferencesProvider.get(),
+                labeledProvider.get(), new SubmitReportScheduler(contextProvider.get()), deviceInfoProvider.get()));
+        Provider<UpdateProfileUseCase> updateProfileUseCaseProvider =
+                () -> new UpdateProfileUseCase(userAccountRepositoryProvider.get(), userPreferencesProvider.get());
+        viewModels.put(ReportViewModel.class, (Provider) ReportViewModelFactory.create(
+                () -> new ReportDraftProvider(reportRepositoryProvider.get(), userPreferencesProvider.get()),
+                () -> new ReportDraftSaver(reportRepositoryProvider.get()),
+                reportSubmitUseCaseProvider,
+                () -> new ReportDraftCleaner(reportRepositoryProvider.get()),
+                () -> new ReportEmailBuilder(contextProvider.get(), deviceInfoProvider.get()),
+                () -> new FetchProfileUseCase(userPreferencesProvider.get(), new FetchUserAccountUseCase(
+                        userPreferencesProvider.get(), userAccountRepositoryProvider.get(), updateProfileUseCaseProvider.get())),
+                updateProfileUseCaseProvider,
+                () -> new AwardPromptScheduler(userAccountRepositoryProvider.get(), contextProvider.get(), appConfigProvider.get()),
+                photoFileManagerProvider, userPreferencesProvider));
+        viewModels.put(IncidentTypesViewModel.class, (Provider) IncidentTypesPresenterFactory.create(authorityRepositoryProvider));
+        viewModels.put(LocationViewModel.class, (Provider) MapPresenterFactory.create(
+                () -> new AddressResolver(locationManagerProvider.get())));
+        viewModels.put(ReportPhotoPresenter.class, () -> new ReportPhotoPresenter(
+                new ScaledImageSaver(photoFileManagerProvider.get()), new PhotoWriter(photoFileManagerProvider.get())));
+    }
+
+    private void putReportInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(ReportActivity.class, () -> (AndroidInjector.Factory<ReportActivity>) instance -> activity -> {
+            ReportActivityFieldInjector.setViewModelFactory(activity, viewModelFactoryProvider.get());
+            ReportActivityFieldInjector.setRepository(activity, userPreferencesProvider.get());
+            ReportActivityFieldInjector.setIncidentTypes(activity, new IncidentDetailsViewModelFactory(new IncidentTypeLoader(
+                    authorityRepositoryProvider.get(), incidentCacheProvider.get(), appConfigProvider.get(),
+                    contextProvider.get(), DomainServiceProvidesFactory.provide())));
+        });
+        map.put(ReceiptActivity.class, () -> (AndroidInjector.Factory<ReceiptActivity>) instance -> activity -> {
+            ReceiptActivityInjector.injectSession(activity, userPreferencesProvider.get());
+            ReceiptActivityInjector.injectReceiptRepository(activity,
+                    new ReferralShareHelper(messageRepositoryProvider.get(), appConfigProvider.get()));
+            ReceiptActivityInjector.injectReceiptPresenter(activity, appConfigProvider.get());
+        });
+    }
+
+    private void putReportFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(IncidentsFragment.class, () -> (AndroidInjector.Factory<IncidentsFragment>) instance -> fragment ->
+                ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        map.put(IncidentTypesFragment.class, () -> (AndroidInjector.Factory<IncidentTypesFragment>) instance -> fragment ->
+                ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        map.put(ReportDetailsFragment.class, () -> (AndroidInjector.Factory<ReportDetailsFragment>) instance -> fragment -> {
+            injectPhotoFragment(fragment);
+            ReportDetailsFragmentInjector.injectDependency(fragment, appConfigProvider.get());
+        });
+    }
+
+    private void injectPhotoFragment(com.bralevik.alrevio.photo.capture.BaseReportFragment fragment) {
+        fragment.factory = viewModelFactoryProvider.get();
+        fragment.photoManager = photoFileManagerProvider.get();
+        fragment.locationRepository = locationManagerProvider.get();
+        fragment.userRepository = userPreferencesProvider.get();
+        fragment.saveLocationExifUseCase = new GpsExifWriter(photoFileManagerProvider.get());
     }
 
     private static final class Builder implements AppComponent.Builder {
