@@ -35,6 +35,16 @@ object DialogHelper {
     }
 
     /**
+     * Tells that the feedback was sent; the button and back both call onDismiss.
+     */
+    fun showSubmittedDialog(activity: Activity, onDismiss: () -> Unit): Dialog =
+            MaterialAlertDialogBuilder(activity, R.style.DialogStyle)
+                    .setMessage(R.string.close_report_closed)
+                    .setPositiveButton(R.string.generic_ok) { _, _ -> onDismiss() }
+                    .setOnCancelListener { onDismiss() }
+                    .show()
+
+    /**
      * Tapping outside is ignored, but back still cancels and calls onCancel. The caller must
      * dismiss the returned dialog.
      */

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  * Sends feedback for an existing report once the caller signals readiness. The value given to
  * notifyUploadState is passed to submitFeedback as mode.
  */
-internal class FeedbackSubmitUseCase(private val reportRepository: ReportRepository,
+class FeedbackSubmitUseCase(private val reportRepository: ReportRepository,
                             private val uploadPhotoUseCase: PhotoUploadUseCase) {
 
     private var uploadStateListener: UploadStateListener? = null

@@ -30,7 +30,7 @@ abstract class BaseReportFragment : androidx.fragment.app.Fragment() {
      * This is empty when the host is not ReportFeedbackActivity, so analytics calls still get a
      * valid vararg.
      */
-    protected val navArgs: Array<out Pair<String, Any?>> get() = (activity as? ReportFeedbackActivity)?.getFeedbackArgs() ?: arrayOf()
+    protected val navArgs: Array<out Pair<String, Any>> get() = (activity as? ReportFeedbackActivity)?.feedbackArgs ?: arrayOf()
 
     protected open fun getNavExtras(): Bundle? = null
 
@@ -60,8 +60,8 @@ abstract class BaseReportFragment : androidx.fragment.app.Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (activity as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar?.apply {
-            m(showUpNavigation)
-            p(titleRes)
+            setDisplayHomeAsUpEnabled(showUpNavigation)
+            setTitle(titleRes)
         }
     }
 
@@ -78,17 +78,17 @@ abstract class BaseReportFragment : androidx.fragment.app.Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // This must run before inflateContent, because subclasses attach views to
-        // baseBinding.containerContent.
+        // baseBinding.contentLayout.
         baseBinding = StickyBarBinding.inflate(inflater)
 
         inflateContent(inflater)
 
-        baseBinding.btnNext.clicks()
-            .Z(1, TimeUnit.SECONDS)
-            .V { navigateNext() }
+        baseBinding.actionButton.clicks()
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe { navigateNext() }
 
         // The host must be a ReportFeedbackActivity; unlike navArgs, this cast throws otherwise.
-        baseBinding.content.bindScrollElevation((requireActivity() as ReportFeedbackActivity).toolbar to false, baseBinding.bottomBar to true)
+        baseBinding.scrollView.bindScrollElevation((requireActivity() as ReportFeedbackActivity).getToolbarView() to false, baseBinding.bottomBar to true)
 
         return baseBinding.root
     }

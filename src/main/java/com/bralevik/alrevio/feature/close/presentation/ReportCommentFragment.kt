@@ -25,7 +25,7 @@ internal class ReportCommentFragment : BaseReportFragment() {
     override fun navigateForward() = viewModel.submitReport()
 
     override fun inflateContent(inflater: LayoutInflater) {
-        binding = CommentInputBinding.inflate(inflater, baseBinding.containerContent, true)
+        binding = CommentInputBinding.inflate(inflater, baseBinding.contentLayout, true)
         // Every edit is written to the shared view model, so the text survives view recreation.
         binding.editComments.edittext.textChanges().V { viewModel.comments = it.toString() }
         binding.editComments.edittext.apply {
@@ -35,18 +35,18 @@ internal class ReportCommentFragment : BaseReportFragment() {
             filters = arrayOf(InputFilter.LengthFilter(500))
         }
 
-        baseBinding.image.show()
-        baseBinding.image.setImageResource(2131231187)
+        baseBinding.imageView.show()
+        baseBinding.imageView.setImageResource(2131231187)
 
-        baseBinding.txtTitle.show()
-        baseBinding.txtTitle.text =
+        baseBinding.titleText.show()
+        baseBinding.titleText.text =
             if (viewModel.overallRating?.let { it in 3..5 } == true) getString(2131887083)
             else getString(2131887084, viewModel.authorityName)
 
-        baseBinding.txtSubtitle.show()
-        b_2.e(baseBinding.txtSubtitle, 2131887082)
+        baseBinding.subtitleText.show()
+        b_2.e(baseBinding.subtitleText, 2131887082)
 
-        b_2.e(baseBinding.btnNext, 2131886353)
+        b_2.e(baseBinding.actionButton, 2131886353)
 
         // The skip item is hidden on this step.
         setOptionsMenuVisible(false)

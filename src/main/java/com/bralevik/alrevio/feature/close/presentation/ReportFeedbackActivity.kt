@@ -133,7 +133,7 @@ class ReportFeedbackActivity : BaseActivity() {
             val reportDate = intent.extras?.getString("reportDate")
             val reportPhoto = intent.extras?.getString("reportPhoto")
             reportViewModel.loadReport(id, authorityName, authorityLogo, authorityId, reportDate, reportPhoto, isIssueSolved)
-            photosViewModel.setReportFeedbackViewModel(reportViewModel)
+            photosViewModel.reportFeedbackViewModel = reportViewModel
             intent?.let { extra ->
                 extra.getIntExtra("stars", 0)
                     .takeIf { (1..5).contains(it) }
@@ -158,7 +158,7 @@ class ReportFeedbackActivity : BaseActivity() {
         }
         if (intent != null && intent?.getBooleanExtra("showReportClosed", false) == true) {
             val snackBar = Snackbar.make(binding.root, R.string.close_report_closed, Snackbar.LENGTH_SHORT)
-            snackBar.T()
+            snackBar.show()
         }
         // Removed so a later read of this intent does not show the closed-report message again.
         intent?.removeExtra("showReportClosed")
@@ -179,10 +179,7 @@ class ReportFeedbackActivity : BaseActivity() {
     override fun onBackPressed() {
         // Leaving the first screen (100) with back is tracked as skipping the feedback.
         if(navController.currentDestination?.id == 100)
-            CompositeAnalyticsTracker.instance.trackEventById(
-                eventId = R.string.ga_skip_user_feedback_click,
-                labels = *feedbackArgs
-            )
+            CompositeAnalyticsTracker.trackEventById(R.string.ga_skip_user_feedback_click, *feedbackArgs)
         // Back from the closing screen (103) ends the activity with RESULT_OK instead of returning
         // to the questions.
         if (navController.currentDestination?.id == closeRoute)
@@ -205,7 +202,7 @@ class ReportFeedbackActivity : BaseActivity() {
     private fun setupNavGraph(questions: List<AppConfig.Feedback.Content.Question>) {
         // Include ratings and comments
         binding.progressBar.max = questions.size + 1
-        binding.progressBar.j()
+        binding.progressBar.hide()
 
         navController.graph = navController.createGraph(startDestination = 100) {
             // The first destination leads to the rating screen only when the issue was solved
@@ -252,7 +249,7 @@ class ReportFeedbackActivity : BaseActivity() {
                         }
                     }
                     argument("question") {
-                        type = NavType.o(AppConfig.Feedback.Content.Question::class.java)
+                        type = NavType.ParcelableType(AppConfig.Feedback.Content.Question::class.java)
                         defaultValue = question
                     }
                     argument("progress") {
@@ -281,27 +278,24 @@ class ReportFeedbackActivity : BaseActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
-            t(null)
+            title = null
         }
     }
 
     private fun handleState(state: ReportFeedbackViewModel.ViewState) {
         when (state) {
             ViewState.Loading -> {
-                CompositeAnalyticsTracker.instance.trackEventById(
-                    eventId = R.string.ga_report_submitted_select,
-                    labels = *feedbackArgs
-                )
+                CompositeAnalyticsTracker.trackEventById(R.string.ga_report_submitted_select, *feedbackArgs)
                 KeyboardUtils.hideKeyboard(this)
                 dialog?.dismiss()
-                snackbar?.s()
+                snackbar?.dismiss()
                 // Loading marks the point of submission, so the event is tracked here. Any dialog
                 // or snackbar is cleared before moving to the closing screen.
-                navController.navigate(103, null, NavigationAnimations.getDefaultAnimations())
+                navController.navigate(103, null, NavigationAnimations.defaultAnimations)
             }
             ViewState.Submitted -> {
                 dialog?.dismiss()
-                snackbar?.s()
+                snackbar?.dismiss()
                 KeyboardUtils.hideKeyboard(this)
                 // The dialog's callback goes through onBackPressed, which on the closing screen
                 // finishes with success.
@@ -310,13 +304,13 @@ class ReportFeedbackActivity : BaseActivity() {
             is ViewState.Error -> {
                 dialog?.dismiss()
                 when (state.throwable) {
-                    is SessionExpiredException -> { handleSessionExpired { reportViewModel.submitFeedback() } }
+                    is SessionExpiredException -> { handleSessionExpired { reportViewModel.submitReport() } }
                     else -> Snackbar.make(binding.contentLayout, R.string.dialog_import_tried_defaulttext, Snackbar.LENGTH_INDEFINITE)
                         .apply {
                             setAction(
                                 R.string.generic_ok
-                            ) { reportViewModel.submitFeedback() }
-                            T()
+                            ) { reportViewModel.submitReport() }
+                            show()
                             snackbar = this
                         }
                 }
@@ -333,9 +327,9 @@ class ReportFeedbackActivity : BaseActivity() {
         binding.progressBar.apply {
             // A max of 1 means there are no questions, only the comment step.
             if (max == 1) {
-                j()
+                hide()
             } else {
-                q()
+                show()
                 setProgressCompat(progress, true)
             }
         }
@@ -343,7 +337,7 @@ class ReportFeedbackActivity : BaseActivity() {
 
     fun resetProgress() {
         binding.progressBar.apply {
-            j()
+            hide()
             setProgressCompat(0, true)
         }
     }

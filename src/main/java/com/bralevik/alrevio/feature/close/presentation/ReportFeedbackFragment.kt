@@ -48,7 +48,7 @@ class ReportFeedbackFragment : BaseReportFragment() {
 
     override fun inflateContent(inflater: LayoutInflater) {
         val referralBinding = ReferralBinding.inflate(inflater, baseBinding.contentContainer, true)
-        baseBinding.btnNext.textResource = R.string.close_feedback_referral_btn_finish
+        baseBinding.actionButton.textResource = R.string.close_feedback_referral_btn_finish
 
         val screen = configRepository.getDefaultReferralScreen()
 

@@ -76,15 +76,15 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
 
     override fun inflateContent(inflater: LayoutInflater) {
 
-        binding = IncludedHeaderBinding.inflate(inflater, baseBinding.containerContent).apply {
+        binding = IncludedHeaderBinding.inflate(inflater, baseBinding.contentLayout).apply {
 
-            ViewVisibility.visible(baseBinding.txtTitle)
+            ViewVisibility.visible(baseBinding.titleText)
 
-            baseBinding.txtTitle.text = currentQuestion.description.localise()
+            baseBinding.titleText.text = currentQuestion.description.localise()
 
-            ViewVisibility.visible(baseBinding.txtSubtitle)
+            ViewVisibility.visible(baseBinding.subtitleText)
 
-            baseBinding.txtSubtitle.text = getString(R.string.feedback_close_multiple_select_description)
+            baseBinding.subtitleText.text = getString(R.string.feedback_close_multiple_select_description)
 
             renderOptions(
                 container = layout,
@@ -94,18 +94,18 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
 
             // Boxes are freshly inflated and unchecked here, so Next starts disabled until the
             // saved selections are applied.
-            baseBinding.btnNext.run { isEnabled = layout.children.any { (it as? CheckBox)?.isChecked == true } }
+            baseBinding.actionButton.run { isEnabled = layout.children.any { (it as? CheckBox)?.isChecked == true } }
             setOptionsMenuVisible(currentQuestion.skippable)
 
             val iconUrl = currentQuestion.iconUrl
 
             if (iconUrl.isNullOrBlank()) {
 
-                ViewVisibility.gone(baseBinding.image)
+                ViewVisibility.gone(baseBinding.imageView)
             } else {
 
-                ViewVisibility.visible(baseBinding.image)
-                Glide.with(root).load(iconUrl).into(baseBinding.image)
+                ViewVisibility.visible(baseBinding.imageView)
+                Glide.with(root).load(iconUrl).into(baseBinding.imageView)
             }
         }
     }
@@ -190,7 +190,7 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
 
         // When unchecking, the toggled box already reports unchecked, so Next stays enabled only
         // if some other box is still checked.
-        baseBinding.btnNext.isEnabled =
+        baseBinding.actionButton.isEnabled =
 
             if (!checked) {
 
@@ -201,7 +201,7 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
             } else true
 
         // The skip menu appears only when nothing is selected and the question allows skipping.
-        setOptionsMenuVisible(!baseBinding.btnNext.isEnabled && currentQuestion.skippable)
+        setOptionsMenuVisible(!baseBinding.actionButton.isEnabled && currentQuestion.skippable)
 
         if (checked) {
 

@@ -28,7 +28,7 @@ import dagger.android.support.AndroidSupportInjection
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.inputMethodManager
 
-class ReportFeedbackFragment : BaseReportFragment() {
+class ReportFeedbackFragment4 : BaseReportFragment() {
 
     /**
      * Shared at activity scope, so selections and extra input survive moving between question
@@ -63,9 +63,9 @@ class ReportFeedbackFragment : BaseReportFragment() {
             .selections.firstOrNull()
 
     override fun inflateContent(inflater: LayoutInflater) {
-        binding = RadioGroupBinding.inflate(inflater, baseBinding.containerContent)
-        baseBinding.txtTitle.show()
-        baseBinding.txtTitle.text = getQuestion().description.localise()
+        binding = RadioGroupBinding.inflate(inflater, baseBinding.contentLayout)
+        baseBinding.titleText.show()
+        baseBinding.titleText.text = getQuestion().description.localise()
 
         addOptionButtons(
             binding.radioGroup,
@@ -82,14 +82,14 @@ class ReportFeedbackFragment : BaseReportFragment() {
 
         // A null or blank icon URL hides the image instead of loading it.
         getQuestion().iconUrl.takeUnless { it.isNullOrBlank() }?.let { url ->
-            baseBinding.image.show()
+            baseBinding.imageView.show()
 
             binding.root.also {
                 Glide.with(it)
                     .load(url)
-                    .into(baseBinding.image)
+                    .into(baseBinding.imageView)
             }
-        } ?: baseBinding.image.hide()
+        } ?: baseBinding.imageView.hide()
     }
 
     override fun onAttach(context: Context) {

@@ -17,28 +17,28 @@ internal class ReportRatingFragment : BaseReportFragment() {
     private val viewModel by activityViewModels<ReportFeedbackViewModel>()
 
     override fun inflateContent(inflater: LayoutInflater) {
-        baseBinding.image.show()
-        baseBinding.txtTitle.show()
+        baseBinding.imageView.show()
+        baseBinding.titleText.show()
 
         // getInt gives 0 when the key is absent, so a missing rating falls into the else branch
         // together with 5.
         val overallRating = requireArguments().getInt("ARG_OVERALL_RATING")
         when (overallRating) {
             in 1..2 -> {
-                b_2.e(baseBinding.txtTitle, 2131887078)
-                baseBinding.image.setImageResource(2131231204)
+                b_2.e(baseBinding.titleText, 2131887078)
+                baseBinding.imageView.setImageResource(2131231204)
             }
             in 3..4 -> {
-                b_2.e(baseBinding.txtTitle, 2131887080)
-                baseBinding.image.setImageResource(2131231206)
+                b_2.e(baseBinding.titleText, 2131887080)
+                baseBinding.imageView.setImageResource(2131231206)
             }
             else -> {
-                b_2.e(baseBinding.txtTitle, 2131887079)
-                baseBinding.image.setImageResource(2131231205)
+                b_2.e(baseBinding.titleText, 2131887079)
+                baseBinding.imageView.setImageResource(2131231205)
             }
         }
 
-        val communication = TwoLabelRowBinding.inflate(inflater, baseBinding.containerContent, true)
+        val communication = TwoLabelRowBinding.inflate(inflater, baseBinding.contentLayout, true)
         communication.txtRatingDesc.text = getString(2131887075, viewModel.authorityName)
         communication.txtRatingHeader.hide()
         // onActivityCreated finds this container by the same tag, so the two strings must match.
@@ -47,33 +47,33 @@ internal class ReportRatingFragment : BaseReportFragment() {
             viewModel.communicationRating = value
             // Next stays enabled only while the view model reports all experience ratings as
             // valid.
-            baseBinding.btnNext.isEnabled = viewModel.isExperienceRatingValid()
+            baseBinding.actionButton.isEnabled = viewModel.isExperienceRatingValid()
             // Any star choice hides the skip item.
             setOptionsMenuVisible(false)
         }
 
-        val quality = TwoLabelRowBinding.inflate(inflater, baseBinding.containerContent, true)
+        val quality = TwoLabelRowBinding.inflate(inflater, baseBinding.contentLayout, true)
         b_2.e(quality.txtRatingDesc, 2131887076)
         quality.txtRatingHeader.hide()
         quality.containerRatingStars.tag = "TAG_QUALITY"
         quality.containerRatingStars.setupRatingBar { value: Int ->
             viewModel.qualityRating = value
-            baseBinding.btnNext.isEnabled = viewModel.isExperienceRatingValid()
+            baseBinding.actionButton.isEnabled = viewModel.isExperienceRatingValid()
             setOptionsMenuVisible(false)
         }
 
-        val speed = TwoLabelRowBinding.inflate(inflater, baseBinding.containerContent, true)
+        val speed = TwoLabelRowBinding.inflate(inflater, baseBinding.contentLayout, true)
         b_2.e(speed.txtRatingDesc, 2131887081)
         speed.txtRatingHeader.hide()
         speed.containerRatingStars.tag = "TAG_SPEED"
         speed.containerRatingStars.setupRatingBar { value: Int ->
             viewModel.speedRating = value
-            baseBinding.btnNext.isEnabled = viewModel.isExperienceRatingValid()
+            baseBinding.actionButton.isEnabled = viewModel.isExperienceRatingValid()
             setOptionsMenuVisible(false)
         }
 
         // Next starts disabled. Restored ratings re-enable it through the star callbacks.
-        baseBinding.btnNext.isEnabled = false
+        baseBinding.actionButton.isEnabled = false
     }
 
     override fun navigateNext() {
@@ -87,15 +87,15 @@ internal class ReportRatingFragment : BaseReportFragment() {
             // Ratings are 1-based, so rating 3 clicks child index 2. The rating must lie within 1
             // to the child count. The click re-runs the callback, which stores the value again and
             // re-checks Next.
-            baseBinding.containerContent.findViewWithTag<ViewGroup>("TAG_COMMUNICATION").getChildAt(it - 1).callOnClick()
+            baseBinding.contentLayout.findViewWithTag<ViewGroup>("TAG_COMMUNICATION").getChildAt(it - 1).callOnClick()
         }
 
         viewModel.qualityRating?.let {
-            baseBinding.containerContent.findViewWithTag<ViewGroup>("TAG_QUALITY").getChildAt(it - 1).callOnClick()
+            baseBinding.contentLayout.findViewWithTag<ViewGroup>("TAG_QUALITY").getChildAt(it - 1).callOnClick()
         }
 
         viewModel.speedRating?.let {
-            baseBinding.containerContent.findViewWithTag<ViewGroup>("TAG_SPEED").getChildAt(it - 1).callOnClick()
+            baseBinding.contentLayout.findViewWithTag<ViewGroup>("TAG_SPEED").getChildAt(it - 1).callOnClick()
         }
     }
 

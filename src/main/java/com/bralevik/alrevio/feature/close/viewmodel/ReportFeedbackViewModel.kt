@@ -1,24 +1,24 @@
 package com.bralevik.alrevio.feature.close.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0
-import androidx.lifecycle.j0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 import app.data.db.PhotoFileManager
 import com.bralevik.alrevio.awards.AwardPromptScheduler
 import com.bralevik.alrevio.feature.report.base.presentation.BaseReportViewModel
-import com.bralevik.alrevio.framework.addDisposable
+import com.bralevik.alrevio.framework.addTo
 import com.alrevio.lib.domain.model.Authority
 import com.alrevio.lib.domain.model.ReportFeedback
 import com.alrevio.lib.domain.model.ReportFeedbackSelection
 import com.alrevio.lib.domain.repository.AuthorityRepository
 import com.alrevio.lib.domain.submission.FeedbackSubmitUseCase
-import f.a.v.b_2
-import l.a.a.a_4
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 class ReportFeedbackViewModel(
     private val sendReportFeedbackUseCase: FeedbackSubmitUseCase,
     private val photoManager: PhotoFileManager,
-    private val savedState: j0,
+    private val savedState: SavedStateHandle,
     private val fetchAwardUseCase: AwardPromptScheduler,
     private val authorityRepository: AuthorityRepository
 ) : BaseReportViewModel() {
@@ -32,17 +32,17 @@ class ReportFeedbackViewModel(
     var isSubmitEnabled: Boolean = true
         private set
 
-    private var fetchDisposable: b_2? = null
-    private var authorityDisposable: b_2? = null
+    private var fetchDisposable: Disposable? = null
+    private var authorityDisposable: Disposable? = null
 
-    private val mutableViewState = c0<ViewState>()
+    private val mutableViewState = MutableLiveData<ViewState>()
     val viewState: LiveData<ViewState> = mutableViewState
 
     /**
      * Restored from saved state under KEY_FEEDBACK if present, otherwise fresh. Every setter
      * mutates this one instance, and saveFeedback writes it back.
      */
-    private val feedback = savedState.e<ReportFeedback>(KEY_FEEDBACK) ?: ReportFeedback()
+    private val feedback = savedState.get<ReportFeedback>(KEY_FEEDBACK) ?: ReportFeedback()
     /**
      * This is the same object as feedback, not a snapshot, so it reflects every later change.
      */
@@ -53,7 +53,7 @@ class ReportFeedbackViewModel(
     val overallRating: Int? get() = feedback.overallRating
     val communicationRating: Int? get() = feedback.communicationRating
 
-    private val mutableLogo = c0<String>()
+    private val mutableLogo = MutableLiveData<String>()
     val logo: LiveData<String> = mutableLogo
 
     val comments: String?
@@ -96,7 +96,7 @@ class ReportFeedbackViewModel(
         isSubmitEnabled = submitEnabled
 
         logo?.let {
-            mutableLogo.l(it)
+            mutableLogo.postValue(it)
         } ?: authorityId?.let {
             loadAuthorityLogo(it)
         }
@@ -104,8 +104,8 @@ class ReportFeedbackViewModel(
         // Observes results for this report and its feedback instance, and turns each one into a
         // view state.
         fetchDisposable = sendReportFeedbackUseCase.observeFeedback(reportId, feedback)
-            .O(::mapSendResult)
-            .V(::nextViewState)
+            .map(::mapSendResult)
+            .subscribe(::nextViewState)
     }
 
     /**
@@ -115,7 +115,7 @@ class ReportFeedbackViewModel(
     private fun mapSendResult(result: FeedbackSubmitUseCase.FeedbackResult): ViewState =
         when (result) {
             is FeedbackSubmitUseCase.FeedbackResult.Failure -> {
-                retryAction.l {
+                retryAction.postValue {
                     submitReport()
                 }
 
@@ -124,7 +124,7 @@ class ReportFeedbackViewModel(
 
             else -> {
                 // The loaded awards are discarded, and a failure is only logged.
-                fetchAwardUseCase.fetchPromptedAwards(true, 2L).C(::onAwardsLoaded, ::logError)
+                fetchAwardUseCase.fetchPromptedAwards(true, 2L).subscribe(::onAwardsLoaded, ::logError)
                 ViewState.Loading
             }
         }
@@ -134,20 +134,20 @@ class ReportFeedbackViewModel(
     }
 
     private fun logError(e: Throwable) {
-        a_4.c(e)
+        Timber.e(e)
     }
 
     private fun loadAuthorityLogo(authorityId: Int) {
         // Disposes the previous lookup so only one authority subscription is active at a time.
         authorityDisposable?.dispose()
         authorityDisposable = authorityRepository.observeAuthorityById(authorityId)
-            .B(::showAuthorityLogo)
+            .subscribe(::showAuthorityLogo)
     }
 
     private fun showAuthorityLogo(authority: Authority) {
         // An authority without a logo leaves any earlier logo in place.
         authority.logo?.let {
-            mutableLogo.l(it)
+            mutableLogo.postValue(it)
         }
     }
 
@@ -158,7 +158,7 @@ class ReportFeedbackViewModel(
     }
 
     private fun nextViewState(newState: ViewState) {
-        mutableViewState.l(newState)
+        mutableViewState.postValue(newState)
     }
 
     /**
@@ -173,21 +173,21 @@ class ReportFeedbackViewModel(
         }
     }
 
-    override fun uploadPhoto(photo: String) {
-        super.uploadPhoto(photo)
+    fun uploadPhoto(photo: String) {
+        startUpload(photo)
 
         // The upload is started for the whole feedback and tracked under this photo path.
         val disposable = sendReportFeedbackUseCase.uploadFeedbackPhotos(feedback)
-            .r()
-            .k(::cleanupPhotoUploads)
-            .u()
+            .onErrorComplete()
+            .doFinally(::cleanupPhotoUploads)
+            .subscribe()
 
-        disposable.addDisposable(compositeDisposable)
+        disposable.addTo(compositeDisposable)
         photosDisposableMap[photo] = disposable
     }
 
-    override fun removePhotoUpload(photo: String) {
-        super.removePhotoUpload(photo)
+    fun removePhotoUpload(photo: String) {
+        stopUpload(photo)
         // Drops the upload records for this local file from the feedback.
         feedback.photoUploads.removeAll { it.localFile == photo }
     }
@@ -211,7 +211,7 @@ class ReportFeedbackViewModel(
     }
 
     fun saveFeedback() {
-        savedState.k(KEY_FEEDBACK, feedback)
+        savedState.set(KEY_FEEDBACK, feedback)
     }
 
     fun submitReport() {

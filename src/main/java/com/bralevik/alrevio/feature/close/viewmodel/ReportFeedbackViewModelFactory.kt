@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.close.viewmodel
 
-import androidx.lifecycle.j0
+import androidx.lifecycle.SavedStateHandle
 import app.data.db.PhotoFileManager
 import com.bralevik.alrevio.awards.AwardPromptScheduler
 import com.bralevik.alrevio.framework.di.ViewModelCreator
@@ -18,6 +18,6 @@ class ReportFeedbackViewModelFactory(
      * The handle is created per instance and passed third, as savedState. The other dependencies
      * are shared by every view model this factory creates.
      */
-    override fun create(handle: j0): ReportFeedbackViewModel =
+    override fun create(handle: SavedStateHandle): ReportFeedbackViewModel =
         ReportFeedbackViewModel(sendReportFeedbackUseCase, photoManager, handle, fetchAwardUseCase, authorityRepository)
 }

@@ -231,7 +231,7 @@ class ReportSummaryActivity : BaseActivity() {
                     viewModel.logoUrl.value,
                     report.authorityId,
                     DateFormats.dateFormat().format(report.sentDate),
-                    report.photoUrls.toList(),
+                    report.photoUrls.firstOrNull(),
                     isSolved,
                     isRatingPositive,
                     unsolvedReason
