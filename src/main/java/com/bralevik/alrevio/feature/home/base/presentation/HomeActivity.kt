@@ -15,6 +15,7 @@ import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity
 import com.bralevik.alrevio.util.LocationStateHolder
 import common.android.util.permission.helper.PermissionHelpers
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel
 import com.bralevik.alrevio.framework.BaseActivity
 import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.UserPreferences
@@ -60,6 +61,8 @@ class HomeActivity : BaseActivity() {
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(BulletinViewModel::class.java))
         // The nearby authorities load when this screen is created, once the location is available.
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(NearbyViewModel::class.java))
+        // The reports load when this screen is created; the history tab shows them.
+        lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(HistoryViewModel::class.java))
         // Awards earned since the last visit open their prompt.
         awardPrompt = awardPromptScheduler.fetchPromptedAwards(refresh = true).subscribe({}, Timber::e)
     }
