@@ -73,10 +73,10 @@ class AddressAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.firstText.text = address.addressLine1
             // A null second line hides its view, and a recycled holder shows it again.
             if (address.addressLine2 == null) {
-                binding.txtAddressLine2.hide()
+                binding.secondText.hide()
             } else {
-                binding.txtAddressLine2.show()
-                binding.txtAddressLine2.text = address.addressLine2
+                binding.secondText.show()
+                binding.secondText.text = address.addressLine2
             }
             binding.root.setOnClickListener {
                 onClick.invoke(address)

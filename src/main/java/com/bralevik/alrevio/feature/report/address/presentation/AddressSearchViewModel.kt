@@ -25,7 +25,7 @@ class AddressSearchViewModel(
     private val addressAutoCompleteRepository: AddressRepository
 ) : ViewModel() {
 
-    companion object
+    companion object {}
 
     sealed class SearchType {
         data class AutoComplete(val result: List<AutoCompleteAddress> = emptyList()) : SearchType()

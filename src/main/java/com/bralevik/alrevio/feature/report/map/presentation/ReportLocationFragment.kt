@@ -41,15 +41,16 @@ import com.bralevik.alrevio.AlreVioApplication
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.binding.ActionCardBinding
 import com.bralevik.alrevio.photo.capture.BaseReportFragment
-import com.bralevik.alrevio.core.photo.capture.base.PhotoCapture.CaptureMode
+import com.bralevik.alrevio.photo.capture.BasePhotoFragment.CaptureMode
 import com.bralevik.alrevio.feature.permission.presentation.PreciseLocationPromptActivity
 import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchActivity
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModel
 import com.bralevik.alrevio.framework.LiveDataObserver
-import com.bralevik.alrevio.util.CountryLookup
+import com.bralevik.alrevio.util.findCountry
 import com.bralevik.alrevio.util.NetworkCountryProvider
 import com.bralevik.alrevio.util.gone
+import com.bralevik.alrevio.util.showDialogOnce
 import com.bralevik.alrevio.util.requestSingleUpdate
 import com.bralevik.alrevio.util.show
 import com.bralevik.alrevio.util.toLatLng
@@ -139,8 +140,8 @@ class ReportLocationFragment : BaseReportFragment() {
             result.lastLocation?.run {
                 val latLng = LatLng(latitude, longitude)
 
-                binding.imgMapMarker.foreground =
-                    ContextCompat.getDrawable(AlreVioApplication.instance(), 2131231227)
+                binding.thumbnailImage.foreground =
+                    ContextCompat.getDrawable(AlreVioApplication.instance, 2131231227)
 
                 map?.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
@@ -149,7 +150,7 @@ class ReportLocationFragment : BaseReportFragment() {
                     )
                 )
 
-                locationViewModel.setLocation(toLocation(latLng), true, false)
+                locationViewModel.setLocation(latLng.toLocation(), true, false)
             }
         }
     }
@@ -159,13 +160,12 @@ class ReportLocationFragment : BaseReportFragment() {
         locationViewModel.resetState()
     }
 
-    override fun onCameraOpened() {
-        CompositeAnalyticsTracker.trackEvent(2131886299)
-        super.onCameraOpened()
+    fun onCameraOpened() {
+        CompositeAnalyticsTracker.trackEventById(2131886299)
     }
 
     override fun onBeforeCamera() {
-        CompositeAnalyticsTracker.trackEvent(2131886298)
+        CompositeAnalyticsTracker.trackEventById(2131886298)
     }
 
 
@@ -180,7 +180,7 @@ class ReportLocationFragment : BaseReportFragment() {
     override fun showImageSavedMessage(location: Location?, mode: CaptureMode) {
         super.showImageSavedMessage(location, mode)
         if (location == null) {
-            CompositeAnalyticsTracker.trackEvent(2131886181)
+            CompositeAnalyticsTracker.trackEventById(2131886181)
             // The state is reset before the sheet opens. A retry repeats the same capture source,
             // and other modes do nothing.
             locationViewModel.resetState()
@@ -188,16 +188,16 @@ class ReportLocationFragment : BaseReportFragment() {
             // Retry with the same capture source
             missingLocationSheet.retryClicks.subscribe {
                 when (mode) {
-                    CaptureMode.Camera -> openCamera()
-                    CaptureMode.Gallery -> openGallery()
+                    CaptureMode.CameraMode -> openCamera()
+                    CaptureMode.GalleryMode -> openGallery()
                     else -> Unit
                 }
             }
-            missingLocationSheet.show(childFragmentManager)
+            missingLocationSheet.showDialogOnce(childFragmentManager)
         } else {
-            CompositeAnalyticsTracker.trackEvent(2131886297)
-            binding.imgMapMarker.foreground =
-                ContextCompat.getDrawable(AlreVioApplication.instance(), 2131231228)
+            CompositeAnalyticsTracker.trackEventById(2131886297)
+            binding.thumbnailImage.foreground =
+                ContextCompat.getDrawable(AlreVioApplication.instance, 2131231228)
             locationViewModel.setLocation(location, true, true, true)
         }
     }
@@ -221,7 +221,7 @@ class ReportLocationFragment : BaseReportFragment() {
     override fun onPrepareOptionsMenu(menu: Menu) {
         menu.findItem(R.id.menu_forward)?.run {
             // The forward item stays disabled until the report has a location.
-            isEnabled = reportViewModel.report.location != null
+            isEnabled = reportModel.reportDraft.location != null
         }
 
         super.onPrepareOptionsMenu(menu)
@@ -237,8 +237,8 @@ class ReportLocationFragment : BaseReportFragment() {
 
         initMap()
 
-        binding.btnCurrentLocation.onClick {
-            CompositeAnalyticsTracker.trackEvent(2131886296)
+        binding.cardView.onClick {
+            CompositeAnalyticsTracker.trackEventById(2131886296)
             // The precise-location request is launched, and checkLocationPermission still runs at
             // once without waiting for its result.
             if (shouldShowPreciseLocationPrompt()) {
@@ -247,20 +247,20 @@ class ReportLocationFragment : BaseReportFragment() {
             checkLocationPermission(requestedByUser = true)
         }
 
-        binding.btnSatelliteMode.onClick { toggleMapType() }
+        binding.secondaryButton.onClick { toggleMapType() }
 
-        binding.txtSearchLabel.onClick {
+        binding.titleText.onClick {
             activity?.let { fragmentActivity ->
                 searchLocationLauncher.launch(
-                    AddressSearchActivity.createIntent(fragmentActivity, reportViewModel.report.location)
+                    AddressSearchActivity.createIntent(fragmentActivity, reportModel.reportDraft.location)
                 )
             }
         }
 
-        binding.btnPhotoLocation.onClick { onPhotoLocationClick() }
+        binding.primaryButton.onClick { showPhotoOptions() }
 
-        binding.btnMapMore.onClick {
-            MapHelpSheet().show(childFragmentManager)
+        binding.detailCardView.onClick {
+            MapHelpSheet().showDialogOnce(childFragmentManager)
         }
 
         return binding.root
@@ -268,14 +268,14 @@ class ReportLocationFragment : BaseReportFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        incidentDetailsViewModel.incidentTypesState.observe(
+        incidentDetailsViewModel.events.observe(
             viewLifecycleOwner,
             LiveDataObserver(::renderIncidentTypes)
         )
         (activity as? ReportActivity)?.run {
             supportActionBar?.setTitle(2131887172)
             supportActionBar?.setHomeAsUpIndicator(2131231191)
-            setStepIndicatorVisible(false)
+            setBottomBarVisible(false)
         }
     }
 
@@ -347,17 +347,17 @@ class ReportLocationFragment : BaseReportFragment() {
                     if (shouldShowPreciseLocationPrompt()) {
                         PermissionRationaleSheet(
                             Manifest.permission.ACCESS_FINE_LOCATION + "/takePhoto" + "/Precise"
-                        ).show(childFragmentManager)
+                        ).showDialogOnce(childFragmentManager)
                     } else {
                         super.openCamera()
                     }
-                } else if (requestedByUser || reportViewModel.report.location == null) {
+                } else if (requestedByUser || reportModel.reportDraft.location == null) {
                     startLocationUpdates()
                 }
             },
 
             { exception ->
-                if (requestedByUser || !settingsResolutionStarted && reportViewModel.report.location == null) {
+                if (requestedByUser || !settingsResolutionStarted && reportModel.reportDraft.location == null) {
                     if (exception.statusCode == 6) {
                         try {
                             val resolvable = exception as ResolvableApiException
@@ -383,17 +383,17 @@ class ReportLocationFragment : BaseReportFragment() {
                 // the runtime request until it has been shown once or a denial has been recorded.
                 // In that case no permission is requested on this call.
                 if (Build.VERSION.SDK_INT >= 31 &&
-                    !userRepository.isPreciseLocationPromptShown() &&
-                    !userRepository.isLocationPermissionDenied()
+                    !userRepository.isMarketingOptIn() &&
+                    !userRepository.isLocationSharing()
                 ) {
                     startActivity(PreciseLocationPromptActivity.createIntent(requireActivity()))
                     requireActivity().overridePendingTransition(2130772030, android.R.anim.fade_out)
-                } else if (requestedByUser || !locationPermissionRequested && reportViewModel.report.location == null) {
+                } else if (requestedByUser || !locationPermissionRequested && reportModel.reportDraft.location == null) {
                     locationPermissionRequested = true
 
                     // After a recorded denial, once the system no longer offers a rationale, the
                     // rationale sheet is shown instead of launching the system request.
-                    if (userRepository.isLocationPermissionDenied()
+                    if (userRepository.isLocationSharing()
                         && !requireActivity().shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
                     ) {
                         val description = if (isRequestedByUser) {
@@ -401,9 +401,9 @@ class ReportLocationFragment : BaseReportFragment() {
                         } else {
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         }
-                        PermissionRationaleSheet(description).show(childFragmentManager)
+                        PermissionRationaleSheet(description).showDialogOnce(childFragmentManager)
                     } else {
-                        CompositeAnalyticsTracker.trackEvent(2131886171)
+                        CompositeAnalyticsTracker.trackEventById(2131886171)
                         locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
                     }
                 }
@@ -441,12 +441,12 @@ class ReportLocationFragment : BaseReportFragment() {
 
     private fun onLocationPermissionResult(isGranted: Boolean) {
         if (!isGranted) {
-            CompositeAnalyticsTracker.trackEvent(2131886173)
+            CompositeAnalyticsTracker.trackEventById(2131886173)
             // The denial is persisted and feeds both the precise-prompt gate and the
             // rationale-sheet choice. A later grant does not clear it.
-            userRepository.setLocationPermissionDenied(true)
+            userRepository.setPushEnabled(true)
         } else {
-            CompositeAnalyticsTracker.trackEvent(2131886172)
+            CompositeAnalyticsTracker.trackEventById(2131886172)
         }
     }
 
@@ -455,7 +455,7 @@ class ReportLocationFragment : BaseReportFragment() {
         // more.
         if (!isGranted && !requireActivity().shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
             val description = Manifest.permission.ACCESS_FINE_LOCATION
-            PermissionRationaleSheet(description).show(childFragmentManager)
+            PermissionRationaleSheet(description).showDialogOnce(childFragmentManager)
         }
     }
 
@@ -503,7 +503,7 @@ class ReportLocationFragment : BaseReportFragment() {
                     if (it.address != null) {
                         // manualAddress is cleared so the camera-idle listener stops copying the
                         // old typed address onto later pins.
-                        reportViewModel.report.manualAddress = null
+                        reportModel.reportDraft.manualAddress = null
                         locationViewModel.updateConfirmAddress(it.address!!)
                         return
                     }
@@ -512,8 +512,8 @@ class ReportLocationFragment : BaseReportFragment() {
                 getStringExtra("address")?.run {
                     locationViewModel.updateConfirmAddress(this)
                     // This is stored so that later pin drags keep this text as the address.
-                    reportViewModel.report.manualAddress = this
-                    binding.txtSearchLabel.text = this
+                    reportModel.reportDraft.manualAddress = this
+                    binding.titleText.text = this
                 }
             }
         }
@@ -526,22 +526,22 @@ class ReportLocationFragment : BaseReportFragment() {
                 getParcelableExtra<Location>("location")?.let {
                     // A picked location replaces any typed address, so later drags take their
                     // address from the view model again.
-                    reportViewModel.report.manualAddress = null
+                    reportModel.reportDraft.manualAddress = null
 
-                    binding.imgMapMarker.foreground =
-                        ContextCompat.getDrawable(AlreVioApplication.instance(), 2131231227)
+                    binding.thumbnailImage.foreground =
+                        ContextCompat.getDrawable(AlreVioApplication.instance, 2131231227)
                     locationViewModel.setLocation(it, true, true)
                     return
                 }
 
                 getStringExtra("address")?.let {
-                    reportViewModel.report.manualAddress = it
+                    reportModel.reportDraft.manualAddress = it
                     // With no existing location, this is null and setLocation receives null.
-                    val location = reportViewModel.report.location?.copy(address = it)
+                    val location = reportModel.reportDraft.location?.copy(address = it)
                     locationViewModel.setLocation(location, false, true)
 
-                    binding.txtSearchLabel.text = it
-                    ManualAddressSheet().show(childFragmentManager)
+                    binding.titleText.text = it
+                    ManualAddressSheet().showDialogOnce(childFragmentManager)
                 }
             }
         }
@@ -562,24 +562,24 @@ class ReportLocationFragment : BaseReportFragment() {
     private fun buildInitialCameraUpdate(): CameraUpdate {
         // The report's location is preferred, then the repository's current location. Only when
         // both are null does the map open on the country centre.
-        val location = reportViewModel.report.location ?: locationRepo.currentLocation
+        val location = reportModel.reportDraft.location ?: locationRepo.getCurrentLocation()
 
         return if (location != null) {
             // This is called without callbacks, only to sync the my-location layer and the
             // location icon with the current permission and settings.
             validateLocationSettings()
             CameraUpdateFactory.newLatLngZoom(location.toLatLng(), 18f).also {
-                binding.imgMapMarker.foreground = ContextCompat.getDrawable(
-                    AlreVioApplication.instance(),
-                    if (locationViewModel.state.value?.fromPhoto == true) 2131231228 else 2131231227
+                binding.thumbnailImage.foreground = ContextCompat.getDrawable(
+                    AlreVioApplication.instance,
+                    if (locationViewModel.observableState.value?.fromPhoto == true) 2131231228 else 2131231227
                 )
                 // The report's address is written onto the chosen location before it is pushed to
                 // the view model.
-                location.address = reportViewModel.report.address
+                location.address = reportModel.reportDraft.address
                 locationViewModel.setLocation(location, true, false)
             }
         } else {
-            val center = CountryLookup.findCountry(deviceInfoProvider.identifier).center
+            val center = findCountry(deviceInfoProvider.getIdentifier())?.center
             // Zoom 0 marks this fallback view. The camera-idle listener ignores zoom 0, so the
             // country centre never becomes a report location.
             CameraUpdateFactory.newLatLngZoom(center?.toLatLng(), 0f).also {
@@ -599,10 +599,9 @@ class ReportLocationFragment : BaseReportFragment() {
 
     private fun hasLocationPermission(): Boolean {
         val context = requireContext()
-        return d.e.a.a.d.a.a(
-            context,
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
+        return maxOf(
+            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION),
+            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
         ) == 0
     }
 
@@ -616,7 +615,7 @@ class ReportLocationFragment : BaseReportFragment() {
                 // setLocation. LiveData then delivers that latest state once to
                 // renderLocationState.
                 moveCamera(buildInitialCameraUpdate())
-                locationViewModel.state.observe(viewLifecycleOwner) { renderLocationState(it) }
+                locationViewModel.observableState.observe(viewLifecycleOwner) { renderLocationState(it) }
                 locationViewModel.events.observe(viewLifecycleOwner) { handleUiEvent(it) }
 
                 setOnCameraMoveStartedListener { reason ->
@@ -624,26 +623,26 @@ class ReportLocationFragment : BaseReportFragment() {
                         return@setOnCameraMoveStartedListener
                     }
 
-                    binding.imgMapMarker.foreground =
-                        ContextCompat.getDrawable(AlreVioApplication.instance(), 2131231227)
+                    binding.thumbnailImage.foreground =
+                        ContextCompat.getDrawable(AlreVioApplication.instance, 2131231227)
 
                     locationViewModel.cancelPendingRequest()
 
                     isUserMovingMap = true
-                    if (reportViewModel.report.manualAddress == null) {
-                        binding.txtSearchLabel.textResource = 2131887170
+                    if (reportModel.reportDraft.manualAddress == null) {
+                        binding.titleText.textResource = 2131887170
                     }
                 }
                 setOnCameraIdleListener {
                     val latLng = map.cameraPosition.target
-                    val location = toLocation(latLng)
+                    val location = latLng.toLocation()
                     // Idle after a gesture at zoom 0 (the fallback country view) is not treated as
                     // a pin drop.
                     if (isUserMovingMap && map.cameraPosition.zoom != 0f) {
-                        CompositeAnalyticsTracker.trackEvent(2131886178)
+                        CompositeAnalyticsTracker.trackEventById(2131886178)
                         // A manual address typed earlier sticks to every new pin position until a
                         // searched location clears it.
-                        reportViewModel.report.manualAddress?.let {
+                        reportModel.reportDraft.manualAddress?.let {
                             location.address = it
                         }
                         locationViewModel.setLocation(location, false, true)
@@ -656,7 +655,7 @@ class ReportLocationFragment : BaseReportFragment() {
         }
     }
 
-    private fun renderLocationState(state: LocationViewModel.ViewEvent?) {
+    private fun renderLocationState(state: LocationViewModel.LocationState?) {
         // States that arrive mid-drag are dropped, so the camera is not pulled back under the
         // user's finger.
         if (isUserMovingMap) {
@@ -664,15 +663,15 @@ class ReportLocationFragment : BaseReportFragment() {
         }
         state?.apply {
             if (location == null) {
-                binding.txtSearchLabel.textResource = 2131887171
-                binding.viewMovePinPrompt.gone()
-                binding.imgMapMarker.gone()
+                binding.titleText.textResource = 2131887171
+                binding.statusCard.gone()
+                binding.thumbnailImage.gone()
             } else {
-                reportViewModel.updateLocation(location)
-                binding.txtSearchLabel.text =
-                    location.address ?: getString(if (isCurrent) 2131887160 else 2131887170)
-                binding.viewMovePinPrompt.visible()
-                binding.imgMapMarker.visible()
+                reportModel.setLocation(location)
+                binding.titleText.text =
+                    location.address ?: getString(if (confirmCurrentLocation) 2131887160 else 2131887170)
+                binding.statusCard.visible()
+                binding.thumbnailImage.visible()
 
                 val latLng = location.toLatLng()
                 // Only move the camera when the pin is not already there
@@ -681,9 +680,9 @@ class ReportLocationFragment : BaseReportFragment() {
                 }
 
                 // The help sheet shows once. The flag is persisted right after showing it.
-                if (!userRepository.isMapHelpShown()) {
-                    MapHelpSheet().show(childFragmentManager)
-                    userRepository.setMapHelpShown(true)
+                if (!userRepository.isFeedbackPending()) {
+                    MapHelpSheet().showDialogOnce(childFragmentManager)
+                    userRepository.setReminderEnabled(true)
                 }
 
                 // Every state that carries a confirmAddress shows a new confirmation sheet.
@@ -694,16 +693,16 @@ class ReportLocationFragment : BaseReportFragment() {
                         locationViewModel.updateConfirmAddress(confirmAddress)
                     }
                     confirmationSheet.cancelClicks.listen {
-                        locationViewModel.cancelConfirmAddress()
+                        locationViewModel.resetState()
                     }
                     confirmationSheet.searchClicks.listen {
                         activity?.let { fragmentActivity ->
                             searchAddressLauncher.launch(
-                                AddressSearchActivity.createIntent(fragmentActivity, reportViewModel.report.location)
+                                AddressSearchActivity.createIntent(fragmentActivity, reportModel.reportDraft.location)
                             )
                         }
                     }
-                    confirmationSheet.show(childFragmentManager)
+                    confirmationSheet.showDialogOnce(childFragmentManager)
                 }
             }
             // This re-runs onPrepareOptionsMenu, which enables the forward item only when the
@@ -712,22 +711,22 @@ class ReportLocationFragment : BaseReportFragment() {
         }
     }
 
-    private fun handleUiEvent(event: LocationViewModel.UiEvent?) {
-        if (event is LocationViewModel.UiEvent.Confirm) {
+    private fun handleUiEvent(event: LocationViewModel.LocationEvent?) {
+        if (event is LocationViewModel.LocationEvent.LocationConfirmed) {
             incidentDetailsViewModel.loadIncidentTypes(event.location)
         }
     }
 
-    private fun renderIncidentTypes(state: IncidentDetailsViewModel.IncidentTypesViewState) {
+    private fun renderIncidentTypes(state: IncidentDetailsViewModel.ViewEvent) {
         (activity as? ReportActivity)?.let { reportActivity ->
             when (state) {
-                IncidentDetailsViewModel.IncidentTypesViewState.Loading -> reportActivity.showLoading()
-                IncidentDetailsViewModel.IncidentTypesViewState.Success -> {
-                    reportActivity.hideLoading()
-                    reportActivity.showNextStep()
+                IncidentDetailsViewModel.ViewEvent.Loading -> reportActivity.showLoading()
+                IncidentDetailsViewModel.ViewEvent.Loaded -> {
+                    reportActivity.dismissLoading()
+                    reportActivity.onNextClicked()
                 }
-                IncidentDetailsViewModel.IncidentTypesViewState.Error -> {
-                    reportActivity.hideLoading()
+                IncidentDetailsViewModel.ViewEvent.Error -> {
+                    reportActivity.dismissLoading()
                     Snackbar.make(
                         reportActivity.findViewById<LinearLayout>(R.id.rootView),
                         2131887212,
@@ -735,7 +734,7 @@ class ReportLocationFragment : BaseReportFragment() {
                     ).apply {
                         setAction(2131886350) {
                             dismiss()
-                            incidentDetailsViewModel.retry()
+                            incidentDetailsViewModel.navigationEvents.value?.invoke()
                         }
                         show()
                     }
