@@ -152,7 +152,7 @@ class ReportManager(
             ApiCaller.execute(reportApi.deleteReport(reportId.toString(), FirebaseInstanceId.getInstance().id))
         }.subscribeOn(Schedulers.io())
 
-    fun nudgeReport(reportId: Long): Completable =
+    override fun nudgeReport(reportId: Long): Completable =
         Completable.fromAction {
             ApiCaller.execute(reportApi.nudgeReport(reportId.toString(), FirebaseInstanceId.getInstance().id))
         }.subscribeOn(Schedulers.io())

@@ -339,7 +339,7 @@ class ReportActivity : BaseActivity() {
      */
     fun showLoading() {
         replaceLoadingDialog(
-            DialogHelper.run { showCancelableDialog { onBackPressed() } }
+            DialogHelper.showCancelableDialog(this) { onBackPressed() }
         )
     }
 
