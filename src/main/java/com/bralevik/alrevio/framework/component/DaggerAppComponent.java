@@ -98,6 +98,10 @@ import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetai
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModel;
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModelFactory;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyActivity;
+import com.bralevik.alrevio.di.privateincidents.CustomAuthorityModeActivitySubcomponent;
+import com.bralevik.alrevio.feature.privateincidents.presentation.AuthorityViewModel;
+import com.bralevik.alrevio.feature.privateincidents.presentation.CustomAuthorityModeActivity;
+import com.bralevik.alrevio.feature.privateincidents.presentation.PrivateIncidentsViewModelFactory;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragment;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragmentMembersInjector;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel;
@@ -106,6 +110,8 @@ import com.bralevik.alrevio.feature.notification.NotificationChannelRegistry_Fac
 import com.bralevik.alrevio.feature.notification.service.NotificationMessagingService;
 import com.bralevik.alrevio.feature.notification.service.NotificationMessagingServiceMembersInjector;
 import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorkerInjector;
+import com.bralevik.alrevio.service.worker.ReportRatingNotificationWorker;
+import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker;
 import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
 import com.bralevik.alrevio.feature.notification.NotificationRepositoryImpl;
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
@@ -132,6 +138,27 @@ import com.bralevik.alrevio.intercom.IntercomHelper;
 import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorker;
 import com.bralevik.alrevio.util.AppVersionProvider;
 import com.google.gson.Gson;
+import com.alrevio.lib.data.manager.ReportManager;
+import com.alrevio.lib.domain.repository.ReportRepository;
+import com.bralevik.alrevio.di.close.factories.ReportDeleter;
+import com.bralevik.alrevio.di.close.factories.ReportStatusUpdater;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftCleaner;
+import com.bralevik.alrevio.feature.cancel.presentation.ReportCancelActivity;
+import com.bralevik.alrevio.feature.cancel.presentation.ReportCancelActivityMembersInjector;
+import com.bralevik.alrevio.feature.cancel.viewmodel.ReportCancelViewModelFactory;
+import com.bralevik.alrevio.feature.close.presentation.unsolved.UnsolvedReportCloseActivity;
+import com.bralevik.alrevio.feature.close.presentation.unsolved.UnsolvedReportCloseActivityMembersInjector;
+import com.bralevik.alrevio.feature.close.viewmodel.CloseReportUnsolvedViewModel;
+import com.bralevik.alrevio.feature.close.viewmodel.CloseReportUnsolvedViewModelFactory;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryPresenterMembersInjector;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel_Factory;
+import com.bralevik.alrevio.feature.summary.presentation.ReportMessagesFragment;
+import com.bralevik.alrevio.feature.summary.presentation.SummaryPresenterInjector;
+import com.bralevik.alrevio.feature.summary.presentation.SummaryViewModel;
+import com.bralevik.alrevio.feature.summary.presentation.SummaryViewModelFactory;
+import app.data.db.PhotoFileManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -291,6 +318,7 @@ public final class DaggerAppComponent implements AppComponent {
         putHomeViewModels(viewModels);
         putAuthorityViewModels(viewModels);
         putReportViewModels(viewModels);
+        putFollowViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
     }
@@ -327,6 +355,7 @@ public final class DaggerAppComponent implements AppComponent {
         putAuthInjectors(map);
         putHomeInjectors(map);
         putAuthorityInjectors(map);
+        putFollowInjectors(map);
         putReportInjectors(map);
         return map;
     }
@@ -336,6 +365,7 @@ public final class DaggerAppComponent implements AppComponent {
         putProfileFragmentInjectors(map);
         putHomeFragmentInjectors(map);
         putAuthorityFragmentInjectors(map);
+        putFollowFragmentInjectors(map);
         putAuthFragmentInjectors(map);
         putReportFragmentInjectors(map);
         return map;
@@ -375,6 +405,12 @@ public final class DaggerAppComponent implements AppComponent {
                 NotificationChannelRegistry_Factory.newInstance(contextProvider));
     }
 
+    @Override
+    public void inject(ReportRatingNotificationWorker worker) {
+        worker.firebaseAnalyticsComponent = (category, action) ->
+                CompositeAnalyticsTracker.INSTANCE.trackEvent(category, new kotlin.Pair<>("action", action));
+    }
+
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         putNotificationServiceInjectors(map);
@@ -382,6 +418,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private void putAuthorityViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        viewModels.put(AuthorityViewModel.class, (Provider) PrivateIncidentsViewModelFactory.create(
+                authorityRepositoryProvider, incidentCacheProvider));
         viewModels.put(NearbyViewModel.class, (Provider) NearbyViewModel_Factory.create(
                 (Provider) locationManagerProvider, authorityRepositoryProvider));
         viewModels.put(AuthorityDetailsViewModel.class, (Provider) AuthorityDetailsViewModelFactory.create(
@@ -393,6 +431,9 @@ public final class DaggerAppComponent implements AppComponent {
         });
         map.put(AuthorityDetailsActivity.class, () -> (AndroidInjector.Factory<AuthorityDetailsActivity>) instance -> activity ->
                 AuthorityDetailsActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(CustomAuthorityModeActivity.class, () -> (AndroidInjector.Factory<CustomAuthorityModeActivity>) instance ->
+                (CustomAuthorityModeActivitySubcomponent) activity ->
+                        FrameworkMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
     }
 
     private void putAuthorityFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -433,8 +474,9 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(AccountDeleteActivity.class, () -> (AndroidInjector.Factory<AccountDeleteActivity>) instance ->
                 (AccountDeleteActivitySubcomponent) activity ->
                         AccountDeleteActivityMembersInjector.injectAccountDeleteViewModel(activity,
-                                new AccountDeleteViewModelFactory(new DeleteAccountUseCase(
-                                        userAccountRepositoryProvider.get(), userPreferencesProvider.get()))));
+                                new AccountDeleteViewModelFactory(new DeleteAccountUseCase(userAccountRepositoryProvider.get(),
+                                        com.bralevik.alrevio.account.usecase.ReportUseCaseFactory.newInstance(userAccountRepositoryProvider,
+                                                userPreferencesProvider, reportRepositoryProvider, sessionManagerProvider)))));
     }
 
     private void putAuthFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -467,6 +509,42 @@ public final class DaggerAppComponent implements AppComponent {
     private void putHomeFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeFragment>) instance -> fragment ->
                 com.bralevik.alrevio.feature.home.base.presentation.BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void putFollowViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        Provider<ReportStatusUpdater> statusUpdaterProvider = () -> new ReportStatusUpdater(reportRepositoryProvider.get());
+        viewModels.put(HistoryViewModel.class, (Provider) HistoryViewModel_Factory.create(reportRepositoryProvider,
+                () -> new ReportDraftCleaner(reportRepositoryProvider.get()), userPreferencesProvider));
+        viewModels.put(SummaryViewModel.class, (Provider) SummaryViewModelFactory.create(authorityRepositoryProvider,
+                reportRepositoryProvider, statusUpdaterProvider, appConfigProvider, userPreferencesProvider));
+        viewModels.put(CloseReportUnsolvedViewModel.class, (Provider) CloseReportUnsolvedViewModelFactory.create(
+                statusUpdaterProvider, () -> new ReportDeleter(reportRepositoryProvider.get())));
+        // The home tab's account view model signs out through the report repository, so it is bound here.
+        viewModels.put(com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel.class, (Provider) com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel_Factory.create(
+                () -> new com.bralevik.alrevio.di.draft.factories.FetchUserAccountUseCase(userPreferencesProvider.get(), userAccountRepositoryProvider.get(),
+                        new com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase(userAccountRepositoryProvider.get(), userPreferencesProvider.get())),
+                userPreferencesProvider, () -> new com.bralevik.alrevio.account.usecase.SignOutUseCase(userAccountRepositoryProvider.get(),
+                        userPreferencesProvider.get(), reportRepositoryProvider.get(), sessionManagerProvider.get())));
+    }
+
+    private void putFollowInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(ReportCancelActivity.class, () -> (AndroidInjector.Factory<ReportCancelActivity>) instance -> activity ->
+                ReportCancelActivityMembersInjector.injectReportCancelViewModel(activity, new ReportCancelViewModelFactory(
+                        new com.bralevik.alrevio.reportsubmission.ReportSubmitter(reportRepositoryProvider.get()))));
+        map.put(UnsolvedReportCloseActivity.class, () -> (AndroidInjector.Factory<UnsolvedReportCloseActivity>) instance -> activity ->
+                UnsolvedReportCloseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+    }
+
+    private void putFollowFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(HistoryFragment.class, () -> (AndroidInjector.Factory<HistoryFragment>) instance -> fragment -> {
+            HistoryPresenterMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+            HistoryPresenterMembersInjector.injectUserRepository(fragment, userPreferencesProvider.get());
+        });
+        map.put(ReportMessagesFragment.class, () -> (AndroidInjector.Factory<ReportMessagesFragment>) instance -> fragment -> {
+            SummaryPresenterInjector.injectRepository(fragment, new com.bralevik.alrevio.report.ReportSubmitter(reportRepositoryProvider.get()));
+            SummaryPresenterInjector.injectSession(fragment, userPreferencesProvider.get());
+        });
     }
 
     private void putStartupInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
