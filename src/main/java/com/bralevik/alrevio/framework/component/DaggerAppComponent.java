@@ -520,12 +520,6 @@ public final class DaggerAppComponent implements AppComponent {
                 reportRepositoryProvider, statusUpdaterProvider, appConfigProvider, userPreferencesProvider));
         viewModels.put(CloseReportUnsolvedViewModel.class, (Provider) CloseReportUnsolvedViewModelFactory.create(
                 statusUpdaterProvider, () -> new ReportDeleter(reportRepositoryProvider.get())));
-        // The home tab's account view model signs out through the report repository, so it is bound here.
-        viewModels.put(com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel.class, (Provider) com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel_Factory.create(
-                () -> new com.bralevik.alrevio.di.draft.factories.FetchUserAccountUseCase(userPreferencesProvider.get(), userAccountRepositoryProvider.get(),
-                        new com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase(userAccountRepositoryProvider.get(), userPreferencesProvider.get())),
-                userPreferencesProvider, () -> new com.bralevik.alrevio.account.usecase.SignOutUseCase(userAccountRepositoryProvider.get(),
-                        userPreferencesProvider.get(), reportRepositoryProvider.get(), sessionManagerProvider.get())));
     }
 
     private void putFollowInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
