@@ -494,6 +494,8 @@ public final class DaggerAppComponent implements AppComponent {
                         com.bralevik.alrevio.di.profile.providers.EditUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider)),
                 userPreferencesProvider,
                 com.bralevik.alrevio.account.usecase.ReportUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider, () -> reportRepositoryProvider.get(), sessionManagerProvider)));
+        viewModels.put(com.bralevik.alrevio.feature.home.base.presentation.ReportUploadViewModel.class, (Provider) com.bralevik.alrevio.feature.home.base.presentation.BaseViewModelFactory.create(
+                () -> new com.bralevik.alrevio.di.modules.providers.SubmitReportScheduler(contextProvider.get())));
         viewModels.put(com.bralevik.alrevio.feature.settings.presentation.LanguageViewModel.class, (Provider) com.bralevik.alrevio.feature.settings.presentation.LanguageViewModelFactory.create(configStoreProvider));
     }
 

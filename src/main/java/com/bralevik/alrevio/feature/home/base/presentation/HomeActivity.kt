@@ -59,6 +59,8 @@ class HomeActivity : BaseActivity() {
 
         // The bulletins load when this screen is created; the home tab shows them.
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(BulletinViewModel::class.java))
+        // Reports still waiting to be sent go out now.
+        ViewModelProviders.of(this, viewModelFactory).get(ReportUploadViewModel::class.java).triggerUpload()
         // The nearby authorities load when this screen is created, once the location is available.
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(NearbyViewModel::class.java))
         // The reports load when this screen is created; the history tab shows them.

@@ -7,6 +7,6 @@ internal class ReportUploadViewModel(private val reportUploadScheduler: ReportUp
 
     fun triggerUpload() {
         // Uses the delayed scheduling path with a zero delay.
-        reportUploadScheduler.scheduleDelayed(0L)
+        reportUploadScheduler.scheduleUpload(0L)
     }
 }
