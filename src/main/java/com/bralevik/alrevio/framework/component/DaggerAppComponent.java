@@ -155,7 +155,15 @@ import com.bralevik.alrevio.di.modules.providers.ReportEmailBuilder;
 import com.bralevik.alrevio.di.modules.providers.SubmitReportScheduler;
 import com.bralevik.alrevio.di.profile.providers.FetchProfileUseCase;
 import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase;
+import com.bralevik.alrevio.feature.permission.presentation.PreciseLocationPromptActivity;
+import com.bralevik.alrevio.feature.permission.presentation.PreciseLocationPromptActivityFieldInjector;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchActivity;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchFieldInjector;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchViewModel;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchViewModelFactory;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
+import com.bralevik.alrevio.feature.report.map.presentation.ReportLocationFragment;
+import com.bralevik.alrevio.feature.report.map.presentation.ReportLocationFragmentInjector;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivityFieldInjector;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportBaseFieldInjector;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
@@ -564,6 +572,7 @@ public final class DaggerAppComponent implements AppComponent {
         viewModels.put(IncidentTypesViewModel.class, (Provider) IncidentTypesPresenterFactory.create(authorityRepositoryProvider));
         viewModels.put(LocationViewModel.class, (Provider) MapPresenterFactory.create(
                 () -> new AddressResolver(locationManagerProvider.get())));
+        viewModels.put(AddressSearchViewModel.class, (Provider) AddressSearchViewModelFactory.create(addressRepositoryProvider));
         viewModels.put(ReportPhotoPresenter.class, () -> new ReportPhotoPresenter(
                 new ScaledImageSaver(photoFileManagerProvider.get()), new PhotoWriter(photoFileManagerProvider.get())));
     }
@@ -576,6 +585,12 @@ public final class DaggerAppComponent implements AppComponent {
                     authorityRepositoryProvider.get(), incidentCacheProvider.get(), appConfigProvider.get(),
                     contextProvider.get(), DomainServiceProvidesFactory.provide())));
         });
+        map.put(AddressSearchActivity.class, () -> (AndroidInjector.Factory<AddressSearchActivity>) instance -> activity -> {
+            AddressSearchFieldInjector.setViewModelFactory(activity, viewModelFactoryProvider.get());
+            AddressSearchFieldInjector.setCountryRepository(activity, locationManagerProvider.get());
+        });
+        map.put(PreciseLocationPromptActivity.class, () -> (AndroidInjector.Factory<PreciseLocationPromptActivity>) instance -> activity ->
+                PreciseLocationPromptActivityFieldInjector.setUserRepository(activity, userPreferencesProvider.get()));
         map.put(ReceiptActivity.class, () -> (AndroidInjector.Factory<ReceiptActivity>) instance -> activity -> {
             ReceiptActivityInjector.injectSession(activity, userPreferencesProvider.get());
             ReceiptActivityInjector.injectReceiptRepository(activity,
@@ -589,6 +604,11 @@ public final class DaggerAppComponent implements AppComponent {
                 ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get()));
         map.put(IncidentTypesFragment.class, () -> (AndroidInjector.Factory<IncidentTypesFragment>) instance -> fragment ->
                 ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        map.put(ReportLocationFragment.class, () -> (AndroidInjector.Factory<ReportLocationFragment>) instance -> fragment -> {
+            injectPhotoFragment(fragment);
+            ReportLocationFragmentInjector.injectMapPresenter(fragment, new NetworkCountryProvider(contextProvider.get()));
+            ReportLocationFragmentInjector.injectLocationTracker(fragment, locationManagerProvider.get());
+        });
         map.put(ReportDetailsFragment.class, () -> (AndroidInjector.Factory<ReportDetailsFragment>) instance -> fragment -> {
             injectPhotoFragment(fragment);
             ReportDetailsFragmentInjector.injectDependency(fragment, appConfigProvider.get());

@@ -26,7 +26,7 @@ import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.util.afterTextChanged
 import com.bralevik.alrevio.util.hide
 import com.bralevik.alrevio.util.hideKeyboard
-import com.bralevik.alrevio.util.observeTextChanges
+import com.bralevik.alrevio.util.debouncedTextChanges
 import com.bralevik.alrevio.util.show
 import com.bralevik.alrevio.util.toVisibility
 import com.alrevio.lib.domain.model.AUSTRALIA
@@ -89,7 +89,7 @@ class AddressSearchActivity : BaseActivity() {
     }
 
     private fun onClearClicked() {
-        binding.autoCompleteAddressSearchBar.setText("")
+        binding.editText.setText("")
     }
 
     private fun onAddressSelected(address: AutoCompleteAddress) {
@@ -103,20 +103,20 @@ class AddressSearchActivity : BaseActivity() {
     private fun onCurrentCountryLoaded(country: Country) {
         // Countries missing from countryStatesMap are ignored, so the Australian default remains.
         if (countryStatesMap.keys.contains(country.englishName)) {
-            binding.editCountry.setText(country.englishName, false)
+            binding.firstDropdown.setText(country.englishName, false)
         }
     }
 
     private fun onCountryLoadFailed(throwable: Throwable) {
-        l.a.a.a.b("fails to get current country for manual address in report")
+        timber.log.Timber.e("fails to get current country for manual address in report")
     }
 
     private fun updateDoneEnabled() {
         val itemDone: TextView? =
             binding.collapsingToolbar.findViewById<Toolbar>(R.id.toolbar).findViewById(R.id.action_done)
         // Address and suburb are required; state, postcode and country may be blank.
-        itemDone?.isEnabled = binding.editAddress.text.toString().isNotBlank() &&
-                binding.editSuburb.text.toString().isNotBlank()
+        itemDone?.isEnabled = binding.firstInput.text.toString().isNotBlank() &&
+                binding.thirdInput.text.toString().isNotBlank()
     }
 
     private fun render(viewState: AddressSearchViewModel.ViewState) {
@@ -126,10 +126,10 @@ class AddressSearchActivity : BaseActivity() {
                 supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 supportActionBar?.title = null
                 supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_black)
-                binding.viewAutoComplete.show()
-                inputMethodManager.showSoftInput(binding.viewAutoComplete, 0)
-                binding.viewManualAddress.hide()
-                binding.autoCompleteAddressSearchBar.requestFocus()
+                binding.contentLayout.show()
+                inputMethodManager.showSoftInput(binding.contentLayout, 0)
+                binding.bottomLayout.hide()
+                binding.editText.requestFocus()
                 suggestionAdapter.setAddresses(type.result)
             }
             AddressSearchViewModel.SearchType.Idle -> {
@@ -139,23 +139,23 @@ class AddressSearchActivity : BaseActivity() {
                 // Re-runs onCreateOptionsMenu now that the state is Idle, so the Done item gets
                 // inflated.
                 invalidateOptionsMenu()
-                binding.viewAutoComplete.hide()
-                binding.viewManualAddress.show()
-                binding.editAddress.requestFocus()
+                binding.contentLayout.hide()
+                binding.bottomLayout.show()
+                binding.firstInput.requestFocus()
 
-                inputMethodManager.showSoftInput(binding.editAddress, 0)
+                inputMethodManager.showSoftInput(binding.firstInput, 0)
 
                 // Setup auto complete country names
                 val adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, countryStatesMap.keys.toList())
-                binding.editCountry.setAdapter(adapter)
+                binding.firstDropdown.setAdapter(adapter)
                 // textChanges emits the current text on subscribe, so the flag, postcode hint and
                 // states list are set up at once for the country already shown.
-                binding.editCountry.textChanges()
+                binding.firstDropdown.textChanges()
                     .subscribe { onCountryChanged(it) }
 
                 // Each edit rebuilds the menu, which re-checks whether Done is enabled.
-                binding.editAddress.afterTextChanged { invalidateOptionsMenu() }
-                binding.editSuburb.afterTextChanged { invalidateOptionsMenu() }
+                binding.firstInput.afterTextChanged { invalidateOptionsMenu() }
+                binding.thirdInput.afterTextChanged { invalidateOptionsMenu() }
             }
         }
     }
@@ -185,7 +185,7 @@ class AddressSearchActivity : BaseActivity() {
     }
 
     private fun onStateLoadFailed(throwable: Throwable) {
-        l.a.a.a.b("fails to get current state for manual address in report")
+        timber.log.Timber.e("fails to get current state for manual address in report")
     }
 
     private fun onStateLocationLoaded(statesList: List<String>, state: String) {
@@ -201,7 +201,7 @@ class AddressSearchActivity : BaseActivity() {
             ContextCompat.getDrawable(this, R.drawable.bg_country_flag)?.constantState?.newDrawable()?.mutate() as? LayerDrawable
         layers?.let {
             // An unknown country name leaves the layer's default flag in place.
-            country?.let { country -> it.setDrawableByLayerId(R.id.flag, ContextCompat.getDrawable(this, country.d())) }
+            country?.let { country -> it.setDrawableByLayerId(R.id.flag, ContextCompat.getDrawable(this, country.flag)) }
         }
         binding.secondLayout.startIconDrawable = layers
     }
@@ -220,20 +220,20 @@ class AddressSearchActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this)
         viewModel = ViewModelProvider(this, factory).get(AddressSearchViewModel::class.java)
-        viewModel.state.observe(this, LiveDataObserver(this::render))
-        viewModel.events.observe(this, LiveDataObserver(this::navigate))
+        viewModel.getState().observe(this, LiveDataObserver(this::render))
+        viewModel.getEvents().observe(this, LiveDataObserver(this::navigate))
         countryViewModel = ViewModelProvider(this, factory).get(CountryViewModel::class.java)
-        countryViewModel.loadCountries()
+        countryViewModel.loadCountry()
 
         super.onCreate(savedInstanceState)
         binding = FormBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
-        binding.autoCompleteAddressSearchBar.observeTextChanges()
+        binding.editText.debouncedTextChanges()
             .subscribe { onSearchTextChanged(it) }
         binding.imageView.setOnClickListener { onClearClicked() }
-        suggestionAdapter.getAddressSubject()
-            .subscribe { onAddressSelected(it) }
-        suggestionAdapter.getCompleteSubject()
+        suggestionAdapter.addressSubject
+            .subscribe { address -> onAddressSelected(address) }
+        suggestionAdapter.completeSubject
             .subscribe { onRetry() }
         binding.recyclerView.adapter = suggestionAdapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -242,7 +242,7 @@ class AddressSearchActivity : BaseActivity() {
         val statesList: List<String> = countryStatesMap[AUSTRALIA.englishName]!!
         binding.secondDropdown.setText(statesList[0], false)
         // The filter flag false stops the dropdown from opening for this programmatic text.
-        binding.editCountry.setText(AUSTRALIA.englishName, false)
+        binding.firstDropdown.setText(AUSTRALIA.englishName, false)
         intent?.getParcelableExtra<Location>(CURRENT_LOCATION)?.let { current ->
             locationRepository.observeCountry(current)
                 .subscribe({ country ->
@@ -254,7 +254,7 @@ class AddressSearchActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Done is only offered in Idle; autocomplete mode shows an empty menu.
-        if (viewModel.state.value?.type == AddressSearchViewModel.SearchType.Idle) {
+        if (viewModel.getState().value?.type == AddressSearchViewModel.SearchType.Idle) {
             menuInflater.inflate(R.menu.address_menu, menu)
             // Posted so the action_done view is looked up after the toolbar has built its menu
             // views; looked up at once it may not exist yet, and Done would keep its old enabled
@@ -272,11 +272,11 @@ class AddressSearchActivity : BaseActivity() {
             android.R.id.home -> onBackPressed()
             R.id.action_done -> {
                 CompositeAnalyticsTracker.trackEventById(R.string.done_editce_manual_address)
-                val number = binding.editAddress.text.toString().trim()
-                val suburb = binding.editSuburb.text.toString().trim()
+                val number = binding.firstInput.text.toString().trim()
+                val suburb = binding.thirdInput.text.toString().trim()
                 val state = binding.secondDropdown.text.toString().trim()
                 val postcode = binding.secondInput.text.toString().trim()
-                val country = binding.editCountry.text.toString().trim()
+                val country = binding.firstDropdown.text.toString().trim()
                 // Example: "12 Main St", "Carlton", "VIC", "3053", "Australia" gives "12 Main St,
                 // Carlton VIC 3053, Australia". A blank postcode drops it and its space: "12 Main
                 // St, Carlton VIC, Australia".

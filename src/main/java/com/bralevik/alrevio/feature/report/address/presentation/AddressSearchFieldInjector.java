@@ -16,7 +16,7 @@ public final class AddressSearchFieldInjector {
 
   public static void setViewModelFactory(AddressSearchActivity instance,
       ViewModelProvider.Factory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.factory = viewModelFactory;
   }
 
   /**

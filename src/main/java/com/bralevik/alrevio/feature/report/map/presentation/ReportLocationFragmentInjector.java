@@ -19,6 +19,6 @@ public final class ReportLocationFragmentInjector {
      * Stored unchecked, so a null passes straight into locationRepository2.
      */
     public static void injectLocationTracker(ReportLocationFragment reportLocationFragment, LocationRepository repository) {
-        reportLocationFragment.locationRepository2 = repository;
+        reportLocationFragment.locationRepo = repository;
     }
 }
