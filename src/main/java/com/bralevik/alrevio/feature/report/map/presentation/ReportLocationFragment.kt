@@ -211,7 +211,7 @@ class ReportLocationFragment : BaseReportFragment() {
         return when (item.itemId) {
             R.id.menu_forward -> {
                 // user confirm the current value of the address.
-                locationViewModel.confirmCurrentLocation()
+                locationViewModel.confirmLocation()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -415,7 +415,7 @@ class ReportLocationFragment : BaseReportFragment() {
 
     private fun initMap() {
         SupportMapFragment.newInstance().run {
-            childFragmentManager.beginTransaction().replace(R.id.fragment_map, this).commit()
+            this@ReportLocationFragment.childFragmentManager.beginTransaction().replace(R.id.fragment_map, this).commit()
             getMapAsync(createMapReadyCallback())
         }
     }

@@ -1,0 +1,47 @@
+package com.bralevik.alrevio.report;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.bralevik.alrevio.R;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
+
+import org.robolectric.Shadows;
+
+/** Drives the report screens as a user would, for the report tests. */
+final class ReportSteps {
+    private ReportSteps() {
+    }
+
+    /** Grants location and puts the device (its GPS fix) at the given place. */
+    static void deviceAt(Application app, double latitude, double longitude) {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** Lets background work (server calls, uploads) finish and the main thread catch up. */
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment currentStep(ReportActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+}
