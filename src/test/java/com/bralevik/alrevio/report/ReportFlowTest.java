@@ -1,7 +1,7 @@
 package com.bralevik.alrevio.report;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
@@ -17,6 +17,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.CallRecommendedActivity;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentInfoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,5 +45,28 @@ public class ReportFlowTest {
         Shadows.shadowOf(activity).clickMenuItem(R.id.menu_forward);
         ReportSteps.idle();
         assertEquals("IncidentsFragment", ReportSteps.currentStep(activity).getClass().getSimpleName());
+    }
+
+    @Test
+    public void infoScreenLeadsToTheDetailsAndCallOnlyTypeClosesTheReport() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ReportActivity activity = ReportSteps.startAtIncidentTypes(app, -37.8140, 144.9633);
+
+        ReportSteps.chooseType(activity, "Graffiti");
+        Intent info = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(IncidentInfoActivity.class.getName(), info.getComponent().getClassName());
+        Shadows.shadowOf(activity).receiveResult(info, 100, null);
+        ReportSteps.idle();
+        assertEquals("ReportDetailsFragment", ReportSteps.currentStep(activity).getClass().getSimpleName());
+
+        activity.onBackPressed();
+        ReportSteps.idle();
+        ReportSteps.chooseType(activity, "Fallen tree");
+        Intent call = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallRecommendedActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("03 9658 9000", call.getStringExtra("number"));
+        Shadows.shadowOf(activity).receiveResult(call, 101, null);
+        ReportSteps.idle();
+        assertTrue(activity.isFinishing());
     }
 }

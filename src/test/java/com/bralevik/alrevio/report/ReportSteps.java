@@ -40,6 +40,33 @@ final class ReportSteps {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts a new report at the given place and confirms the location step. */
+    static ReportActivity startAtIncidentTypes(Application app, double latitude, double longitude) throws Exception {
+        deviceAt(app, latitude, longitude);
+        ReportActivity activity = com.bralevik.alrevio.AppTestSupport.start(ReportActivity.Companion.newIntent(app));
+        idle();
+        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_forward);
+        idle();
+        return activity;
+    }
+
+    /** Taps the incident type with this name in the list of the incident-type step. */
+    static void chooseType(ReportActivity activity, String name) throws InterruptedException {
+        Fragment incidents = currentStep(activity);
+        Fragment list = incidents.getChildFragmentManager().getFragments().get(0);
+        androidx.recyclerview.widget.RecyclerView rows = list.requireView().findViewById(R.id.publicRecyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View row = rows.getChildAt(i);
+            android.widget.TextView text = row.findViewById(R.id.txtName);
+            if (text.getText().toString().equals(name)) {
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no incident type " + name);
+    }
+
     static Fragment currentStep(ReportActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
