@@ -1,0 +1,72 @@
+package com.bralevik.alrevio.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bralevik.alrevio.AppTestSupport;
+import com.bralevik.alrevio.R;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.CallRecommendedActivity;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentInfoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The create flow from its first step, on the stand-in server and the device location stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportFlowTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void locationStepConfirmsThePlaceAndOpensTheIncidentTypes() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ReportSteps.deviceAt(app, -37.8140, 144.9633);
+        ReportActivity activity = AppTestSupport.start(ReportActivity.Companion.newIntent(app));
+        ReportSteps.idle();
+        assertEquals("ReportLocationFragment", ReportSteps.currentStep(activity).getClass().getSimpleName());
+        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_forward);
+        ReportSteps.idle();
+        assertEquals("IncidentsFragment", ReportSteps.currentStep(activity).getClass().getSimpleName());
+    }
+
+    @Test
+    public void infoScreenLeadsToTheDetailsAndCallOnlyTypeClosesTheReport() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ReportActivity activity = ReportSteps.startAtIncidentTypes(app, -37.8140, 144.9633);
+
+        ReportSteps.chooseType(activity, "Graffiti");
+        Intent info = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(IncidentInfoActivity.class.getName(), info.getComponent().getClassName());
+        Shadows.shadowOf(activity).receiveResult(info, 100, null);
+        ReportSteps.idle();
+        assertEquals("ReportDetailsFragment", ReportSteps.currentStep(activity).getClass().getSimpleName());
+
+        activity.onBackPressed();
+        ReportSteps.idle();
+        ReportSteps.chooseType(activity, "Fallen tree");
+        Intent call = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallRecommendedActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("03 9658 9000", call.getStringExtra("number"));
+        Shadows.shadowOf(activity).receiveResult(call, 101, null);
+        ReportSteps.idle();
+        assertTrue(activity.isFinishing());
+    }
+}
