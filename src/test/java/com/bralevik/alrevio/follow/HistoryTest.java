@@ -2,7 +2,10 @@ package com.bralevik.alrevio.follow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -39,5 +43,21 @@ public class HistoryTest {
         Reports.row(history, 0).findViewById(R.id.itemReport).performClick();
         Intent summary = Reports.await(() -> Shadows.shadowOf(home).getNextStartedActivityForResult()).intent;
         assertEquals(String.valueOf(id), summary.getStringExtra("id"));
+    }
+
+    @Test
+    public void deleteFromHistoryRemovesTheReportOnTheServer() throws Exception {
+        long id = Reports.send("Already painted over");
+        HomeActivity home = Reports.historyTab();
+        HistoryFragment history = Reports.await(() -> Reports.historyFragment(home));
+        RecyclerView list = history.requireView().findViewById(R.id.recyclerReports);
+        Reports.await(() -> list.getAdapter().getItemCount() > 0);
+        int before = list.getAdapter().getItemCount();
+
+        Reports.row(history, 0).findViewById(R.id.btnDelete).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Reports.await(() -> Reports.onServer(id) == null);
+        Reports.await(() -> list.getAdapter().getItemCount() == before - 1);
     }
 }
