@@ -10,7 +10,7 @@ import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackViewModel
 import com.bralevik.alrevio.util.show
 import com.bralevik.alrevio.util.textChanges
 import dagger.android.support.AndroidSupportInjection
-import org.jetbrains.anko.b_2
+import org.jetbrains.anko.textResource
 
 internal class ReportCommentFragment : BaseReportFragment() {
 
@@ -44,9 +44,9 @@ internal class ReportCommentFragment : BaseReportFragment() {
             else getString(2131887084, viewModel.authorityName)
 
         baseBinding.subtitleText.show()
-        b_2.e(baseBinding.subtitleText, 2131887082)
+        baseBinding.subtitleText.textResource = 2131887082
 
-        b_2.e(baseBinding.actionButton, 2131886353)
+        baseBinding.actionButton.textResource = 2131886353
 
         // The skip item is hidden on this step.
         setOptionsMenuVisible(false)

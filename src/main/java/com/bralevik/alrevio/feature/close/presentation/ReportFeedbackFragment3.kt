@@ -25,13 +25,13 @@ class ReportFeedbackFragment3 : BaseReportFragment() {
 
     override fun getNavExtras(): Bundle {
         return bundleOf(
-            "ARG_OVERALL_RATING" to viewModel.getOverallRating()
+            "ARG_OVERALL_RATING" to viewModel.overallRating
         )
     }
 
     override fun navigateNext() {
         // Tracked before super.navigateNext() so the event is sent before the next step opens.
-        CompositeAnalyticsTracker.trackEvent(R.string.rate_authority_completed, *getAnalyticsParams())
+        CompositeAnalyticsTracker.trackEventById(R.string.rate_authority_completed, *navArgs)
         super.navigateNext()
     }
 
@@ -39,47 +39,46 @@ class ReportFeedbackFragment3 : BaseReportFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // restore the previously selected rating by clicking the matching star
-        viewModel.getOverallRating()?.also {
+        viewModel.overallRating?.also {
             val parent = view?.findViewById<LinearLayout>(R.id.containerRatingStars)!!
             // Ratings start at 1, so a stored rating of 3 clicks the child at index 2.
             parent.getChildAt(it - 1).callOnClick()
         }
     }
 
-    override fun getTitleRes(): Int {
-        return layoutId
-    }
+    override val titleRes: Int
+        get() = layoutId
 
     override fun inflateContent(inflater: LayoutInflater) {
-        val binding = ImageCardBinding.inflate(inflater, baseBinding.contentContainer, true)
-        val photoUrl = viewModel.getDescription()
+        val binding = ImageCardBinding.inflate(inflater, baseBinding.contentLayout, true)
+        val photoUrl = viewModel.description
 
         if (photoUrl == null) {
-            binding.imgReportPhoto.gone()
+            binding.rightImage.gone()
             binding.leftImage.translationX = 0f
         } else {
-            binding.imgReportPhoto.visible()
+            binding.rightImage.visible()
             // Shifting by the negative of the photo's offset cancels that offset while the photo
             // shows; it is reset to 0 when the photo is hidden.
-            binding.leftImage.translationX = -binding.imgReportPhoto.translationX
+            binding.leftImage.translationX = -binding.rightImage.translationX
             Glide.with(binding.root)
                 .load(photoUrl)
                 .apply(RequestOptions.placeholderOf(R.drawable.state_add_photo))
-                .into(binding.imgReportPhoto)
+                .into(binding.rightImage)
         }
 
         // Tied to the view lifecycle, so updates stop when the view is destroyed. Each new value
         // reloads the image in leftImage.
-        viewModel.getPhotoUrl().observe(viewLifecycleOwner) { this.loadReportPhoto(binding, photoUrl = it) }
+        viewModel.logo.observe(viewLifecycleOwner) { logo -> this.loadReportPhoto(binding, photoUrl = logo) }
 
         val ratingBinding = TwoLabelRowBinding.inflate(inflater, binding.contentLayout, true)
 
-        ratingBinding.secondLabel.text = getString(R.string.report_step_3_rating_title, viewModel.getAuthorityName())
+        ratingBinding.secondLabel.text = getString(R.string.report_step_3_rating_title, viewModel.authorityName)
         ratingBinding.firstLabel.text = getString(R.string.report_step_3_rating_description)
 
-        ratingBinding.containerRatingStars.setupRatingBar {
+        ratingBinding.rowLayout.setupRatingBar {
             // Next is enabled, and the options menu hidden, only while the rating is above zero.
-            baseBinding.nextButton.isEnabled = it > 0
+            baseBinding.actionButton.isEnabled = it > 0
             viewModel.setOverallRating(it)
             setOptionsMenuVisible(it <= 0)
         }
@@ -88,7 +87,7 @@ class ReportFeedbackFragment3 : BaseReportFragment() {
         setOptionsMenuVisible(false)
 
         // disabled until rating is set > 0
-        baseBinding.nextButton.isEnabled = false
+        baseBinding.actionButton.isEnabled = false
     }
 
     private fun loadReportPhoto(binding: ImageCardBinding, photoUrl: String?) {

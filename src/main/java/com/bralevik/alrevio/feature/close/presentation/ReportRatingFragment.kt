@@ -10,7 +10,7 @@ import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackViewModel
 import com.bralevik.alrevio.framework.ui.setupRatingBar
 import com.bralevik.alrevio.util.hide
 import com.bralevik.alrevio.util.show
-import org.jetbrains.anko.b_2
+import org.jetbrains.anko.textResource
 
 internal class ReportRatingFragment : BaseReportFragment() {
 
@@ -25,26 +25,26 @@ internal class ReportRatingFragment : BaseReportFragment() {
         val overallRating = requireArguments().getInt("ARG_OVERALL_RATING")
         when (overallRating) {
             in 1..2 -> {
-                b_2.e(baseBinding.titleText, 2131887078)
+                baseBinding.titleText.textResource = 2131887078
                 baseBinding.imageView.setImageResource(2131231204)
             }
             in 3..4 -> {
-                b_2.e(baseBinding.titleText, 2131887080)
+                baseBinding.titleText.textResource = 2131887080
                 baseBinding.imageView.setImageResource(2131231206)
             }
             else -> {
-                b_2.e(baseBinding.titleText, 2131887079)
+                baseBinding.titleText.textResource = 2131887079
                 baseBinding.imageView.setImageResource(2131231205)
             }
         }
 
         val communication = TwoLabelRowBinding.inflate(inflater, baseBinding.contentLayout, true)
-        communication.txtRatingDesc.text = getString(2131887075, viewModel.authorityName)
-        communication.txtRatingHeader.hide()
+        communication.firstLabel.text = getString(2131887075, viewModel.authorityName)
+        communication.secondLabel.hide()
         // onActivityCreated finds this container by the same tag, so the two strings must match.
-        communication.containerRatingStars.tag = "TAG_COMMUNICATION"
-        communication.containerRatingStars.setupRatingBar { value: Int ->
-            viewModel.communicationRating = value
+        communication.rowLayout.tag = "TAG_COMMUNICATION"
+        communication.rowLayout.setupRatingBar { value: Int ->
+            viewModel.setCommunicationRating(value)
             // Next stays enabled only while the view model reports all experience ratings as
             // valid.
             baseBinding.actionButton.isEnabled = viewModel.isExperienceRatingValid()
@@ -53,21 +53,21 @@ internal class ReportRatingFragment : BaseReportFragment() {
         }
 
         val quality = TwoLabelRowBinding.inflate(inflater, baseBinding.contentLayout, true)
-        b_2.e(quality.txtRatingDesc, 2131887076)
-        quality.txtRatingHeader.hide()
-        quality.containerRatingStars.tag = "TAG_QUALITY"
-        quality.containerRatingStars.setupRatingBar { value: Int ->
-            viewModel.qualityRating = value
+        quality.firstLabel.textResource = 2131887076
+        quality.secondLabel.hide()
+        quality.rowLayout.tag = "TAG_QUALITY"
+        quality.rowLayout.setupRatingBar { value: Int ->
+            viewModel.setQualityRating(value)
             baseBinding.actionButton.isEnabled = viewModel.isExperienceRatingValid()
             setOptionsMenuVisible(false)
         }
 
         val speed = TwoLabelRowBinding.inflate(inflater, baseBinding.contentLayout, true)
-        b_2.e(speed.txtRatingDesc, 2131887081)
-        speed.txtRatingHeader.hide()
-        speed.containerRatingStars.tag = "TAG_SPEED"
-        speed.containerRatingStars.setupRatingBar { value: Int ->
-            viewModel.speedRating = value
+        speed.firstLabel.textResource = 2131887081
+        speed.secondLabel.hide()
+        speed.rowLayout.tag = "TAG_SPEED"
+        speed.rowLayout.setupRatingBar { value: Int ->
+            viewModel.setSpeedRating(value)
             baseBinding.actionButton.isEnabled = viewModel.isExperienceRatingValid()
             setOptionsMenuVisible(false)
         }
