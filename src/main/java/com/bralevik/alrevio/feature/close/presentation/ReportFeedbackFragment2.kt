@@ -14,9 +14,10 @@ import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.binding.CheckBoxBinding
 import com.bralevik.alrevio.binding.IncludedHeaderBinding
 import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackViewModel
-import com.bralevik.alrevio.util.DialogHelper2
 import com.bralevik.alrevio.util.KeyboardUtils
-import com.bralevik.alrevio.util.ViewVisibility
+import com.bralevik.alrevio.util.gone
+import com.bralevik.alrevio.util.visible
+import com.jakewharton.rxbinding2.widget.textChanges
 import com.alrevio.lib.domain.model.AppConfig.Feedback
 import dagger.android.support.AndroidSupportInjection
 import org.jetbrains.anko.inputMethodManager
@@ -70,7 +71,7 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
 
     private val selectedIds: Set<Int>
         get() = viewModel
-            .getMultipleSelectionFor(currentQuestion.questionId)
+            .multipleSelectionFor(currentQuestion.questionId)
             .selections
 
 
@@ -78,11 +79,11 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
 
         binding = IncludedHeaderBinding.inflate(inflater, baseBinding.contentLayout).apply {
 
-            ViewVisibility.visible(baseBinding.titleText)
+            baseBinding.titleText.visible()
 
             baseBinding.titleText.text = currentQuestion.description.localise()
 
-            ViewVisibility.visible(baseBinding.subtitleText)
+            baseBinding.subtitleText.visible()
 
             baseBinding.subtitleText.text = getString(R.string.feedback_close_multiple_select_description)
 
@@ -94,17 +95,17 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
 
             // Boxes are freshly inflated and unchecked here, so Next starts disabled until the
             // saved selections are applied.
-            baseBinding.actionButton.run { isEnabled = layout.children.any { (it as? CheckBox)?.isChecked == true } }
+            baseBinding.actionButton.run { isEnabled = this@apply.layout.children.any { (it as? CheckBox)?.isChecked == true } }
             setOptionsMenuVisible(currentQuestion.skippable)
 
             val iconUrl = currentQuestion.iconUrl
 
             if (iconUrl.isNullOrBlank()) {
 
-                ViewVisibility.gone(baseBinding.imageView)
+                baseBinding.imageView.gone()
             } else {
 
-                ViewVisibility.visible(baseBinding.imageView)
+                baseBinding.imageView.visible()
                 Glide.with(root).load(iconUrl).into(baseBinding.imageView)
             }
         }
@@ -156,10 +157,10 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
 
             if (checked) {
 
-                ViewVisibility.visible(editText)
+                editText.visible()
 
-                DialogHelper2.textChanges(binding.headerBinding.edittext)
-                    .V { text ->
+                binding.headerBinding.inputField.textChanges()
+                    .subscribe { text ->
                         viewModel.setAdditionalInput(questionId, text.toString())
                     }
 
@@ -173,7 +174,7 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
 
                     editText.context
                         ?.inputMethodManager
-                        ?.showSoftInput(binding.headerBinding.edittext, 0)
+                        ?.showSoftInput(binding.headerBinding.inputField, 0)
                 }
             } else {
 
@@ -181,7 +182,7 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
                     KeyboardUtils.hideKeyboard(activity)
                 }
 
-                ViewVisibility.gone(editText)
+                editText.gone()
             }
         }
     }
@@ -270,14 +271,14 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
             }
 
         val additionalInput = viewModel.getAdditionalInput(questionId)
-        binding.headerBinding.edittext.setText(additionalInput)
+        binding.headerBinding.inputField.setText(additionalInput)
     }
 
     private fun saveSelections(selections: Set<Int>) {
 
         viewModel.setMultipleSelections(
-            questionId = currentQuestion.questionId,
-            optionIds = selections
+            currentQuestion.questionId,
+            selections
         )
     }
 
@@ -300,7 +301,7 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
         // The event carries the navigation args plus this question's id.
         CompositeAnalyticsTracker.trackEventById(
             R.string.report_selected_feedback_event,
-            *navArgs(),
+            *navArgs,
             getString(R.string.bundle_question_id) to questionId
         )
 
@@ -312,7 +313,7 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
 
         CompositeAnalyticsTracker.trackEventById(
             R.string.report_feedback_skipped_event,
-            *navArgs(),
+            *navArgs,
             getString(R.string.bundle_question_id) to questionId
         )
 

@@ -19,10 +19,10 @@ import com.bralevik.alrevio.binding.RadioGroupBinding
 import com.bralevik.alrevio.feature.close.model.ReportFeedbackNavigation
 import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackViewModel
 import com.bralevik.alrevio.navigation.animation.NavigationAnimations
+import com.bralevik.alrevio.util.KeyboardUtils
 import com.bralevik.alrevio.util.hide
-import com.bralevik.alrevio.util.hideKeyboard
 import com.bralevik.alrevio.util.show
-import com.bralevik.alrevio.util.textChanges
+import com.jakewharton.rxbinding2.widget.textChanges
 import com.alrevio.lib.domain.model.AppConfig
 import dagger.android.support.AndroidSupportInjection
 import org.jetbrains.anko.backgroundResource
@@ -75,7 +75,7 @@ class ReportFeedbackFragment4 : BaseReportFragment() {
 
         // Next stays disabled until an option is checked, either by the user or by
         // restoreSelection.
-        baseBinding.nextButton.isEnabled = binding.radioGroup.children.any { it is RadioButton && it.isChecked }
+        baseBinding.actionButton.isEnabled = binding.radioGroup.children.any { it is RadioButton && it.isChecked }
         // The options menu is shown only for skippable questions and is hidden again once an
         // option is chosen.
         setOptionsMenuVisible(getQuestion().skippable)
@@ -101,17 +101,17 @@ class ReportFeedbackFragment4 : BaseReportFragment() {
 
     @SuppressLint("CheckResult")
     private fun onOptionSelected(optionSelection: AppConfig.Feedback.Content.Question.Option) {
-        baseBinding.nextButton.isEnabled = true
+        baseBinding.actionButton.isEnabled = true
         setOptionsMenuVisible(false)
         saveSelection(optionSelection.optionId)
-        val header = binding.editOther.root
+        val header = binding.header.root
         if (optionSelection.askForInput) {
             header.show()
-            textChanges(binding.editOther.edittext)
+            binding.header.inputField.textChanges()
                 .subscribe {
                     viewModel.setAdditionalInput(
-                            questionId = getQuestionId(),
-                        value = it.toString()
+                            getQuestionId(),
+                        it.toString()
                     )
                 }
             // Posted so the scroll and keyboard request run after the newly shown field is laid
@@ -120,11 +120,11 @@ class ReportFeedbackFragment4 : BaseReportFragment() {
                 baseBinding.scrollView.fullScroll(View.FOCUS_DOWN)
                 if (header.context != null) {
                     val imm = header.context.inputMethodManager
-                    imm?.showSoftInput(binding.editOther.edittext, 0)
+                    imm?.showSoftInput(binding.header.inputField, 0)
                 }
             }
         } else {
-            activity?.hideKeyboard()
+            activity?.let { KeyboardUtils.hideKeyboard(it) }
             header.hide()
         }
     }
@@ -142,14 +142,14 @@ class ReportFeedbackFragment4 : BaseReportFragment() {
                 ?.let { it as? RadioButton }
                 ?.also { if (!it.isChecked) it.isChecked = true }
 
-            editOther.edittext.setText(viewModel.getAdditionalInput(getQuestionId()))
+            header.inputField.setText(viewModel.getAdditionalInput(getQuestionId()))
         }
     }
 
     private fun saveSelection(selection: Int?) {
         // A null selection leaves the saved state unchanged.
         selection ?: return
-        viewModel.setSingleSelection(questionId = getQuestion().questionId, optionId = selection)
+        viewModel.setSingleSelection(getQuestion().questionId, selection)
     }
 
     private fun addOptionButtons(
@@ -187,14 +187,14 @@ class ReportFeedbackFragment4 : BaseReportFragment() {
 
     override fun navigateNext() {
         CompositeAnalyticsTracker.trackEventById(
-            R.string.medicine_cabinet_other_info_set, *getNavArgs(), getString(2131886225) to getQuestionId()
+            R.string.medicine_cabinet_other_info_set, *navArgs, getString(2131886225) to getQuestionId()
         )
         super.navigateNext()
     }
 
     override fun onMenuNavigate() {
         CompositeAnalyticsTracker.trackEventById(
-            R.string.medicine_cabinet_other_info_skip_explained, *getNavArgs(), getString(2131886225) to getQuestionId()
+            R.string.medicine_cabinet_other_info_skip_explained, *navArgs, getString(2131886225) to getQuestionId()
         )
         super.onMenuNavigate()
     }
@@ -209,7 +209,7 @@ class ReportFeedbackFragment4 : BaseReportFragment() {
                 findNavController().navigate(
                     ReportFeedbackNavigation.getQuestionRoute(it),
                     null,
-                    NavigationAnimations.getDefaultAnimations()
+                    NavigationAnimations.defaultAnimations
                 )
             } ?: super.navigateForward()
     }

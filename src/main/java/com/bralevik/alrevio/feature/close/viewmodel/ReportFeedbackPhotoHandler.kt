@@ -40,7 +40,7 @@ class ReportFeedbackPhotoHandler(
      * Returns the live feedback instance, so photo changes made through it show up in the view
      * model.
      */
-    override fun getPhotosHolder(): ReportFeedback = reportFeedbackViewModel.initialFeedback
+    override val photosHolder: ReportFeedback get() = reportFeedbackViewModel.initialFeedback
 
     /**
      * Clears the directory named by the feedback prefix through the view model's photo manager.
