@@ -12,10 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bralevik.alrevio.AppTestSupport;
+import com.bralevik.alrevio.R;
+import com.bralevik.alrevio.feature.privateincidents.presentation.CustomAuthorityModeActivity;
 import com.bralevik.alrevio.analytics.AnalyticsTracker;
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker;
 import com.bralevik.alrevio.feature.deeplink.DeepLinkActivity;
@@ -95,13 +98,26 @@ public class PushAndDeepLinkTest {
             @Override public void setUserId(Long id) { }
             @Override public void trackEvent(String event, Pair<String, ?>... props) { events.add(event); }
         });
-        String opened = ApplicationProvider.getApplicationContext().getString(com.bralevik.alrevio.R.string.event_mobile_push_notif_opened);
+        String opened = ApplicationProvider.getApplicationContext().getString(R.string.event_mobile_push_notif_opened);
 
         service().onMessageReceived(message("no_such_channel", "alrevio://home"));
         assertFalse(events.contains(opened));
 
         service().onMessageReceived(message("REPORT_ACTIVITY_UPDATES_CHANNEL", "alrevio://home"));
         assertTrue(events.contains(opened));
+    }
+
+    @Test
+    public void deepLinkOpensPrivateModeWithItsCode() throws Exception {
+        Intent opened = open(new Intent(Intent.ACTION_VIEW, Uri.parse("alrevio://private-mode?code=NGBP-2024")));
+        assertEquals(CustomAuthorityModeActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity privateMode = AppTestSupport.start(opened);
+        for (int i = 0; i < 200 && !privateMode.findViewById(R.id.layoutConnectedAuthority).isShown(); i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("Northgate Business Park", ((TextView) privateMode.findViewById(R.id.txtAuthorityName)).getText().toString());
     }
 
     @Test
