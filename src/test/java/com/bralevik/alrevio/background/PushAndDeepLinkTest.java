@@ -18,6 +18,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
+import com.bralevik.alrevio.auth.SignedIn;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.bralevik.alrevio.feature.privateincidents.presentation.CustomAuthorityModeActivity;
 import com.bralevik.alrevio.analytics.AnalyticsTracker;
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker;
@@ -105,6 +107,18 @@ public class PushAndDeepLinkTest {
 
         service().onMessageReceived(message("REPORT_ACTIVITY_UPDATES_CHANNEL", "alrevio://home"));
         assertTrue(events.contains(opened));
+    }
+
+    @Test
+    public void newDeviceTokenIsRegisteredOnlyWhenSignedIn() throws Exception {
+        String device = FirebaseInstanceId.getInstance().getId();
+        service().onNewToken("token-signed-out");
+        Thread.sleep(300);
+        assertNull(AppTestSupport.server().pushToken(device));
+
+        SignedIn.withGoogle("token.owner@example.com");
+        service().onNewToken("token-2");
+        assertEquals("token-2", SignedIn.await(() -> "token-2".equals(AppTestSupport.server().pushToken(device)) ? "token-2" : null));
     }
 
     @Test

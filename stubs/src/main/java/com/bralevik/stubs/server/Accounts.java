@@ -315,6 +315,10 @@ final class Accounts {
         return Http.Reply.ok(view(a));
     }
 
+    String pushToken(String deviceId) {
+        return pushTokens.get(deviceId);
+    }
+
     String smsCode(String phone) {
         Sms code = phone == null ? null : sms.get(normalize(phone));
         return code == null ? null : code.code;

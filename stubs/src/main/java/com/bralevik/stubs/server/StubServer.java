@@ -77,6 +77,11 @@ public final class StubServer {
         synchronized (lock) { accounts.confirmMagicLink(sessionId); }
     }
 
+    /** The push token last registered for this device id, or null. */
+    public String pushToken(String deviceId) {
+        synchronized (lock) { return accounts.pushToken(deviceId); }
+    }
+
     /** The last SMS code sent to this phone, or null. */
     public String smsCode(String phone) {
         synchronized (lock) { return accounts.smsCode(phone); }
