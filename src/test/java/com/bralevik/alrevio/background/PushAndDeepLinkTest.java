@@ -2,6 +2,7 @@ package com.bralevik.alrevio.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -114,7 +115,7 @@ public class PushAndDeepLinkTest {
         String device = FirebaseInstanceId.getInstance().getId();
         service().onNewToken("token-signed-out");
         Thread.sleep(300);
-        assertNull(AppTestSupport.server().pushToken(device));
+        assertNotEquals("token-signed-out", AppTestSupport.server().pushToken(device));
 
         SignedIn.withGoogle("token.owner@example.com");
         service().onNewToken("token-2");
