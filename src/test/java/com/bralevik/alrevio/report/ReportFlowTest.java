@@ -1,6 +1,7 @@
 package com.bralevik.alrevio.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -16,7 +17,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
+import androidx.lifecycle.ViewModelProvider;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModel;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.CallRecommendedActivity;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentInfoActivity;
 
@@ -68,5 +72,38 @@ public class ReportFlowTest {
         Shadows.shadowOf(activity).receiveResult(call, 101, null);
         ReportSteps.idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void mandatoryFieldsGateTheNextStepAndTheDraftReopens() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ReportActivity activity = ReportSteps.startAtIncidentTypes(app, -37.8140, 144.9633);
+        ReportSteps.chooseType(activity, "Road");
+        ReportSteps.chooseType(activity, "Pothole");
+        assertEquals("ReportDetailsFragment", ReportSteps.currentStep(activity).getClass().getSimpleName());
+        View next = activity.findViewById(R.id.btnNext);
+        assertTrue(next.isEnabled());
+
+        ReportViewModel model = new ViewModelProvider(activity).get(ReportViewModel.class);
+        IncidentDetailsViewModel details = new ViewModelProvider(activity).get(IncidentDetailsViewModel.class);
+        details.setAdditionalField("count", " ");
+        ReportSteps.idle();
+        assertFalse(next.isEnabled());
+        details.setAdditionalField("count", "3");
+        details.setNotes("Deep hole in the left lane");
+        ReportSteps.idle();
+        assertTrue(next.isEnabled());
+
+        long draftId = model.getDraftId();
+        activity.finish();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "performPause");
+        ReportSteps.idle();
+
+        ReportActivity reopened = AppTestSupport.start(ReportActivity.Companion.newIntentForReport(app, draftId));
+        ReportSteps.idle();
+        ReportViewModel restored = new ViewModelProvider(reopened).get(ReportViewModel.class);
+        assertEquals("Pothole", restored.getReportDraft().getIncidentTypeName());
+        assertEquals("3", restored.getReportDraft().getAdditionalFields().get("count"));
+        assertEquals("Deep hole in the left lane", restored.getReportDraft().getNotes());
     }
 }

@@ -53,7 +53,8 @@ final class ReportSteps {
     /** Taps the incident type with this name in the list of the incident-type step. */
     static void chooseType(ReportActivity activity, String name) throws InterruptedException {
         Fragment incidents = currentStep(activity);
-        Fragment list = incidents.getChildFragmentManager().getFragments().get(0);
+        java.util.List<Fragment> lists = incidents.getChildFragmentManager().getFragments();
+        Fragment list = lists.get(lists.size() - 1);
         androidx.recyclerview.widget.RecyclerView rows = list.requireView().findViewById(R.id.publicRecyclerView);
         for (int i = 0; i < rows.getChildCount(); i++) {
             android.view.View row = rows.getChildAt(i);
