@@ -31,11 +31,11 @@ import com.bralevik.alrevio.feature.report.base.presentation.BaseReportFragment
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.framework.addTo
-import com.bralevik.alrevio.util.addEndDrawable
-import com.bralevik.alrevio.util.callNumber
+import com.bralevik.alrevio.util.dialFromFragment
 import com.bralevik.alrevio.util.toLatLng
 import com.bralevik.alrevio.util.toVisibility
-import com.alrevio.lib.domain.repository.UserRepository
+import com.alrevio.lib.domain.repository.UserPreferences as UserRepository
+import com.bralevik.alrevio.feature.report.send.presentation.ReportSendViewModel as SendViewModel
 import com.alrevio.lib.domain.model.UserDetails
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -61,44 +61,42 @@ class SendFragment : BaseReportFragment() {
 
         (activity as? ReportActivity)?.apply {
             supportActionBar?.setTitle(R.string.title_send_report)
-            showBackButton(true)
+            setBottomBarVisible(true)
         }
-
-        screenTracker.onScreenShown()
 
         model = ViewModelProvider(this, viewModelFactory).get(SendViewModel::class.java)
         // The view model is bound to the shared report state before any of its LiveData is
         // observed below.
-        model.bind(reportViewModel)
+        model.bindReportModel(reportModel)
 
-        model.formStructure.observe(
+        model.userDetailsFormStructureLive.observe(
             viewLifecycleOwner,
             LiveDataObserver(this::renderFormStructure)
         )
 
-        model.formValidity.observe(
+        model.userDetailsFormValidityLive.observe(
             viewLifecycleOwner,
             LiveDataObserver(this::renderFormValidation)
         )
 
-        model.authorityDetails.observe(
+        model.authorityDetailsLive.observe(
             viewLifecycleOwner,
             LiveDataObserver(this::renderAuthorityDetails)
         )
 
-        model.incidentType.observe(
+        model.incidentTypeLive.observe(
             viewLifecycleOwner,
             LiveDataObserver(this::renderIncidentType)
         )
 
-        model.authorityLogo.observe(
+        model.authorityDetailsLive.observe(
             viewLifecycleOwner,
-            Observer(this::renderAuthorityLogo)
+            Observer { renderAuthorityLogo(it.authorityLogo) }
         )
 
         // Keeps the switch and the optional container's visibility in step with the model. This
         // also covers restored state, where the user never touched the switch.
-        model.includeOptionalDetails.observe(
+        model.includeUserDetailsLive.observe(
             viewLifecycleOwner,
             Observer { isChecked ->
                 requireView().findViewById<SwitchCompat>(R.id.switchIncludeOptional).apply {
@@ -108,7 +106,7 @@ class SendFragment : BaseReportFragment() {
                 requireView().findViewById<LinearLayout>(R.id.layoutOptionalContainer)
                     .apply {
                         this.visibility =
-                            toVisibility(isChecked)
+                            isChecked.toVisibility()
                     }
             })
 
@@ -126,7 +124,7 @@ class SendFragment : BaseReportFragment() {
         view.findViewById<SwitchCompat>(R.id.switchIncludeOptional).apply {
             setOnCheckedChangeListener { _, isChecked ->
                 if (isPressed) {
-                    model.onIncludeOptionalChanged(isChecked)
+                    model.setIncludeUserDetails2(isChecked)
                 }
             }
         }
@@ -139,7 +137,7 @@ class SendFragment : BaseReportFragment() {
      * together with the view.
      */
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -172,7 +170,7 @@ class SendFragment : BaseReportFragment() {
             requireView().findViewById<LinearLayout>(R.id.userDetailsContainer)
                 .findViewById<EditText>(this.editId)
                 .let { RxTextView.textChanges(it) }
-                .o(200L, TimeUnit.MILLISECONDS)
+                .debounce(200L, TimeUnit.MILLISECONDS)
                 .map { it.toString() }
 
         // combineLatest emits nothing until each of the six fields has emitted at least once.
@@ -201,11 +199,11 @@ class SendFragment : BaseReportFragment() {
                         address = address.trim(),
                         suburb = suburb.trim(),
                         postcode = postcode.trim(),
-                        referralCode = reportViewModel.getState().referralCode
+                        referralCode = reportModel.userDetails.referralCode
                     )
                 }
             )
-            .subscribe { model.onUserDetailsUpdated(it) }
+            .subscribe { model.validateUserDetails(it) }
             .addTo(disposables)
     }
 
@@ -222,7 +220,7 @@ class SendFragment : BaseReportFragment() {
                 }
 
                 // Start listening to user location
-                model.lastKnownLocation.observe(
+                model.locationLive.observe(
                     viewLifecycleOwner,
                     Observer { lastKnownLocationState ->
                         // Set the camera position
