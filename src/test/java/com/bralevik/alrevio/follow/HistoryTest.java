@@ -15,6 +15,7 @@ import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity;
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment;
+import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,14 @@ public class HistoryTest {
         Reports.row(history, 0).findViewById(R.id.itemReport).performClick();
         Intent summary = Reports.await(() -> Shadows.shadowOf(home).getNextStartedActivityForResult()).intent;
         assertEquals(String.valueOf(id), summary.getStringExtra("id"));
+
+        ReportSummaryActivity screen = AppTestSupport.start(summary);
+        TextView address = screen.findViewById(R.id.txtAddress);
+        Reports.await(() -> address.getText().length() > 0);
+        assertEquals("1 Swanston St", address.getText().toString());
+        assertEquals("Graffiti", ((TextView) screen.findViewById(R.id.txtIncidentType)).getText().toString());
+        assertEquals("City of Riverbend", ((TextView) screen.findViewById(R.id.txtAuthorityName)).getText().toString());
+        assertEquals("Tag on the bus shelter", ((TextView) screen.findViewById(R.id.txtDescription)).getText().toString());
     }
 
     @Test

@@ -149,6 +149,21 @@ import com.bralevik.alrevio.feature.home.history.presentation.HistoryPresenterMe
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel;
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel_Factory;
 import com.bralevik.alrevio.feature.summary.presentation.ReportMessagesFragment;
+import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity;
+import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivityInjector;
+import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackActivity;
+import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackActivityMembersInjector;
+import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment2;
+import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment3;
+import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment4;
+import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragmentMembersInjector;
+import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackPhotosCarouselFragment;
+import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackPhotosCarouselFragmentMembersInjector;
+import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackPhotoHandler;
+import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackViewModelFactory;
+import com.bralevik.alrevio.rating.usecase.RateAppUseCase;
+import com.bralevik.alrevio.framework.di.module.ReviewManagerProvidesFactory;
+import com.alrevio.lib.domain.submission.FeedbackSubmitUseCase;
 import com.bralevik.alrevio.feature.summary.presentation.SummaryPresenterInjector;
 import com.bralevik.alrevio.feature.summary.presentation.SummaryViewModel;
 import com.bralevik.alrevio.feature.summary.presentation.SummaryViewModelFactory;
@@ -496,6 +511,8 @@ public final class DaggerAppComponent implements AppComponent {
                 reportRepositoryProvider, statusUpdaterProvider, appConfigProvider, userPreferencesProvider));
         viewModels.put(CloseReportUnsolvedViewModel.class, (Provider) CloseReportUnsolvedViewModelFactory.create(
                 statusUpdaterProvider, () -> new ReportDeleter(reportRepositoryProvider.get())));
+        viewModels.put(ReportFeedbackPhotoHandler.class, () -> new ReportFeedbackPhotoHandler(
+                new ScaledImageSaver(photoFileManagerProvider.get()), new PhotoWriter(photoFileManagerProvider.get())));
         // The home tab's account view model signs out through the report repository, so it is bound here.
         viewModels.put(com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel.class, (Provider) com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel_Factory.create(
                 () -> new com.bralevik.alrevio.di.draft.factories.FetchUserAccountUseCase(userPreferencesProvider.get(), userAccountRepositoryProvider.get(),
@@ -510,6 +527,24 @@ public final class DaggerAppComponent implements AppComponent {
                         new com.bralevik.alrevio.reportsubmission.ReportSubmitter(reportRepositoryProvider.get()))));
         map.put(UnsolvedReportCloseActivity.class, () -> (AndroidInjector.Factory<UnsolvedReportCloseActivity>) instance -> activity ->
                 UnsolvedReportCloseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(ReportSummaryActivity.class, () -> (AndroidInjector.Factory<ReportSummaryActivity>) instance -> activity -> {
+            ReportSummaryActivityInjector.injectSession(activity, userPreferencesProvider.get());
+            ReportSummaryActivityInjector.injectRepository(activity, new com.bralevik.alrevio.report.ReportSubmitter(reportRepositoryProvider.get()));
+            ReportSummaryActivityInjector.injectRouter(activity, rateAppUseCase());
+            ReportSummaryActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+        });
+        map.put(ReportFeedbackActivity.class, () -> (AndroidInjector.Factory<ReportFeedbackActivity>) instance -> activity -> {
+            ReportFeedbackActivityMembersInjector.injectActionCallback(activity, appConfigProvider.get());
+            ReportFeedbackActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+            ReportFeedbackActivityMembersInjector.injectReportFeedbackViewModel(activity, new ReportFeedbackViewModelFactory(
+                    new FeedbackSubmitUseCase(reportRepositoryProvider.get(), new PhotoUploadUseCase(new ReportPhotoUploader(reportServiceProvider.get()))),
+                    photoFileManagerProvider.get(), awardPromptSchedulerProvider.get(), authorityRepositoryProvider.get()));
+        });
+    }
+
+    private RateAppUseCase rateAppUseCase() {
+        return new RateAppUseCase(ReviewManagerProvidesFactory.provideChecked(contextProvider.get()),
+                ServiceModule.provideDomainServices(), userPreferencesProvider.get());
     }
 
     private void putFollowFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -517,6 +552,17 @@ public final class DaggerAppComponent implements AppComponent {
             HistoryPresenterMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
             HistoryPresenterMembersInjector.injectUserRepository(fragment, userPreferencesProvider.get());
         });
+        map.put(com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment>) instance -> fragment -> {
+            ReportFeedbackFragmentMembersInjector.injectActionCallback(fragment, appConfigProvider.get());
+            ReportFeedbackFragmentMembersInjector.injectReportFeedbackPresenter(fragment, rateAppUseCase());
+            ReportFeedbackFragmentMembersInjector.injectPhotosStore(fragment, new ReferralShareHelper(messageRepositoryProvider.get(), appConfigProvider.get()));
+        });
+        map.put(ReportFeedbackPhotosCarouselFragment.class, () -> (AndroidInjector.Factory<ReportFeedbackPhotosCarouselFragment>) instance -> fragment ->
+                ReportFeedbackPhotosCarouselFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        for (Class<?> step : new Class<?>[] {ReportFeedbackFragment2.class, ReportFeedbackFragment3.class, ReportFeedbackFragment4.class,
+                com.bralevik.alrevio.feature.close.presentation.ReportCommentFragment.class}) {
+            map.put(step, () -> instance -> fragment -> { });
+        }
         map.put(ReportMessagesFragment.class, () -> (AndroidInjector.Factory<ReportMessagesFragment>) instance -> fragment -> {
             SummaryPresenterInjector.injectRepository(fragment, new com.bralevik.alrevio.report.ReportSubmitter(reportRepositoryProvider.get()));
             SummaryPresenterInjector.injectSession(fragment, userPreferencesProvider.get());

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import com.bralevik.alrevio.binding.CommentInputBinding
 import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackViewModel
 import com.bralevik.alrevio.util.show
-import com.bralevik.alrevio.util.textChanges
+import com.jakewharton.rxbinding2.widget.textChanges
 import dagger.android.support.AndroidSupportInjection
 import org.jetbrains.anko.textResource
 
@@ -27,8 +27,8 @@ internal class ReportCommentFragment : BaseReportFragment() {
     override fun inflateContent(inflater: LayoutInflater) {
         binding = CommentInputBinding.inflate(inflater, baseBinding.contentLayout, true)
         // Every edit is written to the shared view model, so the text survives view recreation.
-        binding.editComments.edittext.textChanges().V { viewModel.comments = it.toString() }
-        binding.editComments.edittext.apply {
+        binding.editComments.inputField.textChanges().subscribe { viewModel.setComments(it.toString()) }
+        binding.editComments.inputField.apply {
             hint = getString(2131887074)
             // Text is capped at 500 characters; longer typed or pasted input is cut at that
             // length.
@@ -56,7 +56,7 @@ internal class ReportCommentFragment : BaseReportFragment() {
         super.onActivityCreated(savedInstanceState)
         // Restoring the text fires textChanges, which writes the same value back to the view
         // model.
-        binding.editComments.edittext.setText(viewModel.comments)
+        binding.editComments.inputField.setText(viewModel.comments)
     }
 
     override fun onAttach(context: Context) {

@@ -47,7 +47,7 @@ class ReportFeedbackFragment : BaseReportFragment() {
     }
 
     override fun inflateContent(inflater: LayoutInflater) {
-        val referralBinding = ReferralBinding.inflate(inflater, baseBinding.contentContainer, true)
+        val referralBinding = ReferralBinding.inflate(inflater, baseBinding.contentLayout, true)
         baseBinding.actionButton.textResource = R.string.close_feedback_referral_btn_finish
 
         val screen = configRepository.getDefaultReferralScreen()
@@ -68,7 +68,7 @@ class ReportFeedbackFragment : BaseReportFragment() {
             }
 
             // The referral card is offered unless the overall rating is a low one (1-2)
-            if (viewModel.isSubmitEnabled && viewModel.getOverallRating() !in 1..2) {
+            if (viewModel.isSubmitEnabled && viewModel.overallRating !in 1..2) {
                 // A null overall rating is not in 1..2, so the card is still shown when no rating
                 // was given.
                 referralBinding.txtSubtitle.hide()
@@ -97,9 +97,9 @@ class ReportFeedbackFragment : BaseReportFragment() {
     }
 
     override fun navigateForward() {
-        (activity as? ReportFeedbackActivity)?.completeFeedback()
+        (activity as? ReportFeedbackActivity)?.finishWithSuccess()
         // A good overall rating (4 or more) leads to the app rating prompt
-        if ((viewModel.getOverallRating() ?: 0) >= 4) {
+        if ((viewModel.overallRating ?: 0) >= 4) {
             // A missing rating counts as 0 and never prompts. The prompt is also skipped when the
             // fragment is detached.
             activity?.let { rateAppUseCase.execute(it) }

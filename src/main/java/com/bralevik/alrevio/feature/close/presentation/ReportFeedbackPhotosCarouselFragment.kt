@@ -19,7 +19,8 @@ import com.bralevik.alrevio.photo.capture.PhotoCaptureViewModel
 import com.bralevik.alrevio.photo.capture.PhotoGridAdapter
 import com.bralevik.alrevio.photo.capture.PhotoSnapHelper
 import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackPhotoHandler
-import com.bralevik.alrevio.util.ViewVisibility
+import com.bralevik.alrevio.util.gone
+import com.bralevik.alrevio.util.visible
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -69,7 +70,7 @@ class ReportFeedbackPhotosCarouselFragment : BasePhotoFragment() {
                             (carouselBinding.listContainer.context.dimen(R.dimen.cardMargin) * 2)) / 2
                 }
 
-                adapter.headerPadding = itemSpacing
+                adapter.setHeaderPadding(itemSpacing)
 
                 PhotoSnapHelper(itemSpacing).attachToRecyclerView(carouselBinding.recyclerView)
 
@@ -87,24 +88,24 @@ class ReportFeedbackPhotosCarouselFragment : BasePhotoFragment() {
 
             // Animates only the change between one and two photos, and only when more than two are
             // allowed.
-            if (maxNumberOfImages > 2 && ((adapter.items.size == 1 && photos.size == 2) || (adapter.items.size == 2 && photos.size == 1))) {
+            if (maxNumberOfImages > 2 && ((adapter.data.size == 1 && photos.size == 2) || (adapter.data.size == 2 && photos.size == 1))) {
                 TransitionManager.beginDelayedTransition(binding.recyclerView)
             }
 
             // Compared before the items are replaced, so the list scrolls to the end only when
             // photos were added.
-            val shouldScroll = photos.size > adapter.items.size
+            val shouldScroll = photos.size > adapter.data.size
 
-            adapter.headerPadding = itemSpacing
-            adapter.items = photos
-            adapter.previousSize = maxNumberOfImages
+            adapter.setHeaderPadding(itemSpacing)
+            adapter.data = photos
+            adapter.setPreviousSize(maxNumberOfImages)
 
             if (photos.isEmpty()) {
-                ViewVisibility.gone(binding.includedLayout.root)
-                ViewVisibility.visible(binding.recyclerView)
+                binding.includedLayout.root.gone()
+                binding.recyclerView.visible()
             } else {
-                ViewVisibility.visible(binding.includedLayout.root)
-                ViewVisibility.gone(binding.recyclerView)
+                binding.includedLayout.root.visible()
+                binding.recyclerView.gone()
             }
 
             if (shouldScroll) {
@@ -116,7 +117,7 @@ class ReportFeedbackPhotosCarouselFragment : BasePhotoFragment() {
         super.onActivityCreated(savedInstanceState)
         // Initialization runs before measuring, so the observer registered later sees the prepared
         // state.
-        viewModel.initialize()
+        viewModel.publishState()
         measureViews()
     }
 
@@ -133,9 +134,9 @@ class ReportFeedbackPhotosCarouselFragment : BasePhotoFragment() {
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-        adapter.onAddClick = { launchAddPhoto() }
-        adapter.onDeleteClick = { viewModel.removePhoto(it) }
-        adapter.onPreviewClick = { cropPhoto(it) }
+        adapter.setOnAddClick { launchAddPhoto() }
+        adapter.setOnDeleteClick { viewModel.removePhoto(it) }
+        adapter.setOnPreviewClick { cropPhoto(it) }
 
         binding.recyclerView.adapter = adapter
 

@@ -22,10 +22,10 @@ public final class ReportSummaryActivityInjector {
     }
 
     public static void injectRouter(ReportSummaryActivity reportSummaryActivity, RateAppUseCase reportDataSource) {
-        reportSummaryActivity.reportDataSource = reportDataSource;
+        reportSummaryActivity.rateAppUseCase = reportDataSource;
     }
 
     public static void injectViewModelFactory(ReportSummaryActivity activity, ViewModelProvider.Factory viewModelFactory) {
-        activity.viewModelFactory = viewModelFactory;
+        activity.factory = viewModelFactory;
     }
 }

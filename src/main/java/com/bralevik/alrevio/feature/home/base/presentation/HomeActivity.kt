@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity
+import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity
 import com.bralevik.alrevio.framework.BaseActivity
 import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.UserPreferences
@@ -74,14 +76,13 @@ class HomeActivity : BaseActivity() {
      * Reopens a draft in the report flow.
      */
     fun openReport(reportId: Long) =
-        startActivity(Intent().setClassName(this, "com.bralevik.alrevio.feature.report.base.presentation.ReportActivity")
-            .putExtra("report id", reportId))
+        startActivity(ReportActivity.newIntentForReport(this, reportId))
 
     /**
      * Opens the summary of a sent report; the history reloads when it comes back.
      */
     fun openReportSummary(reportId: Long, status: String?, showUpdates: Boolean) =
-        startActivityForResult(Intent().setClassName(this, "com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity").putExtra("id", reportId.toString()), REQUEST_REPORT_SUMMARY)
+        startActivityForResult(ReportSummaryActivity.createIntent(this, reportId), REQUEST_REPORT_SUMMARY)
 
     companion object {
         private const val EXTRA_SCREEN = "state screen"
