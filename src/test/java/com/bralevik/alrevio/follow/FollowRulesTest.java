@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.lifecycle.ViewModelProvider;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.alrevio.lib.domain.model.ReportFeedback;
 import com.bralevik.alrevio.AppTestSupport;
@@ -12,6 +16,7 @@ import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity;
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment;
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel;
+import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,5 +92,31 @@ public class FollowRulesTest {
 
     private static HistoryViewModel.HistoryReport report(String status, boolean closed) {
         return new HistoryViewModel.HistoryReport(null, null, "Graffiti", status, closed, false, new Date(), false, 1L);
+    }
+
+    /** An open report offers closing and no delete; a closed one offers delete and, until rated, rating. */
+    @Test
+    public void summaryActionsFollowTheReportStatus() throws Exception {
+        long open = Reports.send("Open one");
+        long solved = Reports.send("Solved one");
+        AppTestSupport.server().authorityUpdate(solved, "Closed", "Fixed");
+
+        ReportSummaryActivity openSummary = summary(open);
+        assertEquals(View.GONE, openSummary.findViewById(R.id.btnDeleteReport).getVisibility());
+        assertEquals(openSummary.getString(R.string.summary_action_close_report),
+                ((TextView) openSummary.findViewById(R.id.btnCloseReport)).getText().toString());
+
+        ReportSummaryActivity solvedSummary = summary(solved);
+        assertEquals(View.VISIBLE, solvedSummary.findViewById(R.id.btnDeleteReport).getVisibility());
+        assertEquals(solvedSummary.getString(R.string.summary_action_rate),
+                ((TextView) solvedSummary.findViewById(R.id.btnCloseReport)).getText().toString());
+    }
+
+    private static ReportSummaryActivity summary(long id) throws Exception {
+        ReportSummaryActivity screen = AppTestSupport.start(
+                ReportSummaryActivity.Companion.createIntent(ApplicationProvider.getApplicationContext(), id));
+        TextView address = screen.findViewById(R.id.txtAddress);
+        Reports.await(() -> address.getText().length() > 0);
+        return screen;
     }
 }
