@@ -98,6 +98,10 @@ import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetai
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModel;
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModelFactory;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyActivity;
+import com.bralevik.alrevio.di.privateincidents.CustomAuthorityModeActivitySubcomponent;
+import com.bralevik.alrevio.feature.privateincidents.presentation.AuthorityViewModel;
+import com.bralevik.alrevio.feature.privateincidents.presentation.CustomAuthorityModeActivity;
+import com.bralevik.alrevio.feature.privateincidents.presentation.PrivateIncidentsViewModelFactory;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragment;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragmentMembersInjector;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel;
@@ -106,6 +110,8 @@ import com.bralevik.alrevio.feature.notification.NotificationChannelRegistry_Fac
 import com.bralevik.alrevio.feature.notification.service.NotificationMessagingService;
 import com.bralevik.alrevio.feature.notification.service.NotificationMessagingServiceMembersInjector;
 import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorkerInjector;
+import com.bralevik.alrevio.service.worker.ReportRatingNotificationWorker;
+import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker;
 import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
 import com.bralevik.alrevio.feature.notification.NotificationRepositoryImpl;
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
@@ -191,7 +197,15 @@ import com.bralevik.alrevio.di.modules.providers.ReportEmailBuilder;
 import com.bralevik.alrevio.di.modules.providers.SubmitReportScheduler;
 import com.bralevik.alrevio.di.profile.providers.FetchProfileUseCase;
 import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase;
+import com.bralevik.alrevio.feature.permission.presentation.PreciseLocationPromptActivity;
+import com.bralevik.alrevio.feature.permission.presentation.PreciseLocationPromptActivityFieldInjector;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchActivity;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchFieldInjector;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchViewModel;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchViewModelFactory;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
+import com.bralevik.alrevio.feature.report.map.presentation.ReportLocationFragment;
+import com.bralevik.alrevio.feature.report.map.presentation.ReportLocationFragmentInjector;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivityFieldInjector;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportBaseFieldInjector;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
@@ -414,6 +428,12 @@ public final class DaggerAppComponent implements AppComponent {
                 NotificationChannelRegistry_Factory.newInstance(contextProvider));
     }
 
+    @Override
+    public void inject(ReportRatingNotificationWorker worker) {
+        worker.firebaseAnalyticsComponent = (category, action) ->
+                CompositeAnalyticsTracker.INSTANCE.trackEvent(category, new kotlin.Pair<>("action", action));
+    }
+
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         putNotificationServiceInjectors(map);
@@ -421,6 +441,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private void putAuthorityViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        viewModels.put(AuthorityViewModel.class, (Provider) PrivateIncidentsViewModelFactory.create(
+                authorityRepositoryProvider, incidentCacheProvider));
         viewModels.put(NearbyViewModel.class, (Provider) NearbyViewModel_Factory.create(
                 (Provider) locationManagerProvider, authorityRepositoryProvider));
         viewModels.put(AuthorityDetailsViewModel.class, (Provider) AuthorityDetailsViewModelFactory.create(
@@ -432,6 +454,9 @@ public final class DaggerAppComponent implements AppComponent {
         });
         map.put(AuthorityDetailsActivity.class, () -> (AndroidInjector.Factory<AuthorityDetailsActivity>) instance -> activity ->
                 AuthorityDetailsActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(CustomAuthorityModeActivity.class, () -> (AndroidInjector.Factory<CustomAuthorityModeActivity>) instance ->
+                (CustomAuthorityModeActivitySubcomponent) activity ->
+                        FrameworkMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
     }
 
     private void putAuthorityFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -472,8 +497,9 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(AccountDeleteActivity.class, () -> (AndroidInjector.Factory<AccountDeleteActivity>) instance ->
                 (AccountDeleteActivitySubcomponent) activity ->
                         AccountDeleteActivityMembersInjector.injectAccountDeleteViewModel(activity,
-                                new AccountDeleteViewModelFactory(new DeleteAccountUseCase(
-                                        userAccountRepositoryProvider.get(), userPreferencesProvider.get()))));
+                                new AccountDeleteViewModelFactory(new DeleteAccountUseCase(userAccountRepositoryProvider.get(),
+                                        com.bralevik.alrevio.account.usecase.ReportUseCaseFactory.newInstance(userAccountRepositoryProvider,
+                                                userPreferencesProvider, reportRepositoryProvider, sessionManagerProvider)))));
     }
 
     private void putAuthFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -485,15 +511,21 @@ public final class DaggerAppComponent implements AppComponent {
     private void putHomeViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
         viewModels.put(com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel.class, (Provider) com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel_Factory.create(
                 com.bralevik.alrevio.feature.home.base.presentation.CoreViewModel_Factory.create(userPreferencesProvider, userAccountRepositoryProvider)));
+        // The report repository is set up with the report view models, after this method.
+        viewModels.put(com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel.class, (Provider) com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel_Factory.create(
+                com.bralevik.alrevio.di.draft.factories.ReportDraftRepositoryFactory.create(userPreferencesProvider, userAccountRepositoryProvider,
+                        com.bralevik.alrevio.di.profile.providers.EditUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider)),
+                userPreferencesProvider,
+                com.bralevik.alrevio.account.usecase.ReportUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider, () -> reportRepositoryProvider.get(), sessionManagerProvider)));
         viewModels.put(com.bralevik.alrevio.feature.settings.presentation.LanguageViewModel.class, (Provider) com.bralevik.alrevio.feature.settings.presentation.LanguageViewModelFactory.create(configStoreProvider));
     }
 
     private void putHomeInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeActivity.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeActivity>) instance -> activity -> {
-            // TEMP(home): HomeActivityMembersInjector once AwardPromptScheduler (issue 10) is in the build
-            activity.configRepository = appConfigProvider.get();
-            activity.viewModelFactory = viewModelFactoryProvider.get();
-            activity.userRepository = userPreferencesProvider.get();
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectEventBus(activity, appConfigProvider.get());
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectPreferenceStore(activity, awardPromptSchedulerProvider.get());
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectUserRepository(activity, userPreferencesProvider.get());
         });
     }
 
@@ -513,12 +545,6 @@ public final class DaggerAppComponent implements AppComponent {
                 statusUpdaterProvider, () -> new ReportDeleter(reportRepositoryProvider.get())));
         viewModels.put(ReportFeedbackPhotoHandler.class, () -> new ReportFeedbackPhotoHandler(
                 new ScaledImageSaver(photoFileManagerProvider.get()), new PhotoWriter(photoFileManagerProvider.get())));
-        // The home tab's account view model signs out through the report repository, so it is bound here.
-        viewModels.put(com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel.class, (Provider) com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel_Factory.create(
-                () -> new com.bralevik.alrevio.di.draft.factories.FetchUserAccountUseCase(userPreferencesProvider.get(), userAccountRepositoryProvider.get(),
-                        new com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase(userAccountRepositoryProvider.get(), userPreferencesProvider.get())),
-                userPreferencesProvider, () -> new com.bralevik.alrevio.account.usecase.SignOutUseCase(userAccountRepositoryProvider.get(),
-                        userPreferencesProvider.get(), reportRepositoryProvider.get(), sessionManagerProvider.get())));
     }
 
     private void putFollowInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -670,6 +696,7 @@ public final class DaggerAppComponent implements AppComponent {
         viewModels.put(IncidentTypesViewModel.class, (Provider) IncidentTypesPresenterFactory.create(authorityRepositoryProvider));
         viewModels.put(LocationViewModel.class, (Provider) MapPresenterFactory.create(
                 () -> new AddressResolver(locationManagerProvider.get())));
+        viewModels.put(AddressSearchViewModel.class, (Provider) AddressSearchViewModelFactory.create(addressRepositoryProvider));
         viewModels.put(ReportPhotoPresenter.class, () -> new ReportPhotoPresenter(
                 new ScaledImageSaver(photoFileManagerProvider.get()), new PhotoWriter(photoFileManagerProvider.get())));
     }
@@ -682,6 +709,12 @@ public final class DaggerAppComponent implements AppComponent {
                     authorityRepositoryProvider.get(), incidentCacheProvider.get(), appConfigProvider.get(),
                     contextProvider.get(), DomainServiceProvidesFactory.provide())));
         });
+        map.put(AddressSearchActivity.class, () -> (AndroidInjector.Factory<AddressSearchActivity>) instance -> activity -> {
+            AddressSearchFieldInjector.setViewModelFactory(activity, viewModelFactoryProvider.get());
+            AddressSearchFieldInjector.setCountryRepository(activity, locationManagerProvider.get());
+        });
+        map.put(PreciseLocationPromptActivity.class, () -> (AndroidInjector.Factory<PreciseLocationPromptActivity>) instance -> activity ->
+                PreciseLocationPromptActivityFieldInjector.setUserRepository(activity, userPreferencesProvider.get()));
         map.put(ReceiptActivity.class, () -> (AndroidInjector.Factory<ReceiptActivity>) instance -> activity -> {
             ReceiptActivityInjector.injectSession(activity, userPreferencesProvider.get());
             ReceiptActivityInjector.injectReceiptRepository(activity,
@@ -695,6 +728,11 @@ public final class DaggerAppComponent implements AppComponent {
                 ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get()));
         map.put(IncidentTypesFragment.class, () -> (AndroidInjector.Factory<IncidentTypesFragment>) instance -> fragment ->
                 ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        map.put(ReportLocationFragment.class, () -> (AndroidInjector.Factory<ReportLocationFragment>) instance -> fragment -> {
+            injectPhotoFragment(fragment);
+            ReportLocationFragmentInjector.injectMapPresenter(fragment, new NetworkCountryProvider(contextProvider.get()));
+            ReportLocationFragmentInjector.injectLocationTracker(fragment, locationManagerProvider.get());
+        });
         map.put(ReportDetailsFragment.class, () -> (AndroidInjector.Factory<ReportDetailsFragment>) instance -> fragment -> {
             injectPhotoFragment(fragment);
             ReportDetailsFragmentInjector.injectDependency(fragment, appConfigProvider.get());
