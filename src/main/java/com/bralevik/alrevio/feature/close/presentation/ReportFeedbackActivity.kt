@@ -79,7 +79,7 @@ class ReportFeedbackActivity : BaseActivity() {
      * Only valid after setContentView, since the host fragment comes from the inflated layout.
      */
     private val navHostFragment: NavHostFragment
-        by lazy { supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment }
+        by lazy { supportFragmentManager.findFragmentById(R.id.contentFragment) as NavHostFragment }
 
     private val navController by lazy { navHostFragment.findNavController() }
 
