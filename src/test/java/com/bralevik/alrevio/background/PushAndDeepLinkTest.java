@@ -21,6 +21,8 @@ import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.auth.SignedIn;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.bralevik.alrevio.config.AppSettings;
+import io.intercom.android.sdk.Intercom;
 import com.bralevik.alrevio.feature.privateincidents.presentation.CustomAuthorityModeActivity;
 import com.bralevik.alrevio.analytics.AnalyticsTracker;
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker;
@@ -120,6 +122,17 @@ public class PushAndDeepLinkTest {
         SignedIn.withGoogle("token.owner@example.com");
         service().onNewToken("token-2");
         assertEquals("token-2", SignedIn.await(() -> "token-2".equals(AppTestSupport.server().pushToken(device)) ? "token-2" : null));
+    }
+
+    @Test
+    public void signedInUserBecomesTheSupportChatIdentity() throws Exception {
+        SignedIn.withGoogle("chat.user@example.com");
+        String prefix = AppSettings.INSTANCE.getEnvironment().toLowerCase() + "_";
+        String id = SignedIn.await(() -> {
+            String user = Intercom.client().getLoggedInUserId();
+            return user != null && user.matches(prefix + "[0-9]+") ? user : null;
+        });
+        assertTrue(id.startsWith(prefix));
     }
 
     @Test
