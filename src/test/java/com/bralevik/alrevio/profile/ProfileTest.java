@@ -3,9 +3,14 @@ package com.bralevik.alrevio.profile;
 import static com.bralevik.alrevio.auth.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,6 +23,7 @@ import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.auth.SignedIn;
 import com.bralevik.alrevio.feature.profile.presentation.PhoneVerificationDialog;
 import com.bralevik.alrevio.feature.profile.presentation.ProfileActivity;
+import com.bralevik.alrevio.feature.profile.presentation.UpdateAddressDialog;
 import com.bralevik.alrevio.ui.widget.PinGroupView;
 import com.bralevik.stubs.server.StubServer;
 
@@ -81,12 +87,69 @@ public class ProfileTest {
         pinGroup(dialog).setPin(server.smsCode("+61400000002"));
         assertEquals(activity.getString(R.string.message_pin_expired), errorShown());
 
-        for (int sent = 1; sent <= 3; sent++) {
+        for (int sent = 2; sent <= 4; sent++) {
+            String before = server.smsCode("+61400000002");
             ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
             dialog.getDialog().findViewById(R.id.txtResend).performClick();
+            if (sent < 4) {
+                await(() -> before.equals(server.smsCode("+61400000002")) ? null : true);
+            }
         }
         assertEquals(activity.getString(R.string.message_too_many_sms_attempt), errorShown());
         assertFalse(remoteProfile().isPhoneVerified());
+    }
+
+    @Test
+    public void addressPickedFromPlacesIsSaved() throws Exception {
+        SignedIn.withGoogle("address.user@example.com");
+        ProfileActivity activity = openProfile("address.user@example.com");
+        UpdateAddressDialog dialog = searchAddress(activity, "Bourke");
+
+        pick(dialog, 0);
+        dialog.getDialog().findViewById(R.id.btnSave).performClick();
+
+        UserDetails saved = await(() -> "Melbourne".equals(remoteProfile().getSuburb()) ? remoteProfile() : null);
+        assertEquals("200 Bourke St", saved.getAddress());
+        assertEquals("3000", saved.getPostcode());
+        assertTrue(saved.isAddressValidated());
+    }
+
+    @Test
+    public void manualAddressWithoutSuburbOrPostcodeStaysUnvalidated() throws Exception {
+        SignedIn.withGoogle("manual.address@example.com");
+        ProfileActivity activity = openProfile("manual.address@example.com");
+        UpdateAddressDialog dialog = searchAddress(activity, "Nowhere Lane");
+
+        AutoCompleteTextView search = dialog.getDialog().findViewById(R.id.addressInput);
+        pick(dialog, search.getAdapter().getCount() - 1);
+        assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.formContainer).getVisibility());
+        ((EditText) dialog.getDialog().findViewById(R.id.unitInput)).setText("1 Nowhere Lane");
+        dialog.getDialog().findViewById(R.id.btnSave).performClick();
+
+        UserDetails saved = await(() -> "1 Nowhere Lane".equals(remoteProfile().getAddress()) ? remoteProfile() : null);
+        assertFalse(saved.isAddressValidated());
+    }
+
+    /** Taps the empty address field and searches; returns the dialog once the suggestions are in. */
+    static UpdateAddressDialog searchAddress(ProfileActivity activity, String query) throws Exception {
+        activity.findViewById(R.id.editAddress).performClick();
+        SignedIn.idle();
+        UpdateAddressDialog dialog = (UpdateAddressDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(UpdateAddressDialog.class.getName());
+        AutoCompleteTextView search = dialog.getDialog().findViewById(R.id.addressInput);
+        search.setText(query, false);
+        // The suggestions block until the Places callback reaches the main thread, so they are asked
+        // for off it (Robolectric filters on the calling thread).
+        HandlerThread filtering = new HandlerThread("filter");
+        filtering.start();
+        new Handler(filtering.getLooper()).post(() -> ((Filterable) search.getAdapter()).getFilter().filter(query));
+        await(() -> search.getAdapter().getCount() > 0 ? true : null);
+        return dialog;
+    }
+
+    static void pick(UpdateAddressDialog dialog, int position) {
+        AutoCompleteTextView search = dialog.getDialog().findViewById(R.id.addressInput);
+        search.getOnItemClickListener().onItemClick(null, null, position, position);
     }
 
     /** Taps the empty phone field, types a number and sends it; returns the dialog once it asks for the code. */
