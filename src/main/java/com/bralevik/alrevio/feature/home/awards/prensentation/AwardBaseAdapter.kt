@@ -47,7 +47,7 @@ abstract class AwardBaseAdapter<T : AwardBaseAdapter.AwardBaseViewHolder>(data: 
             Glide.with(getImageView())
                     .load(award.badge)
                     .apply(RequestOptions.placeholderOf(R.drawable.ic_placeholder_solve).diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .into(getImageView().findViewById<ImageView>(R.id.badge))
+                    .into(getImageView())
 
             // Rebinding replaces the listener, so a recycled holder opens the award it currently
             // shows.
