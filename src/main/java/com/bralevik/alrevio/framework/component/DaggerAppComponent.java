@@ -98,6 +98,10 @@ import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetai
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModel;
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsViewModelFactory;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyActivity;
+import com.bralevik.alrevio.di.privateincidents.CustomAuthorityModeActivitySubcomponent;
+import com.bralevik.alrevio.feature.privateincidents.presentation.AuthorityViewModel;
+import com.bralevik.alrevio.feature.privateincidents.presentation.CustomAuthorityModeActivity;
+import com.bralevik.alrevio.feature.privateincidents.presentation.PrivateIncidentsViewModelFactory;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragment;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragmentMembersInjector;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel;
@@ -106,6 +110,8 @@ import com.bralevik.alrevio.feature.notification.NotificationChannelRegistry_Fac
 import com.bralevik.alrevio.feature.notification.service.NotificationMessagingService;
 import com.bralevik.alrevio.feature.notification.service.NotificationMessagingServiceMembersInjector;
 import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorkerInjector;
+import com.bralevik.alrevio.service.worker.ReportRatingNotificationWorker;
+import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker;
 import com.bralevik.alrevio.feature.notification.NotificationHelper_Factory;
 import com.bralevik.alrevio.feature.notification.NotificationRepositoryImpl;
 import com.bralevik.alrevio.feature.report.map.presentation.IncidentTypeAdapter;
@@ -132,10 +138,82 @@ import com.bralevik.alrevio.intercom.IntercomHelper;
 import com.bralevik.alrevio.service.worker.ReportInactivityNotificationWorker;
 import com.bralevik.alrevio.util.AppVersionProvider;
 import com.google.gson.Gson;
+import com.alrevio.lib.data.manager.ReportManager;
+import com.alrevio.lib.domain.repository.ReportRepository;
+import com.bralevik.alrevio.di.close.factories.ReportDeleter;
+import com.bralevik.alrevio.di.close.factories.ReportStatusUpdater;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftCleaner;
+import com.bralevik.alrevio.feature.cancel.presentation.ReportCancelActivity;
+import com.bralevik.alrevio.feature.cancel.presentation.ReportCancelActivityMembersInjector;
+import com.bralevik.alrevio.feature.cancel.viewmodel.ReportCancelViewModelFactory;
+import com.bralevik.alrevio.feature.close.presentation.unsolved.UnsolvedReportCloseActivity;
+import com.bralevik.alrevio.feature.close.presentation.unsolved.UnsolvedReportCloseActivityMembersInjector;
+import com.bralevik.alrevio.feature.close.viewmodel.CloseReportUnsolvedViewModel;
+import com.bralevik.alrevio.feature.close.viewmodel.CloseReportUnsolvedViewModelFactory;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryPresenterMembersInjector;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel;
+import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel_Factory;
+import com.bralevik.alrevio.feature.summary.presentation.ReportMessagesFragment;
+import com.bralevik.alrevio.feature.summary.presentation.SummaryPresenterInjector;
+import com.bralevik.alrevio.feature.summary.presentation.SummaryViewModel;
+import com.bralevik.alrevio.feature.summary.presentation.SummaryViewModelFactory;
+import app.data.db.PhotoFileManager;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import app.data.db.PhotoFileManager;
+import com.alrevio.lib.data.manager.ReportManager;
+import com.alrevio.lib.data.manager.ReportPhotoUploader;
+import com.alrevio.lib.domain.repository.Identifiable;
+import com.alrevio.lib.domain.repository.ReportRepository;
+import com.alrevio.lib.domain.submission.PhotoUploadUseCase;
+import com.alrevio.lib.domain.submission.ReportSubmitUseCase;
+import com.bralevik.alrevio.awards.AwardPromptScheduler;
+import com.bralevik.alrevio.di.draft.factories.FetchUserAccountUseCase;
+import com.bralevik.alrevio.di.modules.providers.AddressResolver;
+import com.bralevik.alrevio.di.modules.providers.IncidentTypeLoader;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftCleaner;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftProvider;
+import com.bralevik.alrevio.di.modules.providers.ReportDraftSaver;
+import com.bralevik.alrevio.di.modules.providers.ReportEmailBuilder;
+import com.bralevik.alrevio.di.modules.providers.SubmitReportScheduler;
+import com.bralevik.alrevio.di.profile.providers.FetchProfileUseCase;
+import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase;
+import com.bralevik.alrevio.feature.permission.presentation.PreciseLocationPromptActivity;
+import com.bralevik.alrevio.feature.permission.presentation.PreciseLocationPromptActivityFieldInjector;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchActivity;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchFieldInjector;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchViewModel;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchViewModelFactory;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
+import com.bralevik.alrevio.feature.report.map.presentation.ReportLocationFragment;
+import com.bralevik.alrevio.feature.report.map.presentation.ReportLocationFragmentInjector;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivityFieldInjector;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportBaseFieldInjector;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModelFactory;
+import com.bralevik.alrevio.feature.report.details.presentation.ReportDetailsFragment;
+import com.bralevik.alrevio.feature.report.details.presentation.ReportDetailsFragmentInjector;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModelFactory;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesFragment;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesPresenterFactory;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesViewModel;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentsFragment;
+import com.bralevik.alrevio.feature.report.map.presentation.LocationViewModel;
+import com.bralevik.alrevio.feature.report.map.presentation.MapPresenterFactory;
+import com.bralevik.alrevio.feature.report.receipt.presentation.ReceiptActivity;
+import com.bralevik.alrevio.feature.report.receipt.presentation.ReceiptActivityInjector;
+import com.bralevik.alrevio.image.process.GpsExifWriter;
+import com.bralevik.alrevio.image.process.PhotoWriter;
+import com.bralevik.alrevio.image.process.ScaledImageSaver;
+import com.bralevik.alrevio.photo.capture.ReportPhotoPresenter;
+import com.bralevik.alrevio.referral.ReferralShareHelper;
+import com.bralevik.alrevio.service.SubmitReportJob;
+import com.bralevik.alrevio.service.SubmitReportJobInjector;
+import com.bralevik.alrevio.util.NetworkCountryProvider;
 
 import javax.inject.Provider;
 
@@ -186,6 +264,8 @@ public final class DaggerAppComponent implements AppComponent {
             () -> LocalStorageFactory.newInstance(this::userAccountRepository, this::context, this::appConfig);
     private final Provider<AddressRepository> addressRepositoryProvider = () -> PlacesManagerFactory.newInstance(
             () -> ServiceModule.providePlacesClient(context()), this::locationRepository);
+    private final Provider<DatabaseManager> databaseManagerProvider;
+    private final Provider<StoreHolder> storeHolderProvider;
 
     private DaggerAppComponent(Context context, NetworkModule.EndpointConfig endpointConfig) {
         NetworkModule networkModule = new NetworkModule();
@@ -193,8 +273,8 @@ public final class DaggerAppComponent implements AppComponent {
         Provider<NetworkModule.EndpointConfig> endpointProvider = InstanceFactory.create(endpointConfig);
         sessionManagerProvider = DoubleCheck.provider(IntercomHelper::new);
         configStoreProvider = DoubleCheck.provider(RemoteRepositoryFactory.create(contextProvider, gsonProvider));
-        Provider<DatabaseManager> databaseManagerProvider = DoubleCheck.provider(DatabaseManagerFactory.create(contextProvider));
-        Provider<StoreHolder> storeHolderProvider = DoubleCheck.provider(() -> new StoreHolder(contextProvider.get()));
+        databaseManagerProvider = DoubleCheck.provider(DatabaseManagerFactory.create(contextProvider));
+        storeHolderProvider = DoubleCheck.provider(() -> new StoreHolder(contextProvider.get()));
         userPreferencesProvider = DoubleCheck.provider(() -> new UserPreferencesRepository(contextProvider.get(),
                 databaseManagerProvider.get(), storeHolderProvider.get(), gsonProvider.get(), sessionManagerProvider.get()));
         appConfigProvider = DoubleCheck.provider(() -> new AppConfigRepositoryImpl(configStoreProvider.get(),
@@ -245,6 +325,8 @@ public final class DaggerAppComponent implements AppComponent {
         putAuthViewModels(viewModels);
         putHomeViewModels(viewModels);
         putAuthorityViewModels(viewModels);
+        putReportViewModels(viewModels);
+        putFollowViewModels(viewModels);
         viewModelFactoryProvider = DoubleCheck.provider(
                 () -> new ViewModelFactoryBinder().createFactory(Collections.unmodifiableMap(viewModels)));
     }
@@ -281,6 +363,8 @@ public final class DaggerAppComponent implements AppComponent {
         putAuthInjectors(map);
         putHomeInjectors(map);
         putAuthorityInjectors(map);
+        putFollowInjectors(map);
+        putReportInjectors(map);
         return map;
     }
 
@@ -289,7 +373,9 @@ public final class DaggerAppComponent implements AppComponent {
         putProfileFragmentInjectors(map);
         putHomeFragmentInjectors(map);
         putAuthorityFragmentInjectors(map);
+        putFollowFragmentInjectors(map);
         putAuthFragmentInjectors(map);
+        putReportFragmentInjectors(map);
         return map;
     }
 
@@ -327,6 +413,12 @@ public final class DaggerAppComponent implements AppComponent {
                 NotificationChannelRegistry_Factory.newInstance(contextProvider));
     }
 
+    @Override
+    public void inject(ReportRatingNotificationWorker worker) {
+        worker.firebaseAnalyticsComponent = (category, action) ->
+                CompositeAnalyticsTracker.INSTANCE.trackEvent(category, new kotlin.Pair<>("action", action));
+    }
+
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> serviceInjectorFactories() {
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new HashMap<>();
         putNotificationServiceInjectors(map);
@@ -334,6 +426,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private void putAuthorityViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        viewModels.put(AuthorityViewModel.class, (Provider) PrivateIncidentsViewModelFactory.create(
+                authorityRepositoryProvider, incidentCacheProvider));
         viewModels.put(NearbyViewModel.class, (Provider) NearbyViewModel_Factory.create(
                 (Provider) locationManagerProvider, authorityRepositoryProvider));
         viewModels.put(AuthorityDetailsViewModel.class, (Provider) AuthorityDetailsViewModelFactory.create(
@@ -345,6 +439,9 @@ public final class DaggerAppComponent implements AppComponent {
         });
         map.put(AuthorityDetailsActivity.class, () -> (AndroidInjector.Factory<AuthorityDetailsActivity>) instance -> activity ->
                 AuthorityDetailsActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(CustomAuthorityModeActivity.class, () -> (AndroidInjector.Factory<CustomAuthorityModeActivity>) instance ->
+                (CustomAuthorityModeActivitySubcomponent) activity ->
+                        FrameworkMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
     }
 
     private void putAuthorityFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -385,8 +482,9 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(AccountDeleteActivity.class, () -> (AndroidInjector.Factory<AccountDeleteActivity>) instance ->
                 (AccountDeleteActivitySubcomponent) activity ->
                         AccountDeleteActivityMembersInjector.injectAccountDeleteViewModel(activity,
-                                new AccountDeleteViewModelFactory(new DeleteAccountUseCase(
-                                        userAccountRepositoryProvider.get(), userPreferencesProvider.get()))));
+                                new AccountDeleteViewModelFactory(new DeleteAccountUseCase(userAccountRepositoryProvider.get(),
+                                        com.bralevik.alrevio.account.usecase.ReportUseCaseFactory.newInstance(userAccountRepositoryProvider,
+                                                userPreferencesProvider, reportRepositoryProvider, sessionManagerProvider)))));
     }
 
     private void putAuthFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -398,21 +496,57 @@ public final class DaggerAppComponent implements AppComponent {
     private void putHomeViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
         viewModels.put(com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel.class, (Provider) com.bralevik.alrevio.feature.home.base.presentation.BulletinViewModel_Factory.create(
                 com.bralevik.alrevio.feature.home.base.presentation.CoreViewModel_Factory.create(userPreferencesProvider, userAccountRepositoryProvider)));
+        // The report repository is set up with the report view models, after this method.
+        viewModels.put(com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel.class, (Provider) com.bralevik.alrevio.feature.home.account.presentation.AccountViewModel_Factory.create(
+                com.bralevik.alrevio.di.draft.factories.ReportDraftRepositoryFactory.create(userPreferencesProvider, userAccountRepositoryProvider,
+                        com.bralevik.alrevio.di.profile.providers.EditUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider)),
+                userPreferencesProvider,
+                com.bralevik.alrevio.account.usecase.ReportUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider, () -> reportRepositoryProvider.get(), sessionManagerProvider)));
         viewModels.put(com.bralevik.alrevio.feature.settings.presentation.LanguageViewModel.class, (Provider) com.bralevik.alrevio.feature.settings.presentation.LanguageViewModelFactory.create(configStoreProvider));
     }
 
     private void putHomeInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeActivity.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeActivity>) instance -> activity -> {
-            // TEMP(home): HomeActivityMembersInjector once AwardPromptScheduler (issue 10) is in the build
-            activity.configRepository = appConfigProvider.get();
-            activity.viewModelFactory = viewModelFactoryProvider.get();
-            activity.userRepository = userPreferencesProvider.get();
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectEventBus(activity, appConfigProvider.get());
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectPreferenceStore(activity, awardPromptSchedulerProvider.get());
+            com.bralevik.alrevio.feature.home.base.presentation.HomeActivityMembersInjector.injectUserRepository(activity, userPreferencesProvider.get());
         });
     }
 
     private void putHomeFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeFragment>) instance -> fragment ->
                 com.bralevik.alrevio.feature.home.base.presentation.BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void putFollowViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        Provider<ReportStatusUpdater> statusUpdaterProvider = () -> new ReportStatusUpdater(reportRepositoryProvider.get());
+        viewModels.put(HistoryViewModel.class, (Provider) HistoryViewModel_Factory.create(reportRepositoryProvider,
+                () -> new ReportDraftCleaner(reportRepositoryProvider.get()), userPreferencesProvider));
+        viewModels.put(SummaryViewModel.class, (Provider) SummaryViewModelFactory.create(authorityRepositoryProvider,
+                reportRepositoryProvider, statusUpdaterProvider, appConfigProvider, userPreferencesProvider));
+        viewModels.put(CloseReportUnsolvedViewModel.class, (Provider) CloseReportUnsolvedViewModelFactory.create(
+                statusUpdaterProvider, () -> new ReportDeleter(reportRepositoryProvider.get())));
+    }
+
+    private void putFollowInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(ReportCancelActivity.class, () -> (AndroidInjector.Factory<ReportCancelActivity>) instance -> activity ->
+                ReportCancelActivityMembersInjector.injectReportCancelViewModel(activity, new ReportCancelViewModelFactory(
+                        new com.bralevik.alrevio.reportsubmission.ReportSubmitter(reportRepositoryProvider.get()))));
+        map.put(UnsolvedReportCloseActivity.class, () -> (AndroidInjector.Factory<UnsolvedReportCloseActivity>) instance -> activity ->
+                UnsolvedReportCloseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+    }
+
+    private void putFollowFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(HistoryFragment.class, () -> (AndroidInjector.Factory<HistoryFragment>) instance -> fragment -> {
+            HistoryPresenterMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
+            HistoryPresenterMembersInjector.injectUserRepository(fragment, userPreferencesProvider.get());
+        });
+        map.put(ReportMessagesFragment.class, () -> (AndroidInjector.Factory<ReportMessagesFragment>) instance -> fragment -> {
+            SummaryPresenterInjector.injectRepository(fragment, new com.bralevik.alrevio.report.ReportSubmitter(reportRepositoryProvider.get()));
+            SummaryPresenterInjector.injectSession(fragment, userPreferencesProvider.get());
+        });
     }
 
     private void putStartupInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
@@ -479,6 +613,92 @@ public final class DaggerAppComponent implements AppComponent {
         viewModels.put(CountryViewModel.class, (Provider) CountryViewModelFactory.create(this::locationRepository));
         viewModels.put(AwardsViewModel.class, (Provider) AwardsViewModel_Factory.create(awardPromptSchedulerProvider,
                 userPreferencesProvider, appConfigProvider));
+    }
+
+    private Provider<PhotoFileManager> photoFileManagerProvider;
+    private Provider<ReportRepository> reportRepositoryProvider;
+    private Provider<ReportSubmitUseCase> reportSubmitUseCaseProvider;
+
+    @Override
+    public void inject(SubmitReportJob job) {
+        SubmitReportJobInjector.injectReport(job, reportSubmitUseCaseProvider.get());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void putReportViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
+        photoFileManagerProvider = DoubleCheck.provider(() -> new PhotoFileManager(contextProvider.get()));
+        reportRepositoryProvider = DoubleCheck.provider(() -> new ReportManager(reportServiceProvider.get(),
+                photoFileManagerProvider.get(), storeHolderProvider.get(), databaseManagerProvider.get(),
+                appConfigProvider.get(), userPreferencesProvider.get()));
+        Provider<Identifiable> deviceInfoProvider = DoubleCheck.provider(() -> new NetworkCountryProvider(contextProvider.get()));
+        reportSubmitUseCaseProvider = DoubleCheck.provider(() -> new ReportSubmitUseCase(reportRepositoryProvider.get(),
+                new PhotoUploadUseCase(new ReportPhotoUploader(reportServiceProvider.get())), userPreferencesProvider.get(),
+                labeledProvider.get(), new SubmitReportScheduler(contextProvider.get()), deviceInfoProvider.get()));
+        Provider<UpdateProfileUseCase> updateProfileUseCaseProvider =
+                () -> new UpdateProfileUseCase(userAccountRepositoryProvider.get(), userPreferencesProvider.get());
+        viewModels.put(ReportViewModel.class, (Provider) ReportViewModelFactory.create(
+                () -> new ReportDraftProvider(reportRepositoryProvider.get(), userPreferencesProvider.get()),
+                () -> new ReportDraftSaver(reportRepositoryProvider.get()),
+                reportSubmitUseCaseProvider,
+                () -> new ReportDraftCleaner(reportRepositoryProvider.get()),
+                () -> new ReportEmailBuilder(contextProvider.get(), deviceInfoProvider.get()),
+                () -> new FetchProfileUseCase(userPreferencesProvider.get(), new FetchUserAccountUseCase(
+                        userPreferencesProvider.get(), userAccountRepositoryProvider.get(), updateProfileUseCaseProvider.get())),
+                updateProfileUseCaseProvider,
+                () -> new AwardPromptScheduler(userAccountRepositoryProvider.get(), contextProvider.get(), appConfigProvider.get()),
+                photoFileManagerProvider, userPreferencesProvider));
+        viewModels.put(IncidentTypesViewModel.class, (Provider) IncidentTypesPresenterFactory.create(authorityRepositoryProvider));
+        viewModels.put(LocationViewModel.class, (Provider) MapPresenterFactory.create(
+                () -> new AddressResolver(locationManagerProvider.get())));
+        viewModels.put(AddressSearchViewModel.class, (Provider) AddressSearchViewModelFactory.create(addressRepositoryProvider));
+        viewModels.put(ReportPhotoPresenter.class, () -> new ReportPhotoPresenter(
+                new ScaledImageSaver(photoFileManagerProvider.get()), new PhotoWriter(photoFileManagerProvider.get())));
+    }
+
+    private void putReportInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(ReportActivity.class, () -> (AndroidInjector.Factory<ReportActivity>) instance -> activity -> {
+            ReportActivityFieldInjector.setViewModelFactory(activity, viewModelFactoryProvider.get());
+            ReportActivityFieldInjector.setRepository(activity, userPreferencesProvider.get());
+            ReportActivityFieldInjector.setIncidentTypes(activity, new IncidentDetailsViewModelFactory(new IncidentTypeLoader(
+                    authorityRepositoryProvider.get(), incidentCacheProvider.get(), appConfigProvider.get(),
+                    contextProvider.get(), DomainServiceProvidesFactory.provide())));
+        });
+        map.put(AddressSearchActivity.class, () -> (AndroidInjector.Factory<AddressSearchActivity>) instance -> activity -> {
+            AddressSearchFieldInjector.setViewModelFactory(activity, viewModelFactoryProvider.get());
+            AddressSearchFieldInjector.setCountryRepository(activity, locationManagerProvider.get());
+        });
+        map.put(PreciseLocationPromptActivity.class, () -> (AndroidInjector.Factory<PreciseLocationPromptActivity>) instance -> activity ->
+                PreciseLocationPromptActivityFieldInjector.setUserRepository(activity, userPreferencesProvider.get()));
+        map.put(ReceiptActivity.class, () -> (AndroidInjector.Factory<ReceiptActivity>) instance -> activity -> {
+            ReceiptActivityInjector.injectSession(activity, userPreferencesProvider.get());
+            ReceiptActivityInjector.injectReceiptRepository(activity,
+                    new ReferralShareHelper(messageRepositoryProvider.get(), appConfigProvider.get()));
+            ReceiptActivityInjector.injectReceiptPresenter(activity, appConfigProvider.get());
+        });
+    }
+
+    private void putReportFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(IncidentsFragment.class, () -> (AndroidInjector.Factory<IncidentsFragment>) instance -> fragment ->
+                ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        map.put(IncidentTypesFragment.class, () -> (AndroidInjector.Factory<IncidentTypesFragment>) instance -> fragment ->
+                ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        map.put(ReportLocationFragment.class, () -> (AndroidInjector.Factory<ReportLocationFragment>) instance -> fragment -> {
+            injectPhotoFragment(fragment);
+            ReportLocationFragmentInjector.injectMapPresenter(fragment, new NetworkCountryProvider(contextProvider.get()));
+            ReportLocationFragmentInjector.injectLocationTracker(fragment, locationManagerProvider.get());
+        });
+        map.put(ReportDetailsFragment.class, () -> (AndroidInjector.Factory<ReportDetailsFragment>) instance -> fragment -> {
+            injectPhotoFragment(fragment);
+            ReportDetailsFragmentInjector.injectDependency(fragment, appConfigProvider.get());
+        });
+    }
+
+    private void injectPhotoFragment(com.bralevik.alrevio.photo.capture.BaseReportFragment fragment) {
+        fragment.factory = viewModelFactoryProvider.get();
+        fragment.photoManager = photoFileManagerProvider.get();
+        fragment.locationRepository = locationManagerProvider.get();
+        fragment.userRepository = userPreferencesProvider.get();
+        fragment.saveLocationExifUseCase = new GpsExifWriter(photoFileManagerProvider.get());
     }
 
     private static final class Builder implements AppComponent.Builder {
