@@ -57,6 +57,10 @@ import com.bralevik.alrevio.feature.profile.presentation.UpdateAddressViewModel;
 import com.bralevik.alrevio.feature.profile.presentation.UpdateAddressViewModelFactory;
 import com.bralevik.alrevio.feature.profile.presentation.UpdatePhoneViewModel;
 import com.bralevik.alrevio.feature.profile.presentation.UpdatePhoneViewModelFactory;
+import com.bralevik.alrevio.account.notifications.NotificationPreferencesUpdater;
+import com.bralevik.alrevio.feature.settings.presentation.NotificationPreferencesActivity;
+import com.bralevik.alrevio.feature.settings.presentation.NotificationViewModel;
+import com.bralevik.alrevio.feature.settings.presentation.NotificationViewModelFactory;
 import com.bralevik.alrevio.framework.FrameworkMembersInjector;
 import com.bralevik.alrevio.framework.di.module.ServiceModule;
 import com.alrevio.lib.data.manager.UserPreferencesRepository;
@@ -570,6 +574,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private void putProfileInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(NotificationPreferencesActivity.class, () -> (AndroidInjector.Factory<NotificationPreferencesActivity>) instance -> activity ->
+                FrameworkMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
         map.put(ProfileActivity.class, () -> (AndroidInjector.Factory<ProfileActivity>) instance -> activity ->
                 FrameworkMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
         map.put(AwardsActivity.class, () -> (AndroidInjector.Factory<AwardsActivity>) instance -> activity ->
@@ -611,6 +617,8 @@ public final class DaggerAppComponent implements AppComponent {
                 ProfileRepositoryUseCaseFactory.create(userAccountRepositoryProvider, userPreferencesProvider, addressRepositoryProvider),
                 awardPromptSchedulerProvider));
         viewModels.put(CountryViewModel.class, (Provider) CountryViewModelFactory.create(this::locationRepository));
+        viewModels.put(NotificationViewModel.class, (Provider) NotificationViewModelFactory.create(
+                () -> new NotificationPreferencesUpdater(userAccountRepositoryProvider.get()), fetchUserAccountUseCaseProvider));
         viewModels.put(AwardsViewModel.class, (Provider) AwardsViewModel_Factory.create(awardPromptSchedulerProvider,
                 userPreferencesProvider, appConfigProvider));
     }

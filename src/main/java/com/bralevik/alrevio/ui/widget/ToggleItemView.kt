@@ -81,9 +81,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         findViewById<SwitchCompat>(R.id.toggle).takeIf { it.isVisible }?.toggle()
     }
 
-    fun setChecked(isChecked: Boolean) {
-        findViewById<SwitchCompat>(R.id.toggle).isChecked = isChecked
-    }
+    var isChecked: Boolean
+        get() = findViewById<SwitchCompat>(R.id.toggle).isChecked
+        set(isChecked) {
+            findViewById<SwitchCompat>(R.id.toggle).isChecked = isChecked
+        }
 
     // Passed to the label and the switch so both show the disabled look, not just the row.
     override fun setEnabled(enabled: Boolean) {

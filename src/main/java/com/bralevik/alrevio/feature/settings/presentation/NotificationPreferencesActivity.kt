@@ -13,11 +13,11 @@ import com.bralevik.alrevio.feature.deeplink.WebDeepLink
 import com.bralevik.alrevio.feature.home.base.presentation.BottomNavItem
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
 import com.bralevik.alrevio.feature.settings.presentation.NotificationViewModel.NotificationType
-import com.bralevik.alrevio.feature.settings.presentation.NotificationViewModel.ViewState
+import com.bralevik.alrevio.feature.settings.presentation.NotificationViewModel.UpdateState as ViewState
 import com.bralevik.alrevio.framework.BaseActivity2
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.ui.widget.ToggleItemView
-import com.bralevik.alrevio.util.AppNavigation
+import com.bralevik.alrevio.util.notificationSettingsIntent
 import com.bralevik.alrevio.util.hide
 import com.bralevik.alrevio.util.show
 import com.alrevio.lib.domain.exception.SessionExpiredException
@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_notification_preferences.*
 @WebDeepLink
 class NotificationPreferencesActivity : BaseActivity2() {
 
-    private val viewModel: NotificationViewModel by viewModels { vmFactory }
+    private val viewModel: NotificationViewModel by viewModels { viewModelFactory }
     private var dialog: Snackbar? = null
     // Starts true so the first resume never auto-subscribes; set false whenever system
     // notifications are off, so the next resume with them on subscribes to all app notifications.
@@ -47,9 +47,9 @@ class NotificationPreferencesActivity : BaseActivity2() {
         }
         view.setViewState(
             when (state) {
-                ViewState.Loading -> ToggleItemView.State.Disabled
-                ViewState.Success -> ToggleItemView.State.Loading
-                is ViewState.Error -> ToggleItemView.State.Enabled
+                ViewState.Loading -> ToggleItemView.ViewState.Disabled
+                ViewState.Success -> ToggleItemView.ViewState.Loading
+                is ViewState.Error -> ToggleItemView.ViewState.Enabled
 
             }
         )
@@ -160,19 +160,19 @@ class NotificationPreferencesActivity : BaseActivity2() {
 
     private fun initToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun openAppSettings(v: View) {
-        startActivity(AppNavigation.createSettingsIntent(this))
+        startActivity(notificationSettingsIntent(this))
     }
 
     override fun bindViewModel() {
         // The view model is initialised before the observers are attached.
         viewModel.init()
         viewModel.preferences.observe(this, LiveDataObserver(::renderNotificationPreferences))
-        viewModel.viewState.observe(this, LiveDataObserver(::renderViewState))
-        viewModel.itemViewState.observe(this, LiveDataObserver(::renderItemViewState))
+        viewModel.updateState.observe(this, LiveDataObserver(::renderViewState))
+        viewModel.notificationUpdates.observe(this, LiveDataObserver(::renderItemViewState))
     }
 
     override fun onBackPressed() {

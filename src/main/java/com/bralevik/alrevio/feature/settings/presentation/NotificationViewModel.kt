@@ -26,12 +26,12 @@ class NotificationViewModel(
     }
 
     sealed class NotificationType {
-        object Category0 : NotificationType()
-        object Category1 : NotificationType()
-        object Category2 : NotificationType()
-        object Category3 : NotificationType()
-        object Category4 : NotificationType()
-        object Category5 : NotificationType()
+        object ReportUpdatesEmail : NotificationType()
+        object ReportUpdatesAppNotification : NotificationType()
+        object ResearchEmail : NotificationType()
+        object ResearchAppNotification : NotificationType()
+        object NewsEmail : NotificationType()
+        object NewsAppNotification : NotificationType()
     }
 
     /**
@@ -54,7 +54,7 @@ class NotificationViewModel(
      */
     fun init() {
         fetchUserAccountUseCase.fetch()
-            .l()
+            .toSingle()
             .map { request -> request.notificationPreferences }
             .doOnSubscribe {
                 stateEvents.postValue(UpdateState.Loading)
@@ -64,7 +64,7 @@ class NotificationViewModel(
                 preferencesData.postValue(preferences)
                 stateEvents.postValue(UpdateState.Success)
             }, { t: Throwable ->
-                retryAction().postValue {
+                retryAction.postValue {
                     // Each retry starts a fresh fetch, added to the same disposables.
                     init()
                 }
@@ -115,28 +115,28 @@ class NotificationViewModel(
         // Each branch sets one category and leaves the other fields at NotificationPreferences
         // defaults. This `when` must be exhaustive, so a new NotificationType needs a branch here.
         return when (notificationType) {
-            NotificationType.Category0 -> {
-                NotificationPreferences(category0 = enabled)
+            NotificationType.ReportUpdatesEmail -> {
+                NotificationPreferences(isReportUpdateEmailSubscribed = enabled)
             }
 
-            NotificationType.Category1 -> {
-                NotificationPreferences(category1 = enabled)
+            NotificationType.ReportUpdatesAppNotification -> {
+                NotificationPreferences(isReportUpdateNotificationSubscribed = enabled)
             }
 
-            NotificationType.Category2 -> {
-                NotificationPreferences(category2 = enabled)
+            NotificationType.ResearchEmail -> {
+                NotificationPreferences(isResearchEmailSubscribed = enabled)
             }
 
-            NotificationType.Category3 -> {
-                NotificationPreferences(category3 = enabled)
+            NotificationType.ResearchAppNotification -> {
+                NotificationPreferences(isResearchNotificationSubscribed = enabled)
             }
 
-            NotificationType.Category4 -> {
-                NotificationPreferences(category4 = enabled)
+            NotificationType.NewsEmail -> {
+                NotificationPreferences(isNewsEmailSubscribed = enabled)
             }
 
-            NotificationType.Category5 -> {
-                NotificationPreferences(category5 = enabled)
+            NotificationType.NewsAppNotification -> {
+                NotificationPreferences(isNewsNotificationSubscribed = enabled)
             }
         }
     }
