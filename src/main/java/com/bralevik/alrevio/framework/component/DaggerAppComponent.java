@@ -230,6 +230,8 @@ import com.bralevik.alrevio.image.process.PhotoWriter;
 import com.bralevik.alrevio.image.process.ScaledImageSaver;
 import com.bralevik.alrevio.photo.capture.ReportPhotoPresenter;
 import com.bralevik.alrevio.referral.ReferralShareHelper;
+import com.bralevik.alrevio.feature.share.presentation.ShareActivity;
+import com.bralevik.alrevio.feature.share.presentation.ShareActivityInjector;
 import com.bralevik.alrevio.service.SubmitReportJob;
 import com.bralevik.alrevio.service.SubmitReportJobInjector;
 import com.bralevik.alrevio.util.NetworkCountryProvider;
@@ -384,6 +386,7 @@ public final class DaggerAppComponent implements AppComponent {
         putAuthorityInjectors(map);
         putFollowInjectors(map);
         putReportInjectors(map);
+        putShareInjectors(map);
         return map;
     }
 
@@ -779,5 +782,13 @@ public final class DaggerAppComponent implements AppComponent {
             Preconditions.checkBuilderRequirement(endpointConfig, NetworkModule.EndpointConfig.class);
             return new DaggerAppComponent(context, endpointConfig);
         }
+    }
+
+    private void putShareInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(ShareActivity.class, () -> (AndroidInjector.Factory<ShareActivity>) instance -> activity -> {
+            ShareActivityInjector.injectShareRepository(activity,
+                    new ReferralShareHelper(messageRepositoryProvider.get(), appConfigProvider.get()));
+            ShareActivityInjector.injectSharePresenter(activity, appConfigProvider.get());
+        });
     }
 }

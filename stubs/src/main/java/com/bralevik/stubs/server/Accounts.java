@@ -86,8 +86,9 @@ final class Accounts {
             return Http.Reply.ok(out);
         }
         if (r.match("POST", "/accounts/referral/sent") != null) {
+            // The app sends a tracking code "<referralCode>-<source>-<reportId>"; a bare code counts too.
             String code = Json.str(r.json(), "code", "referralCode", "referral_code");
-            Account owner = byReferralCode(code);
+            Account owner = byReferralCode(code == null ? null : code.split("-")[0]);
             if (owner == null) throw Http.err(400, "SSS-108", "Unknown referral code");
             owner.referralsSent++;
             return Http.Reply.ok(Json.of("code", code, "referralsSent", owner.referralsSent));
@@ -317,6 +318,11 @@ final class Accounts {
 
     String pushToken(String deviceId) {
         return pushTokens.get(deviceId);
+    }
+
+    int referralsSent(String email) {
+        for (Account a : byId.values()) if (a.email.equalsIgnoreCase(email)) return a.referralsSent;
+        return 0;
     }
 
     String smsCode(String phone) {

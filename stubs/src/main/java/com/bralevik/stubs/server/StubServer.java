@@ -87,6 +87,11 @@ public final class StubServer {
         synchronized (lock) { return accounts.smsCode(phone); }
     }
 
+    /** How many referral shares the account with this email has sent. */
+    public int referralsSent(String email) {
+        synchronized (lock) { return accounts.referralsSent(email); }
+    }
+
     /** The reports of an install, as the app receives them (ApiReport JSON). */
     public List<JsonObject> reports(String installId) {
         synchronized (lock) { return reports.viewsFor(installId, null, baseUrl()); }

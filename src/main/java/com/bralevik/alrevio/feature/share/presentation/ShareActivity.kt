@@ -64,7 +64,7 @@ class ShareActivity : AppCompatActivity() {
         setContentView(binding.root)
         setupToolbar()
 
-        val screenContent = configManager.referralScreenV2
+        val screenContent = configManager.getReferralScreenV2()
 
         // When no remote content is configured, the layout keeps its defaults and the share button
         // gets no click listener. Scroll elevation and analytics still run.
@@ -73,23 +73,23 @@ class ShareActivity : AppCompatActivity() {
                 Glide.with(this)
                     .asBitmap()
                     .transition(BitmapTransitionOptions.withCrossFade())
-                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_4))
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .load(it)
                     .into(BitmapImageViewTarget(binding.image))
             }
 
             // A missing text field sets the view's text to null and clears it.
-            binding.header.text = screenContent.header?.localise()
-            binding.subheader.text = screenContent.subheader?.localise()
-            binding.body.text = screenContent.body?.localise()
-            binding.btnShare.text = screenContent.button?.localise()
+            binding.footerText.text = screenContent.header?.localise()
+            binding.subtitleText.text = screenContent.subheader?.localise()
+            binding.titleText.text = screenContent.body?.localise()
+            binding.button.text = screenContent.button?.localise()
 
-            binding.btnShare.setOnClickListener {
+            binding.button.setOnClickListener {
                 startShareFlow()
             }
         }
 
-        binding.content.bindScrollElevation(binding.toolbar to false, binding.pinnedBottom to true)
+        binding.content.bindScrollElevation(binding.toolbar to false, binding.bottom to true)
 
         // This fires on every onCreate, including recreation after a configuration change.
         CompositeAnalyticsTracker.trackEventById(R.string.event_report_share)
@@ -116,9 +116,9 @@ class ShareActivity : AppCompatActivity() {
         val existingReportId = intent?.getLongExtra("report id", 0L) ?: 0L
         val existingSource = intent?.getIntExtra("source", 1) ?: 1
         shareReferralLinkUseCase.shareReferral(
-            host = this,
-            existingCaseId = existingReportId,
-            source = existingSource
+            activity = this,
+            categoryId = existingReportId,
+            locationId = existingSource
         )
     }
 
