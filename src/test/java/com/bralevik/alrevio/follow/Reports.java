@@ -3,7 +3,6 @@ package com.bralevik.alrevio.follow;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -71,7 +70,7 @@ final class Reports {
         return null;
     }
 
-    /** The history row showing report {@code id}'s incident type, once the list shows {@code count} rows. */
+    /** Row {@code index} of the history list, laid out on a phone-sized screen. */
     static View row(HistoryFragment fragment, int index) {
         RecyclerView list = fragment.requireView().findViewById(R.id.recyclerReports);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -89,9 +88,5 @@ final class Reports {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not met");
-    }
-
-    static int count(ViewGroup list) {
-        return list.getChildCount();
     }
 }
