@@ -538,6 +538,8 @@ public final class DaggerAppComponent implements AppComponent {
     private void putHomeFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeFragment>) instance -> fragment ->
                 com.bralevik.alrevio.feature.home.base.presentation.BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        map.put(com.bralevik.alrevio.feature.home.account.presentation.AccountFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.account.presentation.AccountFragment>) instance -> fragment ->
+                com.bralevik.alrevio.feature.home.account.presentation.AccountMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

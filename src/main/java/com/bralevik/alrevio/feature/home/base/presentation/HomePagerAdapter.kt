@@ -3,7 +3,7 @@ package com.bralevik.alrevio.feature.home.base.presentation
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-// TEMP(home) import com.bralevik.alrevio.feature.home.account.presentation.AccountFragment
+import com.bralevik.alrevio.feature.home.account.presentation.AccountFragment
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment
 // TEMP(home) import com.bralevik.alrevio.feature.home.more.presentation.MoreFragment
 
@@ -20,7 +20,7 @@ class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         return when (BottomNavItem.values()[position]) {
             BottomNavItem.HISTORY -> HistoryFragment()
             BottomNavItem.HOME -> HomeFragment()
-            BottomNavItem.ACCOUNT -> Fragment() // TEMP(home): AccountFragment() once Profile/NotificationPreferences/AccountDelete activities are in
+            BottomNavItem.ACCOUNT -> AccountFragment()
             BottomNavItem.MORE -> Fragment() // TEMP(home): MoreFragment() once Share/CustomAuthorityMode activities are in
         }
     }
