@@ -16,6 +16,7 @@ import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity
 import com.bralevik.alrevio.util.LocationStateHolder
 import common.android.util.permission.helper.PermissionHelpers
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel
+import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity
 import com.bralevik.alrevio.framework.BaseActivity
 import com.alrevio.lib.domain.repository.AppConfigProvider
 import com.alrevio.lib.domain.repository.UserPreferences
@@ -59,6 +60,8 @@ class HomeActivity : BaseActivity() {
 
         // The bulletins load when this screen is created; the home tab shows them.
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(BulletinViewModel::class.java))
+        // Reports still waiting to be sent go out now.
+        ViewModelProviders.of(this, viewModelFactory).get(ReportUploadViewModel::class.java).triggerUpload()
         // The nearby authorities load when this screen is created, once the location is available.
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(NearbyViewModel::class.java))
         // The reports load when this screen is created; the history tab shows them.
@@ -117,7 +120,7 @@ class HomeActivity : BaseActivity() {
      * Opens the summary of a sent report; the history reloads when it comes back.
      */
     fun openReportSummary(reportId: Long, status: String?, showUpdates: Boolean) =
-        startActivityForResult(Intent().setClassName(this, "com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity").putExtra("id", reportId.toString()), REQUEST_REPORT_SUMMARY)
+        startActivityForResult(ReportSummaryActivity.createIntent(this, reportId), REQUEST_REPORT_SUMMARY)
 
     companion object {
         private const val EXTRA_SCREEN = "state screen"
