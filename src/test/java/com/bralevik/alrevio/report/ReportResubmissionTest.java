@@ -92,7 +92,9 @@ public class ReportResubmissionTest {
 
     /** The system's JobParameters for the job (its constructor is hidden); every value is a default. */
     private static JobParameters jobParameters() throws Exception {
-        Constructor<?> constructor = JobParameters.class.getDeclaredConstructors()[0];
+        Constructor<?> constructor = java.util.Arrays.stream(JobParameters.class.getDeclaredConstructors())
+                .filter(c -> !java.util.Arrays.asList(c.getParameterTypes()).contains(android.os.Parcel.class))
+                .findFirst().get();
         Class<?>[] types = constructor.getParameterTypes();
         Object[] args = new Object[types.length];
         for (int i = 0; i < types.length; i++) {
