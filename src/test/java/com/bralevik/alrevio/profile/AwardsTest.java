@@ -50,7 +50,7 @@ public class AwardsTest {
 
         Intent prompt = await(() -> {
             Intent next = Shadows.shadowOf(profile.getApplication()).getNextStartedActivity();
-            return next != null && AwardDetailsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            return next != null && next.getComponent() != null && AwardDetailsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
         });
         AwardDetailsActivity details = AppTestSupport.start(prompt);
         await(() -> award("Welcome").getViewed() ? true : null);
