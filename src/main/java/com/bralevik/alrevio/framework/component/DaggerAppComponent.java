@@ -216,6 +216,10 @@ import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModelFactory;
 import com.bralevik.alrevio.feature.report.details.presentation.ReportDetailsFragment;
 import com.bralevik.alrevio.feature.report.details.presentation.ReportDetailsFragmentInjector;
+import com.bralevik.alrevio.feature.report.send.presentation.ReportSendViewModel;
+import com.bralevik.alrevio.feature.report.send.presentation.SendFragment;
+import com.bralevik.alrevio.feature.report.send.presentation.SendFragmentInjector;
+import com.bralevik.alrevio.feature.report.send.presentation.SendPresenterFactory;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModelFactory;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesFragment;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesPresenterFactory;
@@ -709,6 +713,8 @@ public final class DaggerAppComponent implements AppComponent {
         viewModels.put(LocationViewModel.class, (Provider) MapPresenterFactory.create(
                 () -> new AddressResolver(locationManagerProvider.get())));
         viewModels.put(AddressSearchViewModel.class, (Provider) AddressSearchViewModelFactory.create(addressRepositoryProvider));
+        viewModels.put(ReportSendViewModel.class, (Provider) SendPresenterFactory.create(userPreferencesProvider,
+                () -> new NetworkCountryProvider(contextProvider.get())));
         viewModels.put(ReportPhotoPresenter.class, () -> new ReportPhotoPresenter(
                 new ScaledImageSaver(photoFileManagerProvider.get()), new PhotoWriter(photoFileManagerProvider.get())));
     }
@@ -748,6 +754,10 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(ReportDetailsFragment.class, () -> (AndroidInjector.Factory<ReportDetailsFragment>) instance -> fragment -> {
             injectPhotoFragment(fragment);
             ReportDetailsFragmentInjector.injectDependency(fragment, appConfigProvider.get());
+        });
+        map.put(SendFragment.class, () -> (AndroidInjector.Factory<SendFragment>) instance -> fragment -> {
+            ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get());
+            SendFragmentInjector.injectSession(fragment, userPreferencesProvider.get());
         });
     }
 

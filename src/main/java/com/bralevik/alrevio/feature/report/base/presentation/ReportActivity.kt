@@ -351,6 +351,8 @@ class ReportActivity : BaseActivity() {
         loadingDialog?.dismiss()
     }
 
+    fun topBarHeight(): Int? = supportActionBar?.height
+
     fun setBottomBarVisible(show: Boolean) {
         findViewById<FrameLayout>(R.id.layoutBottomBar).run {
             if (show) ViewVisibility.show(this) else ViewVisibility.hide(this)

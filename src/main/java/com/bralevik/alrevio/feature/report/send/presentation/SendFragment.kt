@@ -153,7 +153,7 @@ class SendFragment : BaseReportFragment() {
                     editText.setText(value, TextView.BufferType.EDITABLE)
                     // For an anonymous user, a field that already has a value is locked, and only
                     // blank fields stay editable. For any other user, every field is editable.
-                    editText.isEnabled = !userRepository.isAnonymous() || value.isBlank()
+                    editText.isEnabled = userRepository.isSignedIn || value.isBlank()
                 }
         }
 
@@ -226,7 +226,7 @@ class SendFragment : BaseReportFragment() {
                         // Set the camera position
                         map.moveCamera(
                             CameraUpdateFactory.newLatLngZoom(
-                                toLatLng(lastKnownLocationState.location),
+                                lastKnownLocationState.location.toLatLng(),
                                 15f
                             )
                         )
@@ -347,13 +347,12 @@ class SendFragment : BaseReportFragment() {
     private fun renderAuthorityDetails(state: SendViewModel.AuthorityDetailsViewState) {
         requireView().findViewById<ConstraintLayout>(R.id.layoutAuthority).setOnClickListener {
             startActivity(
-                AuthorityDetailsActivity.newIntent(
+                AuthorityDetailsActivity.createIntent(
                     requireActivity(),
                     state.authorityId,
                     state.authorityName,
                     state.authorityCouncil,
-                    state.isMerchant,
-                    "Create report"
+                    state.isMerchant
                 )
             )
         }
@@ -374,19 +373,19 @@ class SendFragment : BaseReportFragment() {
 
                 requireView().findViewById<TextView>(R.id.txtEmergencyNote).apply {
                     this.visibility =
-                        toVisibility(state.showEmergencyNote)
+                        state.showEmergencyNote.toVisibility()
                     this.text = state.emergencyNote
                 }
 
                 requireView().findViewById<LinearLayout>(R.id.layoutEmergencyNumberContainer).apply {
                     this.visibility =
-                        toVisibility(state.showEmergencyNumber)
+                        state.showEmergencyNumber.toVisibility()
                 }
 
                 requireView().findViewById<ImageView>(R.id.imgEmergencyCall).apply {
                     this.visibility =
-                        toVisibility(state.showEmergencyNumber)
-                    this.setOnClickListener { callNumber(this@SendFragment, state.emergencyNumber) }
+                        state.showEmergencyNumber.toVisibility()
+                    this.setOnClickListener { dialFromFragment(state.emergencyNumber) }
                 }
 
                 requireView().findViewById<TextView>(R.id.txtEmergencyContactNumber)
@@ -411,7 +410,7 @@ class SendFragment : BaseReportFragment() {
                 ?.let {
                     Glide.with(this@SendFragment)
                         .load(it)
-                        .apply(RequestOptions.Y(R.drawable.drawable_avatar_group).e())
+                        .apply(RequestOptions.placeholderOf(R.drawable.drawable_avatar_group).circleCrop())
                         .into(this)
                 }
                 ?: setImageResource(R.drawable.drawable_avatar_group)
@@ -477,9 +476,9 @@ class SendFragment : BaseReportFragment() {
                 }
         }
 
-        setError(FormFieldMetadata.NAME, R.string.error_full_name, validity.isNameValid)
-        setError(FormFieldMetadata.EMAIL, R.string.error_email_address, validity.isEmailValid)
-        setError(FormFieldMetadata.PHONE, R.string.error_phone_number, validity.isPhoneValid)
+        setError(FormFieldMetadata.NAME, R.string.error_full_name, validity.firstNameValid && validity.lastNameValid)
+        setError(FormFieldMetadata.EMAIL, R.string.error_email_address, validity.emailValid)
+        setError(FormFieldMetadata.PHONE, R.string.error_phone_number, validity.phoneValid)
     }
 
     private fun renderIncidentType(type: SendViewModel.IncidentTypeViewState) {
@@ -489,9 +488,12 @@ class SendFragment : BaseReportFragment() {
         type.iconUrl?.let { path ->
             Glide.with(requireContext())
                 .load(path)
-                .apply(RequestOptions().X(R.drawable.ic_survey_selected_default))
+                .apply(RequestOptions().placeholder(R.drawable.ic_survey_selected_default))
                 .into(requireView().findViewById<ImageView>(R.id.imgSelectedTypeIcon))
         } ?: requireView().findViewById<ImageView>(R.id.imgSelectedTypeIcon)
             .setImageResource(R.drawable.ic_survey_selected_default)
     }
+
+    private fun addEndDrawable(view: TextView, @DrawableRes drawableRes: Int) =
+        view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, drawableRes, 0)
 }

@@ -6,9 +6,9 @@ import com.alrevio.lib.domain.repository.UserPreferences;
 public final class SendFragmentInjector {
 
     /**
-     * Stores the preferences unchecked; a null would reach sendFragment.userPreferences.
+     * Stores the preferences unchecked; a null would reach sendFragment.userRepository.
      */
     public static void injectSession(SendFragment sendFragment, UserPreferences repository) {
-        sendFragment.userPreferences = repository;
+        sendFragment.userRepository = repository;
     }
 }
