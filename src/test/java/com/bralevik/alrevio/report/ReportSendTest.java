@@ -1,0 +1,102 @@
+package com.bralevik.alrevio.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bralevik.alrevio.AppTestSupport;
+import com.bralevik.alrevio.R;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
+import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
+import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModel;
+import com.bralevik.alrevio.feature.report.receipt.presentation.ReceiptActivity;
+import com.bralevik.stubs.server.StubServer;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Job 12: the send step submits the report (photo uploaded first) and opens the receipt. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportSendTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppTestSupport.server();
+    }
+
+    @Test
+    public void sendStepSubmitsTheReportWithItsPhotoAndOpensTheReceipt() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ReportActivity activity = ReportSteps.startAtIncidentTypes(app, -37.8140, 144.9633);
+        ReportSteps.chooseType(activity, "Road");
+        ReportSteps.chooseType(activity, "Pothole");
+        ReportViewModel model = new ViewModelProvider(activity).get(ReportViewModel.class);
+        IncidentDetailsViewModel details = new ViewModelProvider(activity).get(IncidentDetailsViewModel.class);
+        details.setAdditionalField("count", "3");
+        details.setNotes("Deep hole in the left lane");
+        model.getReportDraft().getPhotos().add(jpeg(app));
+        ReportSteps.idle();
+
+        activity.findViewById(R.id.btnNext).performClick();
+        ReportSteps.idle();
+        assertEquals("SendFragment", ReportSteps.currentStep(activity).getClass().getSimpleName());
+        android.view.View send = ReportSteps.currentStep(activity).requireView();
+        ((EditText) send.findViewById(R.id.edtName)).setText("Jane Smith");
+        ((EditText) send.findViewById(R.id.edtEmail)).setText("jane@example.com");
+        ReportSteps.idle();
+
+        activity.findViewById(R.id.btnNext).performClick();
+        List<JsonObject> reports = awaitReports(FirebaseInstanceId.getInstance().getId());
+        ReportSteps.idle();
+
+        JsonObject report = reports.get(reports.size() - 1);
+        assertEquals("Pothole", report.get("incidentType").getAsString());
+        assertEquals(1, report.getAsJsonArray("images").size());
+        assertEquals("Deep hole in the left lane", report.get("notes").getAsString());
+        assertTrue(report.getAsJsonArray("additionalFields").toString(),
+                report.getAsJsonArray("additionalFields").toString().contains("{\"name\":\"count\",\"value\":\"3\"}"));
+        java.util.Set<String> started = new java.util.HashSet<>();
+        for (Intent i; (i = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(ReceiptActivity.class.getName()));
+    }
+
+    private static List<JsonObject> awaitReports(String installId) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            List<JsonObject> reports = server.reports(installId);
+            if (!reports.isEmpty()) return reports;
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no report reached the server");
+    }
+
+    private static String jpeg(Application context) throws Exception {
+        File file = new File(context.getFilesDir(), "pothole.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+}
