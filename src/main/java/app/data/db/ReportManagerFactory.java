@@ -4,10 +4,12 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-public final class ReportManagerFactory implements Factory<PhotoFileManager> {
-  private final g.a.a<Context> contextProvider;
+import javax.inject.Provider;
 
-  public ReportManagerFactory(g.a.a<Context> contextProvider) {
+public final class ReportManagerFactory implements Factory<PhotoFileManager> {
+  private final Provider<Context> contextProvider;
+
+  public ReportManagerFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -16,7 +18,7 @@ public final class ReportManagerFactory implements Factory<PhotoFileManager> {
     return newInstance(contextProvider);
   }
 
-  public static ReportManagerFactory create(g.a.a<Context> contextProvider) {
+  public static ReportManagerFactory create(Provider<Context> contextProvider) {
     return new ReportManagerFactory(contextProvider);
   }
 
@@ -24,7 +26,7 @@ public final class ReportManagerFactory implements Factory<PhotoFileManager> {
    * Each call builds a new PhotoFileManager from the context that contextProvider returns at that
    * moment.
    */
-  public static PhotoFileManager newInstance(g.a.a<Context> contextProvider) {
+  public static PhotoFileManager newInstance(Provider<Context> contextProvider) {
     return new PhotoFileManager(contextProvider.get());
   }
 }

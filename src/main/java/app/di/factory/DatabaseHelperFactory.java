@@ -4,25 +4,27 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-public final class DatabaseHelperFactory implements Factory<LocalStore> {
-  private final g.a.a<Context> contextProvider;
+import javax.inject.Provider;
 
-  public DatabaseHelperFactory(g.a.a<Context> contextProvider) {
+public final class DatabaseHelperFactory implements Factory<StoreHolder> {
+  private final Provider<Context> contextProvider;
+
+  public DatabaseHelperFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
   @Override
-  public LocalStore get() {
-    // Each call builds a new LocalStore, taking the context from contextProvider at that moment
+  public StoreHolder get() {
+    // Each call builds a new StoreHolder, taking the context from contextProvider at that moment
     // rather than at construction.
     return newInstance(contextProvider);
   }
 
-  public static DatabaseHelperFactory create(g.a.a<Context> contextProvider) {
+  public static DatabaseHelperFactory create(Provider<Context> contextProvider) {
     return new DatabaseHelperFactory(contextProvider);
   }
 
-  public static LocalStore newInstance(g.a.a<Context> contextProvider) {
-    return new LocalStore(contextProvider.get());
+  public static StoreHolder newInstance(Provider<Context> contextProvider) {
+    return new StoreHolder(contextProvider.get());
   }
 }

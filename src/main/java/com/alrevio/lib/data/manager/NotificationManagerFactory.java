@@ -7,22 +7,25 @@ import com.alrevio.lib.domain.repository.SessionManager;
 import app.data.db.DatabaseManager;
 import app.di.factory.StoreHolder;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds UserPreferencesRepository from five holders, including a Context and a
  * com.google.gson.Gson; the SessionManager comes from preferenceStoreProvider.
  */
-public final class NotificationManagerFactory implements e.a.e_2<UserPreferencesRepository> {
-    private final g.a.a<Context> contextProvider;
-    private final g.a.a<StoreHolder> requestHelperProvider;
-    private final g.a.a<DatabaseManager> cacheProvider;
-    private final g.a.a<com.google.gson.Gson> gsonProvider;
-    private final g.a.a<SessionManager> preferenceStoreProvider;
+public final class NotificationManagerFactory implements Factory<UserPreferencesRepository> {
+    private final Provider<Context> contextProvider;
+    private final Provider<StoreHolder> requestHelperProvider;
+    private final Provider<DatabaseManager> cacheProvider;
+    private final Provider<com.google.gson.Gson> gsonProvider;
+    private final Provider<SessionManager> preferenceStoreProvider;
 
-    public NotificationManagerFactory(g.a.a<Context> contextProvider,
-                                      g.a.a<StoreHolder> requestHelperProvider,
-                                      g.a.a<DatabaseManager> cacheProvider,
-                                      g.a.a<com.google.gson.Gson> gsonProvider,
-                                      g.a.a<SessionManager> preferenceStoreProvider) {
+    public NotificationManagerFactory(Provider<Context> contextProvider,
+                                      Provider<StoreHolder> requestHelperProvider,
+                                      Provider<DatabaseManager> cacheProvider,
+                                      Provider<com.google.gson.Gson> gsonProvider,
+                                      Provider<SessionManager> preferenceStoreProvider) {
         this.contextProvider = contextProvider;
         this.requestHelperProvider = requestHelperProvider;
         this.cacheProvider = cacheProvider;
@@ -30,22 +33,22 @@ public final class NotificationManagerFactory implements e.a.e_2<UserPreferences
         this.preferenceStoreProvider = preferenceStoreProvider;
     }
 
-    public static NotificationManagerFactory create(g.a.a<Context> contextProvider,
-                                                    g.a.a<StoreHolder> requestHelperProvider,
-                                                    g.a.a<DatabaseManager> cacheProvider,
-                                                    g.a.a<com.google.gson.Gson> gsonProvider,
-                                                    g.a.a<SessionManager> preferenceStoreProvider) {
+    public static NotificationManagerFactory create(Provider<Context> contextProvider,
+                                                    Provider<StoreHolder> requestHelperProvider,
+                                                    Provider<DatabaseManager> cacheProvider,
+                                                    Provider<com.google.gson.Gson> gsonProvider,
+                                                    Provider<SessionManager> preferenceStoreProvider) {
         return new NotificationManagerFactory(contextProvider, requestHelperProvider, cacheProvider, gsonProvider, preferenceStoreProvider);
     }
 
-    public static UserPreferencesRepository newInstance(g.a.a<Context> contextProvider,
-                                                        g.a.a<StoreHolder> requestHelperProvider,
-                                                        g.a.a<DatabaseManager> cacheProvider,
-                                                        g.a.a<com.google.gson.Gson> gsonProvider,
-                                                        g.a.a<SessionManager> preferenceStoreProvider) {
-        // Each call resolves all five holders left to right: context, StoreHolder,
-        // DatabaseManager, the gson holder, then SessionManager, matching the constructor's order.
-        return new UserPreferencesRepository(contextProvider.get(), requestHelperProvider.get(), cacheProvider.get(), gsonProvider.get(), preferenceStoreProvider.get());
+    public static UserPreferencesRepository newInstance(Provider<Context> contextProvider,
+                                                        Provider<StoreHolder> requestHelperProvider,
+                                                        Provider<DatabaseManager> cacheProvider,
+                                                        Provider<com.google.gson.Gson> gsonProvider,
+                                                        Provider<SessionManager> preferenceStoreProvider) {
+        // Each call resolves all five holders left to right: context, DatabaseManager,
+        // StoreHolder, the gson holder, then SessionManager, matching the constructor's order.
+        return new UserPreferencesRepository(contextProvider.get(), cacheProvider.get(), requestHelperProvider.get(), gsonProvider.get(), preferenceStoreProvider.get());
     }
 
     @Override

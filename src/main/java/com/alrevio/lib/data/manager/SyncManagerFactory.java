@@ -8,25 +8,28 @@ import app.data.db.DatabaseManager;
 import app.data.db.PhotoFileManager;
 import app.di.factory.StoreHolder;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds ReportManager from six holders. Go by the generic types rather than the field names:
  * responseMapperProvider holds PhotoFileManager, cacheProvider holds DatabaseManager and
  * requestHelperProvider holds StoreHolder.
  */
-public final class SyncManagerFactory implements e.a.e_2<ReportManager> {
-    private final g.a.a<ReportService> reportApiProvider;
-    private final g.a.a<PhotoFileManager> responseMapperProvider;
-    private final g.a.a<DatabaseManager> cacheProvider;
-    private final g.a.a<StoreHolder> requestHelperProvider;
-    private final g.a.a<AppConfigProvider> configRepositoryProvider;
-    private final g.a.a<UserPreferences> sessionRepositoryProvider;
+public final class SyncManagerFactory implements Factory<ReportManager> {
+    private final Provider<ReportService> reportApiProvider;
+    private final Provider<PhotoFileManager> responseMapperProvider;
+    private final Provider<DatabaseManager> cacheProvider;
+    private final Provider<StoreHolder> requestHelperProvider;
+    private final Provider<AppConfigProvider> configRepositoryProvider;
+    private final Provider<UserPreferences> sessionRepositoryProvider;
 
-    public SyncManagerFactory(g.a.a<ReportService> reportApiProvider,
-                              g.a.a<PhotoFileManager> responseMapperProvider,
-                              g.a.a<DatabaseManager> cacheProvider,
-                              g.a.a<StoreHolder> requestHelperProvider,
-                              g.a.a<AppConfigProvider> configRepositoryProvider,
-                              g.a.a<UserPreferences> sessionRepositoryProvider) {
+    public SyncManagerFactory(Provider<ReportService> reportApiProvider,
+                              Provider<PhotoFileManager> responseMapperProvider,
+                              Provider<DatabaseManager> cacheProvider,
+                              Provider<StoreHolder> requestHelperProvider,
+                              Provider<AppConfigProvider> configRepositoryProvider,
+                              Provider<UserPreferences> sessionRepositoryProvider) {
         this.reportApiProvider = reportApiProvider;
         this.responseMapperProvider = responseMapperProvider;
         this.cacheProvider = cacheProvider;
@@ -38,12 +41,12 @@ public final class SyncManagerFactory implements e.a.e_2<ReportManager> {
     /**
      * Takes the holders in the same order as ReportManager's constructor.
      */
-    public static SyncManagerFactory create(g.a.a<ReportService> reportApiProvider,
-                                            g.a.a<PhotoFileManager> responseMapperProvider,
-                                            g.a.a<DatabaseManager> cacheProvider,
-                                            g.a.a<StoreHolder> requestHelperProvider,
-                                            g.a.a<AppConfigProvider> configRepositoryProvider,
-                                            g.a.a<UserPreferences> sessionRepositoryProvider) {
+    public static SyncManagerFactory create(Provider<ReportService> reportApiProvider,
+                                            Provider<PhotoFileManager> responseMapperProvider,
+                                            Provider<DatabaseManager> cacheProvider,
+                                            Provider<StoreHolder> requestHelperProvider,
+                                            Provider<AppConfigProvider> configRepositoryProvider,
+                                            Provider<UserPreferences> sessionRepositoryProvider) {
         return new SyncManagerFactory(reportApiProvider,
                 responseMapperProvider,
                 cacheProvider,
@@ -52,18 +55,18 @@ public final class SyncManagerFactory implements e.a.e_2<ReportManager> {
                 sessionRepositoryProvider);
     }
 
-    public static ReportManager newInstance(g.a.a<ReportService> reportApiProvider,
-                                            g.a.a<PhotoFileManager> responseMapperProvider,
-                                            g.a.a<DatabaseManager> cacheProvider,
-                                            g.a.a<StoreHolder> requestHelperProvider,
-                                            g.a.a<AppConfigProvider> configRepositoryProvider,
-                                            g.a.a<UserPreferences> sessionRepositoryProvider) {
+    public static ReportManager newInstance(Provider<ReportService> reportApiProvider,
+                                            Provider<PhotoFileManager> responseMapperProvider,
+                                            Provider<DatabaseManager> cacheProvider,
+                                            Provider<StoreHolder> requestHelperProvider,
+                                            Provider<AppConfigProvider> configRepositoryProvider,
+                                            Provider<UserPreferences> sessionRepositoryProvider) {
         // Six get() calls run left to right for every new ReportManager, and the argument order
         // must match ReportManager's constructor.
         return new ReportManager(reportApiProvider.get(),
                 responseMapperProvider.get(),
-                cacheProvider.get(),
                 requestHelperProvider.get(),
+                cacheProvider.get(),
                 configRepositoryProvider.get(),
                 sessionRepositoryProvider.get());
     }

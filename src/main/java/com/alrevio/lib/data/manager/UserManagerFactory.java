@@ -6,23 +6,26 @@ import com.alrevio.lib.domain.repository.ClockSource;
 import com.alrevio.lib.domain.repository.SessionManager;
 import com.alrevio.lib.domain.repository.UserPreferences;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds AccountRepositoryImpl. profileRepositoryProvider holds a ClockSource and
  * preferenceStoreProvider holds a SessionManager, so the types, not the names, say what goes
  * where.
  */
-public final class UserManagerFactory implements e.a.e_2<AccountRepositoryImpl> {
-    private final g.a.a<AccountApi> userApiProvider;
-    private final g.a.a<UserPreferences> sessionRepositoryProvider;
-    private final g.a.a<ClockSource> profileRepositoryProvider;
-    private final g.a.a<AppConfigProvider> configRepositoryProvider;
-    private final g.a.a<SessionManager> preferenceStoreProvider;
+public final class UserManagerFactory implements Factory<AccountRepositoryImpl> {
+    private final Provider<AccountApi> userApiProvider;
+    private final Provider<UserPreferences> sessionRepositoryProvider;
+    private final Provider<ClockSource> profileRepositoryProvider;
+    private final Provider<AppConfigProvider> configRepositoryProvider;
+    private final Provider<SessionManager> preferenceStoreProvider;
 
-    public UserManagerFactory(g.a.a<AccountApi> userApiProvider,
-                              g.a.a<UserPreferences> sessionRepositoryProvider,
-                              g.a.a<ClockSource> profileRepositoryProvider,
-                              g.a.a<AppConfigProvider> configRepositoryProvider,
-                              g.a.a<SessionManager> preferenceStoreProvider) {
+    public UserManagerFactory(Provider<AccountApi> userApiProvider,
+                              Provider<UserPreferences> sessionRepositoryProvider,
+                              Provider<ClockSource> profileRepositoryProvider,
+                              Provider<AppConfigProvider> configRepositoryProvider,
+                              Provider<SessionManager> preferenceStoreProvider) {
         this.userApiProvider = userApiProvider;
         this.sessionRepositoryProvider = sessionRepositoryProvider;
         this.profileRepositoryProvider = profileRepositoryProvider;
@@ -30,19 +33,19 @@ public final class UserManagerFactory implements e.a.e_2<AccountRepositoryImpl> 
         this.preferenceStoreProvider = preferenceStoreProvider;
     }
 
-    public static UserManagerFactory create(g.a.a<AccountApi> userApiProvider,
-                                            g.a.a<UserPreferences> sessionRepositoryProvider,
-                                            g.a.a<ClockSource> profileRepositoryProvider,
-                                            g.a.a<AppConfigProvider> configRepositoryProvider,
-                                            g.a.a<SessionManager> preferenceStoreProvider) {
+    public static UserManagerFactory create(Provider<AccountApi> userApiProvider,
+                                            Provider<UserPreferences> sessionRepositoryProvider,
+                                            Provider<ClockSource> profileRepositoryProvider,
+                                            Provider<AppConfigProvider> configRepositoryProvider,
+                                            Provider<SessionManager> preferenceStoreProvider) {
         return new UserManagerFactory(userApiProvider, sessionRepositoryProvider, profileRepositoryProvider, configRepositoryProvider, preferenceStoreProvider);
     }
 
-    public static AccountRepositoryImpl newInstance(g.a.a<AccountApi> userApiProvider,
-                                                    g.a.a<UserPreferences> sessionRepositoryProvider,
-                                                    g.a.a<ClockSource> profileRepositoryProvider,
-                                                    g.a.a<AppConfigProvider> configRepositoryProvider,
-                                                    g.a.a<SessionManager> preferenceStoreProvider) {
+    public static AccountRepositoryImpl newInstance(Provider<AccountApi> userApiProvider,
+                                                    Provider<UserPreferences> sessionRepositoryProvider,
+                                                    Provider<ClockSource> profileRepositoryProvider,
+                                                    Provider<AppConfigProvider> configRepositoryProvider,
+                                                    Provider<SessionManager> preferenceStoreProvider) {
         // Five get() calls run per build, left to right: account API, preferences, clock, config,
         // session manager, matching the constructor's parameter order.
         return new AccountRepositoryImpl(userApiProvider.get(), sessionRepositoryProvider.get(), profileRepositoryProvider.get(), configRepositoryProvider.get(), preferenceStoreProvider.get());

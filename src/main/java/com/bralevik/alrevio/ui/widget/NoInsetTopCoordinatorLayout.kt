@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.WindowInsets
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.facebook.R
+import androidx.coordinatorlayout.R
 
 class NoInsetTopCoordinatorLayout @JvmOverloads constructor(
     context: Context,

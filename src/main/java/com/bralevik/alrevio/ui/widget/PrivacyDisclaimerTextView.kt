@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.util.openWebView
-import com.bralevik.alrevio.util.withClickableText
+import com.bralevik.alrevio.util.highlightText
 import org.jetbrains.anko.textColor
 
 @SuppressLint("Recycle")
@@ -51,7 +51,7 @@ class PrivacyDisclaimerTextView @JvmOverloads constructor(context: Context, attr
         val spannableString = SpannableStringBuilder(disclaimer)
         // The label strings are passed with the full disclaimer, so they need to appear within
         // privacy_disclaimer.
-        spannableString.withClickableText(
+        spannableString.highlightText(
                 context,
                 disclaimer,
                 context.getString(R.string.privacy_disclaimer_collection_notice),
@@ -59,7 +59,7 @@ class PrivacyDisclaimerTextView @JvmOverloads constructor(context: Context, attr
                 false,
                 R.color.primary
         ) { collectionNoticeAction() }
-        spannableString.withClickableText(
+        spannableString.highlightText(
                 context,
                 disclaimer,
                 context.getString(R.string.privacy_disclaimer_privacy_policy),

@@ -2,14 +2,17 @@ package com.alrevio.lib.data.api.auth;
 
 import com.alrevio.lib.domain.repository.UserPreferences;
 
-public final class ConfigClientFactory implements e.a.e_2<UserTokenInterceptor> {
-    private final g.a.a<UserPreferences> sessionRepositoryProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public ConfigClientFactory(g.a.a<UserPreferences> sessionRepositoryProvider) {
+public final class ConfigClientFactory implements Factory<UserTokenInterceptor> {
+    private final Provider<UserPreferences> sessionRepositoryProvider;
+
+    public ConfigClientFactory(Provider<UserPreferences> sessionRepositoryProvider) {
         this.sessionRepositoryProvider = sessionRepositoryProvider;
     }
 
-    public static ConfigClientFactory create(g.a.a<UserPreferences> sessionRepositoryProvider) {
+    public static ConfigClientFactory create(Provider<UserPreferences> sessionRepositoryProvider) {
         return new ConfigClientFactory(sessionRepositoryProvider);
     }
 
@@ -17,7 +20,7 @@ public final class ConfigClientFactory implements e.a.e_2<UserTokenInterceptor> 
      * Unlike the authenticator factory, get() is called at once, so the UserPreferences is
      * resolved when the interceptor is built.
      */
-    public static UserTokenInterceptor newInstance(g.a.a<UserPreferences> sessionRepositoryProvider) {
+    public static UserTokenInterceptor newInstance(Provider<UserPreferences> sessionRepositoryProvider) {
         return new UserTokenInterceptor(sessionRepositoryProvider.get());
     }
 

@@ -1,13 +1,16 @@
 package com.alrevio.lib.data.api.auth;
 
-public final class ReportServiceFactory implements e.a.e_2<CertificatePinningInterceptor> {
-    private final g.a.a<CertificatePinnerFactory> reportServiceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public ReportServiceFactory(g.a.a<CertificatePinnerFactory> reportServiceProvider) {
+public final class ReportServiceFactory implements Factory<CertificatePinningInterceptor> {
+    private final Provider<CertificatePinnerFactory> reportServiceProvider;
+
+    public ReportServiceFactory(Provider<CertificatePinnerFactory> reportServiceProvider) {
         this.reportServiceProvider = reportServiceProvider;
     }
 
-    public static ReportServiceFactory create(g.a.a<CertificatePinnerFactory> reportServiceProvider) {
+    public static ReportServiceFactory create(Provider<CertificatePinnerFactory> reportServiceProvider) {
         return new ReportServiceFactory(reportServiceProvider);
     }
 
@@ -15,7 +18,7 @@ public final class ReportServiceFactory implements e.a.e_2<CertificatePinningInt
      * The CertificatePinnerFactory is resolved at construction time, once for each interceptor
      * built.
      */
-    public static CertificatePinningInterceptor newInstance(g.a.a<CertificatePinnerFactory> reportServiceProvider) {
+    public static CertificatePinningInterceptor newInstance(Provider<CertificatePinnerFactory> reportServiceProvider) {
         return new CertificatePinningInterceptor(reportServiceProvider.get());
     }
 

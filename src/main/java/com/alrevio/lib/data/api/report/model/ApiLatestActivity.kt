@@ -1,6 +1,6 @@
 package com.alrevio.lib.data.api.report.model
 
-import com.google.gson.v.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * createdAt stays a raw String here; every field, including body, may be null.
@@ -8,25 +8,25 @@ import com.google.gson.v.c_2
 data class ApiLatestActivity(
 
 
-    @c_2("type")
+    @SerializedName("type")
     val type: String?,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String?,
 
-    @c_2("body")
+    @SerializedName("body")
     val body: Body?,
 
-    @c_2("createdAt")
+    @SerializedName("createdAt")
     val createdAt: String?
 ) {
 
     data class Body(
 
-        @c_2("text")
+        @SerializedName("text")
         val text: String?,
 
-        @c_2("link")
+        @SerializedName("link")
         val link: String?
     )
 
