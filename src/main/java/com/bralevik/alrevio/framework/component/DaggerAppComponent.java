@@ -79,6 +79,8 @@ import com.bralevik.alrevio.ApplicationMembersInjector;
 import com.bralevik.alrevio.account.usecase.AuthenticationRepositoryFactory;
 import com.bralevik.alrevio.account.usecase.DeleteAccountUseCase;
 import com.bralevik.alrevio.di.authentication.activities.AccountDeleteActivitySubcomponent;
+import com.bralevik.alrevio.di.authentication.activities.AccountDeleteConfirmationFragmentSubcomponent;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteConfirmationFragment;
 import com.bralevik.alrevio.di.authentication.activities.AccountDeleteFragmentSubcomponent;
 import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteActivity;
 import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteActivityMembersInjector;
@@ -509,6 +511,8 @@ public final class DaggerAppComponent implements AppComponent {
     private void putAuthFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(AccountDeleteFragment.class, () -> (AndroidInjector.Factory<AccountDeleteFragment>) instance ->
                 (AccountDeleteFragmentSubcomponent) fragment -> { });
+        map.put(AccountDeleteConfirmationFragment.class, () -> (AndroidInjector.Factory<AccountDeleteConfirmationFragment>) instance ->
+                (AccountDeleteConfirmationFragmentSubcomponent) fragment -> { });
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
