@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -26,10 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
@@ -61,7 +56,7 @@ public class ReportResubmissionTest {
         draft.setNotes("Deep hole in the left lane");
         draft.setAdditionalField("count", "2");
         draft.setAdditionalField("size", "Large");
-        draft.getPhotos().add(jpeg(app));
+        draft.getPhotos().add(ReportSteps.jpeg(app));
 
         job.submitReport.scheduleSubmit(draft, 30);
 
@@ -72,22 +67,12 @@ public class ReportResubmissionTest {
 
         assertTrue(job.onStartJob(jobParameters()));
         String installId = FirebaseInstanceId.getInstance().getId();
-        List<JsonObject> reports = awaitReports(installId);
+        List<JsonObject> reports = ReportSteps.awaitReports(server, installId);
 
         JsonObject report = reports.get(0);
         assertEquals("Pothole", report.get("incidentType").getAsString());
         assertEquals(1, report.getAsJsonArray("images").size());
         assertTrue(report.getAsJsonArray("images").get(0).getAsString().contains("alrevio-uploads/"));
-    }
-
-    private static List<JsonObject> awaitReports(String installId) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            List<JsonObject> reports = server.reports(installId);
-            if (!reports.isEmpty()) return reports;
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no report reached the server");
     }
 
     /** The system's JobParameters for the job (its constructor is hidden); every value is a default. */
@@ -104,14 +89,5 @@ public class ReportResubmissionTest {
         }
         constructor.setAccessible(true);
         return (JobParameters) constructor.newInstance(args);
-    }
-
-    private static String jpeg(Context context) throws Exception {
-        File file = new File(context.getFilesDir(), "pothole.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -28,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Job 12: the send step submits the report (photo uploaded first) and opens the receipt. */
@@ -53,7 +49,7 @@ public class ReportSendTest {
         IncidentDetailsViewModel details = new ViewModelProvider(activity).get(IncidentDetailsViewModel.class);
         details.setAdditionalField("count", "3");
         details.setNotes("Deep hole in the left lane");
-        model.getReportDraft().getPhotos().add(jpeg(app));
+        model.getReportDraft().getPhotos().add(ReportSteps.jpeg(app));
         ReportSteps.idle();
 
         activity.findViewById(R.id.btnNext).performClick();
@@ -65,7 +61,7 @@ public class ReportSendTest {
         ReportSteps.idle();
 
         activity.findViewById(R.id.btnNext).performClick();
-        List<JsonObject> reports = awaitReports(FirebaseInstanceId.getInstance().getId());
+        List<JsonObject> reports = ReportSteps.awaitReports(server, FirebaseInstanceId.getInstance().getId());
         ReportSteps.idle();
 
         JsonObject report = reports.get(reports.size() - 1);
@@ -79,24 +75,5 @@ public class ReportSendTest {
             if (i.getComponent() != null) started.add(i.getComponent().getClassName());
         }
         assertTrue(started.toString(), started.contains(ReceiptActivity.class.getName()));
-    }
-
-    private static List<JsonObject> awaitReports(String installId) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            List<JsonObject> reports = server.reports(installId);
-            if (!reports.isEmpty()) return reports;
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no report reached the server");
-    }
-
-    private static String jpeg(Application context) throws Exception {
-        File file = new File(context.getFilesDir(), "pothole.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
     }
 }

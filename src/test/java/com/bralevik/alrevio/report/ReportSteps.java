@@ -2,6 +2,8 @@ package com.bralevik.alrevio.report;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -11,8 +13,14 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
+import com.bralevik.stubs.server.StubServer;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 /** Drives the report screens as a user would, for the report tests. */
 final class ReportSteps {
@@ -71,5 +79,26 @@ final class ReportSteps {
     static Fragment currentStep(ReportActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Waits for the stand-in server to hold a report from this install. */
+    static List<JsonObject> awaitReports(StubServer server, String installId) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            List<JsonObject> reports = server.reports(installId);
+            if (!reports.isEmpty()) return reports;
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no report reached the server");
+    }
+
+    /** A small JPEG in the app's files, as a photo the camera step would leave. */
+    static String jpeg(Context context) throws Exception {
+        File file = new File(context.getFilesDir(), "pothole.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
     }
 }
