@@ -177,6 +177,9 @@ public class ProfileTest {
                 return null;
             }
             TextView message = shown.findViewById(android.R.id.message);
+            if (message == null || message.getText().length() == 0) {
+                return null; // the loading dialog, not a message
+            }
             shown.dismiss();
             return message.getText().toString();
         });
