@@ -79,6 +79,8 @@ import com.bralevik.alrevio.ApplicationMembersInjector;
 import com.bralevik.alrevio.account.usecase.AuthenticationRepositoryFactory;
 import com.bralevik.alrevio.account.usecase.DeleteAccountUseCase;
 import com.bralevik.alrevio.di.authentication.activities.AccountDeleteActivitySubcomponent;
+import com.bralevik.alrevio.di.authentication.activities.AccountDeleteConfirmationFragmentSubcomponent;
+import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteConfirmationFragment;
 import com.bralevik.alrevio.di.authentication.activities.AccountDeleteFragmentSubcomponent;
 import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteActivity;
 import com.bralevik.alrevio.feature.authentication.presentation.AccountDeleteActivityMembersInjector;
@@ -216,6 +218,10 @@ import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModelFactory;
 import com.bralevik.alrevio.feature.report.details.presentation.ReportDetailsFragment;
 import com.bralevik.alrevio.feature.report.details.presentation.ReportDetailsFragmentInjector;
+import com.bralevik.alrevio.feature.report.send.presentation.ReportSendViewModel;
+import com.bralevik.alrevio.feature.report.send.presentation.SendFragment;
+import com.bralevik.alrevio.feature.report.send.presentation.SendFragmentInjector;
+import com.bralevik.alrevio.feature.report.send.presentation.SendPresenterFactory;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModelFactory;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesFragment;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentTypesPresenterFactory;
@@ -512,6 +518,8 @@ public final class DaggerAppComponent implements AppComponent {
     private void putAuthFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(AccountDeleteFragment.class, () -> (AndroidInjector.Factory<AccountDeleteFragment>) instance ->
                 (AccountDeleteFragmentSubcomponent) fragment -> { });
+        map.put(AccountDeleteConfirmationFragment.class, () -> (AndroidInjector.Factory<AccountDeleteConfirmationFragment>) instance ->
+                (AccountDeleteConfirmationFragmentSubcomponent) fragment -> { });
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -541,6 +549,8 @@ public final class DaggerAppComponent implements AppComponent {
     private void putHomeFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(com.bralevik.alrevio.feature.home.base.presentation.HomeFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.base.presentation.HomeFragment>) instance -> fragment ->
                 com.bralevik.alrevio.feature.home.base.presentation.BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        map.put(com.bralevik.alrevio.feature.home.account.presentation.AccountFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.account.presentation.AccountFragment>) instance -> fragment ->
+                com.bralevik.alrevio.feature.home.account.presentation.AccountMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -710,6 +720,8 @@ public final class DaggerAppComponent implements AppComponent {
         viewModels.put(LocationViewModel.class, (Provider) MapPresenterFactory.create(
                 () -> new AddressResolver(locationManagerProvider.get())));
         viewModels.put(AddressSearchViewModel.class, (Provider) AddressSearchViewModelFactory.create(addressRepositoryProvider));
+        viewModels.put(ReportSendViewModel.class, (Provider) SendPresenterFactory.create(userPreferencesProvider,
+                () -> new NetworkCountryProvider(contextProvider.get())));
         viewModels.put(ReportPhotoPresenter.class, () -> new ReportPhotoPresenter(
                 new ScaledImageSaver(photoFileManagerProvider.get()), new PhotoWriter(photoFileManagerProvider.get())));
     }
@@ -749,6 +761,10 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(ReportDetailsFragment.class, () -> (AndroidInjector.Factory<ReportDetailsFragment>) instance -> fragment -> {
             injectPhotoFragment(fragment);
             ReportDetailsFragmentInjector.injectDependency(fragment, appConfigProvider.get());
+        });
+        map.put(SendFragment.class, () -> (AndroidInjector.Factory<SendFragment>) instance -> fragment -> {
+            ReportBaseFieldInjector.setViewModelFactory(fragment, viewModelFactoryProvider.get());
+            SendFragmentInjector.injectSession(fragment, userPreferencesProvider.get());
         });
     }
 
