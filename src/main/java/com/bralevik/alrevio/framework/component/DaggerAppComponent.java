@@ -551,6 +551,11 @@ public final class DaggerAppComponent implements AppComponent {
                 com.bralevik.alrevio.feature.home.base.presentation.BaseFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
         map.put(com.bralevik.alrevio.feature.home.account.presentation.AccountFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.account.presentation.AccountFragment>) instance -> fragment ->
                 com.bralevik.alrevio.feature.home.account.presentation.AccountMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
+        map.put(com.bralevik.alrevio.feature.home.more.presentation.MoreFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.home.more.presentation.MoreFragment>) instance -> fragment -> {
+            com.bralevik.alrevio.feature.home.more.presentation.MoreActivityMembersInjector.injectEventBus(fragment, appConfigProvider.get());
+            com.bralevik.alrevio.feature.home.more.presentation.MoreActivityMembersInjector.injectNavigationRouter(fragment, sessionManagerProvider.get());
+            com.bralevik.alrevio.feature.home.more.presentation.MoreActivityMembersInjector.injectUserRepository(fragment, userPreferencesProvider.get());
+        });
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.bralevik.alrevio.feature.home.account.presentation.AccountFragment
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment
-// TEMP(home) import com.bralevik.alrevio.feature.home.more.presentation.MoreFragment
+import com.bralevik.alrevio.feature.home.more.presentation.MoreFragment
 
 class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     /**
@@ -21,7 +21,7 @@ class HomePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
             BottomNavItem.HISTORY -> HistoryFragment()
             BottomNavItem.HOME -> HomeFragment()
             BottomNavItem.ACCOUNT -> AccountFragment()
-            BottomNavItem.MORE -> Fragment() // TEMP(home): MoreFragment() once Share/CustomAuthorityMode activities are in
+            BottomNavItem.MORE -> MoreFragment()
         }
     }
 }
