@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * Passes each non-null value to render; null values are skipped.
  */
-class LiveDataObserver<T : Any>(private val render: (T) -> Unit) : Observer<T> {
+class LiveDataObserver<T>(private val render: (T) -> Unit) : Observer<T> {
 
     override fun onChanged(value: T?) {
         value?.let(render)

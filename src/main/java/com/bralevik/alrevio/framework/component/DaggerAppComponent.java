@@ -58,6 +58,7 @@ import com.bralevik.alrevio.feature.profile.presentation.UpdateAddressViewModelF
 import com.bralevik.alrevio.feature.profile.presentation.UpdatePhoneViewModel;
 import com.bralevik.alrevio.feature.profile.presentation.UpdatePhoneViewModelFactory;
 import com.bralevik.alrevio.account.notifications.NotificationPreferencesUpdater;
+import com.bralevik.alrevio.feature.settings.presentation.AppPreferenceActivity;
 import com.bralevik.alrevio.feature.settings.presentation.NotificationPreferencesActivity;
 import com.bralevik.alrevio.feature.settings.presentation.NotificationViewModel;
 import com.bralevik.alrevio.feature.settings.presentation.NotificationViewModelFactory;
@@ -642,6 +643,8 @@ public final class DaggerAppComponent implements AppComponent {
     private void putProfileInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(NotificationPreferencesActivity.class, () -> (AndroidInjector.Factory<NotificationPreferencesActivity>) instance -> activity ->
                 FrameworkMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(AppPreferenceActivity.class, () -> (AndroidInjector.Factory<AppPreferenceActivity>) instance -> activity ->
+                activity.factory = viewModelFactoryProvider.get());
         map.put(ProfileActivity.class, () -> (AndroidInjector.Factory<ProfileActivity>) instance -> activity ->
                 FrameworkMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
         map.put(AwardsActivity.class, () -> (AndroidInjector.Factory<AwardsActivity>) instance -> activity ->

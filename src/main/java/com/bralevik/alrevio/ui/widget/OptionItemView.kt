@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.databinding.OptionItemBinding
-import com.bralevik.alrevio.util.resolveAttribute
+import com.bralevik.alrevio.util.resolveThemeAttr
 
 /**
  * The TypedArray obtained below is never passed to recycle.
@@ -29,7 +29,7 @@ class OptionItemView @JvmOverloads constructor(context: Context,
     val padding = resources.getDimensionPixelSize(R.dimen.spacing_small)
     val leftRight = resources.getDimensionPixelSize(R.dimen.spacing_normal)
     setPadding(leftRight, padding, leftRight, padding)
-    setBackgroundResource(resolveAttribute(context, android.R.attr.selectableItemBackground).resourceId)
+    setBackgroundResource(context.resolveThemeAttr(android.R.attr.selectableItemBackground).resourceId)
 
     binding = OptionItemBinding.inflate(LayoutInflater.from(context), this)
     val styledAttrs: TypedArray = context.obtainStyledAttributes(attrs,

@@ -56,7 +56,7 @@ class AppPreferenceActivity : AppCompatActivity() {
         setupToolbar()
 
         viewModel = ViewModelProviders.of(this, factory)[LanguageViewModel::class.java]
-        viewModel.state.observe(this, ObserverAdapter(::updateSelectedLanguage))
+        viewModel.locale.observe(this, ObserverAdapter(::updateSelectedLanguage))
 
         binding.languageItem.setOnClickListener(::showLanguageDialog)
 
@@ -85,12 +85,12 @@ class AppPreferenceActivity : AppCompatActivity() {
         // A locale not in the map falls back to index 0; e.g. Locale.ENGLISH gives 1.
         val index = languageOptions.entries.find { it.value == locale }?.key ?: 0
         val option = resources.getStringArray(R.array.preference_language_options)[index]
-        binding.languageItem.setSelectedOption(option)
+        binding.languageItem.selectedOption = option
     }
 
     private fun showLanguageDialog(view: View) {
         val languageOptions = resources.getStringArray(R.array.preference_language_options)
-        val selectedLanguage = binding.languageItem.getSelectedOption()
+        val selectedLanguage = binding.languageItem.selectedOption
         // Case-insensitive match; -1 if nothing matches, leaving no item checked.
         val initialChoice = languageOptions.indexOfFirst { it.equals(selectedLanguage, true) }
 
@@ -104,7 +104,7 @@ class AppPreferenceActivity : AppCompatActivity() {
         dialog?.dismiss()
         // This is the index map, not the string array from showLanguageDialog: 2 gives
         // SIMPLIFIED_CHINESE, 0 gives null.
-        viewModel.changeLanguage(languageOptions[which])
+        viewModel.updateLocale(languageOptions[which])
 
         Analytics.track(R.string.analytic_changed_language_to)
 
