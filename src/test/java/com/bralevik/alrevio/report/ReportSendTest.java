@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
@@ -28,7 +30,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** Job 12: the send step submits the report (photo uploaded first) and opens the receipt. */
+/** Job 12: the send step submits the report (photo uploaded first), opens the receipt and sets the rating reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportSendTest {
 
@@ -75,5 +77,8 @@ public class ReportSendTest {
             if (i.getComponent() != null) started.add(i.getComponent().getClassName());
         }
         assertTrue(started.toString(), started.contains(ReceiptActivity.class.getName()));
+        List<WorkInfo> reminder = WorkManager.getInstance(app)
+                .getWorkInfosForUniqueWork("REPORT_RATING_NOTIFICATION_JOB").get();
+        assertEquals(WorkInfo.State.ENQUEUED, reminder.get(0).getState());
     }
 }

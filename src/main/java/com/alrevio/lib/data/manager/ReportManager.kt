@@ -19,6 +19,7 @@ import com.alrevio.lib.domain.model.ReportDraft
 import com.alrevio.lib.domain.model.ReportFeedback
 import com.alrevio.lib.domain.model.ReportFeedbackSelection
 import com.alrevio.lib.domain.model.ReportStatus
+import com.alrevio.lib.domain.model.ReportCreationInfo
 import com.alrevio.lib.domain.model.UserDetails
 import com.alrevio.lib.domain.model.Report as DomainReport
 import com.alrevio.lib.domain.option.Optional
@@ -122,7 +123,7 @@ class ReportManager(
             toDomainReports(result)
         }.subscribeOn(Schedulers.io())
 
-    override fun createReport(appVersion: String, details: UserDetails, draft: ReportDraft): Single<Long> =
+    override fun createReport(appVersion: String, details: UserDetails, draft: ReportDraft): Single<ReportCreationInfo> =
         Single.fromCallable {
             // This runs inside fromCallable, so a missing authority, location or incident type
             // reaches the subscriber as an error of the Single.
@@ -144,7 +145,7 @@ class ReportManager(
                     Completable.complete()
                 }
 
-            nameUpdate.toSingle { creationInfo.id!! }
+            nameUpdate.toSingle { ReportCreationInfo(creationInfo.id!!, creationInfo.rating) }
         }.subscribeOn(Schedulers.io())
 
     override fun submitReport(reportId: Long): Completable =

@@ -3,6 +3,7 @@ package com.alrevio.lib.domain.repository
 import com.alrevio.lib.domain.model.Report
 import com.alrevio.lib.domain.model.ReportDraft
 import com.alrevio.lib.domain.model.ReportFeedback
+import com.alrevio.lib.domain.model.ReportCreationInfo
 import com.alrevio.lib.domain.model.UserDetails
 import com.alrevio.lib.domain.option.Optional
 
@@ -51,7 +52,7 @@ interface ReportRepository {
     /**
      * Yields a Long, the type used for report ids elsewhere in this interface.
      */
-    fun createReport(reference: String, userDetails: UserDetails, draft: ReportDraft): Single<Long>
+    fun createReport(reference: String, userDetails: UserDetails, draft: ReportDraft): Single<ReportCreationInfo>
 
     fun updateDraft(draft: ReportDraft)
 

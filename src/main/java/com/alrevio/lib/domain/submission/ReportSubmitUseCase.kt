@@ -2,6 +2,7 @@ package com.alrevio.lib.domain.submission
 
 import com.alrevio.lib.domain.model.PhotosHolder
 import com.alrevio.lib.domain.model.ReportDraft
+import com.alrevio.lib.domain.model.ReportCreationInfo
 import com.alrevio.lib.domain.model.UserDetails
 import com.alrevio.lib.domain.repository.Identifiable
 import com.alrevio.lib.domain.repository.Labeled
@@ -32,7 +33,7 @@ class ReportSubmitUseCase constructor(
 ) {
 
     sealed class SubmitResult {
-        class Submitted(val reportId: Long?) : SubmitResult()
+        class Submitted(val reportId: Long?, val rateAfterDays: Int? = null) : SubmitResult()
         object Failed : SubmitResult()
     }
 
@@ -92,7 +93,7 @@ class ReportSubmitUseCase constructor(
     /**
      * Runs only on a successful submit. A failed submit leaves the draft in the repository.
      */
-    private fun onReportSubmitted(reportDraft: ReportDraft): (it: Long?) -> Unit {
+    private fun onReportSubmitted(reportDraft: ReportDraft): (it: ReportCreationInfo) -> Unit {
         return {
             reportRepository.deleteDraft(reportDraft)
             userRepository.setDefaultIncidentType(reportDraft.incidentType)
@@ -103,7 +104,7 @@ class ReportSubmitUseCase constructor(
      * Missing fields are filled and the draft is saved before sending, so the stored draft matches
      * what is submitted.
      */
-    private fun submitReport(details: UserDetails, draft: ReportDraft): Single<Long> {
+    private fun submitReport(details: UserDetails, draft: ReportDraft): Single<ReportCreationInfo> {
         draft.fillMissingFields(deviceInfoRepository.getIdentifier())
         reportRepository.updateDraft(draft)
         return reportRepository
@@ -118,7 +119,7 @@ class ReportSubmitUseCase constructor(
     private fun submitIfPhotosUploaded(
         reportDraft: ReportDraft,
         pair: Pair<Boolean, UserDetails>
-    ): Single<Long> {
+    ): Single<ReportCreationInfo> {
         // An exception thrown here becomes an error on the stream, which uploadAndSubmit turns
         // into Failed.
         if (reportDraft.validateUploadedPhotos()) {
@@ -129,8 +130,8 @@ class ReportSubmitUseCase constructor(
         }
     }
 
-    private fun toSubmitted(reportId: Long): SubmitResult {
-        return SubmitResult.Submitted(reportId)
+    private fun toSubmitted(creationInfo: ReportCreationInfo): SubmitResult {
+        return SubmitResult.Submitted(creationInfo.id, creationInfo.rating?.rateAfterDays)
     }
 
     /**
@@ -146,7 +147,7 @@ class ReportSubmitUseCase constructor(
             .subscribeOn(Schedulers.io())
     }
 
-    private fun toSubmitted(): (Long) -> SubmitResult {
+    private fun toSubmitted(): (ReportCreationInfo) -> SubmitResult {
         return {
             toSubmitted(it)
         }

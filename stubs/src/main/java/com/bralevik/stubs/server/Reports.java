@@ -149,7 +149,9 @@ final class Reports {
             : "Sent to " + authority.get("fullName").getAsString();
         append(p, "Sent", null, p.callOnly ? "Logged as a phone call to " + authority.get("fullName").getAsString() : sentTo, null, "System");
         reports.put(p.id, p);
-        return Http.Reply.ok(Json.of("id", p.id, "isSnapperNameUpdated", nameUpdated));
+        // The reporter is asked to rate the report once the authority's expected time to solve it is up.
+        return Http.Reply.ok(Json.of("id", p.id, "isSnapperNameUpdated", nameUpdated,
+            "rating", Json.of("rateAfterDays", authority.get("expectedSolveDays"))));
     }
 
     /** Checks the sent values against the incident type's field definitions; returns [{name,value}]. */

@@ -1,5 +1,6 @@
 package com.alrevio.lib.data.api.report.model
 
+import com.alrevio.lib.domain.model.ReportCreationInfo
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -7,5 +8,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class ApiReportCreationInfo(
     @SerializedName("id") val id: Long? = null,
-    @SerializedName("isSnapperNameUpdated") val isSnapperNameUpdated: Boolean = false
+    @SerializedName("isSnapperNameUpdated") val isSnapperNameUpdated: Boolean = false,
+    @SerializedName("rating") val rating: ReportCreationInfo.Rating? = null
 )

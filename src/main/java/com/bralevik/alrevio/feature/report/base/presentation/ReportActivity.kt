@@ -30,6 +30,7 @@ import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDe
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModelFactory
 import com.bralevik.alrevio.feature.report.receipt.presentation.ReceiptActivity
 import com.bralevik.alrevio.framework.BaseActivity
+import com.bralevik.alrevio.service.worker.ReportRatingNotificationWorker
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.framework.di.AssistedViewModelFactory
 import com.bralevik.alrevio.framework.ui.sendEmail
@@ -126,6 +127,9 @@ class ReportActivity : BaseActivity() {
                         getString(R.string.analytics_param_issue_type) to model.incidentTypeName()
                     )
                     userRepository.setBiometricEnabled(true)
+                }
+                event.rateAfterDays?.let { days ->
+                    ReportRatingNotificationWorker.schedule(this, event.reportId ?: 0, model.incidentTypeName(), event.authorityName, days.toLong())
                 }
                 startActivity(
                     ReceiptActivity.createIntent(

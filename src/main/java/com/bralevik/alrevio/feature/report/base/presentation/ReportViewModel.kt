@@ -53,7 +53,8 @@ class ReportViewModel(
         data class EmailReportAndFinish(val emailPayload: EmailPayload) : ReportEvent()
         data class ReportSent(val authorityName: String,
                               val authorityLogo: String?,
-                              val reportId: Long?) : ReportEvent()
+                              val reportId: Long?,
+                              val rateAfterDays: Int? = null) : ReportEvent()
     }
 
     /**
@@ -189,7 +190,7 @@ class ReportViewModel(
                         is ReportSubmitUseCase.SubmitResult.Submitted -> {
                             // A sent draft is neither saved nor discarded on pause.
                             pendingAction = PendingAction.DO_NOTHING
-                            _reportEvents.postValue(ReportEvent.ReportSent(authorityName, authorityLogo, result.reportId))
+                            _reportEvents.postValue(ReportEvent.ReportSent(authorityName, authorityLogo, result.reportId, result.rateAfterDays))
 
                             fetchAwardUseCase.fetchPromptedAwards(
                                 refresh = true,
