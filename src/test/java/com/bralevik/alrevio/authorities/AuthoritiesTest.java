@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
@@ -57,8 +59,17 @@ public class AuthoritiesTest {
 
     /** The device is at the given place, with location on and permitted. */
     static Activity homeAt(double latitude, double longitude) throws Exception {
+        grantLocation();
+        return homeWithLocationAt(latitude, longitude);
+    }
+
+    static void grantLocation() {
+        Shadows.shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    static Activity homeWithLocationAt(double latitude, double longitude) throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Shadows.shadowOf(manager).setLocationEnabled(true);
         Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -109,6 +120,20 @@ public class AuthoritiesTest {
         await(() -> shown(member, R.id.layoutHeaderContent));
         assertEquals("Bruno Keller", ((TextView) member.findViewById(R.id.txtName)).getText().toString());
         assertEquals("Councillor", ((TextView) member.findViewById(R.id.txtOverline)).getText().toString());
+    }
+
+    @Test
+    public void nearbyRetryAsksForTheLocationPermissionAndLoadsOnceGranted() throws Exception {
+        Activity home = homeWithLocationAt(-37.8136, 144.9631);
+        await(() -> shown(home, R.id.viewLocationPermissionDenied));
+        home.findViewById(R.id.viewLocationPermissionDenied).findViewById(R.id.btnRetry).performClick();
+
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        grantLocation();
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        await(() -> shown(home, R.id.btnViewAll));
     }
 
     @Test

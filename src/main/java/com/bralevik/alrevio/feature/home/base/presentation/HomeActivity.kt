@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -14,6 +15,8 @@ import com.bralevik.alrevio.awards.AwardPromptScheduler
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity
 import com.bralevik.alrevio.util.LocationStateHolder
+import com.bralevik.alrevio.util.LocationStateHolder.LocationState
+import com.bralevik.alrevio.util.locationSettingsIntent
 import common.android.util.permission.helper.PermissionHelpers
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel
 import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity
@@ -46,6 +49,14 @@ class HomeActivity : BaseActivity() {
 
     private var awardPrompt: Disposable? = null
 
+    private var locationActions: Disposable? = null
+
+    // A refusal is recorded, so the snapshot's next retry opens the settings instead.
+    private val locationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (!granted) userRepository.setPushEnabled(true)
+        LocationStateHolder.updateState(locationState())
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
@@ -68,23 +79,36 @@ class HomeActivity : BaseActivity() {
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(HistoryViewModel::class.java))
         // Awards earned since the last visit open their prompt.
         awardPrompt = awardPromptScheduler.fetchPromptedAwards(refresh = true).subscribe({}, Timber::e)
+        // The nearby snapshot's retry asks this screen to resolve the location state it shows.
+        locationActions = LocationStateHolder.actionSubject.subscribe { resolveLocationState() }
     }
 
     override fun onDestroy() {
         awardPrompt?.dispose()
+        locationActions?.dispose()
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
         // The nearby snapshot follows the location state that this screen publishes.
+        LocationStateHolder.updateState(locationState())
+    }
+
+    private fun locationState(): LocationState {
         val granted = PermissionHelpers.verifyPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-        LocationStateHolder.updateState(when {
-            !granted -> LocationStateHolder.LocationState.PERMISSION_DENIED
-            !AlreVioApplication.instance.locationManager.isLocationEnabled2() -> LocationStateHolder.LocationState.LOCATION_SETTINGS_DISABLED
-            else -> LocationStateHolder.LocationState.LOCATION_AVAILABLE
-        })
+        return when {
+            !granted -> LocationState.PERMISSION_DENIED
+            !AlreVioApplication.instance.locationManager.isLocationEnabled2() -> LocationState.LOCATION_SETTINGS_DISABLED
+            else -> LocationState.LOCATION_AVAILABLE
+        }
+    }
+
+    private fun resolveLocationState() = when (locationState()) {
+        LocationState.PERMISSION_DENIED -> locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+        LocationState.LOCATION_SETTINGS_DISABLED -> startActivity(locationSettingsIntent())
+        else -> LocationStateHolder.updateState(LocationState.LOCATION_AVAILABLE)
     }
 
     internal fun selectBottomNavItem(item: BottomNavItem) {
