@@ -8,6 +8,7 @@ import com.bralevik.alrevio.R
 import com.bralevik.alrevio.feature.home.base.presentation.BottomNavItem
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
 import com.bralevik.alrevio.framework.WebViewActivity
+import io.intercom.android.sdk.Intercom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -42,5 +43,18 @@ class MoreTabTest {
         home.findViewById<View>(R.id.btnCustomAuthMode).performClick()
         assertEquals("com.bralevik.alrevio.feature.privateincidents.presentation.CustomAuthorityModeActivity",
             shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun signedInUserSendsFeedbackThroughTheSupportChat() {
+        HomeTestSupport.signIn("feedback.user@example.com")
+        val home = AppTestSupport.start<HomeActivity>(
+            HomeActivity.createIntent(ApplicationProvider.getApplicationContext(), BottomNavItem.MORE))
+        HomeTestSupport.waitUntil { home.findViewById<View>(R.id.btnFeedback)?.visibility == View.VISIBLE }
+        val before = Intercom.client().presentCount
+
+        home.findViewById<View>(R.id.btnFeedback).performClick()
+
+        assertEquals(before + 1, Intercom.client().presentCount)
     }
 }
