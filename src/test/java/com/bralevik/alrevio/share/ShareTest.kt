@@ -58,4 +58,16 @@ class ShareTest {
         assertTrue(text, text.contains("https://alrevio.example/r/"))
         SignedIn.await { AppTestSupport.server().referralsSent("share.user@example.com") == 1 }
     }
+
+    @Test
+    fun installReferrerCodeConfirmsTheReferral() {
+        SignedIn.withGoogle("referrer.owner@example.com")
+        val code = SignedIn.accounts().refreshAccount(true).blockingGet().userProfile.referralCode!!
+        SignedIn.withGoogle("referred.user@example.com")
+
+        // What the application hands on from the install referrer; the code's key is matched ignoring case.
+        AlreVioApplication.instance.referralRepository.saveMessage("utm_source=share&CODE=$code", "test")
+
+        SignedIn.await { AppTestSupport.server().referredInstalls("referrer.owner@example.com") == 1 }
+    }
 }

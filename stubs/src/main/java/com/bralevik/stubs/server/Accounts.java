@@ -325,6 +325,11 @@ final class Accounts {
         return 0;
     }
 
+    int referredInstalls(String email) {
+        for (Account a : byId.values()) if (a.email.equalsIgnoreCase(email)) return a.referredInstalls.size();
+        return 0;
+    }
+
     String smsCode(String phone) {
         Sms code = phone == null ? null : sms.get(normalize(phone));
         return code == null ? null : code.code;

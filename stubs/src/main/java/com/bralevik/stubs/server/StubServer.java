@@ -92,6 +92,11 @@ public final class StubServer {
         synchronized (lock) { return accounts.referralsSent(email); }
     }
 
+    /** How many installs confirmed the referral code of the account with this email. */
+    public int referredInstalls(String email) {
+        synchronized (lock) { return accounts.referredInstalls(email); }
+    }
+
     /** The reports of an install, as the app receives them (ApiReport JSON). */
     public List<JsonObject> reports(String installId) {
         synchronized (lock) { return reports.viewsFor(installId, null, baseUrl()); }
