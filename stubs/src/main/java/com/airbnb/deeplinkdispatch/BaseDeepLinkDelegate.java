@@ -143,14 +143,4 @@ public class BaseDeepLinkDelegate {
             throw new NoSuchMethodException(method.getName() + " is not static");
         }
     }
-
-    public boolean supportsUri(String uriString) {
-        Uri uri = Uri.parse(uriString);
-        for (BaseRegistry r : registries) {
-            if (r.supports(uri)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -48,10 +48,6 @@ public class BaseRegistry {
         this.entries = Collections.unmodifiableList(list);
     }
 
-    public List<DeepLinkEntry> getEntries() {
-        return entries;
-    }
-
     /** The matching entry with the fewest placeholders (the first such on a tie), or null. */
     public DeepLinkEntry idxMatch(Uri uri) {
         DeepLinkEntry best = null;
@@ -61,9 +57,5 @@ public class BaseRegistry {
             }
         }
         return best;
-    }
-
-    public boolean supports(Uri uri) {
-        return idxMatch(uri) != null;
     }
 }

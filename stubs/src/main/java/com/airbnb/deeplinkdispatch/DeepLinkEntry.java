@@ -99,10 +99,6 @@ public final class DeepLinkEntry {
         }
     }
 
-    public String getUriTemplate() {
-        return uriTemplate;
-    }
-
     public Type getType() {
         return type;
     }

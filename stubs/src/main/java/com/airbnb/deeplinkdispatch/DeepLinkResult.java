@@ -12,19 +12,6 @@ public final class DeepLinkResult {
         this.error = error;
     }
 
-    public boolean isSuccessful() {
-        return successful;
-    }
-
-    public String getUriString() {
-        return uriString;
-    }
-
-    /** Null on success. */
-    public String getError() {
-        return error;
-    }
-
     @Override
     public String toString() {
         return "DeepLinkResult(isSuccessful=" + successful + ", uriString=" + uriString + ", error=" + error + ")";

@@ -18,7 +18,6 @@ public class SwipeRevealLayout extends FrameLayout {
 
     private int dragEdge = DRAG_EDGE_LEFT;
     private boolean opened;
-    private boolean dragLocked;
     private StateListener stateListener;
 
     public SwipeRevealLayout(Context context) {
@@ -52,32 +51,6 @@ public class SwipeRevealLayout extends FrameLayout {
     /** Slides the main view back over the secondary view; animation is ignored. */
     public void close(boolean animation) {
         setOpened(false);
-    }
-
-    public boolean isOpened() {
-        return opened;
-    }
-
-    public boolean isClosed() {
-        return !opened;
-    }
-
-    /** A locked layout ignores drags; open() and close() still work, as in the library. */
-    public void setLockDrag(boolean lock) {
-        dragLocked = lock;
-    }
-
-    public boolean isDragLocked() {
-        return dragLocked;
-    }
-
-    public void setDragEdge(int dragEdge) {
-        this.dragEdge = dragEdge;
-        applyOffset();
-    }
-
-    public int getDragEdge() {
-        return dragEdge;
     }
 
     void setStateListener(StateListener listener) {

@@ -1,19 +1,16 @@
-// Plain stand-in for com.chauthai.swipereveallayout.ViewBinderHelper (swipe-reveal-layout): keeps each row's open/closed and locked state by id across view recycling.
+// Plain stand-in for com.chauthai.swipereveallayout.ViewBinderHelper (swipe-reveal-layout): keeps each row's open/closed state by id across view recycling.
 package com.chauthai.swipereveallayout;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class ViewBinderHelper {
     private final Map<String, Boolean> openById = Collections.synchronizedMap(new HashMap<String, Boolean>());
     private final Map<String, SwipeRevealLayout> layoutById = Collections.synchronizedMap(new HashMap<String, SwipeRevealLayout>());
-    private final Set<String> lockedIds = Collections.synchronizedSet(new HashSet<String>());
     private volatile boolean openOnlyOne;
 
-    /** Ties the layout to the id, restores the id's state on it and applies its lock. */
+    /** Ties the layout to the id and restores the id's state on it. */
     public void bind(final SwipeRevealLayout layout, final String id) {
         synchronized (layoutById) {
             // A recycled layout may still be registered under another id.
@@ -26,7 +23,6 @@ public class ViewBinderHelper {
         } else {
             layout.close(false);
         }
-        layout.setLockDrag(lockedIds.contains(id));
         layout.setStateListener(new SwipeRevealLayout.StateListener() {
             @Override
             public void onStateChanged(SwipeRevealLayout l, boolean opened) {
@@ -42,46 +38,12 @@ public class ViewBinderHelper {
         this.openOnlyOne = openOnlyOne;
     }
 
-    public void openLayout(String id) {
-        SwipeRevealLayout layout = layoutById.get(id);
-        if (layout != null) {
-            layout.open(true);
-        } else {
-            openById.put(id, true);
-            if (openOnlyOne) {
-                closeOthers(id);
-            }
-        }
-    }
-
     public void closeLayout(String id) {
         SwipeRevealLayout layout = layoutById.get(id);
         if (layout != null) {
             layout.close(true);
         }
         openById.put(id, false);
-    }
-
-    public void lockSwipe(String... ids) {
-        setLocked(true, ids);
-    }
-
-    public void unlockSwipe(String... ids) {
-        setLocked(false, ids);
-    }
-
-    private void setLocked(boolean lock, String... ids) {
-        for (String id : ids) {
-            if (lock) {
-                lockedIds.add(id);
-            } else {
-                lockedIds.remove(id);
-            }
-            SwipeRevealLayout layout = layoutById.get(id);
-            if (layout != null) {
-                layout.setLockDrag(lock);
-            }
-        }
     }
 
     private void closeOthers(String keepId) {

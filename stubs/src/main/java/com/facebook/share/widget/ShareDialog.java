@@ -12,8 +12,6 @@ public final class ShareDialog {
     /** The request code the real SDK uses for share dialogs (0xface + 2). */
     public static final int SHARE_REQUEST_CODE = 0xface + 2;
 
-    private static volatile ShareContent lastShown;
-
     private final Activity activity;
 
     public ShareDialog(Activity activity) {
@@ -27,13 +25,12 @@ public final class ShareDialog {
 
     /**
      * Starts the web share dialog (https://www.facebook.com/dialog/share?href=…&quote=…) for result with
-     * {@link #SHARE_REQUEST_CODE}, and remembers the content.
+     * {@link #SHARE_REQUEST_CODE}.
      */
     public void show(ShareContent content) {
         if (content == null || !canShow(content.getClass())) {
             throw new IllegalArgumentException("Cannot show this content: " + content);
         }
-        lastShown = content;
         Uri.Builder uri = Uri.parse("https://www.facebook.com/dialog/share").buildUpon();
         if (content.getContentUrl() != null) {
             uri.appendQueryParameter("href", content.getContentUrl().toString());
@@ -43,15 +40,5 @@ public final class ShareDialog {
             uri.appendQueryParameter("quote", quote);
         }
         activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, uri.build()), SHARE_REQUEST_CODE);
-    }
-
-    /** Stand-in only, for tests: the content last passed to show(), or null. */
-    public static ShareContent getLastShownContent() {
-        return lastShown;
-    }
-
-    /** Stand-in only, for tests. */
-    public static void resetForTests() {
-        lastShown = null;
     }
 }

@@ -1,4 +1,4 @@
-// Plain stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config): in-memory defaults plus "server" values set by a test; fetchAndActivate completes at once, with no fetch.
+// Plain stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config): "server" values set by a test; fetchAndActivate completes at once, with no fetch.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -15,9 +15,7 @@ public final class FirebaseRemoteConfig {
     /** What the "server" holds; the next fetchAndActivate() makes it the active config. Null: unreachable. */
     private static Map<String, String> serverValues = new HashMap<>();
 
-    private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
     }
@@ -29,24 +27,8 @@ public final class FirebaseRemoteConfig {
         return instance;
     }
 
-    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
-        return Tasks.forResult(null);
-    }
-
-    /** Stand-in only, for tests: the settings last given to setConfigSettingsAsync. */
-    public synchronized FirebaseRemoteConfigSettings getConfigSettings() {
-        return settings;
-    }
-
-    /** Values may be Strings, numbers or booleans; they are kept as their string form, as the real SDK does. */
-    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> defaultsMap) {
-        defaults.clear();
-        for (Map.Entry<String, Object> e : defaultsMap.entrySet()) {
-            if (e.getValue() != null) {
-                defaults.put(e.getKey(), e.getValue().toString());
-            }
-        }
+    /** The fetch interval doesn't matter here: every fetchAndActivate() reads the "server" values. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 
@@ -71,32 +53,19 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(changed);
     }
 
-    /** The active value, else the default, else "". */
+    /** The active value, else "". */
     public synchronized String getString(String key) {
         String value = active.get(key);
-        if (value == null) {
-            value = defaults.get(key);
-        }
         return value == null ? DEFAULT_VALUE_FOR_STRING : value;
     }
 
-    /** The active value if it parses as a long, else the default if it does, else 0. */
+    /** The active value if it parses as a long, else 0. */
     public synchronized long getLong(String key) {
-        Long value = parseLong(active.get(key));
-        if (value == null) {
-            value = parseLong(defaults.get(key));
-        }
-        return value == null ? DEFAULT_VALUE_FOR_LONG : value;
-    }
-
-    private static Long parseLong(String s) {
-        if (s == null) {
-            return null;
-        }
+        String value = active.get(key);
         try {
-            return Long.valueOf(s.trim());
+            return value == null ? DEFAULT_VALUE_FOR_LONG : Long.parseLong(value.trim());
         } catch (NumberFormatException e) {
-            return null;
+            return DEFAULT_VALUE_FOR_LONG;
         }
     }
 
@@ -108,7 +77,7 @@ public final class FirebaseRemoteConfig {
         serverValues = values == null ? null : new HashMap<>(values);
     }
 
-    /** Stand-in only, for tests: clears server values, defaults, the active config and the settings. */
+    /** Stand-in only, for tests: clears the server values and the active config. */
     public static synchronized void resetForTests() {
         serverValues = new HashMap<>();
         instance = null;

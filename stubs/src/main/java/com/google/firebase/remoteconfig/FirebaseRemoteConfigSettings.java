@@ -1,25 +1,15 @@
-// Plain stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings (firebase-config): the minimum fetch interval only.
+// Plain stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings (firebase-config): the builder the app calls; the stand-in config has no fetch interval.
 package com.google.firebase.remoteconfig;
 
 public final class FirebaseRemoteConfigSettings {
-    private final long minimumFetchIntervalInSeconds;
 
-    private FirebaseRemoteConfigSettings(Builder builder) {
-        this.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
-    }
-
-    public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchIntervalInSeconds;
+    private FirebaseRemoteConfigSettings() {
     }
 
     public static final class Builder {
-        private long minimumFetchIntervalInSeconds = 12L * 60 * 60;
+        private long minimumFetchIntervalInSeconds;
 
         public Builder setMinimumFetchIntervalInSeconds(long duration) {
-            if (duration < 0) {
-                throw new IllegalArgumentException(
-                        "Minimum interval between fetches has to be a non-negative number. " + duration + " is an invalid argument");
-            }
             this.minimumFetchIntervalInSeconds = duration;
             return this;
         }
@@ -29,7 +19,7 @@ public final class FirebaseRemoteConfigSettings {
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

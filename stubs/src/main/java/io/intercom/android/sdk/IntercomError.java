@@ -1,25 +1,14 @@
-// Plain stand-in for io.intercom.android.sdk.IntercomError (Intercom SDK): an error code and message.
+// Plain stand-in for io.intercom.android.sdk.IntercomError (Intercom SDK): an error message.
 package io.intercom.android.sdk;
 
 public final class IntercomError {
-    private final int errorCode;
     private final String errorMessage;
 
-    public IntercomError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public IntercomError(String errorMessage) {
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {
         return errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return "IntercomError(errorCode=" + errorCode + ", errorMessage=" + errorMessage + ")";
     }
 }

@@ -10,7 +10,6 @@ public final class GoogleMap {
 
     public interface OnCameraMoveStartedListener {
         int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);
@@ -21,7 +20,7 @@ public final class GoogleMap {
     }
 
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0f, 0f, 0f);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0f);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private OnCameraMoveStartedListener moveStartedListener;
@@ -40,15 +39,9 @@ public final class GoogleMap {
         move(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
     }
 
-    /** What the renderer does when the user drags the map: a gesture move, then idle. */
-    public void dragTo(LatLng target) {
-        move(new CameraUpdate(target, cameraPosition.zoom == 0f ? 18f : cameraPosition.zoom), OnCameraMoveStartedListener.REASON_GESTURE);
-    }
-
     private void move(CameraUpdate update, int reason) {
         if (moveStartedListener != null) moveStartedListener.onCameraMoveStarted(reason);
-        LatLng target = update.target == null ? cameraPosition.target : update.target;
-        cameraPosition = new CameraPosition(target, update.zoom == null ? cameraPosition.zoom : update.zoom, 0f, 0f);
+        cameraPosition = new CameraPosition(update.target, update.zoom);
         if (idleListener != null) idleListener.onCameraIdle();
     }
 }
