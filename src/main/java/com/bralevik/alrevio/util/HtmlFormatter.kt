@@ -16,5 +16,3 @@ object HtmlFormatter {
 }
 
 fun String.formatHtml(): Spanned = HtmlFormatter.fromHtml(this)
-
-fun String.asHtml(): Spanned = HtmlFormatter.fromHtml(this)

@@ -19,6 +19,4 @@ object KeyboardUtils {
     fun isValidEmail(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email).matches()
 }
 
-typealias ActivityUtils = KeyboardUtils
-
 fun Activity.hideKeyboard() = KeyboardUtils.hideKeyboard(this)

@@ -2,16 +2,8 @@ package com.bralevik.alrevio.util
 
 import android.view.View
 
-fun View.show() {
-    visibility = View.VISIBLE
-}
+fun View.show() = visible()
 
-fun View.hide() {
-    visibility = View.GONE
-}
-
-fun View.makeVisible() = visible()
-
-fun View.makeInvisible() = invisible()
+fun View.hide() = gone()
 
 fun Boolean.toVisibility(): Int = visibilityOf()

@@ -53,8 +53,17 @@ public class AuthoritiesTest {
     }
 
     static boolean shown(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        return shown(activity.getWindow().getDecorView(), id);
+    }
+
+    static boolean shown(View root, int id) {
+        View view = root == null ? null : root.findViewById(id);
         return view != null && view.isShown();
+    }
+
+    /** The home tab's nearby snapshot (the history snapshot beside it has its own "view all"). */
+    static View nearby(Activity home) {
+        return home.findViewById(R.id.fragmentNearbySnapShot);
     }
 
     /** The device is at the given place, with location on and permitted. */
@@ -96,8 +105,8 @@ public class AuthoritiesTest {
     @Test
     public void nearbyAuthorityDetailsMembersMember() throws Exception {
         Activity home = homeAt(-37.8136, 144.9631);
-        await(() -> shown(home, R.id.btnViewAll));
-        home.findViewById(R.id.btnViewAll).performClick();
+        await(() -> shown(nearby(home), R.id.btnViewAll));
+        nearby(home).findViewById(R.id.btnViewAll).performClick();
 
         NearbyActivity nearby = next(home, NearbyActivity.class);
         RecyclerView authorities = nearby.findViewById(R.id.recyclerAuthorities);
@@ -133,7 +142,7 @@ public class AuthoritiesTest {
         grantLocation();
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        await(() -> shown(home, R.id.btnViewAll));
+        await(() -> shown(nearby(home), R.id.btnViewAll));
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
 import androidx.lifecycle.ViewModelProvider;
+import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModel;
@@ -40,10 +41,14 @@ public class ReportFlowTest {
     }
 
     @Test
-    public void locationStepConfirmsThePlaceAndOpensTheIncidentTypes() throws Exception {
+    public void homeNewReportButtonOpensTheLocationStepThatLeadsToTheIncidentTypes() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         ReportSteps.deviceAt(app, -37.8140, 144.9633);
-        ReportActivity activity = AppTestSupport.start(ReportActivity.Companion.newIntent(app));
+        HomeActivity home = AppTestSupport.start(new Intent(app, HomeActivity.class));
+        home.findViewById(R.id.btnNewReport).performClick();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+        ReportActivity activity = AppTestSupport.start(next);
         ReportSteps.idle();
         assertEquals("ReportLocationFragment", ReportSteps.currentStep(activity).getClass().getSimpleName());
         Shadows.shadowOf(activity).clickMenuItem(R.id.menu_forward);

@@ -93,7 +93,7 @@ public class StartupFlowTest {
         idleUntil(() -> splash.findViewById(R.id.snackbar_text) != null);
 
         assertTrue(((TextView) splash.findViewById(R.id.snackbar_text)).getText().toString()
-                .startsWith("Snackbar network error message code"));
+                .startsWith("Can't reach the server"));
         FirebaseRemoteConfig.setServerValues(Collections.singletonMap("minVersion", "11.0"));
         splash.findViewById(R.id.snackbar_action).performClick();
         assertEquals(OnboardingActivity.class.getName(), nextScreen(splash).getComponent().getClassName());

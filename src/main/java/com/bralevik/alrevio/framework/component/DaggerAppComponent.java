@@ -109,6 +109,8 @@ import com.bralevik.alrevio.di.privateincidents.CustomAuthorityModeActivitySubco
 import com.bralevik.alrevio.feature.privateincidents.presentation.AuthorityViewModel;
 import com.bralevik.alrevio.feature.privateincidents.presentation.CustomAuthorityModeActivity;
 import com.bralevik.alrevio.feature.privateincidents.presentation.PrivateIncidentsViewModelFactory;
+import com.bralevik.alrevio.feature.home.history.presentation.HistorySnapShotFragment;
+import com.bralevik.alrevio.feature.home.history.presentation.HistorySnapShotFragmentMembersInjector;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragment;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbySnapShotFragmentMembersInjector;
 import com.bralevik.alrevio.feature.home.nearby.presentation.NearbyViewModel;
@@ -474,6 +476,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private void putAuthorityFragmentInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
+        map.put(HistorySnapShotFragment.class, () -> (AndroidInjector.Factory<HistorySnapShotFragment>) instance -> fragment ->
+                HistorySnapShotFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
         map.put(NearbySnapShotFragment.class, () -> (AndroidInjector.Factory<NearbySnapShotFragment>) instance -> fragment -> {
             NearbySnapShotFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
             NearbySnapShotFragmentMembersInjector.injectUserRepository(fragment, userPreferencesProvider.get());

@@ -34,25 +34,25 @@ class HistorySnapShotFragment : Fragment() {
   private lateinit var viewModel: HistoryViewModel
   private val adapter = FilteredHistoryAdapter()
 
-  private fun navigate(event: HistoryViewModel.NavigationEvent) {
+  private fun navigate(event: HistoryViewModel.ScreenEvent) {
     // Events are dropped if the fragment is not hosted by HomeActivity.
     val homeActivity = activity as? HomeActivity
     if (homeActivity != null) {
       when (event) {
-        is HistoryViewModel.NavigationEvent.EditDraft -> homeActivity.openReport(event.reportId)
-        is HistoryViewModel.NavigationEvent.ViewSummary -> homeActivity.openReportSummary(
-          event.reportId,
-          event.title,
-          event.canEdit
+        is HistoryViewModel.ScreenEvent.EditDraft -> homeActivity.openReport(event.draftReportId)
+        is HistoryViewModel.ScreenEvent.ViewSummary -> homeActivity.openReportSummary(
+          event.sentReportId,
+          event.reportStatus,
+          event.showUpdates
         )
-        is HistoryViewModel.NavigationEvent.ReportDeleteSuccess -> {
+        is HistoryViewModel.ScreenEvent.ReportDeleteSuccess -> {
           CompositeAnalyticsTracker.trackEventById(
             R.string.draft_report_deleted,
-            homeActivity.getString(R.string.custom_field_reason) to event.message
+            homeActivity.getString(R.string.custom_field_reason) to event.deletedReportId
           )
           homeActivity.showSnackbar(R.string.report_summary_delete_success)
         }
-        is HistoryViewModel.NavigationEvent.NoEvent -> {
+        is HistoryViewModel.ScreenEvent.NoEvent -> {
           homeActivity.showSnackbar(R.string.report_open_empty_message)
         }
       }
@@ -61,13 +61,13 @@ class HistorySnapShotFragment : Fragment() {
 
   private fun onReportDelete(report: HistoryViewModel.HistoryReport) {
     // Taps on reports that are not deletable are ignored without any feedback.
-    if (report.isDeletable) {
+    if (!report.isLocked) {
       viewModel.deleteReport(report.id)
     }
   }
 
-  private fun renderActivities(state: HistoryViewModel.ViewState) {
-    if (state is HistoryViewModel.ViewState.Content) {
+  private fun renderActivities(state: HistoryViewModel.ScreenState) {
+    if (state is HistoryViewModel.ScreenState.Content) {
       if (state.reports.isEmpty()) {
         val subtitle = requireView().findViewById<TextView>(R.id.txtTitle)
         subtitle.setText(R.string.home_activity_title)
@@ -78,7 +78,7 @@ class HistorySnapShotFragment : Fragment() {
         )
 
         // Clearing the adapter stops rows from an earlier non-empty list from staying bound.
-        adapter.setItems(emptyList())
+        adapter.items = emptyList()
 
       } else {
         val title = getString(R.string.history_activities_count).run {
@@ -119,16 +119,16 @@ class HistorySnapShotFragment : Fragment() {
           requireView().findViewById<Group>(R.id.viewActivities)
         )
 
-        adapter.setItems(state.reports)
+        adapter.items = state.reports
       }
     }
   }
 
-  private fun renderViewState(state: HistoryViewModel.ViewState) {
-    // Content states are not handled here; they arrive through activities and renderActivities.
-    if (state == HistoryViewModel.ViewState.Idle) {
+  private fun renderViewState(state: HistoryViewModel.ScreenState) {
+    // Content states are not handled here; they arrive through filteredState and renderActivities.
+    if (state == HistoryViewModel.ScreenState.Idle) {
       showOnly(requireView().findViewById<SkeletonLoadingLayout>(R.id.viewLoading))
-    } else if (state is HistoryViewModel.ViewState.FullScreenError) {
+    } else if (state is HistoryViewModel.ScreenState.FullScreenError) {
       showOnly(requireView().findViewById<TextView>(R.id.txtTitle), requireView().findViewById<SnapShotErrorView>(R.id.viewActivitiesError))
     }
   }
@@ -159,15 +159,15 @@ class HistorySnapShotFragment : Fragment() {
     // requireView() calls in the render methods see a live view.
     viewModel.viewState
       .observe(viewLifecycleOwner, LiveDataObserver { renderViewState(it) })
-    viewModel.activities.observe(viewLifecycleOwner, LiveDataObserver { renderActivities(it) })
+    viewModel.filteredState.observe(viewLifecycleOwner, LiveDataObserver { renderActivities(it) })
 
-    viewModel.navigationEvent.observe(viewLifecycleOwner, LiveDataObserver { navigate(it) })
+    viewModel.navigation.observe(viewLifecycleOwner, LiveDataObserver { navigate(it) })
 
-    adapter.setOnItemClick {
+    adapter.onItemClick = {
       viewModel.onReportOpened(it)
     }
 
-    adapter.setOnDeleteClick {
+    adapter.onDeleteClick = {
       onReportDelete(it)
     }
   }
@@ -205,7 +205,7 @@ class HistorySnapShotFragment : Fragment() {
     view.findViewById<SnapShotErrorView>(R.id.viewActivitiesError).bindRetryAction {
       // The new state from the reload reaches the screen through the viewState and activities
       // observers.
-      viewModel.loadActivities()
+      viewModel.reloadReports()
     }
 
     view.findViewById<MaterialButton>(R.id.btnNewReport).setOnClickListener {
