@@ -8,6 +8,4 @@ import androidx.annotation.StringRes
 object Analytics {
     fun track(@StringRes eventId: Int, vararg props: Pair<String, Any>) =
         CompositeAnalyticsTracker.trackEventById(eventId, *props)
-
-    fun trackPermission(@StringRes eventId: Int) = CompositeAnalyticsTracker.trackEventById(eventId)
 }
