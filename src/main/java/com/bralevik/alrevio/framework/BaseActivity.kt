@@ -3,6 +3,7 @@ package com.bralevik.alrevio.framework
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.bralevik.alrevio.account.usecase.SignOutUseCase
 import com.bralevik.alrevio.feature.authentication.presentation.AuthenticationActivity
 
 /**
@@ -10,6 +11,8 @@ import com.bralevik.alrevio.feature.authentication.presentation.AuthenticationAc
  * again when the session has expired.
  */
 abstract class BaseActivity : AppCompatActivity() {
+
+    lateinit var signOutUseCase: SignOutUseCase
 
     private var sessionRetry: (() -> Unit)? = null
 

@@ -149,7 +149,8 @@ import com.bralevik.alrevio.util.AppVersionProvider;
 import com.google.gson.Gson;
 import com.alrevio.lib.data.manager.ReportManager;
 import com.alrevio.lib.domain.repository.ReportRepository;
-import com.bralevik.alrevio.di.close.factories.ReportDeleter;
+import com.bralevik.alrevio.di.close.factories.ReportCloseTagFactory;
+import com.bralevik.alrevio.di.close.factories.ReportFeedbackAccessorFactory;
 import com.bralevik.alrevio.di.close.factories.ReportStatusUpdater;
 import com.bralevik.alrevio.di.modules.providers.ReportDraftCleaner;
 import com.bralevik.alrevio.feature.cancel.presentation.ReportCancelActivity;
@@ -166,6 +167,16 @@ import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel_F
 import com.bralevik.alrevio.feature.summary.presentation.ReportMessagesFragment;
 import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity;
 import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivityInjector;
+import com.bralevik.alrevio.di.close.subcomponents.ReportCloseCardSubcomponent;
+import com.bralevik.alrevio.di.close.subcomponents.ReportCloseDialogSubcomponent;
+import com.bralevik.alrevio.di.close.subcomponents.ReportCloseFragmentSubcomponent;
+import com.bralevik.alrevio.di.close.subcomponents.ReportCloseScreenSubcomponent;
+import com.bralevik.alrevio.di.close.subcomponents.ReportCloseSheetSubcomponent;
+import com.bralevik.alrevio.di.close.subcomponents.ReportCloseViewSubcomponent;
+import com.bralevik.alrevio.di.close.subcomponents.ReportFeedbackActivitySubcomponent;
+import com.bralevik.alrevio.di.close.subcomponents.ReportFeedbackPhotosCarouselFragmentSubcomponent;
+import com.bralevik.alrevio.di.close.subcomponents.UnsolvedReportCloseActivitySubcomponent;
+import com.bralevik.alrevio.feature.close.presentation.ReportCommentFragment;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackActivity;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackActivityMembersInjector;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment2;
@@ -174,6 +185,8 @@ import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment4;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragmentMembersInjector;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackPhotosCarouselFragment;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackPhotosCarouselFragmentMembersInjector;
+import com.bralevik.alrevio.feature.close.presentation.ReportRatingFragment;
+import com.bralevik.alrevio.feature.close.viewmodel.ReportCloseViewModelFactory;
 import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackPhotoHandler;
 import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackViewModelFactory;
 import com.bralevik.alrevio.rating.usecase.RateAppUseCase;
@@ -565,30 +578,31 @@ public final class DaggerAppComponent implements AppComponent {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void putFollowViewModels(Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels) {
-        Provider<ReportStatusUpdater> statusUpdaterProvider = () -> new ReportStatusUpdater(reportRepositoryProvider.get());
+        Provider<ReportStatusUpdater> statusUpdaterProvider = ReportFeedbackAccessorFactory.create(reportRepositoryProvider);
         viewModels.put(HistoryViewModel.class, (Provider) HistoryViewModel_Factory.create(reportRepositoryProvider,
                 () -> new ReportDraftCleaner(reportRepositoryProvider.get()), userPreferencesProvider));
         viewModels.put(SummaryViewModel.class, (Provider) SummaryViewModelFactory.create(authorityRepositoryProvider,
                 reportRepositoryProvider, statusUpdaterProvider, appConfigProvider, userPreferencesProvider));
         viewModels.put(CloseReportUnsolvedViewModel.class, (Provider) CloseReportUnsolvedViewModelFactory.create(
-                statusUpdaterProvider, () -> new ReportDeleter(reportRepositoryProvider.get())));
-        viewModels.put(ReportFeedbackPhotoHandler.class, () -> new ReportFeedbackPhotoHandler(
-                new ScaledImageSaver(photoFileManagerProvider.get()), new PhotoWriter(photoFileManagerProvider.get())));
+                statusUpdaterProvider, ReportCloseTagFactory.create(reportRepositoryProvider)));
+        viewModels.put(ReportFeedbackPhotoHandler.class, (Provider) ReportCloseViewModelFactory.create(
+                () -> new ScaledImageSaver(photoFileManagerProvider.get()), () -> new PhotoWriter(photoFileManagerProvider.get())));
     }
 
     private void putFollowInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(ReportCancelActivity.class, () -> (AndroidInjector.Factory<ReportCancelActivity>) instance -> activity ->
                 ReportCancelActivityMembersInjector.injectReportCancelViewModel(activity, new ReportCancelViewModelFactory(
                         new com.bralevik.alrevio.reportsubmission.ReportSubmitter(reportRepositoryProvider.get()))));
-        map.put(UnsolvedReportCloseActivity.class, () -> (AndroidInjector.Factory<UnsolvedReportCloseActivity>) instance -> activity ->
-                UnsolvedReportCloseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
+        map.put(UnsolvedReportCloseActivity.class, () -> (AndroidInjector.Factory<UnsolvedReportCloseActivity>) instance ->
+                (UnsolvedReportCloseActivitySubcomponent) activity ->
+                        UnsolvedReportCloseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
         map.put(ReportSummaryActivity.class, () -> (AndroidInjector.Factory<ReportSummaryActivity>) instance -> activity -> {
             ReportSummaryActivityInjector.injectSession(activity, userPreferencesProvider.get());
             ReportSummaryActivityInjector.injectRepository(activity, new com.bralevik.alrevio.report.ReportSubmitter(reportRepositoryProvider.get()));
             ReportSummaryActivityInjector.injectRouter(activity, rateAppUseCase());
             ReportSummaryActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         });
-        map.put(ReportFeedbackActivity.class, () -> (AndroidInjector.Factory<ReportFeedbackActivity>) instance -> activity -> {
+        map.put(ReportFeedbackActivity.class, () -> (AndroidInjector.Factory<ReportFeedbackActivity>) instance -> (ReportFeedbackActivitySubcomponent) activity -> {
             ReportFeedbackActivityMembersInjector.injectActionCallback(activity, appConfigProvider.get());
             ReportFeedbackActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
             ReportFeedbackActivityMembersInjector.injectReportFeedbackViewModel(activity, new ReportFeedbackViewModelFactory(
@@ -607,17 +621,23 @@ public final class DaggerAppComponent implements AppComponent {
             HistoryPresenterMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get());
             HistoryPresenterMembersInjector.injectUserRepository(fragment, userPreferencesProvider.get());
         });
-        map.put(com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment>) instance -> fragment -> {
+        map.put(com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment.class, () -> (AndroidInjector.Factory<com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment>) instance -> (ReportCloseSheetSubcomponent) fragment -> {
             ReportFeedbackFragmentMembersInjector.injectActionCallback(fragment, appConfigProvider.get());
             ReportFeedbackFragmentMembersInjector.injectReportFeedbackPresenter(fragment, rateAppUseCase());
             ReportFeedbackFragmentMembersInjector.injectPhotosStore(fragment, new ReferralShareHelper(messageRepositoryProvider.get(), appConfigProvider.get()));
         });
-        map.put(ReportFeedbackPhotosCarouselFragment.class, () -> (AndroidInjector.Factory<ReportFeedbackPhotosCarouselFragment>) instance -> fragment ->
+        map.put(ReportFeedbackPhotosCarouselFragment.class, () -> (AndroidInjector.Factory<ReportFeedbackPhotosCarouselFragment>) instance -> (ReportFeedbackPhotosCarouselFragmentSubcomponent) fragment ->
                 ReportFeedbackPhotosCarouselFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
-        for (Class<?> step : new Class<?>[] {ReportFeedbackFragment2.class, ReportFeedbackFragment3.class, ReportFeedbackFragment4.class,
-                com.bralevik.alrevio.feature.close.presentation.ReportCommentFragment.class}) {
-            map.put(step, () -> instance -> fragment -> { });
-        }
+        map.put(ReportFeedbackFragment2.class, () -> (AndroidInjector.Factory<ReportFeedbackFragment2>) instance ->
+                (ReportCloseCardSubcomponent) fragment -> { });
+        map.put(ReportFeedbackFragment3.class, () -> (AndroidInjector.Factory<ReportFeedbackFragment3>) instance ->
+                (ReportCloseScreenSubcomponent) fragment -> { });
+        map.put(ReportFeedbackFragment4.class, () -> (AndroidInjector.Factory<ReportFeedbackFragment4>) instance ->
+                (ReportCloseViewSubcomponent) fragment -> { });
+        map.put(ReportCommentFragment.class, () -> (AndroidInjector.Factory<ReportCommentFragment>) instance ->
+                (ReportCloseDialogSubcomponent) fragment -> { });
+        map.put(ReportRatingFragment.class, () -> (AndroidInjector.Factory<ReportRatingFragment>) instance ->
+                (ReportCloseFragmentSubcomponent) fragment -> { });
         map.put(ReportMessagesFragment.class, () -> (AndroidInjector.Factory<ReportMessagesFragment>) instance -> fragment -> {
             SummaryPresenterInjector.injectRepository(fragment, new com.bralevik.alrevio.report.ReportSubmitter(reportRepositoryProvider.get()));
             SummaryPresenterInjector.injectSession(fragment, userPreferencesProvider.get());

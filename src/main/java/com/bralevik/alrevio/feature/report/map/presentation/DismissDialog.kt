@@ -15,7 +15,7 @@ class DismissDialog: BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = SingleButtonBinding.inflate(inflater)
 
-        binding.btnCancel.setOnClickListener { dismiss() }
+        binding.button.setOnClickListener { dismiss() }
 
         return binding.root
     }

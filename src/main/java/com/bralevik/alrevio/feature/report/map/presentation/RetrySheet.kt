@@ -8,21 +8,21 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bralevik.alrevio.binding.ButtonPairBinding
 
-import f.a.d0.e
+import io.reactivex.subjects.SingleSubject
 
 class RetrySheet : BottomSheetDialogFragment() {
 
-    val retrySubject: e<Unit> = e.L()
+    val retrySubject: SingleSubject<Unit> = SingleSubject.create()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ButtonPairBinding.inflate(inflater).also { binding ->
-            binding.retryButton.setOnClickListener(RetrySheetClickListener {
+            binding.positiveButton.setOnClickListener(RetrySheetClickListener {
                 // Only retry emits, before dismissing. Cancel emits nothing, so subscribers cannot
                 // tell a decline from the sheet simply closing.
                 retrySubject.onSuccess(Unit)
                 dismiss()
             })
-            binding.cancelButton.setOnClickListener(RetrySheetClickListener {
+            binding.negativeButton.setOnClickListener(RetrySheetClickListener {
                 dismiss()
             })
         }.root
