@@ -20,7 +20,6 @@ public final class DeepLinkDefaults extends BaseRegistry {
         + "alrevio://settings/notifications\tCLASS\tcom.bralevik.alrevio.feature.settings.presentation.NotificationPreferencesActivity\n"
         + "alrevio://settings/preferences\tCLASS\tcom.bralevik.alrevio.feature.settings.presentation.AppPreferenceActivity\n"
         + "alrevio://share\tCLASS\tcom.bralevik.alrevio.feature.share.presentation.ShareActivity\n"
-        + "alrevio://feedback\tCLASS\tcom.bralevik.alrevio.feature.feedback.presentation.FeedbackActivity\n"
         + "alrevio://private-mode\tCLASS\tcom.bralevik.alrevio.feature.privateincidents.presentation.CustomAuthorityModeActivity\n";
   }
 }
