@@ -80,6 +80,29 @@ public class ReportFlowTest {
     }
 
     @Test
+    public void typedContactDetailsGateTheSendStep() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ReportActivity activity = ReportSteps.startAtIncidentTypes(app, -37.8140, 144.9633);
+        ReportSteps.chooseType(activity, "Graffiti");
+        Shadows.shadowOf(activity).receiveResult(Shadows.shadowOf(activity).getNextStartedActivity(), 100, null);
+        new ViewModelProvider(activity).get(IncidentDetailsViewModel.class).setNotes("Tags on the wall");
+        ReportSteps.idle();
+        View next = activity.findViewById(R.id.btnNext);
+        next.performClick();
+        ReportSteps.idle();
+        View send = ReportSteps.currentStep(activity).requireView();
+        android.widget.EditText email = send.findViewById(R.id.edtEmail);
+        ((android.widget.EditText) send.findViewById(R.id.edtName)).setText("Jane Smith");
+        email.setText("jane@");
+        ReportSteps.idle();
+        assertFalse(next.isEnabled());
+        assertTrue(email.getError() != null);
+        email.setText("jane@example.com");
+        ReportSteps.idle();
+        assertTrue(next.isEnabled());
+    }
+
+    @Test
     public void mandatoryFieldsGateTheNextStepAndTheDraftReopens() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         ReportActivity activity = ReportSteps.startAtIncidentTypes(app, -37.8140, 144.9633);
@@ -91,10 +114,11 @@ public class ReportFlowTest {
 
         ReportViewModel model = new ViewModelProvider(activity).get(ReportViewModel.class);
         IncidentDetailsViewModel details = new ViewModelProvider(activity).get(IncidentDetailsViewModel.class);
-        details.setAdditionalField("count", " ");
+        android.widget.EditText count = activity.findViewById(R.id.navHostFragment).findViewWithTag("count");
+        count.setText(" ");
         ReportSteps.idle();
         assertFalse(next.isEnabled());
-        details.setAdditionalField("count", "3");
+        count.setText("3");
         details.setNotes("Deep hole in the left lane");
         ReportSteps.idle();
         assertTrue(next.isEnabled());

@@ -49,7 +49,7 @@ public class ReportSendTest {
         ReportSteps.chooseType(activity, "Pothole");
         ReportViewModel model = new ViewModelProvider(activity).get(ReportViewModel.class);
         IncidentDetailsViewModel details = new ViewModelProvider(activity).get(IncidentDetailsViewModel.class);
-        details.setAdditionalField("count", "3");
+        ((EditText) activity.findViewById(R.id.navHostFragment).findViewWithTag("count")).setText("3");
         details.setNotes("Deep hole in the left lane");
         model.getReportDraft().getPhotos().add(ReportSteps.jpeg(app));
         ReportSteps.idle();

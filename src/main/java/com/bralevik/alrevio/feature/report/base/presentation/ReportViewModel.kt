@@ -359,9 +359,9 @@ class ReportViewModel(
 
     fun getIncidentTypeName() = reportDraft.incidentTypeName
 
-    /** Enables the step button; the steps call it as their required input changes. */
+    /** Enables the step button; the steps call it as their required input changes, from any thread. */
     fun setNextAvailable(available: Boolean) {
-        _nextEnabled.value = available
+        _nextEnabled.postValue(available)
     }
 
     /** A draft that holds something the user entered is worth keeping across recreation. */
