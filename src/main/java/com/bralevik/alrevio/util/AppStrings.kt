@@ -6,4 +6,4 @@ import com.bralevik.alrevio.AlreVioApplication
 /**
  * Read on first access of this file, so the application instance must already exist by then.
  */
-val resourceString: String = AlreVioApplication.instance.resources.getString(R.string.app_name)
+val resourceString: String = AlreVioApplication.instance.resources.getString(R.string.report_cancel_reason_other)

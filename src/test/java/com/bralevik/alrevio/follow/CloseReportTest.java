@@ -35,13 +35,16 @@ public class CloseReportTest {
         long id = Reports.send("Sent twice");
         ReportCancelActivity cancel = AppTestSupport.start(
                 ReportCancelActivity.Companion.createIntent(ApplicationProvider.getApplicationContext(), id));
-        radio((ViewGroup) cancel.findViewById(R.id.optionsGroup), "Duplicate report").performClick();
+        radio((ViewGroup) cancel.findViewById(R.id.optionsGroup), "Other").performClick();
+        ((android.widget.EditText) cancel.findViewById(R.id.input_field)).setText("Sent it twice by accident");
         cancel.findViewById(R.id.btnSubmit).performClick();
 
         Reports.await(cancel::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(cancel).getResultCode());
         assertEquals("Cancelled", Reports.onServer(id).get("status").getAsString());
         assertTrue(Reports.onServer(id).get("isClosed").getAsBoolean());
+        com.google.gson.JsonArray timeline = Reports.onServer(id).getAsJsonArray("timeline");
+        assertEquals("Sent it twice by accident", timeline.get(timeline.size() - 1).getAsJsonObject().get("message").getAsString());
     }
 
     @Test
