@@ -2,6 +2,7 @@ package com.bralevik.alrevio.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,10 +47,13 @@ public class PermissionPromptTest {
 
         Intent next = Shadows.shadowOf(receipt).getNextStartedActivity();
         assertEquals(PushNotificationPermissionPromptActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull("declared in the manifest", app.getPackageManager().resolveActivity(next, 0));
         Activity prompt = AppTestSupport.start(next);
         prompt.findViewById(R.id.btnAllow).performClick();
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(prompt).getLastRequestedPermission();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
+        assertTrue(java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.POST_NOTIFICATIONS));
 
         prompt.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});
