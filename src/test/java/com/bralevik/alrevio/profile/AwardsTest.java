@@ -17,6 +17,7 @@ import com.alrevio.lib.domain.model.Award;
 import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.auth.SignedIn;
+import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity;
 import com.bralevik.alrevio.feature.home.awards.prensentation.AwardDetailsActivity;
 import com.bralevik.alrevio.feature.home.awards.prensentation.AwardsActivity;
 import com.bralevik.alrevio.feature.profile.presentation.ProfileActivity;
@@ -70,6 +71,17 @@ public class AwardsTest {
         assertNotNull(award("Welcome").getCompletedDate());
         assertNull(award("First Snap").getCompletedDate());
         assertNull(award("Verified").getCompletedDate());
+    }
+
+    @Test
+    public void homeSnapshotShowsTheBadgesAndOpensTheList() throws Exception {
+        SignedIn.withGoogle("snapshot.user@example.com");
+        HomeActivity home = AppTestSupport.start(new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class));
+        View snapshot = home.findViewById(R.id.fragmentAwardsSnapShot);
+        RecyclerView badges = snapshot.findViewById(R.id.recyclerAwards);
+        await(() -> badges.getAdapter().getItemCount() > 0);
+        snapshot.findViewById(R.id.btnViewAll).performClick();
+        assertNotNull(await(() -> SignedIn.started(home, AwardsActivity.class)));
     }
 
     static Award award(String name) {

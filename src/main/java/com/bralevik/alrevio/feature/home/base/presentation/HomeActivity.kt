@@ -19,6 +19,7 @@ import com.bralevik.alrevio.util.LocationStateHolder.LocationState
 import com.bralevik.alrevio.util.locationSettingsIntent
 import common.android.util.permission.helper.PermissionHelpers
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryViewModel
+import com.bralevik.alrevio.feature.home.awards.prensentation.AwardsViewModel
 import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity
 import com.bralevik.alrevio.framework.BaseActivity
 import com.alrevio.lib.domain.repository.AppConfigProvider
@@ -77,6 +78,8 @@ class HomeActivity : BaseActivity() {
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(NearbyViewModel::class.java))
         // The reports load when this screen is created; the history tab shows them.
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(HistoryViewModel::class.java))
+        // The awards load each time this screen resumes; the home tab's snapshot shows them.
+        lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(AwardsViewModel::class.java))
         // Awards earned since the last visit open their prompt.
         awardPrompt = awardPromptScheduler.fetchPromptedAwards(refresh = true).subscribe({}, Timber::e)
         // The nearby snapshot's retry asks this screen to resolve the location state it shows.
