@@ -12,16 +12,12 @@ import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackActivity;
 import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -31,16 +27,12 @@ public class FeedbackTest {
         AppTestSupport.server();
     }
 
-    @AfterClass
-    public static void resetConfig() {
-        FirebaseRemoteConfig.resetForTests();
-    }
-
-    /** A solved report's summary offers rating; the feedback steps (overall, three ratings, comment) send it. */
+    /**
+     * A solved report's summary offers rating; the feedback steps of the served Remote Config (overall, three ratings,
+     * its two questions, comment) send it.
+     */
     @Test
     public void solvedReportFeedbackReachesTheServer() throws Exception {
-        FirebaseRemoteConfig.setServerValues(Collections.singletonMap("feedbackV3",
-                "{\"solved\":{\"version\":1,\"questions\":[]},\"unsolved\":{\"version\":1,\"questions\":[]}}"));
         long id = Reports.send("Fixed now");
         AppTestSupport.server().authorityUpdate(id, "Closed", "Fixed");
         ReportSummaryActivity summary = AppTestSupport.start(
@@ -54,6 +46,10 @@ public class FeedbackTest {
         rateEveryRow(feedback, 5);
         next(feedback);
         rateEveryRow(feedback, 4);
+        next(feedback);
+        choose(feedback, "About as I expected");
+        next(feedback);
+        choose(feedback, "Kept me updated");
         next(feedback);
         next(feedback);
 
@@ -76,6 +72,20 @@ public class FeedbackTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), rows);
         }
+    }
+
+    /** Ticks the answer with this text on the current question step. */
+    private static void choose(ReportFeedbackActivity activity, String text) throws Exception {
+        Reports.await(() -> answer(activity.getWindow().getDecorView(), text)).performClick();
+    }
+
+    private static android.view.View answer(android.view.View view, String text) {
+        if (view instanceof android.widget.CompoundButton && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = answer(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void next(ReportFeedbackActivity activity) throws Exception {

@@ -1,6 +1,8 @@
 package com.bralevik.alrevio.share
 
+import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.alrevio.lib.domain.repository.AppConfigProvider
@@ -9,7 +11,7 @@ import com.bralevik.alrevio.AppTestSupport
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.auth.SignedIn
 import com.bralevik.alrevio.feature.share.presentation.ShareActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.bralevik.alrevio.feature.report.receipt.presentation.ReceiptActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import javax.inject.Provider
 
-/** Job 29: share screen (as the More tab opens it) → referral sent to the server, share chooser opened. */
+/** Job 29: share screen (as the More tab opens it) and the receipt's card, on the served Remote Config → referral sent to the server, share chooser opened. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
 
@@ -38,25 +40,46 @@ class ShareTest {
         }
     }
 
-    @Test
-    fun shareFromMoreTabSendsTheReferral() {
-        FirebaseRemoteConfig.setServerValues(mapOf("referralV2" to
-            """{"referrer":{"urlPrefix":"https://alrevio.example/r/","message":{"en":"Join me"}},
-               "referFriendsScreen":{"header":{"en":"Tell a friend"},"button":{"en":"Share"}}}"""))
+    /** The app fetches its Remote Config at start (splash); here its repository does it for the screens that follow. */
+    private fun fetchServedConfig() {
         val refreshed = appConfig().refreshConfig().test()
         SignedIn.await { refreshed.isTerminated }
+    }
+
+    /** Taps the share button and returns the text of the share chooser it opens. */
+    private fun sharedText(activity: Activity, button: View): String {
+        button.performClick()
+        val chooser: Intent = SignedIn.await { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }!!
+        return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+    }
+
+    @Test
+    fun shareFromMoreTabSendsTheReferral() {
+        fetchServedConfig()
         SignedIn.withGoogle("share.user@example.com")
 
         // The intent the More tab's "tell a friend" row starts.
         val share = AppTestSupport.start<ShareActivity>(ShareActivity.Launcher.createIntent(ApplicationProvider.getApplicationContext()))
         assertEquals("Tell a friend", share.findViewById<TextView>(R.id.txtTitle).text.toString())
 
-        share.findViewById<android.view.View>(R.id.btnShare).performClick()
-        val chooser: Intent = SignedIn.await { shadowOf(share).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }!!
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text, text.contains("https://alrevio.example/r/"))
+        val text = sharedText(share, share.findViewById(R.id.btnShare))
+        assertTrue(text, text.contains("https://alrevio.example/invite/"))
         SignedIn.await { AppTestSupport.server().referralsSent("share.user@example.com") == 1 }
+    }
+
+    @Test
+    fun receiptReferralCardSharesTheLink() {
+        fetchServedConfig()
+        SignedIn.withGoogle("receipt.user@example.com")
+
+        val receipt = AppTestSupport.start<ReceiptActivity>(
+            ReceiptActivity.createIntent(ApplicationProvider.getApplicationContext(), "City of Riverbend", null, 42L))
+        val card = receipt.findViewById<View>(R.id.viewReferFriends)
+        assertEquals("Invite a friend", card.findViewById<TextView>(R.id.btnShare).text.toString())
+
+        val text = sharedText(receipt, card.findViewById(R.id.btnShare))
+        assertTrue(text, text.contains("https://alrevio.example/invite/"))
+        SignedIn.await { AppTestSupport.server().referralsSent("receipt.user@example.com") == 1 }
     }
 
     @Test

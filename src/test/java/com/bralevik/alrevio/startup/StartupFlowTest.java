@@ -25,6 +25,7 @@ import com.bralevik.alrevio.feature.onboarding.presentation.OnboardingActivity;
 import com.bralevik.alrevio.feature.whatsnew.presentation.WhatsNewActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class StartupFlowTest {
     @BeforeClass
     public static void startServer() {
         AppTestSupport.server();
+    }
+
+    @AfterClass
+    public static void serveTheAppsConfigAgain() {
+        FirebaseRemoteConfig.resetForTests();
     }
 
     /** Runs the main looper until the condition holds; the version check runs on an Rx io thread. */

@@ -1,9 +1,16 @@
-// Plain stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config): "server" values set by a test; fetchAndActivate completes at once, with no fetch.
+// Plain stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config): the "server" serves the app's
+// configuration from stubs-server/remote-config.json (a JSON value is served as its JSON text) unless a test sets other
+// values; fetchAndActivate completes at once, with no network.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,11 +20,27 @@ public final class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
     /** What the "server" holds; the next fetchAndActivate() makes it the active config. Null: unreachable. */
-    private static Map<String, String> serverValues = new HashMap<>();
+    private static Map<String, String> serverValues = served();
 
     private final Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig() {
+    }
+
+    /** The configuration the console holds, each key's value as Remote Config serves it (a string). */
+    private static Map<String, String> served() {
+        Map<String, String> values = new HashMap<>();
+        try (InputStream in = FirebaseRemoteConfig.class.getResourceAsStream("/stubs-server/remote-config.json")) {
+            if (in == null) throw new IllegalStateException("stubs-server/remote-config.json is not on the class path");
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                    .getAsJsonObject().entrySet()) {
+                JsonElement v = e.getValue();
+                values.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return values;
     }
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -77,9 +100,9 @@ public final class FirebaseRemoteConfig {
         serverValues = values == null ? null : new HashMap<>(values);
     }
 
-    /** Stand-in only, for tests: clears the server values and the active config. */
+    /** Stand-in only, for tests: the server serves the app's configuration again, and nothing is active. */
     public static synchronized void resetForTests() {
-        serverValues = new HashMap<>();
+        serverValues = served();
         instance = null;
     }
 }
