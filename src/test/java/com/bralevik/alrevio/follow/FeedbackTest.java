@@ -52,8 +52,10 @@ public class FeedbackTest {
 
         ReportFeedbackActivity feedback = AppTestSupport.start(feedbackIntent);
         rateEveryRow(feedback, 5);
+        assertEquals("Rate the authority", feedback.getSupportActionBar().getTitle().toString());
         next(feedback);
         rateEveryRow(feedback, 4);
+        assertEquals("Your feedback", feedback.getSupportActionBar().getTitle().toString());
         next(feedback);
         next(feedback);
 

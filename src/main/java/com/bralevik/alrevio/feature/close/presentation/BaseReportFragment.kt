@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 abstract class BaseReportFragment : androidx.fragment.app.Fragment() {
     protected lateinit var baseBinding: StickyBarBinding
 
-    protected open val titleRes: Int = 2131231169
+    protected open val titleRes: Int = R.string.report_feedback_title
 
     protected open val showUpNavigation = true
 

@@ -20,7 +20,7 @@ import dagger.android.support.AndroidSupportInjection
 
 class ReportFeedbackFragment3 : BaseReportFragment() {
 
-    private val layoutId = R.drawable.report_step_3
+    private val layoutId = R.string.report_step_3_title
     private val viewModel: ReportFeedbackViewModel by activityViewModels()
 
     override fun getNavExtras(): Bundle {
