@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import com.bralevik.alrevio.binding.InputFieldBinding
-import com.bralevik.alrevio.binding.SingleTextBinding
+import com.bralevik.alrevio.binding.SingleTextBinding3
 import com.bralevik.alrevio.binding.ViewTextBinding
 import kotlinx.parcelize.Parcelize
 
@@ -20,8 +20,8 @@ sealed class AccountDeleteReason(@StringRes val title: Int, @StringRes val descr
         description = 2131886122
     ) {
 
-        fun getBinding(inflater: LayoutInflater, parent: ViewGroup): SingleTextBinding {
-            return SingleTextBinding.inflate(inflater, parent, true)
+        fun getBinding(inflater: LayoutInflater, parent: ViewGroup): SingleTextBinding3 {
+            return SingleTextBinding3.inflate(inflater, parent)
         }
     }
 
