@@ -54,14 +54,14 @@ class ReceiptActivity : AppCompatActivity() {
                 .apply(g.placeholderOf(R.drawable.logo_placeholder)).into(binding.image)
         }
 
-        // With no fallback config, the referral section keeps its layout text and the share button
-        // gets no click handler.
+        // With no fallback config, the referral section stays hidden, as the layout has it.
         val fallbackData = configRepository.getReferralScreenFallback()
         fallbackData?.let {
             binding.includedSection.firstText.text = it.header?.localise()
             binding.includedSection.secondText.text = it.body?.localise()
             binding.includedSection.button.text = it.button?.localise()
             binding.includedSection.button.setOnClickListener(ReceiptClickListener { shareReferralLink() })
+            binding.includedSection.root.visibility = android.view.View.VISIBLE
         }
 
     }
