@@ -63,11 +63,11 @@ abstract class BasePhotoFragment : Fragment() {
 	 * then missing.
 	 */
 	private val photoOptionsSheet = OptionsBottomSheet().apply {
-		addOption(icon = R.drawable.ic_camera, title = R.string.option_take_picture, color = R.color.white) {
+		addOption(icon = R.drawable.ic_camera, title = R.string.option_take_picture, color = R.color.option_default) {
 			onBeforeCamera()
 			openCamera()
 		}
-		addOption(icon = R.drawable.ic_image_gallery, title = R.string.option_choose_existing, color = R.color.white) {
+		addOption(icon = R.drawable.ic_image_gallery, title = R.string.option_choose_existing, color = R.color.option_default) {
 			onBeforeGallery()
 			openGallery()
 		}
