@@ -57,8 +57,8 @@ class ReceiptActivity : AppCompatActivity() {
         // With no fallback config, the referral section stays hidden, as the layout has it.
         val fallbackData = configRepository.getReferralScreenFallback()
         fallbackData?.let {
-            binding.includedSection.firstText.text = it.header?.localise()
-            binding.includedSection.secondText.text = it.body?.localise()
+            binding.includedSection.secondText.text = it.header?.localise()
+            binding.includedSection.firstText.text = it.body?.localise()
             binding.includedSection.button.text = it.button?.localise()
             binding.includedSection.button.setOnClickListener(ReceiptClickListener { shareReferralLink() })
             binding.includedSection.root.visibility = android.view.View.VISIBLE
