@@ -3,6 +3,10 @@ package com.bralevik.alrevio;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -13,6 +17,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 /** Starts the stand-in server once for the test run, and the app's activities as the launcher does. */
 public final class AppTestSupport {
@@ -48,5 +54,34 @@ public final class AppTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /**
+     * Taps the middle of {@code view} with a finger, through its window laid out at 1080x1920: the touch
+     * goes to whatever the window shows there, so a view of no size, off screen or covered isn't tapped.
+     */
+    public static void tap(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        // What the screen shows of the view: its bounds, cut by each parent's and the screen's.
+        Rect shown = new Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View v = view; v != root; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            shown.offset(v.getLeft() - parent.getScrollX() + Math.round(v.getTranslationX()),
+                    v.getTop() - parent.getScrollY() + Math.round(v.getTranslationY()));
+            if (!shown.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                shown.setEmpty();
+            }
+        }
+        assertTrue("not on screen: " + view, view.isShown() && shown.intersect(0, 0, 1080, 1920) && !shown.isEmpty());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

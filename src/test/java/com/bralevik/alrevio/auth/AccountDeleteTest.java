@@ -39,9 +39,8 @@ public class AccountDeleteTest {
                 new Intent(ApplicationProvider.getApplicationContext(), AccountDeleteActivity.class));
 
         RadioGroup reasons = activity.findViewById(R.id.optionsGroup);
-        reasons.getChildAt(0).performClick();
-        SignedIn.idle();
-        activity.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.tap(reasons.getChildAt(0));
+        AppTestSupport.tap(activity.findViewById(R.id.btnSubmit));
         SignedIn.idle();
         activity.findViewById(R.id.btnNext).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -35,8 +35,8 @@ public class CloseReportTest {
         long id = Reports.send("Sent twice");
         ReportCancelActivity cancel = AppTestSupport.start(
                 ReportCancelActivity.Companion.createIntent(ApplicationProvider.getApplicationContext(), id));
-        radio((ViewGroup) cancel.findViewById(R.id.optionsGroup), "Duplicate report").performClick();
-        cancel.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.tap(radio((ViewGroup) cancel.findViewById(R.id.optionsGroup), "Duplicate report"));
+        AppTestSupport.tap(cancel.findViewById(R.id.btnSubmit));
 
         Reports.await(cancel::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(cancel).getResultCode());
@@ -49,7 +49,7 @@ public class CloseReportTest {
         long id = Reports.send("Still there");
         UnsolvedReportCloseActivity close = AppTestSupport.start(UnsolvedReportCloseActivity.IntentBuilder.newIntent(
                 ApplicationProvider.getApplicationContext(), id, false, false, 14, "City of Riverbend"));
-        close.findViewById(R.id.btnCloseReport).performClick();
+        AppTestSupport.tap(close.findViewById(R.id.btnCloseReport));
 
         Reports.await(close::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(close).getResultCode());

@@ -68,7 +68,7 @@ public class FeedbackTest {
         Reports.await(() -> activity.findViewById(R.id.containerRatingStars) != null);
         java.util.List<android.view.View> rows = new java.util.ArrayList<>();
         collect(activity.getWindow().getDecorView(), rows);
-        for (android.view.View row : rows) ((ViewGroup) row).getChildAt(stars - 1).performClick();
+        for (android.view.View row : rows) AppTestSupport.tap(((ViewGroup) row).getChildAt(stars - 1));
     }
 
     private static void collect(android.view.View view, java.util.List<android.view.View> rows) {
@@ -82,7 +82,7 @@ public class FeedbackTest {
         Thread.sleep(1100); // Next ignores taps within a second of the last one
         java.util.List<android.view.View> buttons = new java.util.ArrayList<>();
         collectNext(activity.getWindow().getDecorView(), buttons);
-        buttons.get(buttons.size() - 1).performClick();
+        AppTestSupport.tap(buttons.get(buttons.size() - 1));
         Reports.await(() -> true);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity;
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment;
+import com.bralevik.alrevio.feature.summary.presentation.PhotoDetailsActivity;
 import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity;
 
 import org.junit.BeforeClass;
@@ -31,14 +33,14 @@ public class HistoryTest {
 
     @Test
     public void openReportFromHistoryShowsItsSummary() throws Exception {
-        long id = Reports.send("Tag on the bus shelter");
+        long id = Reports.sendWithPhoto("Tag on the bus shelter");
         HomeActivity home = Reports.historyTab();
         HistoryFragment history = Reports.await(() -> Reports.historyFragment(home));
         RecyclerView list = history.requireView().findViewById(R.id.recyclerReports);
         Reports.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("Graffiti", ((TextView) Reports.row(history, 0).findViewById(R.id.txtIncidentType)).getText().toString());
 
-        Reports.row(history, 0).findViewById(R.id.itemReport).performClick();
+        AppTestSupport.tap(Reports.row(history, 0).findViewById(R.id.itemReport));
         Intent summary = Reports.await(() -> Shadows.shadowOf(home).getNextStartedActivityForResult()).intent;
         assertEquals(String.valueOf(id), summary.getStringExtra("id"));
 
@@ -49,6 +51,15 @@ public class HistoryTest {
         assertEquals("Graffiti", ((TextView) screen.findViewById(R.id.txtIncidentType)).getText().toString());
         assertEquals("City of Riverbend", ((TextView) screen.findViewById(R.id.txtAuthorityName)).getText().toString());
         assertEquals("Tag on the bus shelter", ((TextView) screen.findViewById(R.id.txtDescription)).getText().toString());
+        RecyclerView photos = screen.findViewById(R.id.recyclerPhotos);
+        Reports.await(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1);
+        AppTestSupport.tap(photos); // lays the screen out
+        AppTestSupport.tap(photos.getChildAt(0));
+        Intent photo = Reports.await(() -> Shadows.shadowOf(screen).getNextStartedActivity());
+        assertEquals(PhotoDetailsActivity.class.getName(), photo.getComponent().getClassName());
+        PhotoDetailsActivity details = AppTestSupport.start(photo);
+        RecyclerView pages = (RecyclerView) ((ViewGroup) details.findViewById(R.id.pager)).getChildAt(0);
+        Reports.await(() -> pages.getChildCount() == 1);
     }
 
     @Test

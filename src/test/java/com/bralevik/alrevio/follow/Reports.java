@@ -35,19 +35,36 @@ final class Reports {
 
     /** Sends a graffiti report to the City of Riverbend for this install, as the app's send step does; returns its id. */
     static long send(String notes) throws Exception {
+        return send(notes, "");
+    }
+
+    /** Sends the report with a photo uploaded to the stand-in's S3 first, as the send step does. */
+    static long sendWithPhoto(String notes) throws Exception {
+        call("PUT", "alrevio-uploads", "");
+        call("PUT", "alrevio-uploads/reports/test/photo.jpg", "jpeg");
+        return send(notes, ",\"uploads\":[{\"bucket\":\"alrevio-uploads\",\"key\":\"reports/test/photo.jpg\"}]");
+    }
+
+    private static long send(String notes, String uploads) throws Exception {
         String body = "{\"report\":{\"authorityId\":101,\"lat\":-37.81,\"long\":144.96,\"address\":\"1 Swanston St\","
                 + "\"notes\":\"" + notes + "\"},\"incidentType\":{\"id\":\"2\",\"name\":\"Graffiti\"},"
-                + "\"device\":{\"id\":\"" + FirebaseInstanceId.getInstance().getId() + "\",\"appVersion\":\"1\"}}";
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.server().baseUrl() + "authorities/reports").openConnection();
-        c.setRequestMethod("POST");
+                + "\"device\":{\"id\":\"" + FirebaseInstanceId.getInstance().getId() + "\",\"appVersion\":\"1\"}" + uploads + "}";
+        HttpURLConnection c = call("POST", "authorities/reports", body);
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("id").getAsLong();
+        }
+    }
+
+    private static HttpURLConnection call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.server().baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().get("id").getAsLong();
-        }
+        c.getResponseCode();
+        return c;
     }
 
     /** This install's report on the server, as the app receives it. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Filterable;
@@ -15,17 +16,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.alrevio.lib.domain.model.UserDetails;
 import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.auth.SignedIn;
+import com.bralevik.alrevio.feature.profile.presentation.CountryPickerDialog;
 import com.bralevik.alrevio.feature.profile.presentation.PhoneVerificationDialog;
 import com.bralevik.alrevio.feature.profile.presentation.ProfileActivity;
 import com.bralevik.alrevio.feature.profile.presentation.UpdateAddressDialog;
 import com.bralevik.alrevio.ui.widget.PinGroupView;
 import com.bralevik.stubs.server.StubServer;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** Edit profile (job 24), from the profile screen as the account tab opens it. */
@@ -64,7 +69,7 @@ public class ProfileTest {
         StubServer server = AppTestSupport.server();
         SignedIn.withGoogle("phone.user@example.com");
         ProfileActivity activity = openProfile("phone.user@example.com");
-        PhoneVerificationDialog dialog = sendCode(activity, "0412 345 678");
+        PhoneVerificationDialog dialog = sendCode(activity, "Australia", "0412 345 678");
 
         pinGroup(dialog).setPin(server.smsCode("+61412345678"));
 
@@ -154,10 +159,27 @@ public class ProfileTest {
 
     /** Taps the empty phone field, types a number and sends it; returns the dialog once it asks for the code. */
     static PhoneVerificationDialog sendCode(ProfileActivity activity, String number) throws Exception {
+        return sendCode(activity, null, number);
+    }
+
+    /** As above, first picking the country of the dial code from the flag's list when {@code country} is given. */
+    static PhoneVerificationDialog sendCode(ProfileActivity activity, String country, String number) throws Exception {
         activity.findViewById(R.id.editPhone).performClick();
         SignedIn.idle();
         PhoneVerificationDialog dialog = (PhoneVerificationDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag(PhoneVerificationDialog.class.getName());
+        if (country != null) {
+            AppTestSupport.tap(((TextInputLayout) dialog.getDialog().findViewById(R.id.viewPhoneInput)).getPrefixTextView());
+            DialogFragment picker = (DialogFragment) dialog.getChildFragmentManager().findFragmentByTag(CountryPickerDialog.class.getName());
+            SignedIn.idle();
+            ViewGroup list = picker.getDialog().findViewById(R.id.countryList);
+            AppTestSupport.tap(list); // lays the list out
+            ArrayList<View> rows = new ArrayList<>();
+            list.findViewsWithText(rows, country, View.FIND_VIEWS_WITH_TEXT);
+            AppTestSupport.tap(rows.get(0));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list takes a tap once the pressed state ends
+            await(() -> picker.isAdded() ? null : true);
+        }
         ((EditText) dialog.getDialog().findViewById(R.id.editPhone)).setText(number);
         dialog.getDialog().findViewById(R.id.btnSave).performClick();
         View verification = dialog.getDialog().findViewById(R.id.viewPhoneVerification);

@@ -52,7 +52,15 @@ public class ReportSendTest {
         details.setAdditionalField("count", "3");
         details.setNotes("Deep hole in the left lane");
         model.getReportDraft().getPhotos().add(ReportSteps.jpeg(app));
+        // The photo shows in the details step's grid, followed by the button that adds another.
+        androidx.fragment.app.Fragment step = ReportSteps.currentStep(activity);
+        ((com.bralevik.alrevio.photo.capture.PhotoCaptureViewModel) step.getClass().getMethod("getPhotoViewModel").invoke(step)).publishState();
         ReportSteps.idle();
+        androidx.recyclerview.widget.RecyclerView grid = step.requireView().findViewById(R.id.recyclerPhotos);
+        AppTestSupport.tap(grid); // lays the step out
+        AppTestSupport.tap(grid.getChildAt(grid.getChildCount() - 2));
+        assertTrue(step.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.bralevik.alrevio.ui.widget.OptionsBottomSheet));
 
         activity.findViewById(R.id.btnNext).performClick();
         ReportSteps.idle();

@@ -104,13 +104,12 @@ public class StartupFlowTest {
         Activity onboarding = AppTestSupport.start(nextScreen(launchWithMinVersion("")));
         ViewPager2 pager = onboarding.findViewById(R.id.onboardingPager);
 
-        onboarding.findViewById(R.id.skipButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        onboarding.findViewById(R.id.skipButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tap(onboarding.findViewById(R.id.skipButton));
+        assertFalse(onboarding.isFinishing());
+        AppTestSupport.tap(onboarding.findViewById(R.id.skipButton));
         assertEquals(2, pager.getCurrentItem());
         assertFalse(onboarding.isFinishing());
-        onboarding.findViewById(R.id.nextButton).performClick();
+        AppTestSupport.tap(onboarding.findViewById(R.id.nextButton));
 
         assertEquals(WhatsNewActivity.class.getName(), nextScreen(onboarding).getComponent().getClassName());
         Activity again = AppTestSupport.start(new Intent(onboarding, OnboardingActivity.class));
