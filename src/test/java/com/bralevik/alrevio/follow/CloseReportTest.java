@@ -35,9 +35,9 @@ public class CloseReportTest {
         long id = Reports.send("Sent twice");
         ReportCancelActivity cancel = AppTestSupport.start(
                 ReportCancelActivity.Companion.createIntent(ApplicationProvider.getApplicationContext(), id));
-        radio((ViewGroup) cancel.findViewById(R.id.optionsGroup), "Other").performClick();
+        AppTestSupport.tap(radio((ViewGroup) cancel.findViewById(R.id.optionsGroup), "Other"));
         ((android.widget.EditText) cancel.findViewById(R.id.input_field)).setText("Sent it twice by accident");
-        cancel.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.tap(cancel.findViewById(R.id.btnSubmit));
 
         Reports.await(cancel::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(cancel).getResultCode());
@@ -52,7 +52,7 @@ public class CloseReportTest {
         long id = Reports.send("Still there");
         UnsolvedReportCloseActivity close = AppTestSupport.start(UnsolvedReportCloseActivity.IntentBuilder.newIntent(
                 ApplicationProvider.getApplicationContext(), id, false, false, 14, "City of Riverbend"));
-        close.findViewById(R.id.btnCloseReport).performClick();
+        AppTestSupport.tap(close.findViewById(R.id.btnCloseReport));
 
         Reports.await(close::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(close).getResultCode());
