@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -19,6 +20,7 @@ import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
 import androidx.lifecycle.ViewModelProvider;
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity;
+import com.bralevik.alrevio.feature.report.address.presentation.AddressSearchActivity;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModel;
@@ -134,5 +136,32 @@ public class ReportFlowTest {
         assertEquals("Pothole", restored.getReportDraft().getIncidentTypeName());
         assertEquals("3", restored.getReportDraft().getAdditionalFields().get("count"));
         assertEquals("Deep hole in the left lane", restored.getReportDraft().getNotes());
+    }
+
+    /** The location step's address bar opens the address search; a picked suggestion becomes the report's location. */
+    @Test
+    public void addressSearchSuggestionBecomesTheReportLocation() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ReportSteps.deviceAt(app, -37.8140, 144.9633);
+        ReportActivity activity = AppTestSupport.start(ReportActivity.Companion.newIntent(app));
+        ReportSteps.idle();
+        AppTestSupport.tap(ReportSteps.currentStep(activity).requireView().findViewById(R.id.titleText));
+        Intent searchIntent = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        AddressSearchActivity search = AppTestSupport.start(searchIntent);
+        ((android.widget.EditText) search.findViewById(R.id.autoCompleteAddressSearchBar)).setText("Martin Place");
+        androidx.recyclerview.widget.RecyclerView suggestions = search.findViewById(R.id.addressRecyclerView);
+        for (int i = 0; i < 30 && suggestions.getChildCount() < 2; i++) {
+            ReportSteps.idle();
+        }
+        AppTestSupport.tap(suggestions.getChildAt(0));
+        for (int i = 0; i < 30 && !search.isFinishing(); i++) {
+            ReportSteps.idle();
+        }
+        Intent result = Shadows.shadowOf(search).getResultIntent();
+        Shadows.shadowOf(activity).receiveResult(searchIntent, Activity.RESULT_OK, result);
+        ReportSteps.idle();
+        com.alrevio.lib.domain.model.Location location =
+                new ViewModelProvider(activity).get(ReportViewModel.class).getReportDraft().getLocation();
+        assertEquals(-33.8677, location.getLatitude(), 1e-4);
     }
 }

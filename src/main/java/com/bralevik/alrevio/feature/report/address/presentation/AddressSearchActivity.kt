@@ -128,7 +128,7 @@ class AddressSearchActivity : BaseActivity() {
                 supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_black)
                 binding.contentLayout.show()
                 inputMethodManager.showSoftInput(binding.contentLayout, 0)
-                binding.bottomLayout.hide()
+                binding.collapsingToolbar.hide()
                 binding.editText.requestFocus()
                 suggestionAdapter.setAddresses(type.result)
             }
@@ -140,7 +140,7 @@ class AddressSearchActivity : BaseActivity() {
                 // inflated.
                 invalidateOptionsMenu()
                 binding.contentLayout.hide()
-                binding.bottomLayout.show()
+                binding.collapsingToolbar.show()
                 binding.firstInput.requestFocus()
 
                 inputMethodManager.showSoftInput(binding.firstInput, 0)
