@@ -42,29 +42,25 @@ class PhotoThumbnailAdapter(private val context: Context) : RecyclerView.Adapter
      */
     private var imageSize: Int = 0
 
-    /**
-     * Only view holders created after this call use the new size. Existing ones keep their old
-     * size.
-     */
+    /** Rebinds the shown thumbnails, so those created before the size was known get it too. */
     fun setImageSize(size: Int) {
         imageSize = size
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: ThumbnailViewHolder, position: Int) {
         holder.itemView.setTag(R.id.id_view_tag_position, position)
+        // Set the view's width and height
+        val params = holder.itemView.findViewById<ImageView>(R.id.imgPhoto).layoutParams
+        params.width = imageSize
+        params.height = imageSize
+        holder.itemView.findViewById<ImageView>(R.id.imgPhoto).layoutParams = params
         holder.bindUrl(data[position])
         holder.itemView.setOnClickListener { view -> onPhotoClicked(position, view) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_photo_thumbnail, parent, false)
-
-        // Set the view's width and height
-        val params = view.findViewById<ImageView>(R.id.imgPhoto).layoutParams
-        params.width = imageSize
-        params.height = imageSize
-        view.findViewById<ImageView>(R.id.imgPhoto).layoutParams = params
-
         return ThumbnailViewHolder(view)
     }
 
