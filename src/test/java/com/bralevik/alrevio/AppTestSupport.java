@@ -28,12 +28,15 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in server on a free port and points the app's settings at it. */
+    /**
+     * Starts the stand-in server on a free port and points the app's settings at it. A test in another
+     * Robolectric sandbox (another graphics mode) has its own server, so each call points them here again.
+     */
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("alrevio.serverUrl", server.baseUrl());
         }
+        System.setProperty("alrevio.serverUrl", server.baseUrl());
         return server;
     }
 

@@ -84,6 +84,21 @@ public class AwardsTest {
         assertNotNull(await(() -> SignedIn.started(home, AwardsActivity.class)));
     }
 
+    @Test
+    public void arrivingHomeWithAnEarnedAwardOpensOnePrompt() throws Exception {
+        SignedIn.withGoogle("home.prompt@example.com");
+        HomeActivity home = AppTestSupport.start(new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class));
+        int prompts = 0;
+        for (int i = 0; i < 80; i++) { // 2 s: every award load of the arrival has answered
+            SignedIn.idle();
+            for (Intent next; (next = Shadows.shadowOf(home).getNextStartedActivity()) != null; ) {
+                prompts += next.getComponent() != null && AwardDetailsActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+            }
+            Thread.sleep(25);
+        }
+        assertEquals(1, prompts);
+    }
+
     static Award award(String name) {
         try {
             for (Award award : SignedIn.accounts().observeAwards(true).blockingGet()) {

@@ -36,7 +36,7 @@ class AwardViewHolder(val binding: LinearIndicatorBinding) : RecyclerView.ViewHo
         }
 
         binding.footerText.text = award.name
-        // When showPrompt is set, the subtitle prompts about the incomplete award instead of
+        // When showPrompt is set, the subtitle announces the award just earned instead of
         // showing its description.
         binding.subtitleText.text = if (award.showPrompt) {
             itemView.context.getString(R.string.badge_earned_incomplete, award.name)

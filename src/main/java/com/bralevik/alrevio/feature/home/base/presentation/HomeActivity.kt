@@ -28,7 +28,6 @@ import com.google.android.material.snackbar.Snackbar
 import dagger.android.AndroidInjection
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
-import timber.log.Timber
 import kotlinx.android.synthetic.main.activity_home.*
 
 /**
@@ -47,8 +46,6 @@ class HomeActivity : BaseActivity() {
 
     @Inject
     lateinit var awardPromptScheduler: AwardPromptScheduler
-
-    private var awardPrompt: Disposable? = null
 
     private var locationActions: Disposable? = null
 
@@ -80,14 +77,11 @@ class HomeActivity : BaseActivity() {
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(HistoryViewModel::class.java))
         // The awards load each time this screen resumes; the home tab's snapshot shows them.
         lifecycle.addObserver(ViewModelProviders.of(this, viewModelFactory).get(AwardsViewModel::class.java))
-        // Awards earned since the last visit open their prompt.
-        awardPrompt = awardPromptScheduler.fetchPromptedAwards(refresh = true).subscribe({}, Timber::e)
         // The nearby snapshot's retry asks this screen to resolve the location state it shows.
         locationActions = LocationStateHolder.actionSubject.subscribe { resolveLocationState() }
     }
 
     override fun onDestroy() {
-        awardPrompt?.dispose()
         locationActions?.dispose()
         super.onDestroy()
     }
