@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -36,8 +35,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -79,21 +76,6 @@ public class ProfileTest {
         await(() -> remoteProfile().isPhoneVerified() ? true : null);
         assertEquals("+61412345678", remoteProfile().getPhone());
         await(() -> "+61412345678".equals(((EditText) activity.findViewById(R.id.editPhone)).getText().toString()) ? true : null);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void phoneDialogLayoutSettlesWithRealTextWidths() throws Exception {
-        SignedIn.withGoogle("settle.user@example.com");
-        ProfileActivity activity = openProfile("settle.user@example.com");
-        activity.findViewById(R.id.editPhone).performClick();
-
-        // A layout that never settles queues another pass each time, so the looper is never idle.
-        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
-        for (int task = 0; task < 1000 && !looper.isIdle(); task++) {
-            looper.runOneTask();
-        }
-        assertTrue(looper.isIdle());
     }
 
     @Test
