@@ -35,6 +35,7 @@ public class CloseReportTest {
         long id = Reports.send("Sent twice");
         ReportCancelActivity cancel = AppTestSupport.start(
                 ReportCancelActivity.Companion.createIntent(ApplicationProvider.getApplicationContext(), id));
+        assertTrue(cancel.findViewById(R.id.toolbar).isShown()); // its up button leaves the screen
         AppTestSupport.tap(radio((ViewGroup) cancel.findViewById(R.id.optionsGroup), "Other"));
         ((android.widget.EditText) cancel.findViewById(R.id.input_field)).setText("Sent it twice by accident");
         AppTestSupport.tap(cancel.findViewById(R.id.btnSubmit));

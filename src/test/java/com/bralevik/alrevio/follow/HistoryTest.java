@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -71,7 +74,15 @@ public class HistoryTest {
         Reports.await(() -> list.getAdapter().getItemCount() > 0);
         int before = list.getAdapter().getItemCount();
 
-        Reports.row(history, 0).findViewById(R.id.btnDelete).performClick();
+        // The delete button lies under the row until a swipe to the left reveals it.
+        View row = Reports.row(history, 0);
+        long now = SystemClock.uptimeMillis();
+        for (float[] step : new float[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -150}, {MotionEvent.ACTION_UP, -300}}) {
+            MotionEvent event = MotionEvent.obtain(now, now, (int) step[0], 540 + step[1], row.getHeight() / 2f, 0);
+            row.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppTestSupport.tap(row.findViewById(R.id.btnDelete));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Reports.await(() -> Reports.onServer(id) == null);

@@ -1,9 +1,11 @@
-// Plain stand-in for com.chauthai.swipereveallayout.SwipeRevealLayout (swipe-reveal-layout): two children, the secondary behind and the main on top; open/close slide the main view; no drag gestures.
+// Plain stand-in for com.chauthai.swipereveallayout.SwipeRevealLayout (swipe-reveal-layout): two children, the secondary behind and the main on top; open/close and a horizontal swipe slide the main view (no drag animation).
 package com.chauthai.swipereveallayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class SwipeRevealLayout extends FrameLayout {
@@ -19,6 +21,10 @@ public class SwipeRevealLayout extends FrameLayout {
     private int dragEdge = DRAG_EDGE_LEFT;
     private boolean opened;
     private StateListener stateListener;
+    private final int touchSlop;
+    private float downX;
+    private float downY;
+    private boolean dragging;
 
     public SwipeRevealLayout(Context context) {
         this(context, null);
@@ -27,6 +33,7 @@ public class SwipeRevealLayout extends FrameLayout {
     /** Reads app:dragEdge ("left" = 1, "right" = 2) when the layout gives it. */
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         if (attrs != null) {
             dragEdge = attrs.getAttributeIntValue(RES_AUTO, "dragEdge", DRAG_EDGE_LEFT) == DRAG_EDGE_RIGHT
                     ? DRAG_EDGE_RIGHT : DRAG_EDGE_LEFT;
@@ -51,6 +58,48 @@ public class SwipeRevealLayout extends FrameLayout {
     /** Slides the main view back over the secondary view; animation is ignored. */
     public void close(boolean animation) {
         setOpened(false);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return track(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        track(event);
+        return true;
+    }
+
+    /**
+     * Follows a gesture: once it moves sideways past the touch slop it is a swipe, which this layout takes from
+     * its children and its parent; on release a swipe towards the drag edge's opposite side opens, the other way closes.
+     */
+    private boolean track(MotionEvent event) {
+        float dx = event.getX() - downX;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(event.getY() - downY)) {
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (dragging) {
+                    setOpened(dragEdge == DRAG_EDGE_RIGHT ? dx < 0 : dx > 0);
+                }
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                break;
+        }
+        return dragging;
     }
 
     void setStateListener(StateListener listener) {

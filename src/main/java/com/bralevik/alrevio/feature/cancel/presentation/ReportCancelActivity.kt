@@ -121,6 +121,8 @@ class ReportCancelActivity : BaseActivity() {
     }
 
     private fun setupToolbar(){
+        // The shared form layout hides its toolbar (the account deletion screen has its own).
+        binding.toolbar.show()
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp)
