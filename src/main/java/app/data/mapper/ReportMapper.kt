@@ -161,8 +161,8 @@ object ReportMapper {
 
     /**
      * Arguments are positional, so their order must match the ReportDraftDocument constructor. A
-     * draft with no dbId is stored with id 0. Compulsory fields and the authority id come from the
-     * incident type, so they are empty and null when it is missing.
+     * draft with no dbId is stored with id 0. Compulsory fields come from the incident type, so they
+     * are empty when it is missing, and the authority id then falls back to the draft's own.
      */
     fun documentFromDraft(reportDraft: ReportDraft) =
         ReportDraftDocument(
@@ -179,7 +179,7 @@ object ReportMapper {
                 reportDraft.incidentTypeName,
                 reportDraft.incidentTypeIconUrl,
                 reportDraft.incidentType?.compulsoryFields ?: emptyList(),
-                reportDraft.incidentType?.authorityId,
+                reportDraft.incidentType?.authorityId ?: reportDraft.authorityId,
                 reportDraft.authorityName,
                 reportDraft.authorityIsSubscribed,
                 reportDraft.authorityIsBasic,

@@ -9,6 +9,8 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.data.mapper.ReportMapper;
+
 import com.alrevio.lib.domain.model.IncidentType;
 import com.alrevio.lib.domain.model.Location;
 import com.alrevio.lib.domain.model.ReportDraft;
@@ -73,6 +75,21 @@ public class ReportResubmissionTest {
         assertEquals("Pothole", report.get("incidentType").getAsString());
         assertEquals(1, report.getAsJsonArray("images").size());
         assertTrue(report.getAsJsonArray("images").get(0).getAsString().contains("alrevio-uploads/"));
+    }
+
+    /** The job reads a queued draft back from storage and saves it again before sending: its authority stays. */
+    @Test
+    public void storedDraftSavedAgainKeepsItsAuthority() {
+        AlreVioApplication app = ApplicationProvider.getApplicationContext();
+        Location location = new Location(-37.8136, 144.9631, "90 Swanston Street, Melbourne");
+        IncidentType pothole = app.getComponent().getDomainServices().observeIncidentTypes(location).blockingGet()
+                .stream().filter(t -> t.getName().equals("Pothole")).findFirst().get();
+        ReportDraft draft = new ReportDraft();
+        draft.setIncidentType(pothole);
+
+        ReportDraft stored = ReportMapper.INSTANCE.draftFromDocument(ReportMapper.INSTANCE.documentFromDraft(draft));
+        ReportDraft savedAgain = ReportMapper.INSTANCE.draftFromDocument(ReportMapper.INSTANCE.documentFromDraft(stored));
+        assertEquals(Integer.valueOf(pothole.getAuthorityId()), savedAgain.getAuthorityId());
     }
 
     /** The system's JobParameters for the job (its constructor is hidden); every value is a default. */
