@@ -27,11 +27,11 @@ class TokenAuthenticator(private val tokenProvider: Provider<AccessTokenProvider
 
     override fun authenticate(route: Route?, response: Response): Request? {
 
-        // With maxRetries 1, counts 0 and 1 retry and a count of 2 gives up.
+        // With maxRetries 1, a count of 0 retries and a count of 1 gives up.
         val responseCount = response.countPriorResponses()
 
-        // The `+ 1` is to account for the initial request, which is not technically a retry.
-        if (responseCount >= maxRetries + 1) {
+        // The count already excludes the initial request, which is not technically a retry.
+        if (responseCount >= maxRetries) {
             // Returning null makes OkHttp hand the 401 back to the caller.
             return null
         }
