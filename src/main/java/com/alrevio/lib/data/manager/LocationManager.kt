@@ -189,16 +189,18 @@ class LocationManager(
                     .setInterval(1000)
                     .setFastestInterval(1000)
                     .setNumUpdates(1)
-                locationProvider.requestLocationUpdates(
-                    req,
-                    object : LocationCallback() {
+                val callback = object : LocationCallback() {
                         override fun onLocationResult(locationResult: LocationResult?) {
                             locationResult?.lastLocation
                                 ?.let { Location(it.latitude, it.longitude) }
                                 ?.let { emitter.onSuccess(it) }
                                 ?: emitter.onSuccess(LocationNotAvailable)
                         }
-                    }, null
+                    }
+                emitter.setCancellable { locationProvider.removeLocationUpdates(callback) }
+                locationProvider.requestLocationUpdates(
+                    req,
+                    callback, null
                 )
             } else {
                 emitter.onSuccess(LocationNotAvailable)
