@@ -102,6 +102,7 @@ class PlacesAddressRepository(
     private fun fetchPlaceForAddress(request: FetchPlaceRequest, emitter: SingleEmitter<Place>) {
         placesClient.fetchPlace(request)
             .addOnSuccessListener { emitPlace(emitter, it) }
+            .addOnFailureListener { emitter.onError(it) }
     }
 
     private fun emitPlace(emitter: SingleEmitter<Place>, response: FetchPlaceResponse) {
