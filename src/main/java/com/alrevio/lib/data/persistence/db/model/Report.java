@@ -100,16 +100,20 @@ public class Report extends BaseModel {
         newReport.reportDate = reportDate;
         newReport.additionalFields = additionalFields;
         newReport.includeUserDetails = includeUserDetails;
+        newReport.categoryId = categoryId;
+        newReport.isCallOnly = isCallOnly;
 
         // save newReport
         try {
             dbManager.save(newReport);
 
             // copy each photo onto the new report
-            for (Photo photo : photos) {
-                Photo newPhoto = new Photo(newReport);
-                newPhoto.setLocalPath(photo.getLocalPath());
-                dbManager.saveAndRefresh(newPhoto, newReport);
+            if (photos != null) {
+                for (Photo photo : photos) {
+                    Photo newPhoto = new Photo(newReport);
+                    newPhoto.setLocalPath(photo.getLocalPath());
+                    dbManager.saveAndRefresh(newPhoto, newReport);
+                }
             }
 
         } catch (SQLException e) {
