@@ -43,7 +43,7 @@ data class Location(
     } ?: false
 
     override fun hashCode(): Int =
-        (latitude.hashCode() * 31 + longitude.hashCode()) * 31 + (address?.hashCode() ?: 0)
+        latitude.hashCode() * 31 + longitude.hashCode()
 
 
     /**
