@@ -59,10 +59,14 @@ class FeedbackSubmitUseCase(private val reportRepository: ReportRepository,
         return Observable.merge(
             Observable.just(true),
             Observable.create<Boolean> { emitter ->
-                feedbackStateListener = object : FeedbackStateListener {
+                val listener = object : FeedbackStateListener {
                     override fun onFeedbackState(completed: Boolean) {
                         emitter.onNext(completed)
                     }
+                }
+                feedbackStateListener = listener
+                emitter.setCancellable {
+                    if (feedbackStateListener === listener) feedbackStateListener = null
                 }
             }
         )
@@ -74,10 +78,14 @@ class FeedbackSubmitUseCase(private val reportRepository: ReportRepository,
      */
     private fun observeFeedbackState(): Observable<Boolean> {
         return Observable.create { emitter ->
-            uploadStateListener = object : UploadStateListener {
+            val listener = object : UploadStateListener {
                 override fun onUploadState(completed: Boolean) {
                     emitter.onNext(completed)
                 }
+            }
+            uploadStateListener = listener
+            emitter.setCancellable {
+                if (uploadStateListener === listener) uploadStateListener = null
             }
         }
     }
