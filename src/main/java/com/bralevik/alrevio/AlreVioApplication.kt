@@ -171,11 +171,10 @@ open class AlreVioApplication : Application(), HasActivityInjector, HasSupportFr
 
     private fun observeUserDetails() {
         customerSupportRepository.initialize(this)
-        // A null remoteId reaches sendUserIdToSupport as null, and toString() turns it into the
-        // text "null".
+        // Details without a remoteId are skipped, so sendUserIdToSupport never receives null.
         userRepository.observeUserDetails()
+                .filter { it.remoteId != null }
                 .map { it.remoteId }
-                .filter { true }
                 .subscribe(::sendUserIdToSupport, ::logError)
     }
 
@@ -217,8 +216,8 @@ open class AlreVioApplication : Application(), HasActivityInjector, HasSupportFr
             }
 
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                // Only OK and FEATURE_NOT_SUPPORTED are handled; every other response code is
-                // ignored.
+                // Only OK and FEATURE_NOT_SUPPORTED are handled; for every other response code
+                // the connection is just ended.
                 when (responseCode) {
                     InstallReferrerResponse.OK -> {
                         val referrerUrl: String
@@ -237,7 +236,9 @@ open class AlreVioApplication : Application(), HasActivityInjector, HasSupportFr
                     InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                         // FEATURE_NOT_SUPPORTED marks the intro as seen.
                         connectionRejected()
+                        referrerClient.endConnection()
                     }
+                    else -> referrerClient.endConnection()
                 }
             }
 
