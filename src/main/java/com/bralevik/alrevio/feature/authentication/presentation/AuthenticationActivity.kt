@@ -166,7 +166,8 @@ class AuthenticationActivity : AppCompatActivity() {
                                 token = token
                             )
                         } else { // no token from One Tap
-                            throw IllegalArgumentException()
+                            showErrorDialog()
+                            Timber.e("Couldn't resolve token from Google One Tap: no ID token")
                         }
                     } catch (exception: ApiException) {
                         showErrorDialog()
