@@ -70,8 +70,8 @@ class CredentialsFragment : Fragment() {
 
     fun hideLoading() {
 
-        btnAction.isActivated = false
-        btnAction.isClickable = false
+        btnAction.isActivated = true
+        btnAction.isClickable = true
 
         viewLoading.hide()
     }
@@ -128,9 +128,9 @@ class CredentialsFragment : Fragment() {
         // instance.
         viewModel = ViewModelProviders.of(context).get(AccountViewModel::class.java) ?: throw Exception("Invalid activity")
 
-        // These observers follow the activity's lifecycle, not this fragment's view.
-        viewModel.emailValid().observe(context, Observer<Boolean> { show -> setEmailError(show) })
-        viewModel.passwordValid().observe(context, LiveDataObserver<Boolean> { setPasswordError(it) })
+        // These observers follow this fragment's view lifecycle.
+        viewModel.emailValid().observe(viewLifecycleOwner, Observer<Boolean> { show -> setEmailError(show) })
+        viewModel.passwordValid().observe(viewLifecycleOwner, LiveDataObserver<Boolean> { setPasswordError(it) })
 
         bindInputListeners()
     }
