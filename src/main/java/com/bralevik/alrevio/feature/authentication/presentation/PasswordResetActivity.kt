@@ -105,7 +105,7 @@ class PasswordResetActivity : AuthenticationBaseActivity() {
             findViewById<TextView>(R.id.descriptionText).setText(2131886454)
         }
 
-        findViewById<TextView>(R.id.descriptionText).hide()
+        findViewById<TextView>(R.id.descriptionText).visibility = View.VISIBLE
 
         // With the password hidden, updateSignUpButton needs only a non-blank email.
         findViewById<TextInputLayout>(R.id.inputPassword).visibility = View.GONE
