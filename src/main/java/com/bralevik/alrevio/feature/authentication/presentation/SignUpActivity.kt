@@ -43,7 +43,7 @@ class SignUpActivity : AuthenticationBaseActivity() {
         // goes to generalHandler.
         when (throwable) {
             is UserExistException -> loginForm.setEmailError(false, R.string.given_email_has_already_existed)
-            is InvalidEmailFormatException -> loginForm.setPasswordError(false)
+            is InvalidEmailFormatException -> loginForm.setEmailError(false)
             else -> generalHandler()
         }
     }
