@@ -39,6 +39,7 @@ class AccountViewModel(
         // Errors are mapped to an Error state, so the single-argument subscribe never receives an
         // error it has no handler for. Loading is emitted on subscription, before the request
         // runs.
+        signInSubscription?.dispose()
         signInSubscription = signInUseCase.requestEmailCode(email)
             .map { sessionId -> toSuccess(email, sessionId) }
             .onErrorReturn { e -> toSignInError(email, e) }
@@ -51,9 +52,9 @@ class AccountViewModel(
         // sessionId.
         signInSubscription = signInUseCase.verifyEmailCode(email, token)
             .toSingleDefault<SignInState>(SignInState.Success(email))
+            .doOnSuccess(this::showSuccessAlert)
             .onErrorReturn { throwable -> toTokenError(email, token, throwable) }
             .doOnSubscribe { showTokenLoading() }
-            .doOnSuccess(this::showSuccessAlert)
             .subscribe(mutableSignInState::postValue)
     }
 
