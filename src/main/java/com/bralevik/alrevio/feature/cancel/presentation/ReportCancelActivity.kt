@@ -31,6 +31,7 @@ import com.bralevik.alrevio.util.show
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.alrevio.lib.domain.exception.SessionExpiredException
 import dagger.android.AndroidInjection
+import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.inputMethodManager
 import java.util.concurrent.TimeUnit
@@ -65,6 +66,8 @@ class ReportCancelActivity : BaseActivity() {
 
     private var progressDialog: Dialog? = null
     private var snackbar: Snackbar? = null
+    private var reasonTextDisposable: Disposable? = null
+    private var submitClickDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so that viewModelFactory is set before anything
@@ -133,9 +136,10 @@ class ReportCancelActivity : BaseActivity() {
         binding.radioGroup.populateOptions(options.toList()) {
             viewModel.updateReason(it)
             val reasonLayout = binding.includedRow.root
+            reasonTextDisposable?.dispose()
             if (it == resourceString) {
                 reasonLayout.show()
-                binding.includedRow.inputField.textChanges().subscribe {
+                reasonTextDisposable = binding.includedRow.inputField.textChanges().subscribe {
                     viewModel.updateReason(it.toString())
                 }
                 // Posting waits until the newly shown field has been laid out, so the scroll
@@ -152,7 +156,8 @@ class ReportCancelActivity : BaseActivity() {
             binding.button.isEnabled = true
             // Only the first click in each one-second window triggers a cancel, so quick repeated
             // taps send one request.
-            binding.button.clicks()
+            submitClickDisposable?.dispose()
+            submitClickDisposable = binding.button.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe { cancelReport() }
         }
