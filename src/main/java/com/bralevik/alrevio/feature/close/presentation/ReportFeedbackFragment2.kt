@@ -20,11 +20,14 @@ import com.bralevik.alrevio.util.visible
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.alrevio.lib.domain.model.AppConfig.Feedback
 import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.inputMethodManager
 
 class ReportFeedbackFragment2 : BaseReportFragment() {
 
     private lateinit var binding: IncludedHeaderBinding
+
+    private var inputDisposable: Disposable? = null
 
     /**
      * Shared with the activity, so answers to each question persist across question fragments.
@@ -159,7 +162,9 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
 
                 editText.visible()
 
-                binding.headerBinding.inputField.textChanges()
+                inputDisposable?.dispose()
+                inputDisposable = binding.headerBinding.inputField.textChanges()
+                    .skipInitialValue()
                     .subscribe { text ->
                         viewModel.setAdditionalInput(questionId, text.toString())
                     }
@@ -288,6 +293,12 @@ class ReportFeedbackFragment2 : BaseReportFragment() {
         // Restores the saved selections once the view exists. The view model is activity-scoped,
         // so they outlive this fragment's view.
         applySelections(selectedIds)
+    }
+
+    override fun onDestroyView() {
+        inputDisposable?.dispose()
+        inputDisposable = null
+        super.onDestroyView()
     }
 
     override fun onAttach(context: Context) {
