@@ -25,6 +25,7 @@ import com.bralevik.alrevio.util.show
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.alrevio.lib.domain.model.AppConfig
 import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.inputMethodManager
 
@@ -36,6 +37,7 @@ class ReportFeedbackFragment4 : BaseReportFragment() {
      */
     private val viewModel: ReportFeedbackViewModel by activityViewModels()
     private lateinit var binding: RadioGroupBinding
+    private var inputDisposable: Disposable? = null
 
     /**
      * The "question" argument is required; a missing or wrongly typed value throws on first
@@ -107,7 +109,9 @@ class ReportFeedbackFragment4 : BaseReportFragment() {
         val header = binding.header.root
         if (optionSelection.askForInput) {
             header.show()
-            binding.header.inputField.textChanges()
+            inputDisposable?.dispose()
+            inputDisposable = binding.header.inputField.textChanges()
+                .skipInitialValue()
                 .subscribe {
                     viewModel.setAdditionalInput(
                             getQuestionId(),
@@ -221,6 +225,8 @@ class ReportFeedbackFragment4 : BaseReportFragment() {
     }
 
     override fun onDestroyView() {
+        inputDisposable?.dispose()
+        inputDisposable = null
         super.onDestroyView()
     }
 }
