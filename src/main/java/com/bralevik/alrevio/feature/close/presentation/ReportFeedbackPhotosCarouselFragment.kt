@@ -101,11 +101,11 @@ class ReportFeedbackPhotosCarouselFragment : BasePhotoFragment() {
             adapter.setPreviousSize(maxNumberOfImages)
 
             if (photos.isEmpty()) {
-                binding.includedLayout.root.gone()
-                binding.recyclerView.visible()
-            } else {
                 binding.includedLayout.root.visible()
                 binding.recyclerView.gone()
+            } else {
+                binding.includedLayout.root.gone()
+                binding.recyclerView.visible()
             }
 
             if (shouldScroll) {
