@@ -183,7 +183,7 @@ class UnsolvedReportFeedbackActivity : BaseActivity(), ReportFeedbackView {
                             null
                         } else {
                             UnsolvedFeedbackNavigation.getQuestionRoute(questions[index + 1].questionId)
-                        }).toString()
+                        })?.toString()
                     }
 
                     argument("question") {
