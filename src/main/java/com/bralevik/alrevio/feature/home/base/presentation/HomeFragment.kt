@@ -70,6 +70,8 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        bulletinAdapter.unregisterAdapterDataObserver(pageIndicator.adapterDataObserver)
+        bulletinPager.adapter = null
         super.onDestroyView()
     }
 
