@@ -83,8 +83,8 @@ open class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.ReportViewHolder
 
             // At most one row's delete action can be revealed at a time.
             viewBinder.setOpenOnlyOne(true)
-            viewBinder.bind(itemView.findViewById<SwipeRevealLayout>(R.id.swipeLayout), itemView.id.toString())
-            viewBinder.closeLayout(itemView.id.toString())
+            viewBinder.bind(itemView.findViewById<SwipeRevealLayout>(R.id.swipeLayout), report.id.toString())
+            viewBinder.closeLayout(report.id.toString())
 
             itemView.findViewById<ConstraintLayout>(R.id.itemReport).clicks()
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
