@@ -170,6 +170,13 @@ class HistoryFragment : Fragment() {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        pendingDialog?.dismiss()
+        pendingDialog = null
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun navigate(event: HistoryViewModel.ScreenEvent) {
         (activity as? HomeActivity)?.run {
             when (event) {
@@ -204,6 +211,7 @@ class HistoryFragment : Fragment() {
 
             is HistoryViewModel.ScreenState.Loading -> {
                 snackbar?.dismiss()
+                pendingDialog?.dismiss()
                 // If the user cancels the loading dialog, the whole activity backs out instead of
                 // just closing the dialog.
                 pendingDialog = activity?.let { it1 ->
