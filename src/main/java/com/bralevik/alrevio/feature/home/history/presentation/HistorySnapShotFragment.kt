@@ -180,6 +180,7 @@ class HistorySnapShotFragment : Fragment() {
   }
 
   override fun onDestroyView() {
+    view?.findViewById<RecyclerView>(R.id.recyclerReports)?.adapter = null
     super.onDestroyView()
   }
 
