@@ -1,7 +1,9 @@
 package com.bralevik.alrevio.follow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -11,6 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alrevio.lib.domain.model.ReportDraft;
+import com.bralevik.alrevio.AlreVioApplication;
 
 import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
@@ -18,10 +24,12 @@ import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity;
 import com.bralevik.alrevio.feature.home.history.presentation.HistoryFragment;
 import com.bralevik.alrevio.feature.summary.presentation.PhotoDetailsActivity;
 import com.bralevik.alrevio.feature.summary.presentation.ReportSummaryActivity;
+import com.bralevik.alrevio.service.SubmitReportJob;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,5 +95,25 @@ public class HistoryTest {
 
         Reports.await(() -> Reports.onServer(id) == null);
         Reports.await(() -> list.getAdapter().getItemCount() == before - 1);
+    }
+
+    @Test
+    public void discardingADraftLeavesNoLoadingDialog() throws Exception {
+        AlreVioApplication app = ApplicationProvider.getApplicationContext();
+        SubmitReportJob job = Robolectric.buildService(SubmitReportJob.class).create().get();
+        app.getComponent().inject(job);
+        ReportDraft draft = new ReportDraft();
+        draft.setNotes("Never finished");
+        job.submitReport.scheduleSubmit(draft, 3600);
+        HomeActivity home = Reports.historyTab();
+        HistoryFragment history = Reports.await(() -> Reports.historyFragment(home));
+        RecyclerView list = history.requireView().findViewById(R.id.recyclerReports);
+        Reports.await(() -> list.getAdapter().getItemCount() > 0);
+        int before = list.getAdapter().getItemCount();
+
+        Reports.row(history, 0).findViewById(R.id.btnDelete).performClick();
+        Reports.await(() -> list.getAdapter().getItemCount() == before - 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog != null && dialog.isShowing());
     }
 }

@@ -181,12 +181,12 @@ class HistoryViewModel(private val reportRepository: ReportRepository,
 
     fun discardDraft(draftId: Long) {
         // Display loading overlay while the draft is discarded
-        mutableScreenState.postValue(ScreenState.Loading)
+        mutableScreenState.value = ScreenState.Loading
         discardReportUseCase.deleteDraft(draftId)
 
-        // Removes every entry with this id from the local list, so the tabs update without waiting
+        // Removes the draft with this id from the local list, so the tabs update without waiting
         // for a reload.
-        allReports = allReports.filter { it.id != draftId }
+        allReports = allReports.filter { !(it.isDraft() && it.id == draftId) }
         recomputeState()
 
         mutableEvents.postValue(ScreenEvent.NoEvent)
@@ -218,7 +218,7 @@ class HistoryViewModel(private val reportRepository: ReportRepository,
                     if (result is ScreenState.DeleteCompleted) {
                         // The report is removed from the local list at once so the UI updates
                         // before the server list comes back.
-                        allReports = allReports.filter { it.id != reportId }
+                        allReports = allReports.filter { it.isDraft() || it.id != reportId }
                         recomputeState()
                         mutableEvents.value = ScreenEvent.ReportDeleteSuccess(reportId)
                         // Reloads without showLoading, so the current state is not reset to Idle
