@@ -156,6 +156,9 @@ class MemberListActivity : AppCompatActivity() {
                                 .placeholderOf(R.drawable.ic_person_outline_black_48dp)
                         )
                         .into(findViewById<ImageView>(R.id.imgProfilePhoto))
+                } ?: findViewById<ImageView>(R.id.imgProfilePhoto).let { imageView ->
+                    glide.clear(imageView)
+                    imageView.setImageResource(R.drawable.ic_person_outline_black_48dp)
                 }
             }
         }
