@@ -33,6 +33,7 @@ class MemberListViewModel(
     private fun loadMembers() {
         // Loading is emitted first. A failure becomes Error and ends the stream. postValue allows
         // emissions from any thread.
+        disposable?.dispose()
         disposable = authorityRepository
             .observeAuthorityMembers(authorityId)
             .toObservable()
