@@ -32,7 +32,7 @@ class NotificationRepositoryImpl(private val context: Context,
 				val reader = InputStreamReader(context.assets.open("notification_channels.json"))
 				// Expects a top-level JSON array of groups whose keys match the @SerializedName
 				// names on Group and Channel.
-				val groups = gson.fromJson(reader, Array<Group>::class.java)
+				val groups = reader.use { gson.fromJson(it, Array<Group>::class.java) }
 
 				groups.forEach { group ->
 					val notificationChannelGroup= NotificationChannelGroup(group.groupId, group.groupName)
