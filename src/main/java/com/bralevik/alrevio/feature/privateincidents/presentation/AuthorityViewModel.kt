@@ -40,6 +40,7 @@ class AuthorityViewModel(
     private var initialized = false
 
     private fun loadAuthority(authorityCode: String) {
+        connectionDisposable?.dispose()
         // doOnSubscribe posts Loading before any result or error arrives.
         connectionDisposable = authorityRepository
             .observeAuthorityByCode(authorityCode)
@@ -105,6 +106,9 @@ class AuthorityViewModel(
         if (authority != null) {
             _authorityEvent.value = AuthorityEvent.DisconnectedFromAuthority(authority.fullName)
         }
+        connectionDisposable?.dispose()
+        connectionDisposable = null
+        connectedAuthority = null
 
         authorityRepository.clearAuthority()
         incidentTypeCacheRepository.clear()
@@ -113,6 +117,11 @@ class AuthorityViewModel(
 
     fun navigateBack() {
         _navigation.value = NavigationEvent.NavigateBack
+    }
+
+    override fun onCleared() {
+        connectionDisposable?.dispose()
+        super.onCleared()
     }
 
     fun showAuthorityDetails() {
