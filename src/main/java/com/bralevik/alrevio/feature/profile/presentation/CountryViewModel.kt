@@ -47,6 +47,7 @@ class CountryViewModel(private val locationRepository: LocationRepository) : Bas
      * Loads the current suggested [Country]
      */
     fun loadCountry() {
+        subscription?.dispose()
         subscription = locationRepository.observeDefaultCountry()
                 .subscribe({
                     // postValue rather than setValue, since no observeOn is applied and the
