@@ -334,7 +334,7 @@ class PhoneVerificationDialog : BaseDialogFragment() {
 
                 if (viewPhoneInput.isVisible) {
                     baseBinding.btnSave.setText(R.string.save)
-                    baseBinding.btnSave.isEnabled = true
+                    updateSaveButtonEnabled()
                 }
             }
         }
