@@ -185,8 +185,8 @@ class ProfileViewModel(
      * first error, after which edits are no longer auto-saved.
      */
     init {
-        detailsSubject
-                .delay(200, TimeUnit.MILLISECONDS)
+        secondaryDisposable = detailsSubject
+                .delay(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .flatMapCompletable {
                     // The emitted value is ignored; saveProfile reads the current userDetails, so
                     // the latest edit at the end of the delay is what gets sent.
@@ -203,6 +203,7 @@ class ProfileViewModel(
      */
     private fun applyDetails(details: UserDetails) {
         userDetails = details
+        updateValidation(details)
         // The loaded details become the baseline that later edits are compared against.
         detailsListener = listenerFor(details)
         loadingState.postValue(false)
@@ -279,8 +280,8 @@ class ProfileViewModel(
      */
     fun saveProfile(onFinish: () -> Unit = {}) {
 
-        // validationState has no initial value, so with sounds enabled a save before any edit also
-        // fails here.
+        // validationState has no value until a profile is applied, so with sounds enabled a save
+        // before that also fails here.
         if (userRepo.isSoundEnabled() && validationState.value?.isValid != true) {
             stateEvent.postValue(ViewState.Failure(EmptyFieldException()))
             return
@@ -332,11 +333,13 @@ class ProfileViewModel(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ new ->
 
-                        CompositeAnalyticsTracker.instance.trackEventById(R.string.analyticsProfileSuccess)
+                        if (new == ViewState.Idle)
+                            CompositeAnalyticsTracker.instance.trackEventById(R.string.analyticsProfileSuccess)
                         stateEvent.postValue(new)
                         // The sent details become the new baseline, before any password blanking.
-                        // This runs after failures too.
-                        detailsListener = listenerFor(details)
+                        // This runs only after a successful save.
+                        if (new == ViewState.Idle)
+                            detailsListener = listenerFor(details)
 
                         // onFinish runs only when the save succeeded.
                         if (new == ViewState.Idle)
@@ -350,6 +353,7 @@ class ProfileViewModel(
      * Initiates the loading of the profile details
      */
     fun init() {
+        requestDisposable?.dispose()
         requestDisposable = fetchProfileUseCase.fetchProfile()
                 .doOnSubscribe {
                     // Loading is posted on every subscribe, whatever the sound setting, unlike the
