@@ -41,12 +41,12 @@ class SmsListener(lifecycle: Lifecycle,
             smsReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) = launchAsync(GlobalScope, Dispatchers.IO) {
                     val extras = intent.extras
-                    val status = extras?.get(SmsRetriever.EXTRA_STATUS) as Status
+                    val status = extras?.get(SmsRetriever.EXTRA_STATUS) as? Status ?: return@launchAsync
 
                     // Only a SUCCESS status is handled; any other status code delivers nothing.
                     when (status.statusCode) {
                         CommonStatusCodes.SUCCESS -> {
-                            val smsMessage = extras.get(SmsRetriever.EXTRA_SMS_MESSAGE) as String
+                            val smsMessage = extras?.get(SmsRetriever.EXTRA_SMS_MESSAGE) as? String ?: return@launchAsync
                             // onSmsReceive is called only when a code is found, and from inside
                             // the coroutine started by launchAsync rather than directly in
                             // onReceive.
@@ -56,7 +56,8 @@ class SmsListener(lifecycle: Lifecycle,
                 }
             }
             SmsRetriever.getClient(context).startSmsRetriever()
-            context.registerReceiver(smsReceiver, intentFilter)
+            context.registerReceiver(smsReceiver, intentFilter,
+                "com.google.android.gms.auth.api.phone.permission.SEND", null)
         }
     }
 
