@@ -51,8 +51,8 @@ class UpdatePhoneViewModel(
      */
     private fun mapPhoneError(throwable: Throwable): UiState {
         val analyticsEventId = when (throwable) {
-            is TooManyAttemptException -> R.string.analytics_event_api_send_phone_failed
-            else -> R.string.analytics_event_user_send_phone_failed
+            is TooManyAttemptException -> R.string.analytics_event_user_send_phone_failed
+            else -> R.string.analytics_event_api_send_phone_failed
         }
 
         CompositeAnalyticsTracker.trackEventById(analyticsEventId)
