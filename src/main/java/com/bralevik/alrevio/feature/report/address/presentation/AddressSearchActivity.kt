@@ -36,6 +36,7 @@ import com.alrevio.lib.domain.model.Location
 import com.alrevio.lib.domain.model.countryStatesMap
 import com.alrevio.lib.domain.repository.LocationRepository
 import dagger.android.AndroidInjection
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.inputMethodManager
@@ -62,6 +63,8 @@ class AddressSearchActivity : BaseActivity() {
     private val flagHelper = CountryPickerDialog()
 
     private val suggestionAdapter = AddressAdapter()
+
+    private var stateDisposable: Disposable? = null
 
     private fun navigate(it: AddressSearchViewModel.Event) {
         when (it) {
@@ -176,7 +179,8 @@ class AddressSearchActivity : BaseActivity() {
     private fun setupStateLoading(statesList: List<String>) {
         // Every country change starts a new state lookup. With no current location extra, the
         // first state stays selected.
-        intent?.getParcelableExtra<Location>(CURRENT_LOCATION)?.let { current ->
+        stateDisposable?.dispose()
+        stateDisposable = intent?.getParcelableExtra<Location>(CURRENT_LOCATION)?.let { current ->
             locationRepository.observeSuburbName(current)
                 .subscribe({ state ->
                     onStateLocationLoaded(statesList, state)
@@ -204,6 +208,11 @@ class AddressSearchActivity : BaseActivity() {
             country?.let { country -> it.setDrawableByLayerId(R.id.flag, ContextCompat.getDrawable(this, country.flag)) }
         }
         binding.secondLayout.startIconDrawable = layers
+    }
+
+    override fun onDestroy() {
+        stateDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun finish() {
