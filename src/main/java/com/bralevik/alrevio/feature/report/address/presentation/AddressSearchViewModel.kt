@@ -15,6 +15,7 @@ import com.alrevio.lib.domain.model.NEW_ZEALAND
 import com.alrevio.lib.domain.model.invoke
 import com.alrevio.lib.domain.repository.AddressRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -42,6 +43,7 @@ class AddressSearchViewModel(
     }
 
     private var state = ViewState()
+    private var searchJob: Job? = null
     /**
      * Seeding the value gives observers the default empty auto-complete state before any search.
      */
@@ -78,7 +80,8 @@ class AddressSearchViewModel(
     fun getState(): LiveData<ViewState> = stateLiveData
 
     fun onSearch(keyword: String) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             // Keywords under two characters clear the results without querying.
             if (keyword.length < 2) {
                 state = state.copy(type = SearchType.AutoComplete())
@@ -86,21 +89,21 @@ class AddressSearchViewModel(
                 return@launch
             }
 
-            withContext(Dispatchers.IO) {
+            val combinedList = withContext(Dispatchers.IO) {
                 val results =
                     addressAutoCompleteRepository
                         .findAddress(keyword, listOf(AUSTRALIA.code, NEW_ZEALAND.code))
 
-                val combinedList =
-                    results.plus(ManualAddress(AlreVioApplication.instance.getString(R.string.prompt_address_not_found)))
-
-                state = state.copy(type = SearchType.AutoComplete(combinedList))
-                publishState()
+                results.plus(ManualAddress(AlreVioApplication.instance.getString(R.string.prompt_address_not_found)))
             }
+
+            state = state.copy(type = SearchType.AutoComplete(combinedList))
+            publishState()
         }
     }
 
     fun resetState() {
+        searchJob?.cancel()
         state = state.copy(type = SearchType.Idle)
         publishState()
     }
