@@ -266,6 +266,12 @@ class ReportActivity : BaseActivity() {
         alertDialog = null
     }
 
+    override fun onDestroy() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
             // With a visible BackPressHandler, up goes through onBackPressed; otherwise the model
