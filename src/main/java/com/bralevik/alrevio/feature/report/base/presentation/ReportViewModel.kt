@@ -259,7 +259,7 @@ class ReportViewModel(
     fun onCloseResult(discard: Boolean) {
         if (!draftLoaded) {
             // not yet loaded, can't be submitting, save or discard
-            requestClose()
+            _reportEvents.value = ReportEvent.Finish
         } else {
             when {
                 // A discard answer returns the screen to Ready. Any other answer asks again
