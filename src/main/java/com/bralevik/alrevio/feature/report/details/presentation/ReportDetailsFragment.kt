@@ -146,8 +146,8 @@ class ReportDetailsFragment : BaseReportFragment() {
                     if (!isAdded) {
                         return@post
                     }
-                    // Computed once from the layout width and shared by later instances
-                    if (headerPadding == 0) {
+                    // Recomputed from the current layout width each time this view is laid out
+                    if (width > 0) {
                         // This centres one gallery item, with grid_16 margins on each side. For
                         // example, a width of 1080, an item width of 800 and a grid_16 of 40 give
                         // (1080 - 800 - 80) / 2 = 100.
