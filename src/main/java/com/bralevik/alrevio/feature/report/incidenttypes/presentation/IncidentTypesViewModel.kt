@@ -109,8 +109,8 @@ class IncidentTypesViewModel(private val authorityRepository: AuthorityRepositor
         selectedCategory: IncidentType.Category?,
         showPrivate: Boolean
     ) {
-        // Only the first call takes effect. Later calls keep the first arguments and do not start
-        // another load.
+        // Only the first call takes effect unless its load failed. Later calls keep the first
+        // arguments and do not start another load.
         if (!initialised) {
             initialised = true
             this.location = location
@@ -127,7 +127,7 @@ class IncidentTypesViewModel(private val authorityRepository: AuthorityRepositor
                     buildIncidentTypeList(incidentTypes, optionalAuthority.value)
                 })
                 .doOnSuccess { incidentTypeList = it }
-                .subscribe({ mutableState.postValue(it) }, {})
+                .subscribe({ mutableState.postValue(it) }, { initialised = false })
         }
     }
 
