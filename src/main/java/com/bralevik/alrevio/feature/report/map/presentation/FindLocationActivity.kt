@@ -88,9 +88,9 @@ class FindLocationActivity : AppCompatActivity() {
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
 
         val save = menu?.findItem(R.id.action_save)
-        // A null saveEnabled counts as false here, so the item is enabled until a value is
+        // A null saveEnabled counts as false here, so the item is disabled until a value is
         // emitted.
-        save?.setEnabled(!(model.saveEnabled.value ?: false))
+        save?.setEnabled(model.saveEnabled.value ?: false)
 
         return true
     }
