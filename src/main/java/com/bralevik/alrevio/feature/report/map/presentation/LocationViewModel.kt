@@ -108,7 +108,7 @@ class LocationViewModel(
                 confirmAddress = null
             )
             publishState()
-            mutableEvents.postValue(LocationEvent.LocationConfirmed(loc))
+            mutableEvents.postValue(LocationEvent.LocationConfirmed(loc.copy(address = address)))
         }
     }
 
@@ -129,6 +129,7 @@ class LocationViewModel(
         selectFromUser: Boolean,
         fromPhoto: Boolean = false
     ) {
+        pendingRequest?.dispose()
         // A null location clears only the location. The flags keep their earlier values.
         if (location != null) {
             state = state.copy(
