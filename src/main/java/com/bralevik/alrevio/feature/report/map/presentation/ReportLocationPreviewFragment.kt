@@ -112,7 +112,8 @@ class ReportLocationPreviewFragment : LocationMapBaseFragment() {
                 gMap.uiSettings.apply {
                     isScrollGesturesEnabled = false
                     isZoomGesturesEnabled = false
-                    isZoomGesturesEnabled = false
+                    isRotateGesturesEnabled = false
+                    isTiltGesturesEnabled = false
                 }
             }
         }
