@@ -2,7 +2,7 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean myLocationButton = true, scroll = true, zoom = true;
+    private boolean myLocationButton = true, scroll = true, zoom = true, rotate = true, tilt = true;
 
     public void setMyLocationButtonEnabled(boolean v) { myLocationButton = v; }
     public boolean isMyLocationButtonEnabled() { return myLocationButton; }
@@ -10,4 +10,8 @@ public final class UiSettings {
     public boolean isScrollGesturesEnabled() { return scroll; }
     public void setZoomGesturesEnabled(boolean v) { zoom = v; }
     public boolean isZoomGesturesEnabled() { return zoom; }
+    public void setRotateGesturesEnabled(boolean v) { rotate = v; }
+    public boolean isRotateGesturesEnabled() { return rotate; }
+    public void setTiltGesturesEnabled(boolean v) { tilt = v; }
+    public boolean isTiltGesturesEnabled() { return tilt; }
 }

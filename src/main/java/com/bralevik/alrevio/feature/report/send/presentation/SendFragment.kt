@@ -216,7 +216,8 @@ class SendFragment : BaseReportFragment() {
                     // location changes, and always at zoom 15.
                     isScrollGesturesEnabled = false
                     isZoomGesturesEnabled = false
-                    isZoomGesturesEnabled = false
+                    isRotateGesturesEnabled = false
+                    isTiltGesturesEnabled = false
                 }
 
                 // Start listening to user location
@@ -362,6 +363,7 @@ class SendFragment : BaseReportFragment() {
             state.isMerchant
                 .takeIf { it }
                 ?.let { addEndDrawable(this, R.drawable.drawable_merchant_badge_drawable) }
+                ?: setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
         }
         requireView().findViewById<TextView>(R.id.txtOverline).text = state.authorityCouncil
 
