@@ -201,8 +201,10 @@ class ProfileActivity : BaseActivity() {
         // saveProfile is handed over as the action to run once the session is handled.
         handleSessionExpired { saveProfile() }
       } else if (throwable is EmptyFieldException) {
-        // Focuses the first field, in inputFields order, whose error text is currently set.
-        inputFields.firstOrNull { !it.error.isNullOrBlank() }?.run { requestFocus() }
+        // Focuses the field of the first input layout, in inputFields order, whose error text is
+        // currently set.
+        arrayOf(inputFirstName, inputLastName, inputPhone, inputAddress, inputSuburb, inputPostcode)
+            .firstOrNull { !it.error.isNullOrBlank() }?.editText?.run { requestFocus() }
       } else {
         // An indefinite snackbar stays until it is retried or dismissed by the next Success or
         // Saving state.
