@@ -38,7 +38,7 @@ class ProfileViewModel(
 
     init {
         // Details pushed to the subject are saved automatically, timed over a 200 ms window
-        detailsChanges
+        updateDisposable = detailsChanges
                 .o(200, TimeUnit.MILLISECONDS)
                 .D { e.a.a.o { save() } }
                 .p()
@@ -73,7 +73,7 @@ class ProfileViewModel(
         isSaving.k(false)
         // With no details loaded, nothing is saved and onFinish is never called.
         userDetails?.let {
-            updateProfileUseCase.execute(it)
+            saveDisposable = updateProfileUseCase.execute(it)
                     .x<SaveState>(SaveState.Success)
                     .h {
                         if (userRepo.isLoggedIn()) state.k(SaveState.Saving)
@@ -210,7 +210,7 @@ class ProfileViewModel(
             model.state.k(saveState)
             // Rebuilding the listener here makes the saved details the new baseline, so later
             // edits are compared with what was just saved, not with what was first loaded.
-            model.detailsListener = model.createDetailsObserver(details)
+            if (saveState == SaveState.Success) model.detailsListener = model.createDetailsObserver(details)
             // onFinish runs only after Success, never after Error.
             if (saveState == SaveState.Success) onFinish()
         }
