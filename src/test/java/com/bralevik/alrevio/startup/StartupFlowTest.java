@@ -87,6 +87,7 @@ public class StartupFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.bralevik.alrevio",
                 shadowOf(splash).getNextStartedActivity().getDataString());
+        assertTrue(dialog.isShowing()); // still there on the way back from the store
     }
 
     @Test

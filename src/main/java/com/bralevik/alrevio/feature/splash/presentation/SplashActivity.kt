@@ -97,11 +97,12 @@ class SplashActivity : AppCompatActivity() {
         // Back and outside taps cannot dismiss this dialog.
         builder.setTitle(R.string.title_update_dialog).setCancelable(false)
                 .setMessage(R.string.message_update_required)
-                .setPositiveButton(R.string.text_update_now) { _, _ ->
-                    openStoreListing(this, "com.bralevik.alrevio")
-                }
+                .setPositiveButton(R.string.text_update_now, null)
         dialog = builder.create()
         dialog?.show()
+        dialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener {
+            openStoreListing(this, "com.bralevik.alrevio")
+        }
     }
 
     override fun onDestroy() {
