@@ -250,7 +250,8 @@ class ReportSummaryActivity : BaseActivity() {
             with(map.uiSettings) {
                 isScrollGesturesEnabled = false
                 isZoomGesturesEnabled = false
-                isZoomGesturesEnabled = false
+                isRotateGesturesEnabled = false
+                isTiltGesturesEnabled = false
             }
             // The observers are registered only once the map is ready, so render's moveCamera
             // always has a map to use.
