@@ -22,6 +22,7 @@ interface AppComponent {
 
     @Component.Builder
     interface Builder {
+        @BindsInstance
         fun endpointConfig(endpointModule: NetworkModule.EndpointConfig): Builder
 
         @BindsInstance
