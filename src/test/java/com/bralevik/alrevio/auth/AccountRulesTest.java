@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alrevio.lib.data.api.auth.ApiKeyInterceptor;
 import com.alrevio.lib.data.manager.ExpiredPhoneVerificationCodeException;
 import com.alrevio.lib.data.manager.InvalidEmailFormatException;
 import com.alrevio.lib.data.manager.InvalidPhoneVerificationCodeException;
@@ -11,7 +12,9 @@ import com.alrevio.lib.domain.exception.SessionExpiredException;
 import com.alrevio.lib.domain.repository.UserAccountRepository;
 import com.alrevio.lib.domain.repository.UserPreferences;
 import com.bralevik.alrevio.AppTestSupport;
+import com.bralevik.alrevio.framework.di.module.NetworkModule;
 import com.bralevik.stubs.server.StubServer;
+import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
 
 /** The account repository's rules against the stand-in server: error codes and the token refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +67,17 @@ public class AccountRulesTest {
         } catch (RuntimeException e) {
             assertTrue(String.valueOf(e), (Throwable) e instanceof SessionExpiredException || e.getCause() instanceof SessionExpiredException);
         }
+    }
+
+    /** Each API client adds its own key to a copy: the shared builder, and the clients built after, get none. */
+    @Test
+    public void apiClientsLeaveTheSharedBuilderWithoutKeys() {
+        NetworkModule module = new NetworkModule();
+        OkHttpClient.Builder shared = new OkHttpClient.Builder();
+        NetworkModule.EndpointConfig config = new NetworkModule.EndpointConfig(
+                "http://localhost/", "http://localhost/", false, "google-key", "gateway-key", "http://localhost/");
+        module.provideApiClient(config, shared, new ApiKeyInterceptor("gateway-key"), new Gson());
+        module.provideGoogleMapsApi(shared, new com.alrevio.lib.data.api.apikey.ApiKeyInterceptor("google-key"), new Gson());
+        assertTrue(shared.interceptors().isEmpty());
     }
 }

@@ -82,7 +82,7 @@ class NetworkModule {
 
         // Adds the gateway key on top of the token, pinning and inspection interceptors already on
         // the injected builder.
-        val okHttpClient = okHttpBuilder
+        val okHttpClient = okHttpBuilder.build().newBuilder()
             .addInterceptor(gatewayApiKeyInterceptor)
             .build()
 
@@ -135,7 +135,7 @@ class NetworkModule {
         gson: Gson
     ): AuthorityApi {
 
-        val okHttpClient = okHttpBuilder
+        val okHttpClient = okHttpBuilder.build().newBuilder()
             .addInterceptor(gatewayApiKeyInterceptor)
             .build()
 
@@ -170,7 +170,7 @@ class NetworkModule {
     ): GoogleGeocodingApi {
 
         // add interceptor to the client
-        val okHttpClient = okHttpBuilder
+        val okHttpClient = okHttpBuilder.build().newBuilder()
             .addInterceptor(googleApiKeyInterceptor)
             .build()
 
@@ -236,7 +236,7 @@ class NetworkModule {
         okHttpBuilder: OkHttpClient.Builder,
         gson: Gson
     ): ReportService {
-        val okHttpClient = okHttpBuilder
+        val okHttpClient = okHttpBuilder.build().newBuilder()
             .addInterceptor(gatewayApiKeyInterceptor)
             .build()
 
