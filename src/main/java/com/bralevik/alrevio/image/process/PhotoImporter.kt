@@ -46,12 +46,11 @@ object PhotoImporter {
                 // The input already is the target file -- so we can just work with it as is
             } else {
                 val inStream = contentResolver.openInputStream(input)
-                val outStream = FileOutputStream(fileToWriteTo)
-
-                copy(inStream!!, outStream)
-
-                outStream.close()
-                inStream.close()
+                inStream.use {
+                    FileOutputStream(fileToWriteTo).use { outStream ->
+                        copy(inStream!!, outStream)
+                    }
+                }
             }
 
             // getLatLong fills index 0 with latitude and index 1 with longitude.
