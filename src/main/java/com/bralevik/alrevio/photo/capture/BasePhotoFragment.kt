@@ -349,7 +349,10 @@ abstract class BasePhotoFragment : Fragment() {
 
 		disposable = PhotoImporter.copyAndExtractLocationAsync(contentResolver, uri, file)
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe { result -> onImageProcessed(file, mode, result) }
+				.subscribe({ result -> onImageProcessed(file, mode, result) }, { e ->
+					Timber.e(e, "Error importing photo")
+					showModeMessage(mode)
+				})
 	}
 
 	/** Add photo to photoViewModel and show image saved message */
