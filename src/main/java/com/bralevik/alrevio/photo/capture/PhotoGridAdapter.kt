@@ -177,6 +177,8 @@ class PhotoGridAdapter(private val context: Context) : RecyclerView.Adapter<Recy
 
     inner class PhotoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
+        private var imageTarget: SimpleTarget<Bitmap>? = null
+
         fun bind(url: String) {
             itemView.updateLayoutParams {
                 width = computeItemSize()
@@ -191,7 +193,8 @@ class PhotoGridAdapter(private val context: Context) : RecyclerView.Adapter<Recy
             itemView.findViewById<ImageView>(R.id.img_photo_preview).setImageBitmap(null) // clears old image
             // The cache key includes the file's modified time, so a file rewritten at the same
             // path is loaded again instead of served from cache.
-            Glide.with(context.applicationContext)
+            imageTarget?.let { Glide.with(context.applicationContext).clear(it) }
+            imageTarget = Glide.with(context.applicationContext)
                 .asBitmap()
                 .load(url)
                 .apply(
