@@ -12,7 +12,7 @@ import com.bralevik.alrevio.databinding.OptionItemBinding
 import com.bralevik.alrevio.util.resolveThemeAttr
 
 /**
- * The TypedArray obtained below is never passed to recycle.
+ * The TypedArray obtained below is recycled once its values are read.
  */
 @SuppressLint("Recycle")
 class OptionItemView @JvmOverloads constructor(context: Context,
@@ -39,6 +39,7 @@ class OptionItemView @JvmOverloads constructor(context: Context,
 
     // A missing option_title attribute yields null, which leaves the title empty.
     binding.title.text = styledAttrs.getString(R.styleable.OptionItemView_option_title)
+    styledAttrs.recycle()
   }
 
   /**
