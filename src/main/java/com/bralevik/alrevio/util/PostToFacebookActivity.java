@@ -53,6 +53,7 @@ public class PostToFacebookActivity extends Activity {
 
 			final Intent intent = new Intent(Intent.ACTION_VIEW, shareDialogUrl.build());
 			startActivity(intent);
+			finish();
 
 		}
 	}
