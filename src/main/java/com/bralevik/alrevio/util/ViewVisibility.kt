@@ -27,9 +27,9 @@ fun View.gone() {
 fun Context.getThemeColor(attr: Int): Int {
     val typedValue = this.resolveThemeAttr(attr)
     val reference = typedValue.resourceId
-    // Prefers the referenced resource id; when resourceId is 0 the raw typedValue.data is handed
-    // to getColor instead.
-    return ContextCompat.getColor(this, if (reference == 0) typedValue.data else reference)
+    // Prefers the referenced resource id; when resourceId is 0 the raw typedValue.data is the
+    // color itself and is returned as is.
+    return if (reference == 0) typedValue.data else ContextCompat.getColor(this, reference)
 }
 
 fun Context.resolveThemeAttr(attr: Int): TypedValue {
