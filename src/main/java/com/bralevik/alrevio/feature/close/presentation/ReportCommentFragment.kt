@@ -27,7 +27,7 @@ internal class ReportCommentFragment : BaseReportFragment() {
     override fun inflateContent(inflater: LayoutInflater) {
         binding = CommentInputBinding.inflate(inflater, baseBinding.contentLayout, true)
         // Every edit is written to the shared view model, so the text survives view recreation.
-        binding.editComments.inputField.textChanges().subscribe { viewModel.setComments(it.toString()) }
+        binding.editComments.inputField.textChanges().skipInitialValue().subscribe { viewModel.setComments(it.toString()) }
         binding.editComments.inputField.apply {
             hint = getString(2131887074)
             // Text is capped at 500 characters; longer typed or pasted input is cut at that
