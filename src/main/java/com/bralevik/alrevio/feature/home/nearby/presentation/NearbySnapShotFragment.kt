@@ -151,6 +151,7 @@ class NearbySnapShotFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recyclerAuthorities)?.adapter = null
         super.onDestroyView()
     }
 }
