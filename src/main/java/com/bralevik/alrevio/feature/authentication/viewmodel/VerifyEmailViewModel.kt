@@ -34,8 +34,8 @@ class VerifyEmailViewModel(
         // way and subscribe never receives an error.
         verifyDisposable = validateSignInLinkUseCase.endSession(sessionId)
             .toSingleDefault<VerifyState>(VerifyState.Verified)
-            .onErrorReturn { throwable -> toError(throwable) }
             .doOnSuccess { onVerificationSucceeded(it) }
+            .onErrorReturn { throwable -> toError(throwable) }
             .subscribe(mutableState::postValue)
     }
 
