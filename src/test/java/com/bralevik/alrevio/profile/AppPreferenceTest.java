@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
-/** App preferences (job 26): its link opens it, and the language picked there is stored and applied. */
+/** App preferences: its link opens it, and the language picked there is stored and applied. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPreferenceTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Awards (job 22): the prompt after a saved profile, marking it viewed, and the list it leads to. */
+/** Awards: the prompt after a saved profile, marking it viewed, and the list it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class AwardsTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Notification preferences (job 25): a toggled row is sent to the account and stays as sent. */
+/** Notification preferences: a toggled row is sent to the account and stays as sent. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPreferencesTest {
 

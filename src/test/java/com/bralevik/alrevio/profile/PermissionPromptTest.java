@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Permission prompts (job 31): the receipt asks for notifications once, and the prompt closes when they are granted. */
+/** Permission prompts: the receipt asks for notifications once, and the prompt closes when they are granted. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionPromptTest {
 

@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Edit profile (job 24), from the profile screen as the account tab opens it. */
+/** Edit profile, from the profile screen as the account tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 12: a basic authority (Bayside) gets the report by email, and the report is queued for the server too. */
+/** A basic authority (Bayside) gets the report by email, and the report is queued for the server too. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportEmailTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
-/** Job 33: a report that is queued instead of sent goes out later through SubmitReportJob, photos first. */
+/** A report that is queued instead of sent goes out later through SubmitReportJob, photos first. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportResubmissionTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** Job 12: the send step submits the report (photo uploaded first), opens the receipt and sets the rating reminder. */
+/** The send step submits the report (photo uploaded first), opens the receipt and sets the rating reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportSendTest {
 

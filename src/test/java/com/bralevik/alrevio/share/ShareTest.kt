@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import javax.inject.Provider
 
-/** Job 29: share screen (as the More tab opens it) and the receipt's card, on the served Remote Config → referral sent to the server, share chooser opened. */
+/** Share screen (as the More tab opens it) and the receipt's card, on the served Remote Config → referral sent to the server, share chooser opened. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
 
