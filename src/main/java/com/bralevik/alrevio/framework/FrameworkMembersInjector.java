@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider;
 public final class FrameworkMembersInjector {
 
     /**
-     * Targets BaseActivity2, not BaseActivity; the argument is stored unchecked.
+     * Targets BaseViewModelActivity, not BaseActivity; the argument is stored unchecked.
      */
-    public static void injectViewModelFactory(BaseActivity2 baseActivity, ViewModelProvider.Factory viewModelFactory) {
+    public static void injectViewModelFactory(BaseViewModelActivity baseActivity, ViewModelProvider.Factory viewModelFactory) {
         baseActivity.viewModelFactory = viewModelFactory;
     }
 }

@@ -18,7 +18,7 @@ import com.bralevik.alrevio.feature.deeplink.WebDeepLink
 import com.bralevik.alrevio.feature.home.base.presentation.BottomNavItem
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity
-import com.bralevik.alrevio.framework.BaseActivity2
+import com.bralevik.alrevio.framework.BaseViewModelActivity
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.framework.WebViewActivity
 import com.bralevik.alrevio.util.hide
@@ -31,7 +31,7 @@ import org.jetbrains.anko.dip
 import timber.log.Timber
 
 @WebDeepLink
-class CustomAuthorityModeActivity : BaseActivity2() {
+class CustomAuthorityModeActivity : BaseViewModelActivity() {
 
     private lateinit var model: AuthorityViewModel
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null

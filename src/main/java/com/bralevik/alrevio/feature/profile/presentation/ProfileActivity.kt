@@ -23,7 +23,7 @@ import com.bralevik.alrevio.feature.home.base.presentation.BottomNavItem
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
 import com.bralevik.alrevio.feature.profile.presentation.ProfileViewModel.ViewState as ProfileViewState
 import com.bralevik.alrevio.feature.profile.presentation.ProfileViewModel.UserDetailsValidation
-import com.bralevik.alrevio.framework.BaseActivity2
+import com.bralevik.alrevio.framework.BaseViewModelActivity
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.ui.widget.OptionsBottomSheet
 import com.bralevik.alrevio.util.hide
@@ -43,7 +43,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
  * address changes. Marked as a web deep link target, so it can be opened on its own.
  */
 @WebDeepLink
-class ProfileActivity : BaseActivity2() {
+class ProfileActivity : BaseViewModelActivity() {
 
     companion object Navigator {
         fun createIntent(context: Context) = Intent(context, ProfileActivity::class.java)

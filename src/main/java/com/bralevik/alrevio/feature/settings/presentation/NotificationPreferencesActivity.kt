@@ -14,7 +14,7 @@ import com.bralevik.alrevio.feature.home.base.presentation.BottomNavItem
 import com.bralevik.alrevio.feature.home.base.presentation.HomeActivity
 import com.bralevik.alrevio.feature.settings.presentation.NotificationViewModel.NotificationType
 import com.bralevik.alrevio.feature.settings.presentation.NotificationViewModel.UpdateState as ViewState
-import com.bralevik.alrevio.framework.BaseActivity2
+import com.bralevik.alrevio.framework.BaseViewModelActivity
 import com.bralevik.alrevio.framework.LiveDataObserver
 import com.bralevik.alrevio.ui.widget.ToggleItemView
 import com.bralevik.alrevio.util.notificationSettingsIntent
@@ -26,7 +26,7 @@ import dagger.android.AndroidInjection
 import kotlinx.android.synthetic.main.activity_notification_preferences.*
 
 @WebDeepLink
-class NotificationPreferencesActivity : BaseActivity2() {
+class NotificationPreferencesActivity : BaseViewModelActivity() {
 
     private val viewModel: NotificationViewModel by viewModels { viewModelFactory }
     private var dialog: Snackbar? = null

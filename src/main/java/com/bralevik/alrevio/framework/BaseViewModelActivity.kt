@@ -6,7 +6,7 @@ import javax.inject.Inject
 /**
  * A BaseActivity whose view models come from the injected factory; bindViewModel runs in onCreate.
  */
-abstract class BaseActivity2 : BaseActivity() {
+abstract class BaseViewModelActivity : BaseActivity() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
