@@ -179,9 +179,9 @@ import com.bralevik.alrevio.di.close.subcomponents.UnsolvedReportCloseActivitySu
 import com.bralevik.alrevio.feature.close.presentation.ReportCommentFragment;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackActivity;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackActivityMembersInjector;
-import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment2;
-import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment3;
-import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragment4;
+import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackMultiSelectFragment;
+import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackRatingFragment;
+import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackSingleSelectFragment;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackFragmentMembersInjector;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackPhotosCarouselFragment;
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackPhotosCarouselFragmentMembersInjector;
@@ -628,11 +628,11 @@ public final class DaggerAppComponent implements AppComponent {
         });
         map.put(ReportFeedbackPhotosCarouselFragment.class, () -> (AndroidInjector.Factory<ReportFeedbackPhotosCarouselFragment>) instance -> (ReportFeedbackPhotosCarouselFragmentSubcomponent) fragment ->
                 ReportFeedbackPhotosCarouselFragmentMembersInjector.injectViewModelFactory(fragment, viewModelFactoryProvider.get()));
-        map.put(ReportFeedbackFragment2.class, () -> (AndroidInjector.Factory<ReportFeedbackFragment2>) instance ->
+        map.put(ReportFeedbackMultiSelectFragment.class, () -> (AndroidInjector.Factory<ReportFeedbackMultiSelectFragment>) instance ->
                 (ReportCloseCardSubcomponent) fragment -> { });
-        map.put(ReportFeedbackFragment3.class, () -> (AndroidInjector.Factory<ReportFeedbackFragment3>) instance ->
+        map.put(ReportFeedbackRatingFragment.class, () -> (AndroidInjector.Factory<ReportFeedbackRatingFragment>) instance ->
                 (ReportCloseScreenSubcomponent) fragment -> { });
-        map.put(ReportFeedbackFragment4.class, () -> (AndroidInjector.Factory<ReportFeedbackFragment4>) instance ->
+        map.put(ReportFeedbackSingleSelectFragment.class, () -> (AndroidInjector.Factory<ReportFeedbackSingleSelectFragment>) instance ->
                 (ReportCloseViewSubcomponent) fragment -> { });
         map.put(ReportCommentFragment.class, () -> (AndroidInjector.Factory<ReportCommentFragment>) instance ->
                 (ReportCloseDialogSubcomponent) fragment -> { });

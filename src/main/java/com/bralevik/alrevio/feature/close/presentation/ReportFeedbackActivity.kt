@@ -206,7 +206,7 @@ class ReportFeedbackActivity : BaseActivity() {
 
         navController.graph = navController.createGraph(startDestination = 100) {
             // The first destination leads to the rating screen only when the issue was solved
-            fragment<ReportFeedbackFragment3>(100) {
+            fragment<ReportFeedbackRatingFragment>(100) {
                 argument("nextDestination") {
                     type = NavType.IntType
                     // When the issue is solved, the flow goes to the rating screen (101).
@@ -259,8 +259,8 @@ class ReportFeedbackActivity : BaseActivity() {
                 }
                 // Only MULTI_SELECT and SINGLE_SELECT questions get a destination.
                 when (question.type) {
-                    "MULTI_SELECT" -> fragment<ReportFeedbackFragment2>(route, questionArguments)
-                    "SINGLE_SELECT" -> fragment<ReportFeedbackFragment4>(route, questionArguments)
+                    "MULTI_SELECT" -> fragment<ReportFeedbackMultiSelectFragment>(route, questionArguments)
+                    "SINGLE_SELECT" -> fragment<ReportFeedbackSingleSelectFragment>(route, questionArguments)
                 }
             }
 

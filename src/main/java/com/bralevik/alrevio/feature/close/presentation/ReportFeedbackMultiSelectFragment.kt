@@ -23,7 +23,7 @@ import dagger.android.support.AndroidSupportInjection
 import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.inputMethodManager
 
-class ReportFeedbackFragment2 : BaseReportFragment() {
+class ReportFeedbackMultiSelectFragment : BaseReportFragment() {
 
     private lateinit var binding: IncludedHeaderBinding
 

@@ -18,7 +18,7 @@ import com.bralevik.alrevio.util.gone
 import com.bralevik.alrevio.util.visible
 import dagger.android.support.AndroidSupportInjection
 
-class ReportFeedbackFragment3 : BaseReportFragment() {
+class ReportFeedbackRatingFragment : BaseReportFragment() {
 
     private val layoutId = R.string.report_step_3_title
     private val viewModel: ReportFeedbackViewModel by activityViewModels()

@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.inputMethodManager
 
-class ReportFeedbackFragment4 : BaseReportFragment() {
+class ReportFeedbackSingleSelectFragment : BaseReportFragment() {
 
     /**
      * Shared at activity scope, so selections and extra input survive moving between question
