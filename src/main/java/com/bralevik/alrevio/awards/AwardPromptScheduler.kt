@@ -14,8 +14,8 @@ class AwardPromptScheduler(private val accountRepository: UserAccountRepository,
                            private val configRepository: AppConfigProvider) {
 
   fun fetchPromptedAwards(refresh: Boolean, delaySeconds: Long = 0): Single<List<Award>> {
-    // Returns no awards unless isMaintenanceMode is true.
-    if (!configRepository.isMaintenanceMode()) {
+    // Returns no awards unless isAwardsEnabled is true.
+    if (!configRepository.isAwardsEnabled()) {
       return Single.just(emptyList())
     }
     // Loading starts after delaySeconds. Single.timer runs on the computation scheduler, even for

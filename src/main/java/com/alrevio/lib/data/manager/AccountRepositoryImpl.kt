@@ -177,7 +177,7 @@ internal class AccountRepositoryImpl(
 
     override fun sendVerificationCode(sessionId: String): Completable {
         // Polls the session until it yields a sign-in response; only a missing session ends with an error
-        return Observable.interval(0, configRepository.getCacheDurationMillis(), TimeUnit.SECONDS)
+        return Observable.interval(0, configRepository.getSignInCheckIntervalSeconds(), TimeUnit.SECONDS)
             .flatMap {
                 Observable.fromCallable { ApiCaller.execute(accountApi.getMagicLinkSession(sessionId)) }
                     .onErrorResumeNext(Function { error ->

@@ -137,7 +137,7 @@ class AppConfigRepositoryImpl(
         .doOnSuccess { config -> storeConfig(config) }
         .onErrorReturnItem(currentConfig())
 
-    override fun getAppName(): String? = currentConfig().account?.mandatory?.message
+    override fun getSignInMandatoryMessage(): String? = currentConfig().account?.mandatory?.message
     override fun getMinimumBuild(): Int? = currentConfig().report?.incidentListLocationTolerance
     override fun getMaxPhotos(): Int = run { requireFeedback().solved.version }
     override fun getDefaultReferralScreen(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportRatedScreen
@@ -146,7 +146,7 @@ class AppConfigRepositoryImpl(
      * Sound enabled forces false; otherwise the vibrate setting picks which mandatory flag
      * applies.
      */
-    override fun isFeedbackEnabled(): Boolean {
+    override fun isSignInMandatory(): Boolean {
         if (userRepository.isSoundEnabled()) return false
         val mandatory = currentConfig().account?.mandatory ?: return false
         return (!userRepository.isVibrateEnabled() && mandatory.newSnappers == true) ||
@@ -156,9 +156,9 @@ class AppConfigRepositoryImpl(
     override fun getTermsUrl(): String = currentConfig().faqsUrl ?: bundleAppConfig.faqsUrl!!
     override fun getReferralScreenV2(): AppConfig.Referral.ReferralScreen? = currentReferral()?.referFriendsScreen
     override fun getEnabledFeatures(): List<String> = pinnedCerts
-    override fun getCacheDurationMillis(): Long = (currentConfig().signInCheckInterval ?: bundleAppConfig.signInCheckInterval!!)
+    override fun getSignInCheckIntervalSeconds(): Long = (currentConfig().signInCheckInterval ?: bundleAppConfig.signInCheckInterval!!)
     override fun getReferralScreenFallback(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportSentScreen
-    override fun isMaintenanceMode(): Boolean =
+    override fun isAwardsEnabled(): Boolean =
         currentConfig().gamification?.isEnabled ?: bundleAppConfig.gamification!!.isEnabled!!
     override fun getFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>? =
         cachedFeedback?.solved?.questions

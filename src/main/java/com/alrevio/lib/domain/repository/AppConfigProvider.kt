@@ -16,13 +16,13 @@ interface AppConfigProvider {
      * value.
      */
     fun getMinimumBuild(): Int?
-    fun isFeedbackEnabled(): Boolean
+    fun isSignInMandatory(): Boolean
     /**
      * Also nullable, and no default is given here.
      */
     fun getMaxReportCount(): Int?
-    fun getAppName(): String?
-    fun isMaintenanceMode(): Boolean
+    fun getSignInMandatoryMessage(): String?
+    fun isAwardsEnabled(): Boolean
     /**
      * There are three separate referral screen values, so callers must pick the one that applies.
      */
@@ -34,7 +34,7 @@ interface AppConfigProvider {
     fun getReferralScreenFallback(): AppConfig.Referral.ReferralScreen?
     fun getReferralScreenV2(): AppConfig.Referral.ReferralScreen?
     fun getFeedbackQuestionsOverride(): List<AppConfig.Feedback.Content.Question>?
-    fun getCacheDurationMillis(): Long
+    fun getSignInCheckIntervalSeconds(): Long
 
     fun refreshConfig(): Completable
 

@@ -80,8 +80,8 @@ class AuthenticationActivity : AppCompatActivity() {
         // uses factory.
         AndroidInjection.inject(this)
         setContentView(R.layout.activity_signin)
-        if (configRepository.isFeedbackEnabled()) {
-            findViewById<TextView>(R.id.MessageText).text = configRepository.getAppName()
+        if (configRepository.isSignInMandatory()) {
+            findViewById<TextView>(R.id.MessageText).text = configRepository.getSignInMandatoryMessage()
             findViewById<TextView>(R.id.MessageText).show()
             findViewById<TextView>(R.id.MessageText).enableAutoSize()
             findViewById<ImageView>(R.id.btnSkip).hide()
@@ -131,18 +131,18 @@ class AuthenticationActivity : AppCompatActivity() {
     }
 
     override fun finish() {
-        // When this is the task root and feedback is off, Home is started first so that finishing
+        // When this is the task root and sign-in is optional, Home is started first so that finishing
         // does not leave the task empty.
-        if (isTaskRoot && !configRepository.isFeedbackEnabled()) {
+        if (isTaskRoot && !configRepository.isSignInMandatory()) {
             startActivity(HomeActivity.createIntent(this, BottomNavItem.HOME))
         }
-        // The activity stays open when it is the task root and feedback is enabled
-        if (!isTaskRoot || !configRepository.isFeedbackEnabled()) {
+        // The activity stays open when it is the task root and sign-in is mandatory
+        if (!isTaskRoot || !configRepository.isSignInMandatory()) {
             super.finish()
         }
-        // The slide-down exit applies only when feedback is off and the screen was not opened from
+        // The slide-down exit applies only when sign-in is optional and the screen was not opened from
         // onboarding; otherwise the default transition is kept.
-        if (!configRepository.isFeedbackEnabled() && intent?.getBooleanExtra("from onboarding", false) != true) {
+        if (!configRepository.isSignInMandatory() && intent?.getBooleanExtra("from onboarding", false) != true) {
             overridePendingTransition(0, R.anim.slide_down)
         }
     }

@@ -50,9 +50,9 @@ class WhatsNewActivity : AppCompatActivity() {
   }
 
   private fun openNextScreen() {
-    // Authentication is shown when feedback is enabled, or when sound is off and the intro is
+    // Authentication is shown when sign-in is mandatory, or when sound is off and the intro is
     // unseen. That route also turns analytics on.
-    val startIntent = if (configRepository.isFeedbackEnabled() ||
+    val startIntent = if (configRepository.isSignInMandatory() ||
       (!userRepository.isSoundEnabled() && !userRepository.hasSeenIntro())
     ) {
       userRepository.setAnalyticsEnabled(true)
@@ -69,8 +69,8 @@ class WhatsNewActivity : AppCompatActivity() {
   }
 
   private fun markSeenAndContinue() {
-    // Maintenance mode mutes notifications before leaving this screen.
-    if (configRepository.isMaintenanceMode()) {
+    // When awards are enabled, notifications are muted before leaving this screen.
+    if (configRepository.isAwardsEnabled()) {
       userRepository.setNotificationsMuted(true)
     }
     openNextScreen()
