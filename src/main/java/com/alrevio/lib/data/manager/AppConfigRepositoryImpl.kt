@@ -138,7 +138,7 @@ class AppConfigRepositoryImpl(
         .onErrorReturnItem(currentConfig())
 
     override fun getSignInMandatoryMessage(): String? = currentConfig().account?.mandatory?.message
-    override fun getMinimumBuild(): Int? = currentConfig().report?.incidentListLocationTolerance
+    override fun getIncidentListLocationTolerance(): Int? = currentConfig().report?.incidentListLocationTolerance
     override fun getMaxPhotos(): Int = run { requireFeedback().solved.version }
     override fun getDefaultReferralScreen(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportRatedScreen
     override fun getSupportEmail(): String? = currentReferral()?.referrer?.urlPrefix
@@ -153,9 +153,9 @@ class AppConfigRepositoryImpl(
               (userRepository.isVibrateEnabled() && mandatory.existingSnappers == true)
     }
     override fun getRefreshInterval2(): Int = run { requireFeedback().unsolved.version }
-    override fun getTermsUrl(): String = currentConfig().faqsUrl ?: bundleAppConfig.faqsUrl!!
+    override fun getFaqsUrl(): String = currentConfig().faqsUrl ?: bundleAppConfig.faqsUrl!!
     override fun getReferralScreenV2(): AppConfig.Referral.ReferralScreen? = currentReferral()?.referFriendsScreen
-    override fun getEnabledFeatures(): List<String> = pinnedCerts
+    override fun getPinnedCerts(): List<String> = pinnedCerts
     override fun getSignInCheckIntervalSeconds(): Long = (currentConfig().signInCheckInterval ?: bundleAppConfig.signInCheckInterval!!)
     override fun getReferralScreenFallback(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportSentScreen
     override fun isAwardsEnabled(): Boolean =
@@ -184,7 +184,7 @@ class AppConfigRepositoryImpl(
                 .ignoreElement()
     }
 
-    override fun getHelpUrl(): String? = currentConfig().report?.basicAuthority?.promptCopy
+    override fun getBasicAuthorityPrompt(): String? = currentConfig().report?.basicAuthority?.promptCopy
     /**
      * Runs the fetch setup on the io scheduler.
      */
@@ -196,5 +196,5 @@ class AppConfigRepositoryImpl(
      */
     private fun requireFeedback(): AppConfig.Feedback =
         cachedFeedback ?: throw IllegalArgumentException("feedback config is null, call validateFeedbackConfig() first")
-    override fun getMaxReportCount(): Int? = currentConfig().report?.image?.maxDistance
+    override fun getMaxImageDistance(): Int? = currentConfig().report?.image?.maxDistance
 }

@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 interface AppConfigProvider {
-    fun getTermsUrl(): String
+    fun getFaqsUrl(): String
     fun getPrivacyUrl(): String
     fun getMaxPhotos(): Int
     fun getRefreshInterval2(): Int
@@ -15,12 +15,12 @@ interface AppConfigProvider {
      * Nullable, unlike getMaxPhotos and getRefreshInterval2, so callers need a path for an absent
      * value.
      */
-    fun getMinimumBuild(): Int?
+    fun getIncidentListLocationTolerance(): Int?
     fun isSignInMandatory(): Boolean
     /**
      * Also nullable, and no default is given here.
      */
-    fun getMaxReportCount(): Int?
+    fun getMaxImageDistance(): Int?
     fun getSignInMandatoryMessage(): String?
     fun isAwardsEnabled(): Boolean
     /**
@@ -28,9 +28,9 @@ interface AppConfigProvider {
      */
     fun getDefaultReferralScreen(): AppConfig.Referral.ReferralScreen?
     fun getSupportEmail(): String?
-    fun getHelpUrl(): String?
+    fun getBasicAuthorityPrompt(): String?
     fun getFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>?
-    fun getEnabledFeatures(): List<String>
+    fun getPinnedCerts(): List<String>
     fun getReferralScreenFallback(): AppConfig.Referral.ReferralScreen?
     fun getReferralScreenV2(): AppConfig.Referral.ReferralScreen?
     fun getFeedbackQuestionsOverride(): List<AppConfig.Feedback.Content.Question>?

@@ -38,7 +38,7 @@ class IncidentTypeLoader(
     fun getIncidentTypes(location: Location, fromCache: Boolean): Observable<List<IncidentType>> {
         val cachedLocation = incidentTypeCacheRepository.getCachedLocation()
         // Falls back to 20 metres when the config returns null.
-        val threshold = configRepository.getMinimumBuild() ?: DEFAULT_CACHE_DISTANCE_METERS
+        val threshold = configRepository.getIncidentListLocationTolerance() ?: DEFAULT_CACHE_DISTANCE_METERS
 
         // The cache is used only when requested, a cached location exists and it lies within
         // threshold; with the default, 15 m away passes and 25 m does not.

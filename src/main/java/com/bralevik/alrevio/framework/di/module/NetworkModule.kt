@@ -105,7 +105,7 @@ class NetworkModule {
                 val certificatePinnerBuilder = CertificatePinner.Builder()
                 try {
                     // A value K becomes the pin "sha256/K".
-                    val publicKeyList = configRepository.getEnabledFeatures()
+                    val publicKeyList = configRepository.getPinnedCerts()
                         .map { key -> "sha256/$key" }
 
                     // Every pin is registered for both the apiBaseUrl host and the apiGatewayUrl

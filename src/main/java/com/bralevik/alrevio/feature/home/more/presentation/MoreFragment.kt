@@ -91,7 +91,7 @@ class MoreFragment : BaseFragment() {
         requireView().findViewById<RowItemView>(R.id.btnFaqs).apply {
             setOnClickListener {
                 CompositeAnalyticsTracker.trackEventById(R.string.analytics_tap_faqs)
-                requireContext().openWebView(getString(R.string.more_btn_label_faqs), configRepository.getTermsUrl())
+                requireContext().openWebView(getString(R.string.more_btn_label_faqs), configRepository.getFaqsUrl())
             }
         }
 

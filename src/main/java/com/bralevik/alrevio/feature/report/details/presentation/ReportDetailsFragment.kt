@@ -294,7 +294,7 @@ class ReportDetailsFragment : BaseReportFragment() {
             requireView().findViewById<TextView>(R.id.txt_photos_title).gone()
             requireView().findViewById<CardView>(R.id.viewPhotoBasicAuthority).visible()
 
-            requireView().findViewById<TextView>(R.id.txtPromptBasicAuthority).text = configRepository.getHelpUrl()
+            requireView().findViewById<TextView>(R.id.txtPromptBasicAuthority).text = configRepository.getBasicAuthorityPrompt()
         } else {
             requireView().findViewById<TextView>(R.id.txt_photos_title).visible()
             requireView().findViewById<TextView>(R.id.txt_photos_title).text =
@@ -326,11 +326,11 @@ class ReportDetailsFragment : BaseReportFragment() {
         // current location.
         location ?: return
 
-        val maxReportCount = configRepository.getMaxReportCount() ?: return
+        val maxImageDistance = configRepository.getMaxImageDistance() ?: return
         val currentLocation = reportModel.location.value ?: return
 
         val distance = currentLocation.distanceTo(location)
-        if (distance > maxReportCount) {
+        if (distance > maxImageDistance) {
             activity?.apply {
                 val dialog = ConfirmDialog()
                 // Confirming moves the report to the photo's location, goes back to the location
