@@ -42,7 +42,7 @@ class ShareTest {
 
     /** The app fetches its Remote Config at start (splash); here its repository does it for the screens that follow. */
     private fun fetchServedConfig() {
-        val refreshed = appConfig().refreshConfig().test()
+        val refreshed = appConfig().validateFeedbackConfig().test()
         SignedIn.await { refreshed.isTerminated }
     }
 

@@ -139,7 +139,7 @@ class AppConfigRepositoryImpl(
 
     override fun getSignInMandatoryMessage(): String? = currentConfig().account?.mandatory?.message
     override fun getIncidentListLocationTolerance(): Int? = currentConfig().report?.incidentListLocationTolerance
-    override fun getMaxPhotos(): Int = run { requireFeedback().solved.version }
+    override fun getSolvedFeedbackVersion(): Int = run { requireFeedback().solved.version }
     override fun getDefaultReferralScreen(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportRatedScreen
     override fun getSupportEmail(): String? = currentReferral()?.referrer?.urlPrefix
     /**
@@ -152,7 +152,7 @@ class AppConfigRepositoryImpl(
         return (!userRepository.isVibrateEnabled() && mandatory.newSnappers == true) ||
               (userRepository.isVibrateEnabled() && mandatory.existingSnappers == true)
     }
-    override fun getRefreshInterval2(): Int = run { requireFeedback().unsolved.version }
+    override fun getUnsolvedFeedbackVersion(): Int = run { requireFeedback().unsolved.version }
     override fun getFaqsUrl(): String = currentConfig().faqsUrl ?: bundleAppConfig.faqsUrl!!
     override fun getReferralScreenV2(): AppConfig.Referral.ReferralScreen? = currentReferral()?.referFriendsScreen
     override fun getPinnedCerts(): List<String> = pinnedCerts
@@ -160,9 +160,9 @@ class AppConfigRepositoryImpl(
     override fun getReferralScreenFallback(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportSentScreen
     override fun isAwardsEnabled(): Boolean =
         currentConfig().gamification?.isEnabled ?: bundleAppConfig.gamification!!.isEnabled!!
-    override fun getFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>? =
+    override fun getSolvedFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>? =
         cachedFeedback?.solved?.questions
-    override fun getFeedbackQuestionsOverride(): List<AppConfig.Feedback.Content.Question>? =
+    override fun getUnsolvedFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>? =
         cachedFeedback?.unsolved?.questions
     override fun getPrivacyUrl(): String {
         val referral = currentReferral() ?: return ""
@@ -174,7 +174,7 @@ class AppConfigRepositoryImpl(
      * surfaces only when no feedback was parsed: the filter then empties and toSingle() errors
      * with NoSuchElementException.
      */
-    override fun refreshConfig(): Completable {
+    override fun validateFeedbackConfig(): Completable {
         return if (cachedFeedback != null)
             Completable.complete()
         else
@@ -191,8 +191,8 @@ class AppConfigRepositoryImpl(
     override fun fetchMinVersionInfo(): Single<MinVersionInfo> =
         fetchConfig().map(toMinVersionInfo).subscribeOn(Schedulers.io())
     /**
-     * getMaxPhotos and getRefreshInterval2 throw here until a fetch has parsed feedback, for
-     * example through refreshConfig().
+     * getSolvedFeedbackVersion and getUnsolvedFeedbackVersion throw here until a fetch has parsed
+     * feedback, for example through validateFeedbackConfig().
      */
     private fun requireFeedback(): AppConfig.Feedback =
         cachedFeedback ?: throw IllegalArgumentException("feedback config is null, call validateFeedbackConfig() first")

@@ -192,10 +192,10 @@ class ReportManager(
 
     override fun submitReportFeedback(reportId: Long, feedback: ReportFeedback, solved: Boolean): Completable {
         val status = if (solved) "solved" else "unsolved"
-        val moreText = if (solved) {
-            configRepository.getMaxPhotos()
+        val version = if (solved) {
+            configRepository.getSolvedFeedbackVersion()
         } else {
-            configRepository.getRefreshInterval2()
+            configRepository.getUnsolvedFeedbackVersion()
         }
 
         // Single-choice answers come first, then multiple-choice answers.
@@ -203,7 +203,7 @@ class ReportManager(
                 feedback.multipleSelections.toQuestions()
         val questionnaire = ApiReportFeedback.Questionnaire(
             status,
-            moreText,
+            version,
             questionSelections
         )
 

@@ -9,11 +9,11 @@ import io.reactivex.Single
 interface AppConfigProvider {
     fun getFaqsUrl(): String
     fun getPrivacyUrl(): String
-    fun getMaxPhotos(): Int
-    fun getRefreshInterval2(): Int
+    fun getSolvedFeedbackVersion(): Int
+    fun getUnsolvedFeedbackVersion(): Int
     /**
-     * Nullable, unlike getMaxPhotos and getRefreshInterval2, so callers need a path for an absent
-     * value.
+     * Nullable, unlike getSolvedFeedbackVersion and getUnsolvedFeedbackVersion, so callers need a
+     * path for an absent value.
      */
     fun getIncidentListLocationTolerance(): Int?
     fun isSignInMandatory(): Boolean
@@ -29,14 +29,14 @@ interface AppConfigProvider {
     fun getDefaultReferralScreen(): AppConfig.Referral.ReferralScreen?
     fun getSupportEmail(): String?
     fun getBasicAuthorityPrompt(): String?
-    fun getFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>?
+    fun getSolvedFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>?
     fun getPinnedCerts(): List<String>
     fun getReferralScreenFallback(): AppConfig.Referral.ReferralScreen?
     fun getReferralScreenV2(): AppConfig.Referral.ReferralScreen?
-    fun getFeedbackQuestionsOverride(): List<AppConfig.Feedback.Content.Question>?
+    fun getUnsolvedFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>?
     fun getSignInCheckIntervalSeconds(): Long
 
-    fun refreshConfig(): Completable
+    fun validateFeedbackConfig(): Completable
 
     fun fetchMinVersionInfo(): Single<MinVersionInfo>
 }

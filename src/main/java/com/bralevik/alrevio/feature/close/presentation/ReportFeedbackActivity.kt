@@ -146,9 +146,9 @@ class ReportFeedbackActivity : BaseActivity() {
 
         // The question set depends on whether the issue was solved; close if none is configured.
         val questions = if (isIssueSolved) {
-            configRepository.getFeedbackQuestions()
+            configRepository.getSolvedFeedbackQuestions()
         } else {
-            configRepository.getFeedbackQuestionsOverride()
+            configRepository.getUnsolvedFeedbackQuestions()
         }
         if (questions != null) {
             // Work on copies of the questions, as the string formatting modifies them

@@ -209,7 +209,7 @@ class SummaryViewModel(
         // Loading is posted here rather than set directly, so this call does not have to come from
         // the main thread.
         configRepository
-            .refreshConfig()
+            .validateFeedbackConfig()
             .doOnSubscribe { _viewState.postValue(Value.Loading(false)) }
             .toSingleDefault<Value>(Value.ValidateSuccess)
             .doOnSuccess {
