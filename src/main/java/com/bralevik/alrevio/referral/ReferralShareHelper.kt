@@ -29,10 +29,10 @@ class ReferralShareHelper(
     private fun shareText(activity: Activity, message: String) {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
-        // The privacy URL is placed directly in front of the message text.
+        // The referrer message is placed directly in front of the message text.
         intent.putExtra(
                 Intent.EXTRA_TEXT,
-                configRepository.getPrivacyUrl() + message)
+                configRepository.getReferrerMessage() + message)
         activity.startActivity(Intent.createChooser(intent, "Share via"))
     }
 

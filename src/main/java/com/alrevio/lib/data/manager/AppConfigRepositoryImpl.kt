@@ -140,8 +140,8 @@ class AppConfigRepositoryImpl(
     override fun getSignInMandatoryMessage(): String? = currentConfig().account?.mandatory?.message
     override fun getIncidentListLocationTolerance(): Int? = currentConfig().report?.incidentListLocationTolerance
     override fun getSolvedFeedbackVersion(): Int = run { requireFeedback().solved.version }
-    override fun getDefaultReferralScreen(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportRatedScreen
-    override fun getSupportEmail(): String? = currentReferral()?.referrer?.urlPrefix
+    override fun getReportRatedScreen(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportRatedScreen
+    override fun getReferrerUrlPrefix(): String? = currentReferral()?.referrer?.urlPrefix
     /**
      * Sound enabled forces false; otherwise the vibrate setting picks which mandatory flag
      * applies.
@@ -154,17 +154,17 @@ class AppConfigRepositoryImpl(
     }
     override fun getUnsolvedFeedbackVersion(): Int = run { requireFeedback().unsolved.version }
     override fun getFaqsUrl(): String = currentConfig().faqsUrl ?: bundleAppConfig.faqsUrl!!
-    override fun getReferralScreenV2(): AppConfig.Referral.ReferralScreen? = currentReferral()?.referFriendsScreen
+    override fun getReferFriendsScreen(): AppConfig.Referral.ReferralScreen? = currentReferral()?.referFriendsScreen
     override fun getPinnedCerts(): List<String> = pinnedCerts
     override fun getSignInCheckIntervalSeconds(): Long = (currentConfig().signInCheckInterval ?: bundleAppConfig.signInCheckInterval!!)
-    override fun getReferralScreenFallback(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportSentScreen
+    override fun getReportSentScreen(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportSentScreen
     override fun isAwardsEnabled(): Boolean =
         currentConfig().gamification?.isEnabled ?: bundleAppConfig.gamification!!.isEnabled!!
     override fun getSolvedFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>? =
         cachedFeedback?.solved?.questions
     override fun getUnsolvedFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>? =
         cachedFeedback?.unsolved?.questions
-    override fun getPrivacyUrl(): String {
+    override fun getReferrerMessage(): String {
         val referral = currentReferral() ?: return ""
         return referral.referrer?.message?.localise().orEmpty()
     }

@@ -49,9 +49,9 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
         return userRepository.observeUserDetails()
                 .subscribeOn(Schedulers.io())
                 .map { userDetails ->
-                    val email = configRepository.getSupportEmail()
-                    // A missing or blank support email throws an exception with no message.
-                    if (email.isNullOrBlank()) throw IllegalArgumentException()
+                    val urlPrefix = configRepository.getReferrerUrlPrefix()
+                    // A missing or blank URL prefix throws an exception with no message.
+                    if (urlPrefix.isNullOrBlank()) throw IllegalArgumentException()
                     // A missing or blank code becomes the Int 0. A String "0" is not equal to Int
                     // 0, so that code still passes the check below.
                     val referralCode = userDetails.referralCode?.takeUnless { it.isBlank() } ?: 0
@@ -63,7 +63,7 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
                                 { /* empty */ },
                                 { error -> logReferralError(error) })
                     }
-                    email + password
+                    urlPrefix + password
                 }
     }
 

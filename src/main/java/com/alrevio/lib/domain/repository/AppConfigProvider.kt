@@ -8,7 +8,7 @@ import io.reactivex.Single
 
 interface AppConfigProvider {
     fun getFaqsUrl(): String
-    fun getPrivacyUrl(): String
+    fun getReferrerMessage(): String
     fun getSolvedFeedbackVersion(): Int
     fun getUnsolvedFeedbackVersion(): Int
     /**
@@ -26,13 +26,13 @@ interface AppConfigProvider {
     /**
      * There are three separate referral screen values, so callers must pick the one that applies.
      */
-    fun getDefaultReferralScreen(): AppConfig.Referral.ReferralScreen?
-    fun getSupportEmail(): String?
+    fun getReportRatedScreen(): AppConfig.Referral.ReferralScreen?
+    fun getReferrerUrlPrefix(): String?
     fun getBasicAuthorityPrompt(): String?
     fun getSolvedFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>?
     fun getPinnedCerts(): List<String>
-    fun getReferralScreenFallback(): AppConfig.Referral.ReferralScreen?
-    fun getReferralScreenV2(): AppConfig.Referral.ReferralScreen?
+    fun getReportSentScreen(): AppConfig.Referral.ReferralScreen?
+    fun getReferFriendsScreen(): AppConfig.Referral.ReferralScreen?
     fun getUnsolvedFeedbackQuestions(): List<AppConfig.Feedback.Content.Question>?
     fun getSignInCheckIntervalSeconds(): Long
 

@@ -50,7 +50,7 @@ class ReportFeedbackFragment : BaseReportFragment() {
         val referralBinding = ReferralBinding.inflate(inflater, baseBinding.contentLayout, true)
         baseBinding.actionButton.textResource = R.string.close_feedback_referral_btn_finish
 
-        val screen = configRepository.getDefaultReferralScreen()
+        val screen = configRepository.getReportRatedScreen()
 
         // Without a referral screen neither branch runs, so the subtitle and referral card keep
         // their layout defaults.

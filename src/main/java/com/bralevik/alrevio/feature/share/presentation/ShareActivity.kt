@@ -64,7 +64,7 @@ class ShareActivity : AppCompatActivity() {
         setContentView(binding.root)
         setupToolbar()
 
-        val screenContent = configManager.getReferralScreenV2()
+        val screenContent = configManager.getReferFriendsScreen()
 
         // When no remote content is configured, the layout keeps its defaults and the share button
         // gets no click listener. Scroll elevation and analytics still run.

@@ -54,9 +54,9 @@ class ReceiptActivity : AppCompatActivity() {
                 .apply(g.placeholderOf(R.drawable.logo_placeholder)).into(binding.image)
         }
 
-        // With no fallback config, the referral section stays hidden, as the layout has it.
-        val fallbackData = configRepository.getReferralScreenFallback()
-        fallbackData?.let {
+        // With no report-sent screen config, the referral section stays hidden, as the layout has it.
+        val reportSentScreen = configRepository.getReportSentScreen()
+        reportSentScreen?.let {
             binding.includedSection.secondText.text = it.header?.localise()
             binding.includedSection.firstText.text = it.body?.localise()
             binding.includedSection.button.text = it.button?.localise()
