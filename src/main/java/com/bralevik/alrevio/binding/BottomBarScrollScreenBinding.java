@@ -86,7 +86,7 @@ public final class BottomBarScrollScreenBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params. It must be non-null when attachToParent is true,
     // and the view is added explicitly.
-    View root = inflater.inflate(2131492917, parent, false);
+    View root = inflater.inflate(com.bralevik.alrevio.R.layout.bottom_bar_scroll_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -108,7 +108,7 @@ public final class BottomBarScrollScreenBinding {
         break missingId;
       }
 
-      id = 2131296456;
+      id = com.bralevik.alrevio.R.id.btnShare;
       MaterialButton button = rootView.findViewById(id);
       if (button == null) {
         break missingId;
@@ -136,19 +136,19 @@ public final class BottomBarScrollScreenBinding {
         break missingId;
       }
 
-      id = 2131297335;
+      id = com.bralevik.alrevio.R.id.txtBody;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131297377;
+      id = com.bralevik.alrevio.R.id.txtSubtitle;
       TextView subtitleText = rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131297379;
+      id = com.bralevik.alrevio.R.id.txtTitle;
       TextView footerText = rootView.findViewById(id);
       if (footerText == null) {
         break missingId;

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Wraps a LinearLayout root with three buttons and two shaped images, all required.
  */
@@ -58,7 +60,7 @@ public final class ButtonBarBinding {
   public static ButtonBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching separately keeps the returned view as the layout's root.
-    View root = inflater.inflate(2131493234, parent, false);
+    View root = inflater.inflate(R.layout.button_bar, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException.
       parent.addView(root);
@@ -73,25 +75,25 @@ public final class ButtonBarBinding {
     // The buttons are checked before the images. A bar missing its second button reports only that
     // button, whatever else is absent.
     missingId: {
-      id = 2131296446;
+      id = R.id.btnNotSure;
       MaterialButton firstButton = rootView.findViewById(id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131296460;
+      id = R.id.btnSolved;
       MaterialButton secondButton = rootView.findViewById(id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131296464;
+      id = R.id.btnUnsolved;
       MaterialButton thirdButton = rootView.findViewById(id);
       if (thirdButton == null) {
         break missingId;
       }
 
-      id = 2131296773;
+      id = R.id.imgAuthorityLogo;
       // The views under these two ids must be ShapeableImageView, or the assignment throws
       // ClassCastException.
       ShapeableImageView firstImageView = rootView.findViewById(id);
@@ -99,7 +101,7 @@ public final class ButtonBarBinding {
         break missingId;
       }
 
-      id = 2131296803;
+      id = R.id.img_report_photo;
       ShapeableImageView secondImageView = rootView.findViewById(id);
       if (secondImageView == null) {
         break missingId;

@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Wraps a ConstraintLayout root with two buttons, an inner LinearLayout, two texts and an image.
  * All six are required.
@@ -66,7 +68,7 @@ public final class ButtonCardBinding {
   public static ButtonCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false returns the layout's root unattached, which bind then casts.
-    View root = inflater.inflate(2131492957, parent, false);
+    View root = inflater.inflate(R.layout.button_card, parent, false);
     if (attachToParent) {
       // attachToParent true requires a non-null parent.
       parent.addView(root);
@@ -81,38 +83,38 @@ public final class ButtonCardBinding {
     // Only the first absent view is named, so the order here decides which id a broken layout
     // reports.
     missingId: {
-      id = 2131296420;
+      id = R.id.btnCancel;
       MaterialButton firstButton = rootView.findViewById(id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131296445;
+      id = R.id.btnNext;
       MaterialButton secondButton = rootView.findViewById(id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131296570;
+      id = R.id.containerSolution;
       // contentLayout is a child found by id, distinct from the ConstraintLayout root.
       LinearLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131297347;
+      id = R.id.txtHeader;
       TextView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131297355;
+      id = R.id.txtMessage;
       TextView subtitleView = rootView.findViewById(id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131297418;
+      id = R.id.viewDivider;
       ImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binds a LinearLayout holding a positive and a negative MaterialButton. Both are required.
  */
@@ -46,7 +48,7 @@ public final class ButtonPairBinding {
   @NonNull
   public static ButtonPairBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493215, parent, false);
+    View root = inflater.inflate(R.layout.button_pair, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,13 +61,13 @@ public final class ButtonPairBinding {
     // Each id is set before its lookup so that after a break it names the missing button for the
     // exception message.
     missingId: {
-      id = 2131296420;
+      id = R.id.btnCancel;
       MaterialButton positiveButton = (MaterialButton) rootView.findViewById(id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = 2131296453;
+      id = R.id.btnRetry;
       MaterialButton negativeButton = (MaterialButton) rootView.findViewById(id);
       if (negativeButton == null) {
         break missingId;

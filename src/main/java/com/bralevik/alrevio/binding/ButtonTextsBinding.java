@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Wraps a LinearLayout root holding a button and two texts, all required.
  */
@@ -49,7 +51,7 @@ public final class ButtonTextsBinding {
   public static ButtonTextsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view comes back unattached, so bind inspects the layout's own root.
-    View root = inflater.inflate(2131493199, parent, false);
+    View root = inflater.inflate(R.layout.button_texts, parent, false);
     if (attachToParent) {
       // attachToParent true requires a non-null parent.
       parent.addView(root);
@@ -63,19 +65,19 @@ public final class ButtonTextsBinding {
     int id;
     // Lookups run button, title, then subtitle, and the first absent view ends the search.
     missingId: {
-      id = 2131296420;
+      id = R.id.btnCancel;
       MaterialButton actionButton = rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296421;
+      id = R.id.btnChange;
       TextView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131297329;
+      id = R.id.txtAddress;
       TextView subtitleView = rootView.findViewById(id);
       if (subtitleView == null) {
         break missingId;

@@ -8,6 +8,8 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.button.MaterialButton;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Has no inflate method, so it can only bind a view tree that was already inflated elsewhere.
  */
@@ -46,19 +48,19 @@ public final class CardActionBinding {
     // Leaving the block early keeps the id of the view that was not found.
     int id;
     missingId: {
-      id = 2131296456;
+      id = R.id.btnShare;
       MaterialButton button = rootView.findViewById(id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131297374;
+      id = R.id.txtShareBody;
       TextView firstText = rootView.findViewById(id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131297375;
+      id = R.id.txtShareTitle;
       TextView secondText = rootView.findViewById(id);
       if (secondText == null) {
         break missingId;

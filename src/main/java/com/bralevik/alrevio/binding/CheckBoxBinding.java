@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
+import com.bralevik.alrevio.R;
+
 /**
  * The layout is a single check box, which is the whole binding.
  */
@@ -27,7 +29,7 @@ public final class CheckBoxBinding {
   @NonNull
   public static CheckBoxBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493202, parent, false);
+    View root = inflater.inflate(R.layout.check_box, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

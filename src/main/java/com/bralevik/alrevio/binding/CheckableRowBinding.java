@@ -42,7 +42,7 @@ public final class CheckableRowBinding {
   @NonNull
   public static CheckableRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493207, parent, false);
+    View root = inflater.inflate(com.bralevik.alrevio.R.layout.checkable_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

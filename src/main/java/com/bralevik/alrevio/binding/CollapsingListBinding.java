@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralevik.alrevio.ui.widget.CollapsingToolbarView;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binds a layout whose root is a CollapsingToolbarView containing one RecyclerView.
  * collapsingToolbar and getRoot() are the same object.
@@ -44,7 +46,7 @@ public final class CollapsingListBinding {
   @NonNull
   public static CollapsingListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492898, parent, false);
+    View root = inflater.inflate(R.layout.collapsing_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +62,7 @@ public final class CollapsingListBinding {
     missingId: {
       // The RecyclerView is the only required child, so its id is the only one that can reach the
       // message.
-      id = 2131297137;
+      id = R.id.recyclerAwards;
       RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

@@ -42,7 +42,7 @@ public final class CollapsingPanelBinding {
   @NonNull
   public static CollapsingPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492959, parent, false);
+    View root = inflater.inflate(com.bralevik.alrevio.R.layout.collapsing_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,13 +60,13 @@ public final class CollapsingPanelBinding {
         break missingId;
       }
 
-      id = 2131296601;
+      id = com.bralevik.alrevio.R.id.customToolbar;
       CollapsingToolbarView toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131296912;
+      id = com.bralevik.alrevio.R.id.layoutLoading;
       FrameLayout footerPanel = rootView.findViewById(id);
       if (footerPanel == null) {
         break missingId;

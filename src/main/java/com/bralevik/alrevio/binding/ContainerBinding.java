@@ -40,7 +40,7 @@ public final class ContainerBinding {
 
     // The views go straight into the parent. Inflating twice adds a second container and
     // separator, and bind may then find the first.
-    inflater.inflate(2131493236, parent);
+    inflater.inflate(R.layout.container, parent);
     return bind(parent);
   }
 
@@ -55,7 +55,7 @@ public final class ContainerBinding {
         break missingId;
       }
 
-      id = 2131297207;
+      id = R.id.shadow;
       // Any view type is accepted as the separator. Only its absence fails.
       View separatorView = rootView.findViewById(id);
       if (separatorView == null) {

@@ -60,7 +60,7 @@ public final class DialogButtonsBinding {
   @NonNull
   public static DialogButtonsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493214, parent, false);
+    View root = inflater.inflate(com.bralevik.alrevio.R.layout.dialog_buttons, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,25 +71,25 @@ public final class DialogButtonsBinding {
   public static DialogButtonsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296395;
+      id = com.bralevik.alrevio.R.id.body;
       TextView messageText = (TextView) rootView.findViewById(id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131296418;
+      id = com.bralevik.alrevio.R.id.btnAppSettings;
       MaterialButton positiveButton = (MaterialButton) rootView.findViewById(id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = 2131296420;
+      id = com.bralevik.alrevio.R.id.btnCancel;
       MaterialButton negativeButton = (MaterialButton) rootView.findViewById(id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      // The title id is read from the io.intercom.android R class rather than written as a number.
+      // The title id is read from the io.intercom.android R class rather than the app's own.
       // It must still resolve inside this layout.
       id = R.id.title;
       TextView titleText = (TextView) rootView.findViewById(id);

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
+import com.bralevik.alrevio.R;
+
 public final class DualButtonBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -40,7 +42,7 @@ public final class DualButtonBinding {
   @NonNull
   public static DualButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493204, parent, false);
+    View root = inflater.inflate(R.layout.dual_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,13 +54,13 @@ public final class DualButtonBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131296420;
+      id = R.id.btnCancel;
       MaterialButton positiveButton = rootView.findViewById(id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = 2131296424;
+      id = R.id.btnConfirm;
       MaterialButton negativeButton = rootView.findViewById(id);
       if (negativeButton == null) {
         break missingId;

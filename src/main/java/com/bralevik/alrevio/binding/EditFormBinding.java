@@ -15,6 +15,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bralevik.alrevio.ui.widget.CollapsingToolbarView;
 
+import com.bralevik.alrevio.R;
+
 /**
  * The root view is itself the CollapsingToolbarView, so rootView and root refer to the same
  * object.
@@ -75,7 +77,7 @@ public final class EditFormBinding {
   public static EditFormBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. When attachToParent is true, it must be non-null.
-    View root = inflater.inflate(2131492918, parent, false);
+    View root = inflater.inflate(R.layout.edit_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,7 +93,7 @@ public final class EditFormBinding {
     // Leaving the block early keeps the id of the view that was not found.
     int id;
     missingId: {
-      id = 2131296414;
+      id = R.id.btnAction;
       MaterialButton button = rootView.findViewById(id);
       if (button == null) {
         break missingId;
@@ -101,31 +103,31 @@ public final class EditFormBinding {
       // throws ClassCastException even when label or the other views are missing.
       CollapsingToolbarView root = (CollapsingToolbarView) rootView;
 
-      id = 2131296612;
+      id = R.id.descriptionText;
       TextView label = rootView.findViewById(id);
       if (label == null) {
         break missingId;
       }
 
-      id = 2131296656;
+      id = R.id.editEmail;
       TextInputEditText input = rootView.findViewById(id);
       if (input == null) {
         break missingId;
       }
 
-      id = 2131296817;
+      id = R.id.inputEmail;
       TextInputLayout inputLayout = rootView.findViewById(id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = 2131297177;
+      id = R.id.scrollContent;
       LinearLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131297422;
+      id = R.id.viewLoading;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;

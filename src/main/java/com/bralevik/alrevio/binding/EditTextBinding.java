@@ -11,6 +11,8 @@ import com.bralevik.alrevio.ui.widget.CustomEditText;
 
 import java.util.Objects;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binding for a merge layout holding a {@link CustomEditText} and its pinGroup.
  *
@@ -40,7 +42,7 @@ public final class EditTextBinding {
   public static EditTextBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(2131493210, parent);
+    inflater.inflate(R.layout.edit_text, parent);
     return bind(parent);
   }
 
@@ -49,13 +51,13 @@ public final class EditTextBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131297084;
+      id = R.id.pinEdittext;
       CustomEditText pinEdittext = rootView.findViewById(id);
       if (pinEdittext == null) {
         break missingId;
       }
 
-      id = 2131297085;
+      id = R.id.pinGroup;
       LinearLayout pinGroup = rootView.findViewById(id);
       if (pinGroup == null) {
         break missingId;

@@ -140,7 +140,7 @@ public final class FormBinding {
   @NonNull
   public static FormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131492893, parent, false);
+    View root = inflater.inflate(com.bralevik.alrevio.R.layout.form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -156,93 +156,93 @@ public final class FormBinding {
     // id is set before each lookup so that a break leaves it naming the view that was not found.
     // Only the first missing view, in this order, is reported.
     missingId: {
-      id = 2131296337;
+      id = com.bralevik.alrevio.R.id.addressRecyclerView;
       RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131296378;
+      id = com.bralevik.alrevio.R.id.autoCompleteAddress;
       LinearLayout contentLayout = (LinearLayout) rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131296380;
+      id = com.bralevik.alrevio.R.id.autoCompleteAddressSearchBar;
       AppCompatEditText editText = (AppCompatEditText) rootView.findViewById(id);
       if (editText == null) {
         break missingId;
       }
 
-      id = 2131296419;
+      id = com.bralevik.alrevio.R.id.btnAutoCompleteClear;
       ImageView imageView = (ImageView) rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131296601;
+      id = com.bralevik.alrevio.R.id.customToolbar;
       CollapsingToolbarView collapsingToolbar = (CollapsingToolbarView) rootView.findViewById(id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = 2131296652;
+      id = com.bralevik.alrevio.R.id.editAddress;
       TextInputEditText firstInput = (TextInputEditText) rootView.findViewById(id);
       if (firstInput == null) {
         break missingId;
       }
 
-      id = 2131296655;
+      id = com.bralevik.alrevio.R.id.editCountry;
       AppCompatAutoCompleteTextView firstDropdown =
           (AppCompatAutoCompleteTextView) rootView.findViewById(id);
       if (firstDropdown == null) {
         break missingId;
       }
 
-      id = 2131296662;
+      id = com.bralevik.alrevio.R.id.editPostcode;
       TextInputEditText secondInput = (TextInputEditText) rootView.findViewById(id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = 2131296664;
+      id = com.bralevik.alrevio.R.id.editState;
       AppCompatAutoCompleteTextView secondDropdown =
           (AppCompatAutoCompleteTextView) rootView.findViewById(id);
       if (secondDropdown == null) {
         break missingId;
       }
 
-      id = 2131296665;
+      id = com.bralevik.alrevio.R.id.editSuburb;
       TextInputEditText thirdInput = (TextInputEditText) rootView.findViewById(id);
       if (thirdInput == null) {
         break missingId;
       }
 
-      id = 2131296815;
+      id = com.bralevik.alrevio.R.id.inputAddress;
       TextInputLayout firstLayout = (TextInputLayout) rootView.findViewById(id);
       if (firstLayout == null) {
         break missingId;
       }
 
-      id = 2131296816;
+      id = com.bralevik.alrevio.R.id.inputCountry;
       TextInputLayout secondLayout = (TextInputLayout) rootView.findViewById(id);
       if (secondLayout == null) {
         break missingId;
       }
 
-      id = 2131296822;
+      id = com.bralevik.alrevio.R.id.inputPostcode;
       TextInputLayout thirdLayout = (TextInputLayout) rootView.findViewById(id);
       if (thirdLayout == null) {
         break missingId;
       }
 
-      id = 2131296823;
+      id = com.bralevik.alrevio.R.id.inputState;
       TextInputLayout fourthLayout = (TextInputLayout) rootView.findViewById(id);
       if (fourthLayout == null) {
         break missingId;
       }
 
-      id = 2131296824;
+      id = com.bralevik.alrevio.R.id.inputSuburb;
       TextInputLayout fifthLayout = (TextInputLayout) rootView.findViewById(id);
       if (fifthLayout == null) {
         break missingId;
@@ -252,20 +252,20 @@ public final class FormBinding {
       // bottomLayout and getRoot() are the same object.
       LinearLayout bottomLayout = (LinearLayout) rootView;
 
-      // This id is read from the io.intercom.android R class rather than written as a number.
+      // This id is read from the io.intercom.android R class rather than the app's own.
       id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131297410;
+      id = com.bralevik.alrevio.R.id.viewAutoComplete;
       LinearLayout footerLayout = (LinearLayout) rootView.findViewById(id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131297425;
+      id = com.bralevik.alrevio.R.id.viewManualAddress;
       ConstraintLayout bottomBar = (ConstraintLayout) rootView.findViewById(id);
       if (bottomBar == null) {
         break missingId;

@@ -50,7 +50,7 @@ public final class FragmentProgressBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root; attachToParent true with a
         // null parent fails in addView.
-        View root = inflater.inflate(2131492915, parent, false);
+        View root = inflater.inflate(com.bralevik.alrevio.R.layout.fragment_progress, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,13 +62,13 @@ public final class FragmentProgressBinding {
         int id;
         missingId: {
             // Each lookup sets id first, so a missing view is named correctly in the error below.
-            id = 2131296573;
+            id = com.bralevik.alrevio.R.id.contentFragment;
             FragmentContainerView fragmentContainer = (FragmentContainerView) rootView.findViewById(id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
-            id = 2131297131;
+            id = com.bralevik.alrevio.R.id.ratingProgress;
             LinearProgressIndicator progressBar = (LinearProgressIndicator) rootView.findViewById(id);
             if (progressBar == null) {
                 break missingId;

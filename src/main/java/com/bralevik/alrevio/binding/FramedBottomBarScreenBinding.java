@@ -89,7 +89,7 @@ public final class FramedBottomBarScreenBinding {
     // Passing the parent with attach set to false lets the inflater build layout params for it.
     // The view is then added explicitly below. When attachToParent is true, parent must be
     // non-null.
-    View root = inflater.inflate(2131492916, parent, false);
+    View root = inflater.inflate(com.bralevik.alrevio.R.layout.framed_bottom_bar_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -112,13 +112,13 @@ public final class FramedBottomBarScreenBinding {
         break missingId;
       }
 
-      id = 2131296417;
+      id = com.bralevik.alrevio.R.id.btnAlternativeAction;
       MaterialButton firstButton = rootView.findViewById(id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131296423;
+      id = com.bralevik.alrevio.R.id.btnCloseReport;
       MaterialButton secondButton = rootView.findViewById(id);
       if (secondButton == null) {
         break missingId;
@@ -146,13 +146,13 @@ public final class FramedBottomBarScreenBinding {
         break missingId;
       }
 
-      id = 2131297335;
+      id = com.bralevik.alrevio.R.id.txtBody;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131297379;
+      id = com.bralevik.alrevio.R.id.txtTitle;
       TextView subtitleText = rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;

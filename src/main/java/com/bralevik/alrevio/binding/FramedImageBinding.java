@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binds the one image view inside a FrameLayout root.
  */
@@ -36,7 +38,7 @@ public final class FramedImageBinding {
   @NonNull
   public static FramedImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493081, parent, false);
+    View root = inflater.inflate(R.layout.framed_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -51,7 +53,7 @@ public final class FramedImageBinding {
     // Leaving the block early keeps the id of the view that was not found.
     int id;
     missingId: {
-      id = 2131297350;
+      id = R.id.txtManualEnter;
       ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;

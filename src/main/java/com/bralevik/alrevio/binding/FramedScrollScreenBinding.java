@@ -74,7 +74,7 @@ public final class FramedScrollScreenBinding {
   public static FramedScrollScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. When attachToParent is true, it must be non-null.
-    View root = inflater.inflate(2131492919, parent, false);
+    View root = inflater.inflate(com.bralevik.alrevio.R.layout.framed_scroll_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -90,13 +90,13 @@ public final class FramedScrollScreenBinding {
     // Leaving the block early keeps the id of the view that was not found.
     int id;
     missingId: {
-      id = 2131296445;
+      id = com.bralevik.alrevio.R.id.btnNext;
       MaterialButton button = rootView.findViewById(id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131296576;
+      id = com.bralevik.alrevio.R.id.contentText;
       TextView firstText = rootView.findViewById(id);
       if (firstText == null) {
         break missingId;
@@ -108,13 +108,13 @@ public final class FramedScrollScreenBinding {
         break missingId;
       }
 
-      id = 2131297307;
+      id = com.bralevik.alrevio.R.id.titleImage;
       ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131297308;
+      id = com.bralevik.alrevio.R.id.titleText;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

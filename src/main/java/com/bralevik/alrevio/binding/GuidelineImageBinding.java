@@ -58,7 +58,7 @@ public final class GuidelineImageBinding {
         // The inflater is always told not to attach, so it returns the layout root rather than
         // parent; attaching happens separately below. Passing attachToParent true with a null
         // parent throws from addView.
-        View root = inflater.inflate(2131492912, parent, false);
+        View root = inflater.inflate(R.layout.guideline_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,13 +69,13 @@ public final class GuidelineImageBinding {
         // id tracks the view being looked up so a missing one can be named in the error.
         int id;
         missingId: {
-            id = 2131296416;
+            id = R.id.btnAllow;
             MaterialButton primaryButton = (MaterialButton) rootView.findViewById(id);
             if (primaryButton == null) {
                 break missingId;
             }
 
-            id = 2131296420;
+            id = R.id.btnCancel;
             MaterialButton secondaryButton = (MaterialButton) rootView.findViewById(id);
             if (secondaryButton == null) {
                 break missingId;
@@ -97,7 +97,7 @@ public final class GuidelineImageBinding {
             // contentLayout and getRoot return the same object.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-            id = 2131297379;
+            id = R.id.txtTitle;
             TextView text = (TextView) rootView.findViewById(id);
             if (text == null) {
                 break missingId;

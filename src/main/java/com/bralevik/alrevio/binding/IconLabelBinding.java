@@ -41,7 +41,7 @@ public final class IconLabelBinding {
 
     // The views are attached directly. Repeating this on one parent adds a second icon and label,
     // and bind may then find the first.
-    inflater.inflate(2131493233, parent);
+    inflater.inflate(com.bralevik.alrevio.R.layout.icon_label, parent);
     return bind(parent);
   }
 
@@ -57,7 +57,7 @@ public final class IconLabelBinding {
         break missingId;
       }
 
-      id = 2131297250;
+      id = com.bralevik.alrevio.R.id.status;
       TextView labelView = rootView.findViewById(id);
       if (labelView == null) {
         break missingId;

@@ -35,7 +35,7 @@ public final class IconTextBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root; attachToParent true with a
         // null parent fails in addView.
-        View root = inflater.inflate(2131493067, parent, false);
+        View root = inflater.inflate(R.layout.icon_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

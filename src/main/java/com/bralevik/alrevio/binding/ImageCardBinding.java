@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binds a LinearLayout root holding a content layout and two shaped images. All three are
  * required.
@@ -47,7 +49,7 @@ public final class ImageCardBinding {
   @NonNull
   public static ImageCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492969, parent, false);
+    View root = inflater.inflate(R.layout.image_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,19 +62,19 @@ public final class ImageCardBinding {
     // Lookups run in field order. The id left in place after a break names the first view not
     // found.
     missingId: {
-      id = 2131296569;
+      id = R.id.containerRatings;
       LinearLayout contentLayout = (LinearLayout) rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131296773;
+      id = R.id.imgAuthorityLogo;
       ShapeableImageView leftImage = (ShapeableImageView) rootView.findViewById(id);
       if (leftImage == null) {
         break missingId;
       }
 
-      id = 2131296803;
+      id = R.id.img_report_photo;
       ShapeableImageView rightImage = (ShapeableImageView) rootView.findViewById(id);
       if (rightImage == null) {
         break missingId;

@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
+import com.bralevik.alrevio.R;
+
 public final class ImageDetailBinding {
   @NonNull
   private final FrameLayout rootView;
@@ -60,7 +62,7 @@ public final class ImageDetailBinding {
   @NonNull
   public static ImageDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492960, parent, false);
+    View root = inflater.inflate(R.layout.image_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,43 +74,43 @@ public final class ImageDetailBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131296420;
+      id = R.id.btnCancel;
       ImageView btnCancel = rootView.findViewById(id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = 2131296455;
+      id = R.id.btnSave;
       MaterialButton btnSave = rootView.findViewById(id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = 2131296572;
+      id = R.id.contentContainer;
       LinearLayout contentContainer = rootView.findViewById(id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = 2131296912;
+      id = R.id.layoutLoading;
       FrameLayout layoutLoading = rootView.findViewById(id);
       if (layoutLoading == null) {
         break missingId;
       }
 
-      id = 2131297158;
+      id = R.id.rootView;
       LinearLayout footerLayout = rootView.findViewById(id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131297377;
+      id = R.id.txtSubtitle;
       TextView txtSubtitle = rootView.findViewById(id);
       if (txtSubtitle == null) {
         break missingId;
       }
 
-      id = 2131297379;
+      id = R.id.txtTitle;
       TextView txtTitle = rootView.findViewById(id);
       if (txtTitle == null) {
         break missingId;

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bralevik.alrevio.R;
+
 /**
  * The layout is a single ImageView, so getRoot() and image return the same object.
  */
@@ -34,7 +36,7 @@ public final class ImageOnlyBinding2 {
   @NonNull
   public static ImageOnlyBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493224, parent, false);
+    View root = inflater.inflate(R.layout.image_only_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bralevik.alrevio.R;
+
 /**
  * The layout is a single ImageView, so the root and imageView are the same object.
  */
@@ -26,7 +28,7 @@ public final class ImageOnlyBinding3 {
   @NonNull
   public static ImageOnlyBinding3 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493200, parent, false);
+    View root = inflater.inflate(R.layout.image_only_3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

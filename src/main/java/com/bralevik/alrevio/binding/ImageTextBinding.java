@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binds a ConstraintLayout with a left and a right icon and a left and a right text view. bind
  * returns only when all four are found.
@@ -56,7 +58,7 @@ public final class ImageTextBinding {
   @NonNull
   public static ImageTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492897, parent, false);
+    View root = inflater.inflate(R.layout.image_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,25 +69,25 @@ public final class ImageTextBinding {
   public static ImageTextBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296422;
+      id = R.id.btnClose;
       ImageView leftIcon = (ImageView) rootView.findViewById(id);
       if (leftIcon == null) {
         break missingId;
       }
 
-      id = 2131296786;
+      id = R.id.imgInstruction;
       ImageView rightIcon = (ImageView) rootView.findViewById(id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = 2131297338;
+      id = R.id.txtDescription;
       TextView leftText = (TextView) rootView.findViewById(id);
       if (leftText == null) {
         break missingId;
       }
 
-      id = 2131297379;
+      id = R.id.txtTitle;
       TextView rightText = (TextView) rootView.findViewById(id);
       if (rightText == null) {
         break missingId;

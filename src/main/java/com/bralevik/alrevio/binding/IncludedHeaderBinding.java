@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
+import com.bralevik.alrevio.R;
+
 /**
  * The layout's views are added into the caller's parent, so the root held here is that parent.
  */
@@ -43,7 +45,7 @@ public final class IncludedHeaderBinding {
     }
     // Inflating with a non-null parent and no attach flag attaches the inflated views to that
     // parent.
-    inflater.inflate(2131493226, parent);
+    inflater.inflate(R.layout.included_header, parent);
     // The parent is bound, not the inflated view, so a lookup may match any view in the parent
     // with the same id.
     return bind(parent);
@@ -54,13 +56,13 @@ public final class IncludedHeaderBinding {
     // Leaving the block early keeps the id of the view that was not found.
     int id;
     missingId: {
-      id = 2131296512;
+      id = R.id.choices_group;
       LinearLayout layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
       }
 
-      id = 2131296660;
+      id = R.id.editOther;
       // The header is fetched as a plain View, and its own binding is built from it. Any failure
       // inside InputFieldBinding.bind propagates from this method.
       View headerBinding = rootView.findViewById(id);

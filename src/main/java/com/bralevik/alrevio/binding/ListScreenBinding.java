@@ -17,6 +17,8 @@ import com.google.android.material.button.MaterialButton;
 import com.bralevik.alrevio.ui.widget.SkeletonLoadingLayout;
 import com.bralevik.alrevio.ui.widget.SnapShotErrorView;
 
+import com.bralevik.alrevio.R;
+
 public final class ListScreenBinding {
   @NonNull
   private final FrameLayout rootView;
@@ -69,7 +71,7 @@ public final class ListScreenBinding {
   @NonNull
   public static ListScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492958, parent, false);
+    View root = inflater.inflate(R.layout.list_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,49 +83,49 @@ public final class ListScreenBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131296465;
+      id = R.id.btnViewAll;
       MaterialButton actionButton = rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296751;
+      id = R.id.headerBarrier;
       Barrier contentBarrier = rootView.findViewById(id);
       if (contentBarrier == null) {
         break missingId;
       }
 
-      id = 2131297137;
+      id = R.id.recyclerAwards;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131297379;
+      id = R.id.txtTitle;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131297411;
+      id = R.id.viewAwards;
       Group contentGroup = rootView.findViewById(id);
       if (contentGroup == null) {
         break missingId;
       }
 
-      id = 2131297412;
+      id = R.id.viewAwardsError;
       SnapShotErrorView errorView = rootView.findViewById(id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = 2131297416;
+      id = R.id.viewContainerLoading;
       LinearLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131297422;
+      id = R.id.viewLoading;
       SkeletonLoadingLayout loadingView = rootView.findViewById(id);
       if (loadingView == null) {
         break missingId;

@@ -15,6 +15,8 @@ import com.google.android.material.button.MaterialButton;
 
 import me.relex.circleindicator.CircleIndicator3;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binds an onboarding layout rooted at a ConstraintLayout: a ViewPager2, an image, an action
  * button, a bottom row and a CircleIndicator3. Nothing in this class links the indicator to the
@@ -66,7 +68,7 @@ public final class OnboardingBinding {
   @NonNull
   public static OnboardingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492896, parent, false);
+    View root = inflater.inflate(R.layout.onboarding, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,31 +83,31 @@ public final class OnboardingBinding {
   public static OnboardingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296386;
+      id = R.id.awardPager;
       ViewPager2 pager = (ViewPager2) rootView.findViewById(id);
       if (pager == null) {
         break missingId;
       }
 
-      id = 2131296422;
+      id = R.id.btnClose;
       ImageView imageView = (ImageView) rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131296465;
+      id = R.id.btnViewAll;
       MaterialButton actionButton = (MaterialButton) rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296743;
+      id = R.id.groupBottomViews;
       LinearLayout bottomLayout = (LinearLayout) rootView.findViewById(id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131297070;
+      id = R.id.pageIndicator;
       CircleIndicator3 indicator = (CircleIndicator3) rootView.findViewById(id);
       if (indicator == null) {
         break missingId;

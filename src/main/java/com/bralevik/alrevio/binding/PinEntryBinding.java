@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bralevik.alrevio.ui.widget.PinGroupView;
 
+import com.bralevik.alrevio.R;
+
 public final class PinEntryBinding {
     private final FrameLayout rootView;
 
@@ -40,7 +42,7 @@ public final class PinEntryBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root; attachToParent true with a
         // null parent fails in addView.
-        View root = inflater.inflate(2131493221, parent, false);
+        View root = inflater.inflate(R.layout.pin_entry, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -55,31 +57,31 @@ public final class PinEntryBinding {
         // id tracks the view being looked up so a missing one can be named in the error.
         int id;
         missingId: {
-            id = 2131296661;
+            id = R.id.editPhone;
             AppCompatEditText editText = (AppCompatEditText) rootView.findViewById(id);
             if (editText == null) {
                 break missingId;
             }
 
-            id = 2131297370;
+            id = R.id.txtResend;
             TextView txtResend = (TextView) rootView.findViewById(id);
             if (txtResend == null) {
                 break missingId;
             }
 
-            id = 2131297433;
+            id = R.id.viewPhoneInput;
             TextInputLayout viewPhoneInput = (TextInputLayout) rootView.findViewById(id);
             if (viewPhoneInput == null) {
                 break missingId;
             }
 
-            id = 2131297434;
+            id = R.id.viewPhoneVerification;
             LinearLayout viewPhoneVerification = (LinearLayout) rootView.findViewById(id);
             if (viewPhoneVerification == null) {
                 break missingId;
             }
 
-            id = 2131297446;
+            id = R.id.viewVerificationCode;
             PinGroupView pinGroup = (PinGroupView) rootView.findViewById(id);
             if (pinGroup == null) {
                 break missingId;

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Wraps a LinearLayout root with a button, two shaped images, two texts and a footer row. All six
  * are required.
@@ -65,7 +67,7 @@ public final class ProfileCardBinding {
   public static ProfileCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done after inflation, so the returned root is always the layout's own view.
-    View root = inflater.inflate(2131493232, parent, false);
+    View root = inflater.inflate(R.layout.profile_card, parent, false);
     if (attachToParent) {
       // Calling with attachToParent true and a null parent throws NullPointerException.
       parent.addView(root);
@@ -79,13 +81,13 @@ public final class ProfileCardBinding {
     int id;
     // Order matters for the report: only the first of the six ids that is absent is named.
     missingId: {
-      id = 2131296420;
+      id = R.id.btnCancel;
       MaterialButton actionButton = rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296773;
+      id = R.id.imgAuthorityLogo;
       // Both images must be ShapeableImageView. A plain ImageView under this id fails the
       // assignment with ClassCastException.
       ShapeableImageView avatarView = rootView.findViewById(id);
@@ -93,25 +95,25 @@ public final class ProfileCardBinding {
         break missingId;
       }
 
-      id = 2131296803;
+      id = R.id.img_report_photo;
       ShapeableImageView thumbnailView = rootView.findViewById(id);
       if (thumbnailView == null) {
         break missingId;
       }
 
-      id = 2131297377;
+      id = R.id.txtSubtitle;
       TextView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131297379;
+      id = R.id.txtTitle;
       TextView subtitleView = rootView.findViewById(id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131297437;
+      id = R.id.viewRatingStars;
       // The footer is looked up as its own LinearLayout, distinct from the root.
       LinearLayout footerLayout = rootView.findViewById(id);
       if (footerLayout == null) {

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
+import com.bralevik.alrevio.R;
+
 public final class RadioButtonBinding {
     private final AppCompatRadioButton rootView;
 
@@ -19,7 +21,7 @@ public final class RadioButtonBinding {
 
     public static RadioButtonBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493222, parent, false);
+        View root = inflater.inflate(R.layout.radio_button, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -62,7 +62,7 @@ public final class RadioFormBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root; attachToParent true with a
         // null parent fails in addView.
-        View root = inflater.inflate(2131492914, parent, false);
+        View root = inflater.inflate(R.layout.radio_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -80,7 +80,7 @@ public final class RadioFormBinding {
                 break missingId;
             }
 
-            id = 2131296461;
+            id = R.id.btnSubmit;
             MaterialButton button = (MaterialButton) rootView.findViewById(id);
             if (button == null) {
                 break missingId;
@@ -92,7 +92,7 @@ public final class RadioFormBinding {
                 break missingId;
             }
 
-            id = 2131296663;
+            id = R.id.editReason;
             // Looked up as a plain View because InputFieldBinding.bind decides its type. Views
             // missing inside it are reported by that nested bind.
             View includedRow = rootView.findViewById(id);
@@ -101,13 +101,13 @@ public final class RadioFormBinding {
             }
             InputFieldBinding binding_includedRow = InputFieldBinding.bind(includedRow);
 
-            id = 2131296794;
+            id = R.id.imgReportPreview;
             ImageView image = (ImageView) rootView.findViewById(id);
             if (image == null) {
                 break missingId;
             }
 
-            id = 2131297061;
+            id = R.id.optionsGroup;
             RadioGroup radioGroup = (RadioGroup) rootView.findViewById(id);
             if (radioGroup == null) {
                 break missingId;

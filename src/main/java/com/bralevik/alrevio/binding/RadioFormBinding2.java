@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Wraps a ConstraintLayout root with a button, a radio group, two texts and an image. All five are
  * required.
@@ -61,7 +63,7 @@ public final class RadioFormBinding2 {
   public static RadioFormBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The result is unattached at this point, so bind receives the layout's own root.
-    View root = inflater.inflate(2131492956, parent, false);
+    View root = inflater.inflate(R.layout.radio_form_2, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws NullPointerException.
       parent.addView(root);
@@ -76,13 +78,13 @@ public final class RadioFormBinding2 {
     // Lookups follow field order. A missing option group stops the search before the texts and
     // image are checked.
     missingId: {
-      id = 2131296445;
+      id = R.id.btnNext;
       MaterialButton actionButton = rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131297128;
+      id = R.id.radioGroupReasons;
       // The options must sit in a RadioGroup under this id. Another view type fails with
       // ClassCastException.
       RadioGroup optionGroup = rootView.findViewById(id);
@@ -90,19 +92,19 @@ public final class RadioFormBinding2 {
         break missingId;
       }
 
-      id = 2131297347;
+      id = R.id.txtHeader;
       TextView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131297355;
+      id = R.id.txtMessage;
       TextView subtitleView = rootView.findViewById(id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131297418;
+      id = R.id.viewDivider;
       ImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;

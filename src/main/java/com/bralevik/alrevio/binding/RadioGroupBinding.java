@@ -7,6 +7,8 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 
+import com.bralevik.alrevio.R;
+
 /**
  * The root is the caller's parent, which holds the inflated header and radio group.
  */
@@ -41,7 +43,7 @@ public final class RadioGroupBinding {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(2131493227, parent);
+    inflater.inflate(R.layout.radio_group, parent);
     return bind(parent);
   }
 
@@ -50,7 +52,7 @@ public final class RadioGroupBinding {
     // Leaving the block early keeps the id of the view that was not found.
     int id;
     missingId: {
-      id = 2131296660;
+      id = R.id.editOther;
       View header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
@@ -59,7 +61,7 @@ public final class RadioGroupBinding {
       // the radio group is also missing.
       InputFieldBinding header1 = InputFieldBinding.bind(header);
 
-      id = 2131297129;
+      id = R.id.radio_group;
       RadioGroup radioGroup = rootView.findViewById(id);
       if (radioGroup == null) {
         break missingId;

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binds the image, list and title of one layout whose root is a LinearLayout.
  */
@@ -52,7 +54,7 @@ public final class RecyclerListBinding {
   public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. When attachToParent is true, it must be non-null.
-    View root = inflater.inflate(2131493230, parent, false);
+    View root = inflater.inflate(R.layout.recycler_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,19 +70,19 @@ public final class RecyclerListBinding {
     // Leaving the block early keeps the id of the view that was not found.
     int id;
     missingId: {
-      id = 2131296776;
+      id = R.id.imgClose;
       ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131297141;
+      id = R.id.recyclerViewMessages;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131297348;
+      id = R.id.txtIncidentType;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

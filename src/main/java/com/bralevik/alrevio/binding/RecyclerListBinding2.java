@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Wraps a LinearLayout root that holds an included layout and a RecyclerView. The root also serves
  * as listContainer.
@@ -49,7 +51,7 @@ public final class RecyclerListBinding2 {
   public static RecyclerListBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done separately, so bind always receives the layout's own root, not the parent.
-    View root = inflater.inflate(2131493231, parent, false);
+    View root = inflater.inflate(R.layout.recycler_list_2, parent, false);
     if (attachToParent) {
       // Requires a non-null parent whenever attachToParent is true.
       parent.addView(root);
@@ -62,7 +64,7 @@ public final class RecyclerListBinding2 {
     // Keeps the id being looked up so a missing view can be reported by its resource name.
     int id;
     missingId: {
-      id = 2131296415;
+      id = R.id.btnAddPhoto;
       // This id only covers finding the include. Anything missing inside it surfaces from
       // ButtonOnlyBinding.bind instead.
       View includedLayout = rootView.findViewById(id);
@@ -75,7 +77,7 @@ public final class RecyclerListBinding2 {
       // with ClassCastException even when the list is also missing.
       LinearLayout listContainer = (LinearLayout) rootView;
 
-      id = 2131297139;
+      id = R.id.recyclerPhotos;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

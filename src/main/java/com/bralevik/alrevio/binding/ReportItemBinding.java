@@ -13,6 +13,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.bralevik.alrevio.ui.widget.ReportStatusChip;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binds one report item layout; all seventeen fields are non-null once bind returns.
  */
@@ -85,7 +87,7 @@ public final class ReportItemBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root; attachToParent true with a
         // null parent fails in addView.
-        View root = inflater.inflate(2131493074, parent, false);
+        View root = inflater.inflate(R.layout.report_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -98,97 +100,97 @@ public final class ReportItemBinding {
         missingId: {
             // Lookups follow ascending id order rather than field or constructor order. The first
             // missing id in this sequence is the one named in the error.
-            id = 2131296510;
+            id = R.id.chipStatus;
             ReportStatusChip statusChip = (ReportStatusChip) rootView.findViewById(id);
             if (statusChip == null) {
                 break missingId;
             }
 
-            id = 2131296630;
+            id = R.id.dividerNewMessage;
             ConstraintLayout header = (ConstraintLayout) rootView.findViewById(id);
             if (header == null) {
                 break missingId;
             }
 
-            id = 2131296764;
+            id = R.id.iconNew;
             ImageView icon = (ImageView) rootView.findViewById(id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131296797;
+            id = R.id.imgSender;
             ShapeableImageView avatar = (ShapeableImageView) rootView.findViewById(id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = 2131297288;
+            id = R.id.textNew;
             TextView labelOne = (TextView) rootView.findViewById(id);
             if (labelOne == null) {
                 break missingId;
             }
 
-            id = 2131297337;
+            id = R.id.txtDate;
             TextView labelTwo = (TextView) rootView.findViewById(id);
             if (labelTwo == null) {
                 break missingId;
             }
 
-            id = 2131297338;
+            id = R.id.txtDescription;
             TextView labelThree = (TextView) rootView.findViewById(id);
             if (labelThree == null) {
                 break missingId;
             }
 
-            id = 2131297355;
+            id = R.id.txtMessage;
             TextView labelFour = (TextView) rootView.findViewById(id);
             if (labelFour == null) {
                 break missingId;
             }
 
-            id = 2131297372;
+            id = R.id.txtSenderInitial;
             TextView labelFive = (TextView) rootView.findViewById(id);
             if (labelFive == null) {
                 break missingId;
             }
 
-            id = 2131297373;
+            id = R.id.txtSenderName;
             TextView labelSix = (TextView) rootView.findViewById(id);
             if (labelSix == null) {
                 break missingId;
             }
 
-            id = 2131297378;
+            id = R.id.txtTime;
             TextView labelSeven = (TextView) rootView.findViewById(id);
             if (labelSeven == null) {
                 break missingId;
             }
 
-            id = 2131297417;
+            id = R.id.viewDescription;
             MaterialCardView cardOne = (MaterialCardView) rootView.findViewById(id);
             if (cardOne == null) {
                 break missingId;
             }
 
-            id = 2131297427;
+            id = R.id.viewMessage;
             MaterialCardView cardTwo = (MaterialCardView) rootView.findViewById(id);
             if (cardTwo == null) {
                 break missingId;
             }
 
-            id = 2131297437;
+            id = R.id.viewRatingStars;
             LinearLayout rowOne = (LinearLayout) rootView.findViewById(id);
             if (rowOne == null) {
                 break missingId;
             }
 
-            id = 2131297440;
+            id = R.id.viewReportMessageDetails;
             LinearLayout rowTwo = (LinearLayout) rootView.findViewById(id);
             if (rowTwo == null) {
                 break missingId;
             }
 
-            id = 2131297442;
+            id = R.id.viewSender;
             LinearLayout rowThree = (LinearLayout) rootView.findViewById(id);
             if (rowThree == null) {
                 break missingId;

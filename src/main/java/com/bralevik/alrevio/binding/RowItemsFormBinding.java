@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.bralevik.alrevio.ui.widget.RowItemView;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Wraps a ConstraintLayout root with a button, four row items and a footer. Only the
  * three-argument inflate exists, so callers always pass parent and attach flag.
@@ -56,7 +58,7 @@ public final class RowItemsFormBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the layout's own root as the returned view, which bind casts to
     // ConstraintLayout.
-    View root = inflater.inflate(2131492955, parent, false);
+    View root = inflater.inflate(R.layout.row_items_form, parent, false);
     if (attachToParent) {
       // A null parent here throws NullPointerException.
       parent.addView(root);
@@ -71,38 +73,38 @@ public final class RowItemsFormBinding {
     // Each of the four row items is required. If the third is missing, the fourth is never looked
     // up and only the third is named.
     missingId: {
-      id = 2131296428;
+      id = R.id.btnDeleteAccount;
       MaterialButton actionButton = rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296440;
+      id = R.id.btnLogout;
       // The view under this id must be a RowItemView, or the assignment throws ClassCastException.
       RowItemView firstRowItem = rootView.findViewById(id);
       if (firstRowItem == null) {
         break missingId;
       }
 
-      id = 2131297162;
+      id = R.id.rowAppLanguage;
       RowItemView secondRowItem = rootView.findViewById(id);
       if (secondRowItem == null) {
         break missingId;
       }
 
-      id = 2131297163;
+      id = R.id.rowNotifications;
       RowItemView thirdRowItem = rootView.findViewById(id);
       if (thirdRowItem == null) {
         break missingId;
       }
 
-      id = 2131297164;
+      id = R.id.rowProfile;
       RowItemView fourthRowItem = rootView.findViewById(id);
       if (fourthRowItem == null) {
         break missingId;
       }
 
-      id = 2131297431;
+      id = R.id.viewOptions;
       LinearLayout footerLayout = rootView.findViewById(id);
       if (footerLayout == null) {
         break missingId;

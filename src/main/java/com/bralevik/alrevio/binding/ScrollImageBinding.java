@@ -58,7 +58,7 @@ public final class ScrollImageBinding {
   public static ScrollImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the returned view as the layout's root, which is what bind expects.
-    View root = inflater.inflate(2131492926, parent, false);
+    View root = inflater.inflate(R.layout.scroll_image, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException here.
       parent.addView(root);
@@ -79,19 +79,19 @@ public final class ScrollImageBinding {
         break missingId;
       }
 
-      id = 2131297039;
+      id = R.id.nextBtn;
       MaterialButton actionButton = rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131297112;
+      id = R.id.primaryMessageText;
       TextView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131297197;
+      id = R.id.secondaryMessageText;
       TextView subtitleView = rootView.findViewById(id);
       if (subtitleView == null) {
         break missingId;

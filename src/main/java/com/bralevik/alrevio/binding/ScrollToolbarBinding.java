@@ -76,7 +76,7 @@ public final class ScrollToolbarBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false means the parent only supplies layout params, so bind always receives the
     // layout's own root, not the parent.
-    View root = inflater.inflate(2131492924, parent, false);
+    View root = inflater.inflate(R.layout.scroll_toolbar, parent, false);
     if (attachToParent) {
       // A true attachToParent needs a non-null parent, or this call throws NullPointerException.
       parent.addView(root);
@@ -91,13 +91,13 @@ public final class ScrollToolbarBinding {
     // Views are looked up in field order. The first missing one leaves the block, and later ones
     // are not checked.
     missingId: {
-      id = 2131296449;
+      id = R.id.btnOpenEmail;
       MaterialButton actionButton = rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296576;
+      id = R.id.contentText;
       TextView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
@@ -109,13 +109,13 @@ public final class ScrollToolbarBinding {
         break missingId;
       }
 
-      id = 2131297307;
+      id = R.id.titleImage;
       ImageView iconView = rootView.findViewById(id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131297308;
+      id = R.id.titleText;
       TextView subtitleView = rootView.findViewById(id);
       if (subtitleView == null) {
         break missingId;

@@ -66,7 +66,7 @@ public final class ScrollableToolbarBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root; attachToParent true with a
         // null parent fails in addView.
-        View root = inflater.inflate(2131492913, parent, false);
+        View root = inflater.inflate(com.bralevik.alrevio.R.layout.scrollable_toolbar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -84,7 +84,7 @@ public final class ScrollableToolbarBinding {
                 break missingId;
             }
 
-            id = 2131296430;
+            id = com.bralevik.alrevio.R.id.btnDone;
             MaterialButton button = (MaterialButton) rootView.findViewById(id);
             if (button == null) {
                 break missingId;
@@ -96,7 +96,7 @@ public final class ScrollableToolbarBinding {
                 break missingId;
             }
 
-            id = 2131296773;
+            id = com.bralevik.alrevio.R.id.imgAuthorityLogo;
             ShapeableImageView image = (ShapeableImageView) rootView.findViewById(id);
             if (image == null) {
                 break missingId;
@@ -108,19 +108,19 @@ public final class ScrollableToolbarBinding {
                 break missingId;
             }
 
-            id = 2131297355;
+            id = com.bralevik.alrevio.R.id.txtMessage;
             TextView titleView = (TextView) rootView.findViewById(id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = 2131297366;
+            id = com.bralevik.alrevio.R.id.txtReceiptTitle;
             TextView subtitleView = (TextView) rootView.findViewById(id);
             if (subtitleView == null) {
                 break missingId;
             }
 
-            id = 2131297438;
+            id = com.bralevik.alrevio.R.id.viewReferFriends;
             // Looked up as a plain View because its concrete type is left to
             // CardActionBinding.bind.
             View includedSection = rootView.findViewById(id);

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.bralevik.alrevio.ui.widget.NoThresholdAutoCompleteTextView;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binds a LinearLayout holding a frame container and a NoThresholdAutoCompleteTextView. Both are
  * required.
@@ -49,7 +51,7 @@ public final class SearchFieldBinding {
   @NonNull
   public static SearchFieldBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492972, parent, false);
+    View root = inflater.inflate(R.layout.search_field, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +66,13 @@ public final class SearchFieldBinding {
   public static SearchFieldBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296722;
+      id = R.id.fragmentIncidentType;
       FrameLayout container = (FrameLayout) rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131296808;
+      id = R.id.incidentTypeSearchBar;
       NoThresholdAutoCompleteTextView autoCompleteText =
           (NoThresholdAutoCompleteTextView) rootView.findViewById(id);
       if (autoCompleteText == null) {

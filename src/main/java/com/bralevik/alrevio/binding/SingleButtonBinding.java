@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
+import com.bralevik.alrevio.R;
+
 public final class SingleButtonBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -35,7 +37,7 @@ public final class SingleButtonBinding {
   @NonNull
   public static SingleButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493205, parent, false);
+    View root = inflater.inflate(R.layout.single_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -44,7 +46,7 @@ public final class SingleButtonBinding {
 
   @NonNull
   public static SingleButtonBinding bind(@NonNull View rootView) {
-    int id = 2131296420;
+    int id = R.id.btnCancel;
     MaterialButton button = rootView.findViewById(id);
     if (button == null) {
       String missingId = rootView.getResources().getResourceName(id);

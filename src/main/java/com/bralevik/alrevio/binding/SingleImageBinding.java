@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bralevik.alrevio.R;
+
 /**
  * The layout is a single ImageView with no children to look up, so the binding holds only the
  * root.
@@ -33,7 +35,7 @@ public final class SingleImageBinding {
   @NonNull
   public static SingleImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493201, parent, false);
+    View root = inflater.inflate(R.layout.single_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bralevik.alrevio.R;
+
 public final class SingleTextBinding {
     private final LinearLayout rootView;
 
@@ -24,7 +26,7 @@ public final class SingleTextBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root; attachToParent true with a
         // null parent fails in addView.
-        View root = inflater.inflate(2131493079, parent, false);
+        View root = inflater.inflate(R.layout.single_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -35,7 +37,7 @@ public final class SingleTextBinding {
         // id tracks the view being looked up so a missing one can be named in the error.
         int id;
         missingId: {
-            id = 2131297350;
+            id = R.id.txtManualEnter;
             TextView textView = (TextView) rootView.findViewById(id);
             if (textView == null) {
                 break missingId;

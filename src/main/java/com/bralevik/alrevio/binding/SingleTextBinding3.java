@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binds to the given parent itself: the layout's views are added into it, and the parent acts as
  * the root.
@@ -33,7 +35,7 @@ public final class SingleTextBinding3 {
 
     // Inflating twice into one parent adds the views again, and the lookup may then find the
     // earlier copy.
-    inflater.inflate(2131493198, parent);
+    inflater.inflate(R.layout.single_text_3, parent);
     return bind(parent);
   }
 
@@ -42,7 +44,7 @@ public final class SingleTextBinding3 {
     // Keeps the id being looked up so a missing view can be reported by its resource name.
     int id;
     missingId: {
-      id = 2131296447;
+      id = R.id.btnNotifications;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;

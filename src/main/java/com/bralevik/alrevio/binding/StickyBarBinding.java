@@ -69,7 +69,7 @@ public final class StickyBarBinding {
   @NonNull
   public static StickyBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492961, parent, false);
+    View root = inflater.inflate(com.bralevik.alrevio.R.layout.sticky_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,13 +87,13 @@ public final class StickyBarBinding {
         break missingId;
       }
 
-      id = 2131296445;
+      id = com.bralevik.alrevio.R.id.btnNext;
       MaterialButton actionButton = rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131296566;
+      id = com.bralevik.alrevio.R.id.containerContent;
       LinearLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
@@ -111,13 +111,13 @@ public final class StickyBarBinding {
         break missingId;
       }
 
-      id = 2131297377;
+      id = com.bralevik.alrevio.R.id.txtSubtitle;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131297379;
+      id = com.bralevik.alrevio.R.id.txtTitle;
       TextView subtitleText = rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;

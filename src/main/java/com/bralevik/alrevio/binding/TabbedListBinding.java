@@ -88,7 +88,7 @@ public final class TabbedListBinding {
   @NonNull
   public static TabbedListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492970, parent, false);
+    View root = inflater.inflate(com.bralevik.alrevio.R.layout.tabbed_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -103,31 +103,31 @@ public final class TabbedListBinding {
   public static TabbedListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296780;
+      id = com.bralevik.alrevio.R.id.imgEmpty;
       ImageView imageView = (ImageView) rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131297140;
+      id = com.bralevik.alrevio.R.id.recyclerReports;
       RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131297251;
+      id = com.bralevik.alrevio.R.id.statusLayout;
       LinearLayout contentLayout = (LinearLayout) rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131297252;
+      id = com.bralevik.alrevio.R.id.statusTabs;
       TabLayout tabLayout = (TabLayout) rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131297261;
+      id = com.bralevik.alrevio.R.id.swipeRefresh;
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
@@ -143,26 +143,26 @@ public final class TabbedListBinding {
       }
       SingleTextBinding2 binding_toolbarBinding = SingleTextBinding2.bind(toolbarBinding);
 
-      id = 2131297385;
+      id = com.bralevik.alrevio.R.id.txt_empty;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131297419;
+      id = com.bralevik.alrevio.R.id.viewEmpty;
       // contentRoot is a separate ConstraintLayout found by id, not the root passed in.
       ConstraintLayout contentRoot = (ConstraintLayout) rootView.findViewById(id);
       if (contentRoot == null) {
         break missingId;
       }
 
-      id = 2131297420;
+      id = com.bralevik.alrevio.R.id.viewError;
       ErrorView errorView = (ErrorView) rootView.findViewById(id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = 2131297422;
+      id = com.bralevik.alrevio.R.id.viewLoading;
       ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;

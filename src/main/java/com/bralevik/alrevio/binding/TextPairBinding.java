@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bralevik.alrevio.R;
+
 /**
  * Binds the two text views of one layout. Both fields are non-null after construction.
  */
@@ -41,7 +43,7 @@ public final class TextPairBinding {
   @NonNull
   public static TextPairBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131493080, parent, false);
+    View root = inflater.inflate(R.layout.text_pair, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,13 +59,13 @@ public final class TextPairBinding {
     // Leaving the block early keeps the id of the view that was not found.
     int id;
     missingId: {
-      id = 2131297331;
+      id = R.id.txtAddressLine1;
       TextView firstText = rootView.findViewById(id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131297332;
+      id = R.id.txtAddressLine2;
       TextView secondText = rootView.findViewById(id);
       if (secondText == null) {
         break missingId;

@@ -7,6 +7,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bralevik.alrevio.R;
+
 public final class TwoLabelRowBinding {
     private final LinearLayout rootView;
 
@@ -32,7 +34,7 @@ public final class TwoLabelRowBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root; attachToParent true with a
         // null parent fails in addView.
-        View root = inflater.inflate(2131493223, parent, false);
+        View root = inflater.inflate(R.layout.two_label_row, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -45,25 +47,25 @@ public final class TwoLabelRowBinding {
         missingId: {
             // Lookups run in this order, and the first view not found is the one named in the
             // error.
-            id = 2131296568;
+            id = R.id.containerRatingStars;
             LinearLayout rowLayout = (LinearLayout) rootView.findViewById(id);
             if (rowLayout == null) {
                 break missingId;
             }
 
-            id = 2131297364;
+            id = R.id.txtRatingDesc;
             TextView firstLabel = (TextView) rootView.findViewById(id);
             if (firstLabel == null) {
                 break missingId;
             }
 
-            id = 2131297365;
+            id = R.id.txtRatingHeader;
             TextView secondLabel = (TextView) rootView.findViewById(id);
             if (secondLabel == null) {
                 break missingId;
             }
 
-            id = 2131297437;
+            id = R.id.viewRatingStars;
             HorizontalScrollView scrollView = (HorizontalScrollView) rootView.findViewById(id);
             if (scrollView == null) {
                 break missingId;

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bralevik.alrevio.R;
+
 /**
  * The root is the caller's parent, and no getRoot() is offered.
  */
@@ -30,7 +32,7 @@ public final class ViewTextBinding {
     }
     // Attaches the inflated views into parent, then binds the parent. The text lookup therefore
     // searches everything under the parent.
-    inflater.inflate(2131493197, parent);
+    inflater.inflate(R.layout.view_text, parent);
     return bind(parent);
   }
 
@@ -39,7 +41,7 @@ public final class ViewTextBinding {
     // Leaving the block early keeps the id of the view that was not found.
     int id;
     missingId: {
-      id = 2131296452;
+      id = R.id.btnPrivacyPolicy;
       TextView text = rootView.findViewById(id);
       if (text == null) {
         break missingId;
