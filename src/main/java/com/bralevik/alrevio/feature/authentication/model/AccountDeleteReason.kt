@@ -4,6 +4,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.StringRes
+import com.bralevik.alrevio.R
 import com.bralevik.alrevio.binding.InputFieldBinding
 import com.bralevik.alrevio.binding.SingleTextBinding3
 import com.bralevik.alrevio.binding.ViewTextBinding
@@ -16,8 +17,8 @@ import kotlinx.parcelize.Parcelize
 sealed class AccountDeleteReason(@StringRes val title: Int, @StringRes val description: Int) : Parcelable {
     @Parcelize
     object TooManyCommunication : AccountDeleteReason(
-        title = 2131886123,
-        description = 2131886122
+        title = R.string.text_12002b,
+        description = R.string.text_12002a
     ) {
 
         fun getBinding(inflater: LayoutInflater, parent: ViewGroup): SingleTextBinding3 {
@@ -27,8 +28,8 @@ sealed class AccountDeleteReason(@StringRes val title: Int, @StringRes val descr
 
     @Parcelize
     object PrivacyConcerns : AccountDeleteReason(
-        title = 2131886118,
-        description = 2131886117
+        title = R.string.text_120026,
+        description = R.string.text_120025
     ) {
 
         fun getBinding(inflater: LayoutInflater, parent: ViewGroup): ViewTextBinding {
@@ -38,14 +39,14 @@ sealed class AccountDeleteReason(@StringRes val title: Int, @StringRes val descr
 
     @Parcelize
     object ReportNotResolved : AccountDeleteReason(
-        title = 2131886120,
-        description = 2131886119
+        title = R.string.text_120028,
+        description = R.string.text_120027
     )
 
     @Parcelize
     object Other : AccountDeleteReason(
-        title = 2131886116,
-        description = 2131886114
+        title = R.string.text_120024,
+        description = R.string.text_120022
     ) {
 
         /**

@@ -75,8 +75,8 @@ class AccountDeleteActivity : AppCompatActivity() {
                 binding.layoutLoading.hide()
                 // The indefinite snackbar stays until dismissed. Its action resubmits, and the
                 // reference is kept so Loading and Success can dismiss it.
-                Snackbar.make(binding.contentLayout, 2131887127, Snackbar.LENGTH_INDEFINITE)
-                    .setAction(2131886350) {
+                Snackbar.make(binding.contentLayout, R.string.text_120417, Snackbar.LENGTH_INDEFINITE)
+                    .setAction(R.string.text_12010e) {
                         viewModel.submit()
                     }
                     .apply {

@@ -51,14 +51,14 @@ class AccountDeleteConfirmationFragment : Fragment() {
         // doesn't cover the loading and error views.
         binding.secondButton.setOnClickListener {
             context?.let { context ->
-                MaterialAlertDialogBuilder(context, 2131951634)
-                    .setTitle(2131886110)
-                    .setMessage(2131886109)
-                    .setPositiveButton(2131886342) { _, _ ->
+                MaterialAlertDialogBuilder(context, R.style.style_130012)
+                    .setTitle(R.string.text_12001e)
+                    .setMessage(R.string.text_12001d)
+                    .setPositiveButton(R.string.text_120106) { _, _ ->
                         activity?.let { KeyboardUtils.hideKeyboard(it) }
                         viewModel.submit()
                     }
-                    .setNegativeButton(2131886341, null)
+                    .setNegativeButton(R.string.text_120105, null)
                     .show()
             }
         }
@@ -100,7 +100,7 @@ class AccountDeleteConfirmationFragment : Fragment() {
             } else if (reason is AccountDeleteReason.Other) {
                 val inflater = LayoutInflater.from(context)
                 val reasonBinding = reason.getBinding(inflater, binding.contentLayout)
-                reasonBinding.inputField.setHint(2131886115)
+                reasonBinding.inputField.setHint(R.string.text_120023)
                 val inputField = reasonBinding.inputField
                 // Every edit is pushed to the view model as a plain string.
                 inputField.textChanges().subscribe { sequence ->

@@ -54,15 +54,15 @@ class VerifyEmailActivity : AppCompatActivity() {
         // rendered.
         model.state.observe(this, LiveDataObserver(::render))
         messageArgs = arrayOf(
-            getString(2131886272) to (intent?.getStringExtra(EXTRA_EMAIL) ?: ""),
-            getString(2131886280) to sessionId
+            getString(R.string.text_1200c0) to (intent?.getStringExtra(EXTRA_EMAIL) ?: ""),
+            getString(R.string.text_1200c8) to sessionId
         )
     }
 
     private fun showEmailDescription() {
         // A missing or blank e-mail falls back to a string resource. That same text is highlighted
         // and passed to the e-mail app.
-        val email = intent.getStringExtra(EXTRA_EMAIL)?.takeIf { it.isNotBlank() } ?: getString(2131887241)
+        val email = intent.getStringExtra(EXTRA_EMAIL)?.takeIf { it.isNotBlank() } ?: getString(R.string.text_120489)
         val textToDisplay = String.format(getString(R.string.verify_email_desc), email)
 
         binding.titleView.setHighlightedText(
@@ -80,8 +80,8 @@ class VerifyEmailActivity : AppCompatActivity() {
             VerifyEmailViewModel.VerifyState.Verified -> {
                 // Success is tracked twice: a fixed-parameter event, then one carrying the e-mail
                 // and session id.
-                CompositeAnalyticsTracker.trackEventById(2131886270, getString(2131886281) to getString(2131886271))
-                CompositeAnalyticsTracker.trackEventById(2131886274, *messageArgs)
+                CompositeAnalyticsTracker.trackEventById(R.string.text_1200be, getString(R.string.text_1200c9) to getString(R.string.text_1200bf))
+                CompositeAnalyticsTracker.trackEventById(R.string.text_1200c2, *messageArgs)
                 startActivityForResult(
                     SignInSuccessActivity.createIntent(this),
                     1001
@@ -91,14 +91,14 @@ class VerifyEmailActivity : AppCompatActivity() {
             is VerifyEmailViewModel.VerifyState.Error -> {
                 // NotFoundException sends the user to the expired screen and closes this one.
                 if (state.throwable is NotFoundException) {
-                    CompositeAnalyticsTracker.trackEventById(2131886175, *messageArgs)
+                    CompositeAnalyticsTracker.trackEventById(R.string.text_12005f, *messageArgs)
                     startActivity(SignInExpiredActivity.createIntent(this))
                     finish()
                 } else {
-                    CompositeAnalyticsTracker.trackEventById(2131886276, getString(2131886281) to getString(2131886271))
-                    CompositeAnalyticsTracker.trackEventById(2131886273, *messageArgs)
+                    CompositeAnalyticsTracker.trackEventById(R.string.text_1200c4, getString(R.string.text_1200c9) to getString(R.string.text_1200bf))
+                    CompositeAnalyticsTracker.trackEventById(R.string.text_1200c1, *messageArgs)
                     // The OK button and any other dismissal both finish the activity.
-                    MaterialAlertDialogBuilder(this).setMessage(2131887242)
+                    MaterialAlertDialogBuilder(this).setMessage(R.string.text_12048a)
                         .setPositiveButton(android.R.string.ok) { _, _ -> finish() }
                         .setOnDismissListener { finish() }
                         .show()
@@ -172,8 +172,8 @@ class VerifyEmailActivity : AppCompatActivity() {
         model.verify(newSessionId)
         // Rebuilt so later analytics report the new session.
         messageArgs = arrayOf(
-            getString(2131886272) to (intent?.getStringExtra(EXTRA_EMAIL) ?: ""),
-            getString(2131886280) to newSessionId
+            getString(R.string.text_1200c0) to (intent?.getStringExtra(EXTRA_EMAIL) ?: ""),
+            getString(R.string.text_1200c8) to newSessionId
         )
     }
 

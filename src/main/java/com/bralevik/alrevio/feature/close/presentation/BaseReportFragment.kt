@@ -72,7 +72,7 @@ abstract class BaseReportFragment : androidx.fragment.app.Fragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // When the flag is false nothing is inflated, so the skip item disappears.
-        if (hasOptionsMenu) inflater.inflate(2131558406, menu)
+        if (hasOptionsMenu) inflater.inflate(R.menu.menu_0d0006, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
+import com.bralevik.alrevio.R
 import com.bralevik.alrevio.binding.CommentInputBinding
 import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackViewModel
 import com.bralevik.alrevio.util.show
@@ -29,24 +30,24 @@ internal class ReportCommentFragment : BaseReportFragment() {
         // Every edit is written to the shared view model, so the text survives view recreation.
         binding.editComments.inputField.textChanges().skipInitialValue().subscribe { viewModel.setComments(it.toString()) }
         binding.editComments.inputField.apply {
-            hint = getString(2131887074)
+            hint = getString(R.string.text_1203e2)
             // Text is capped at 500 characters; longer typed or pasted input is cut at that
             // length.
             filters = arrayOf(InputFilter.LengthFilter(500))
         }
 
         baseBinding.imageView.show()
-        baseBinding.imageView.setImageResource(2131231187)
+        baseBinding.imageView.setImageResource(R.drawable.img_0801d3)
 
         baseBinding.titleText.show()
         baseBinding.titleText.text =
-            if (viewModel.overallRating?.let { it in 3..5 } == true) getString(2131887083)
-            else getString(2131887084, viewModel.authorityName)
+            if (viewModel.overallRating?.let { it in 3..5 } == true) getString(R.string.text_1203eb)
+            else getString(R.string.text_1203ec, viewModel.authorityName)
 
         baseBinding.subtitleText.show()
-        baseBinding.subtitleText.textResource = 2131887082
+        baseBinding.subtitleText.textResource = R.string.text_1203ea
 
-        baseBinding.actionButton.textResource = 2131886353
+        baseBinding.actionButton.textResource = R.string.text_120111
 
         // The skip item is hidden on this step.
         setOptionsMenuVisible(false)

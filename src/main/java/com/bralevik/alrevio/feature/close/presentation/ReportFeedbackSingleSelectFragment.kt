@@ -180,7 +180,7 @@ class ReportFeedbackSingleSelectFragment : BaseReportFragment() {
                     if (isChecked) onSelected.invoke(option)
                 }
                 setOnCheckedChangeListener(listener)
-                backgroundResource = 2131230821
+                backgroundResource = R.drawable.img_080065
             }
         }
     }
@@ -191,14 +191,14 @@ class ReportFeedbackSingleSelectFragment : BaseReportFragment() {
 
     override fun navigateNext() {
         CompositeAnalyticsTracker.trackEventById(
-            R.string.medicine_cabinet_other_info_set, *navArgs, getString(2131886225) to getQuestionId()
+            R.string.medicine_cabinet_other_info_set, *navArgs, getString(R.string.text_120091) to getQuestionId()
         )
         super.navigateNext()
     }
 
     override fun onMenuNavigate() {
         CompositeAnalyticsTracker.trackEventById(
-            R.string.medicine_cabinet_other_info_skip_explained, *navArgs, getString(2131886225) to getQuestionId()
+            R.string.medicine_cabinet_other_info_skip_explained, *navArgs, getString(R.string.text_120091) to getQuestionId()
         )
         super.onMenuNavigate()
     }

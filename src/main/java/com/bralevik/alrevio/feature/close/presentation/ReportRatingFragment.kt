@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.binding.TwoLabelRowBinding
 import com.bralevik.alrevio.feature.close.viewmodel.ReportFeedbackViewModel
@@ -25,21 +26,21 @@ internal class ReportRatingFragment : BaseReportFragment() {
         val overallRating = requireArguments().getInt("ARG_OVERALL_RATING")
         when (overallRating) {
             in 1..2 -> {
-                baseBinding.titleText.textResource = 2131887078
-                baseBinding.imageView.setImageResource(2131231204)
+                baseBinding.titleText.textResource = R.string.text_1203e6
+                baseBinding.imageView.setImageResource(R.drawable.img_0801e4)
             }
             in 3..4 -> {
-                baseBinding.titleText.textResource = 2131887080
-                baseBinding.imageView.setImageResource(2131231206)
+                baseBinding.titleText.textResource = R.string.text_1203e8
+                baseBinding.imageView.setImageResource(R.drawable.img_0801e6)
             }
             else -> {
-                baseBinding.titleText.textResource = 2131887079
-                baseBinding.imageView.setImageResource(2131231205)
+                baseBinding.titleText.textResource = R.string.text_1203e7
+                baseBinding.imageView.setImageResource(R.drawable.img_0801e5)
             }
         }
 
         val communication = TwoLabelRowBinding.inflate(inflater, baseBinding.contentLayout, true)
-        communication.firstLabel.text = getString(2131887075, viewModel.authorityName)
+        communication.firstLabel.text = getString(R.string.text_1203e3, viewModel.authorityName)
         communication.secondLabel.hide()
         // onActivityCreated finds this container by the same tag, so the two strings must match.
         communication.rowLayout.tag = "TAG_COMMUNICATION"
@@ -53,7 +54,7 @@ internal class ReportRatingFragment : BaseReportFragment() {
         }
 
         val quality = TwoLabelRowBinding.inflate(inflater, baseBinding.contentLayout, true)
-        quality.firstLabel.textResource = 2131887076
+        quality.firstLabel.textResource = R.string.text_1203e4
         quality.secondLabel.hide()
         quality.rowLayout.tag = "TAG_QUALITY"
         quality.rowLayout.setupRatingBar { value: Int ->
@@ -63,7 +64,7 @@ internal class ReportRatingFragment : BaseReportFragment() {
         }
 
         val speed = TwoLabelRowBinding.inflate(inflater, baseBinding.contentLayout, true)
-        speed.firstLabel.textResource = 2131887081
+        speed.firstLabel.textResource = R.string.text_1203e9
         speed.secondLabel.hide()
         speed.rowLayout.tag = "TAG_SPEED"
         speed.rowLayout.setupRatingBar { value: Int ->
@@ -77,7 +78,7 @@ internal class ReportRatingFragment : BaseReportFragment() {
     }
 
     override fun navigateNext() {
-        CompositeAnalyticsTracker.trackEventById(2131886293, *navArgs)
+        CompositeAnalyticsTracker.trackEventById(R.string.text_1200d5, *navArgs)
         super.navigateNext()
     }
 
@@ -101,7 +102,7 @@ internal class ReportRatingFragment : BaseReportFragment() {
 
     override fun onMenuNavigate() {
         // Skipping is tracked with a different event from Next.
-        CompositeAnalyticsTracker.trackEventById(2131886284, *navArgs)
+        CompositeAnalyticsTracker.trackEventById(R.string.text_1200cc, *navArgs)
         super.onMenuNavigate()
     }
 

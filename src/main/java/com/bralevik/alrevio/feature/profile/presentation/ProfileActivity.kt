@@ -101,13 +101,13 @@ class ProfileActivity : BaseViewModelActivity() {
                 // hideLoading() has already dismissed the previous snackbar, so replacing the
                 // field drops nothing still on screen.
                 snackbar = Snackbar
-                        .make(rootView, 2131887036, Snackbar.LENGTH_SHORT)
+                        .make(rootView, R.string.text_1203bc, Snackbar.LENGTH_SHORT)
                         .apply { show() }
             }
             ProfileViewState.SaveFailed -> {
                 hideLoading()
                 snackbar = Snackbar
-                        .make(rootView, 2131887022, Snackbar.LENGTH_SHORT)
+                        .make(rootView, R.string.text_1203ae, Snackbar.LENGTH_SHORT)
                         .apply { show() }
             }
         }
@@ -126,17 +126,17 @@ class ProfileActivity : BaseViewModelActivity() {
                 getString(R.string.profile_verified),
                 false,
                 false,
-                2131100388
+                R.color.color_0602e4
             )
         } else {
-            getString(2131887026)
+            getString(R.string.text_1203b2)
         }
 
         editPhone.setText(details.phone)
         editPhone.setOnClickListener { onPhoneClick(it) }
         // The suffix shows only for a non-blank number that is not verified. An empty string
         // clears it.
-        inputPhone.suffixText = if (details.phone.isNotBlank() && !details.isPhoneVerified) getString(2131887044) else ""
+        inputPhone.suffixText = if (details.phone.isNotBlank() && !details.isPhoneVerified) getString(R.string.text_1203c4) else ""
         inputPhone.hint = if (details.isPhoneVerified) {
             val hint = getString(R.string.profile_phone_hint_verified)
             SpannableStringBuilder(hint).highlightText(
@@ -145,10 +145,10 @@ class ProfileActivity : BaseViewModelActivity() {
                 getString(R.string.profile_verified),
                 false,
                 false,
-                2131100388
+                R.color.color_0602e4
             )
         } else {
-            getString(2131887032)
+            getString(R.string.text_1203b8)
         }
 
         // Parts are joined with single spaces and only the ends are trimmed. An empty state with
@@ -164,14 +164,14 @@ class ProfileActivity : BaseViewModelActivity() {
             showPhoneRetry()
         } else {
             val optionsBottomSheet = OptionsBottomSheet()
-            optionsBottomSheet.addOption(2131231201, 2131887037) { showPhoneRetry() }
-            optionsBottomSheet.addOption(2131231199, 2131886349) {
+            optionsBottomSheet.addOption(R.drawable.img_0801e1, R.string.text_1203bd) { showPhoneRetry() }
+            optionsBottomSheet.addOption(R.drawable.img_0801df, R.string.text_12010d) {
                 // Ask for confirmation; cancelling brings the options back
-                MaterialAlertDialogBuilder(this, 2131951634)
-                        .setTitle(2131887035)
-                        .setMessage(2131887034)
-                        .setPositiveButton(2131886349) { _, _ -> model.loadProfile() }
-                        .setNegativeButton(2131886341) { _, _ -> optionsBottomSheet.showDialogOnce(supportFragmentManager) }
+                MaterialAlertDialogBuilder(this, R.style.style_130012)
+                        .setTitle(R.string.text_1203bb)
+                        .setMessage(R.string.text_1203ba)
+                        .setPositiveButton(R.string.text_12010d) { _, _ -> model.loadProfile() }
+                        .setNegativeButton(R.string.text_120105) { _, _ -> optionsBottomSheet.showDialogOnce(supportFragmentManager) }
                         .show()
             }
             optionsBottomSheet.showDialogOnce(supportFragmentManager)
@@ -183,14 +183,14 @@ class ProfileActivity : BaseViewModelActivity() {
             showAddressRetry()
         } else {
             val optionsBottomSheet = OptionsBottomSheet()
-            optionsBottomSheet.addOption(2131231201, 2131887023) { showAddressRetry() }
-            optionsBottomSheet.addOption(2131231199, 2131886349) {
+            optionsBottomSheet.addOption(R.drawable.img_0801e1, R.string.text_1203af) { showAddressRetry() }
+            optionsBottomSheet.addOption(R.drawable.img_0801df, R.string.text_12010d) {
                 // Ask for confirmation; cancelling brings the options back
-                MaterialAlertDialogBuilder(this, 2131951634)
-                        .setTitle(2131887021)
-                        .setMessage(2131887020)
-                        .setPositiveButton(2131886349) { _, _ -> model.loadSignedInProfile() }
-                        .setNegativeButton(2131886341) { _, _ -> optionsBottomSheet.showDialogOnce(supportFragmentManager) }
+                MaterialAlertDialogBuilder(this, R.style.style_130012)
+                        .setTitle(R.string.text_1203ad)
+                        .setMessage(R.string.text_1203ac)
+                        .setPositiveButton(R.string.text_12010d) { _, _ -> model.loadSignedInProfile() }
+                        .setNegativeButton(R.string.text_120105) { _, _ -> optionsBottomSheet.showDialogOnce(supportFragmentManager) }
                         .show()
             }
             optionsBottomSheet.showDialogOnce(supportFragmentManager)
@@ -222,9 +222,9 @@ class ProfileActivity : BaseViewModelActivity() {
      */
     private fun showRetrySnackbar(retry: () -> Unit) {
         snackbar = Snackbar
-                .make(rootView, 2131887127, Snackbar.LENGTH_INDEFINITE)
+                .make(rootView, R.string.text_120417, Snackbar.LENGTH_INDEFINITE)
                 .apply {
-                    setAction(2131886350) { retry() }
+                    setAction(R.string.text_12010e) { retry() }
                     show()
                 }
     }
@@ -246,12 +246,12 @@ class ProfileActivity : BaseViewModelActivity() {
      */
     private fun validateUserDetails(validation: UserDetailsValidation) {
         with(inputFirstName) {
-            error = if (!validation.firstNameValid) getString(2131887031) else null
+            error = if (!validation.firstNameValid) getString(R.string.text_1203b7) else null
             isErrorEnabled = !validation.firstNameValid
         }
 
         with(inputLastName) {
-            error = if (!validation.lastNameValid) getString(2131887031) else null
+            error = if (!validation.lastNameValid) getString(R.string.text_1203b7) else null
             isErrorEnabled = !validation.lastNameValid
         }
 
@@ -296,7 +296,7 @@ class ProfileActivity : BaseViewModelActivity() {
         model.state.observe(this, LiveDataObserver(::renderProfile))
         model.validation.observe(this, LiveDataObserver(::validateUserDetails))
 
-        CompositeAnalyticsTracker.trackEventById(2131886216)
+        CompositeAnalyticsTracker.trackEventById(R.string.text_120088)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -304,7 +304,7 @@ class ProfileActivity : BaseViewModelActivity() {
         // can read them.
         AndroidInjection.inject(this)
         super.onCreate(bundle)
-        setContentView(2131492911)
+        setContentView(R.layout.activity_edit_profile)
         setupToolbar()
         editFirstName.onTextChanged { model.updateFirstName(it) }
         editLastName.onTextChanged { model.updateLastName(it) }
@@ -313,7 +313,7 @@ class ProfileActivity : BaseViewModelActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Outside edit mode the menu stays empty. Returning true still lets it display.
         if (editMode) {
-            menuInflater.inflate(2131558404, menu)
+            menuInflater.inflate(R.menu.menu_0d0004, menu)
         }
         return true
     }
@@ -342,7 +342,7 @@ class ProfileActivity : BaseViewModelActivity() {
         // Cancel leaves at once. OK hands control to the model, which exits through the callback.
         if (editMode) {
             MaterialAlertDialogBuilder(this)
-                    .setMessage(2131887025)
+                    .setMessage(R.string.text_1203b1)
                     .setPositiveButton(
                             android.R.string.ok
                     ) { _, _ -> model.saveProfile { exitActivity() } }

@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.app.NotificationManagerCompat
+import com.bralevik.alrevio.R
 import com.google.android.material.snackbar.Snackbar
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.feature.deeplink.WebDeepLink
@@ -63,8 +64,8 @@ class NotificationPreferencesActivity : BaseViewModelActivity() {
             // Read after onItemToggled has flipped the view, so the event matches the new value,
             // not the old one.
             when (reportUpdatesEmail.isToggleChecked()) {
-                true -> CompositeAnalyticsTracker.trackEventById(2131886187)
-                false -> CompositeAnalyticsTracker.trackEventById(2131886186)
+                true -> CompositeAnalyticsTracker.trackEventById(R.string.text_12006b)
+                false -> CompositeAnalyticsTracker.trackEventById(R.string.text_12006a)
             }
         }
         // Elvis binds tighter than &&, so a null preference reads as unsubscribed, and the row
@@ -73,8 +74,8 @@ class NotificationPreferencesActivity : BaseViewModelActivity() {
         reportUpdatesAppNotification.setOnClickListener {
             onItemToggled(reportUpdatesAppNotification, NotificationType.ReportUpdatesAppNotification)
             when (reportUpdatesAppNotification.isToggleChecked()) {
-                true -> CompositeAnalyticsTracker.trackEventById(2131886189)
-                false -> CompositeAnalyticsTracker.trackEventById(2131886188)
+                true -> CompositeAnalyticsTracker.trackEventById(R.string.text_12006d)
+                false -> CompositeAnalyticsTracker.trackEventById(R.string.text_12006c)
             }
         }
 
@@ -82,16 +83,16 @@ class NotificationPreferencesActivity : BaseViewModelActivity() {
         researchEmail.setOnClickListener {
             onItemToggled(researchEmail, NotificationType.ResearchEmail)
             when (researchEmail.isToggleChecked()) {
-                true -> CompositeAnalyticsTracker.trackEventById(2131886191)
-                false -> CompositeAnalyticsTracker.trackEventById(2131886190)
+                true -> CompositeAnalyticsTracker.trackEventById(R.string.text_12006f)
+                false -> CompositeAnalyticsTracker.trackEventById(R.string.text_12006e)
             }
         }
         researchAppNotification.isChecked = notificationPreferences.isResearchNotificationSubscribed ?: false && researchAppNotification.isEnabled
         researchAppNotification.setOnClickListener {
             onItemToggled(researchAppNotification, NotificationType.ResearchAppNotification)
             when (researchAppNotification.isToggleChecked()) {
-                true -> CompositeAnalyticsTracker.trackEventById(2131886193)
-                false -> CompositeAnalyticsTracker.trackEventById(2131886192)
+                true -> CompositeAnalyticsTracker.trackEventById(R.string.text_120071)
+                false -> CompositeAnalyticsTracker.trackEventById(R.string.text_120070)
             }
         }
 
@@ -99,16 +100,16 @@ class NotificationPreferencesActivity : BaseViewModelActivity() {
         newsEmail.setOnClickListener {
             onItemToggled(newsEmail, NotificationType.NewsEmail)
             when (newsEmail.isToggleChecked()) {
-                true -> CompositeAnalyticsTracker.trackEventById(2131886183)
-                false -> CompositeAnalyticsTracker.trackEventById(2131886182)
+                true -> CompositeAnalyticsTracker.trackEventById(R.string.text_120067)
+                false -> CompositeAnalyticsTracker.trackEventById(R.string.text_120066)
             }
         }
         newsAppNotification.isChecked = notificationPreferences.isNewsNotificationSubscribed ?: false && newsAppNotification.isEnabled
         newsAppNotification.setOnClickListener {
             onItemToggled(newsAppNotification, NotificationType.NewsAppNotification)
             when (newsAppNotification.isToggleChecked()) {
-                true -> CompositeAnalyticsTracker.trackEventById(2131886185)
-                false -> CompositeAnalyticsTracker.trackEventById(2131886184)
+                true -> CompositeAnalyticsTracker.trackEventById(R.string.text_120069)
+                false -> CompositeAnalyticsTracker.trackEventById(R.string.text_120068)
             }
         }
     }
@@ -133,10 +134,10 @@ class NotificationPreferencesActivity : BaseViewModelActivity() {
                     is SessionExpiredException -> handleSessionExpired { viewModel.retry() }
                     else -> Snackbar.make(
                         rootView,
-                        2131887127,
+                        R.string.text_120417,
                         Snackbar.LENGTH_INDEFINITE
                     ).apply {
-                        setAction(2131886350, ::onRetry)
+                        setAction(R.string.text_12010e, ::onRetry)
                         show()
                         // Kept so a later Loading or Success state can dismiss this indefinite
                         // Snackbar.
@@ -194,10 +195,10 @@ class NotificationPreferencesActivity : BaseViewModelActivity() {
         // delegate can first read it.
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
-        setContentView(2131492907)
+        setContentView(R.layout.activity_notification_preferences)
         initToolbar()
         btnEnableNotification.setOnClickListener(::openAppSettings)
-        CompositeAnalyticsTracker.trackEventById(2131886194)
+        CompositeAnalyticsTracker.trackEventById(R.string.text_120072)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

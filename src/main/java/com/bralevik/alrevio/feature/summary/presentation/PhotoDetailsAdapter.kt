@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.bralevik.alrevio.R
 import io.reactivex.subjects.CompletableSubject
 import io.reactivex.subjects.PublishSubject
 
@@ -29,7 +30,7 @@ class PhotoDetailsAdapter(private val items: List<String>) : RecyclerView.Adapte
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhotoViewHolder {
         // photo details item layout
-        val view = LayoutInflater.from(parent.context).inflate(2131493078, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_photo_detail, parent, false)
         return PhotoViewHolder(view)
     }
 

@@ -34,7 +34,7 @@ class AwardCategoriesAdapter(awards: List<Award>) : RecyclerView.Adapter<AwardCa
     override fun getItemCount() = awardsByCategory.keys.size
 
     override fun onCreateViewHolder(container: ViewGroup, viewType: Int): CategoryViewHolder {
-        val view = LayoutInflater.from(container.context).inflate(2131493209, container, false)
+        val view = LayoutInflater.from(container.context).inflate(R.layout.item_award_category, container, false)
         return CategoryViewHolder(view)
     }
 

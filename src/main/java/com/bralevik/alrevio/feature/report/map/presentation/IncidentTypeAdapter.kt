@@ -15,6 +15,7 @@ import com.bralevik.alrevio.AlreVioApplication
 import com.alrevio.lib.domain.model.IncidentType
 import com.alrevio.lib.domain.repository.UserPreferences
 import app.di.factory.ConfigStore
+import com.bralevik.alrevio.R
 import java.util.Locale
 import javax.inject.Inject
 
@@ -47,7 +48,7 @@ class IncidentTypeAdapter(incidentTypesList: List<IncidentType>): BaseAdapter(),
         component.inject(this@IncidentTypeAdapter)
 
         // upper-case names that must never be suggested
-        val hiddenTypes = resources.getStringArray(2130903042)
+        val hiddenTypes = resources.getStringArray(R.array.array_030002)
 
         // Example: a map of "A" to 3 and "B" to 7 gives "B", "A". Names with no matching type are
         // dropped before take(5), so up to five real types remain. Hidden names are compared in

@@ -141,7 +141,7 @@ class ReportLocationFragment : BaseReportFragment() {
                 val latLng = LatLng(latitude, longitude)
 
                 binding.thumbnailImage.foreground =
-                    ContextCompat.getDrawable(AlreVioApplication.instance, 2131231227)
+                    ContextCompat.getDrawable(AlreVioApplication.instance, R.drawable.img_0801fb)
 
                 map?.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
@@ -161,11 +161,11 @@ class ReportLocationFragment : BaseReportFragment() {
     }
 
     fun onCameraOpened() {
-        CompositeAnalyticsTracker.trackEventById(2131886299)
+        CompositeAnalyticsTracker.trackEventById(R.string.text_1200db)
     }
 
     override fun onBeforeCamera() {
-        CompositeAnalyticsTracker.trackEventById(2131886298)
+        CompositeAnalyticsTracker.trackEventById(R.string.text_1200da)
     }
 
 
@@ -180,7 +180,7 @@ class ReportLocationFragment : BaseReportFragment() {
     override fun showImageSavedMessage(location: Location?, mode: CaptureMode) {
         super.showImageSavedMessage(location, mode)
         if (location == null) {
-            CompositeAnalyticsTracker.trackEventById(2131886181)
+            CompositeAnalyticsTracker.trackEventById(R.string.text_120065)
             // The state is reset before the sheet opens. A retry repeats the same capture source,
             // and other modes do nothing.
             locationViewModel.resetState()
@@ -195,9 +195,9 @@ class ReportLocationFragment : BaseReportFragment() {
             }
             missingLocationSheet.showDialogOnce(childFragmentManager)
         } else {
-            CompositeAnalyticsTracker.trackEventById(2131886297)
+            CompositeAnalyticsTracker.trackEventById(R.string.text_1200d9)
             binding.thumbnailImage.foreground =
-                ContextCompat.getDrawable(AlreVioApplication.instance, 2131231228)
+                ContextCompat.getDrawable(AlreVioApplication.instance, R.drawable.img_0801fc)
             locationViewModel.setLocation(location, true, true, true)
         }
     }
@@ -238,7 +238,7 @@ class ReportLocationFragment : BaseReportFragment() {
         initMap()
 
         binding.cardView.onClick {
-            CompositeAnalyticsTracker.trackEventById(2131886296)
+            CompositeAnalyticsTracker.trackEventById(R.string.text_1200d8)
             // The precise-location request is launched, and checkLocationPermission still runs at
             // once without waiting for its result.
             if (shouldShowPreciseLocationPrompt()) {
@@ -273,8 +273,8 @@ class ReportLocationFragment : BaseReportFragment() {
             LiveDataObserver(::renderIncidentTypes)
         )
         (activity as? ReportActivity)?.run {
-            supportActionBar?.setTitle(2131887172)
-            supportActionBar?.setHomeAsUpIndicator(2131231191)
+            supportActionBar?.setTitle(R.string.text_120444)
+            supportActionBar?.setHomeAsUpIndicator(R.drawable.img_0801d7)
             setBottomBarVisible(false)
         }
     }
@@ -403,7 +403,7 @@ class ReportLocationFragment : BaseReportFragment() {
                         }
                         PermissionRationaleSheet(description).showDialogOnce(childFragmentManager)
                     } else {
-                        CompositeAnalyticsTracker.trackEventById(2131886171)
+                        CompositeAnalyticsTracker.trackEventById(R.string.text_12005b)
                         locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
                     }
                 }
@@ -441,12 +441,12 @@ class ReportLocationFragment : BaseReportFragment() {
 
     private fun onLocationPermissionResult(isGranted: Boolean) {
         if (!isGranted) {
-            CompositeAnalyticsTracker.trackEventById(2131886173)
+            CompositeAnalyticsTracker.trackEventById(R.string.text_12005d)
             // The denial is persisted and feeds both the precise-prompt gate and the
             // rationale-sheet choice. A later grant does not clear it.
             userRepository.setPushEnabled(true)
         } else {
-            CompositeAnalyticsTracker.trackEventById(2131886172)
+            CompositeAnalyticsTracker.trackEventById(R.string.text_12005c)
         }
     }
 
@@ -484,11 +484,11 @@ class ReportLocationFragment : BaseReportFragment() {
     private fun updateMyLocationState(isEnabled: Boolean) {
         if (isEnabled) {
             map?.isMyLocationEnabled = true
-            binding.iconImage.setImageResource(2131231217)
+            binding.iconImage.setImageResource(R.drawable.img_0801f1)
         } else {
             map?.isMyLocationEnabled = false
 
-            binding.iconImage.setImageResource(2131231218)
+            binding.iconImage.setImageResource(R.drawable.img_0801f2)
         }
     }
 
@@ -529,7 +529,7 @@ class ReportLocationFragment : BaseReportFragment() {
                     reportModel.reportDraft.manualAddress = null
 
                     binding.thumbnailImage.foreground =
-                        ContextCompat.getDrawable(AlreVioApplication.instance, 2131231227)
+                        ContextCompat.getDrawable(AlreVioApplication.instance, R.drawable.img_0801fb)
                     locationViewModel.setLocation(it, true, true)
                     return
                 }
@@ -571,7 +571,7 @@ class ReportLocationFragment : BaseReportFragment() {
             CameraUpdateFactory.newLatLngZoom(location.toLatLng(), 18f).also {
                 binding.thumbnailImage.foreground = ContextCompat.getDrawable(
                     AlreVioApplication.instance,
-                    if (locationViewModel.observableState.value?.fromPhoto == true) 2131231228 else 2131231227
+                    if (locationViewModel.observableState.value?.fromPhoto == true) R.drawable.img_0801fc else R.drawable.img_0801fb
                 )
                 // The report's address is written onto the chosen location before it is pushed to
                 // the view model.
@@ -624,13 +624,13 @@ class ReportLocationFragment : BaseReportFragment() {
                     }
 
                     binding.thumbnailImage.foreground =
-                        ContextCompat.getDrawable(AlreVioApplication.instance, 2131231227)
+                        ContextCompat.getDrawable(AlreVioApplication.instance, R.drawable.img_0801fb)
 
                     locationViewModel.cancelPendingRequest()
 
                     isUserMovingMap = true
                     if (reportModel.reportDraft.manualAddress == null) {
-                        binding.titleText.textResource = 2131887170
+                        binding.titleText.textResource = R.string.text_120442
                     }
                 }
                 setOnCameraIdleListener {
@@ -639,7 +639,7 @@ class ReportLocationFragment : BaseReportFragment() {
                     // Idle after a gesture at zoom 0 (the fallback country view) is not treated as
                     // a pin drop.
                     if (isUserMovingMap && map.cameraPosition.zoom != 0f) {
-                        CompositeAnalyticsTracker.trackEventById(2131886178)
+                        CompositeAnalyticsTracker.trackEventById(R.string.text_120062)
                         // A manual address typed earlier sticks to every new pin position until a
                         // searched location clears it.
                         reportModel.reportDraft.manualAddress?.let {
@@ -663,13 +663,13 @@ class ReportLocationFragment : BaseReportFragment() {
         }
         state?.apply {
             if (location == null) {
-                binding.titleText.textResource = 2131887171
+                binding.titleText.textResource = R.string.text_120443
                 binding.statusCard.gone()
                 binding.thumbnailImage.gone()
             } else {
                 reportModel.setLocation(location)
                 binding.titleText.text =
-                    location.address ?: getString(if (confirmCurrentLocation) 2131887160 else 2131887170)
+                    location.address ?: getString(if (confirmCurrentLocation) R.string.text_120438 else R.string.text_120442)
                 binding.statusCard.visible()
                 binding.thumbnailImage.visible()
 
@@ -729,10 +729,10 @@ class ReportLocationFragment : BaseReportFragment() {
                     reportActivity.dismissLoading()
                     Snackbar.make(
                         reportActivity.findViewById<LinearLayout>(R.id.rootView),
-                        2131887212,
+                        R.string.text_12046c,
                         Snackbar.LENGTH_SHORT
                     ).apply {
-                        setAction(2131886350) {
+                        setAction(R.string.text_12010e) {
                             dismiss()
                             incidentDetailsViewModel.navigationEvents.value?.invoke()
                         }
