@@ -49,6 +49,6 @@ public class AccountDeleteTest {
         Intent signIn = SignedIn.await(() -> SignedIn.started(activity, AuthenticationActivity.class));
         assertEquals(activity.getString(R.string.account_delete_done), signIn.getStringExtra("message"));
         assertTrue(activity.isFinishing());
-        assertFalse(prefs.isSoundEnabled());
+        assertFalse(prefs.hasRefreshToken());
     }
 }

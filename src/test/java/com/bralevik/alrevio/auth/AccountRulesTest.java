@@ -53,13 +53,13 @@ public class AccountRulesTest {
         StubServer server = AppTestSupport.server();
         UserPreferences prefs = SignedIn.withGoogle("refresh.user@example.com").authRepository;
         UserAccountRepository accounts = SignedIn.accounts();
-        String firstToken = prefs.getLastSyncToken();
+        String firstToken = prefs.getAccessToken();
 
         server.advanceTime(Duration.ofHours(2));
         assertEquals("refresh.user@example.com", accounts.refreshAccount(true).blockingGet().getUserProfile().getEmail());
-        assertNotEquals(firstToken, prefs.getLastSyncToken());
+        assertNotEquals(firstToken, prefs.getAccessToken());
 
-        prefs.setUsername("refused-refresh-token");
+        prefs.setRefreshToken("refused-refresh-token");
         server.advanceTime(Duration.ofHours(2));
         try {
             accounts.refreshAccount(true).blockingGet();

@@ -45,8 +45,8 @@ public class SignInTest {
     public void googleSignInLandsSignedInOnHome() throws Exception {
         AuthenticationActivity auth = SignedIn.withGoogle("google.user@example.com");
 
-        assertTrue(auth.authRepository.isSoundEnabled());
-        assertNotNull(auth.authRepository.getLastSyncToken());
+        assertTrue(auth.authRepository.hasRefreshToken());
+        assertNotNull(auth.authRepository.getAccessToken());
         ShadowActivity shadow = Shadows.shadowOf(auth);
         Intent prompt = shadow.getNextStartedActivityForResult().intent;
         assertEquals(PushNotificationPermissionPromptActivity.class.getName(), prompt.getComponent().getClassName());
@@ -71,7 +71,7 @@ public class SignInTest {
         AppTestSupport.server().confirmMagicLink(verifyIntent.getStringExtra("EXTRA_SESSION_ID"));
 
         Intent success = SignedIn.await(() -> SignedIn.started(verify, SignInSuccessActivity.class));
-        assertTrue(auth.authRepository.isSoundEnabled());
+        assertTrue(auth.authRepository.hasRefreshToken());
         Shadows.shadowOf(verify).receiveResult(success, Activity.RESULT_OK, null);
         assertTrue(verify.isFinishing());
         Shadows.shadowOf(signIn).receiveResult(verifyIntent, Activity.RESULT_OK, null);

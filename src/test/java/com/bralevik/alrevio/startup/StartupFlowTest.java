@@ -136,7 +136,7 @@ public class StartupFlowTest {
         assertEquals(AuthenticationActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue(signIn.getBooleanExtra("from onboarding", false));
 
-        ((AlreVioApplication) ApplicationProvider.getApplicationContext()).getUserRepository().setUsername("session-1");
+        ((AlreVioApplication) ApplicationProvider.getApplicationContext()).getUserRepository().setRefreshToken("session-1");
         Activity signedIn = AppTestSupport.start(WhatsNewActivity.Companion.createIntent(whatsNew));
         assertEquals(HomeActivity.class.getName(), nextScreen(signedIn).getComponent().getClassName());
     }

@@ -348,10 +348,10 @@ internal class AccountRepositoryImpl(
             userRepository.apply {
                 // Tokens are stored before the zip below is subscribed, so the follow-up account
                 // fetch runs only after they are saved.
-                setDeviceToken(apiSignInResponse.accessToken)
-                setUsername(apiSignInResponse.refreshToken)
-                setPreferredAddress(apiSignInResponse.tokenType)
-                setLastSyncDate(Date())
+                setAccessToken(apiSignInResponse.accessToken)
+                setRefreshToken(apiSignInResponse.refreshToken)
+                setTokenType(apiSignInResponse.tokenType)
+                setSignInDate(Date())
             }
             // Only Google sign-in and magic-link sign-in pass true; refresh-token sign-in does not
             // register the push token.

@@ -143,11 +143,11 @@ class AppConfigRepositoryImpl(
     override fun getReportRatedScreen(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportRatedScreen
     override fun getReferrerUrlPrefix(): String? = currentReferral()?.referrer?.urlPrefix
     /**
-     * Sound enabled forces false; otherwise the vibrate setting picks which mandatory flag
+     * A stored refresh token forces false; otherwise the vibrate setting picks which mandatory flag
      * applies.
      */
     override fun isSignInMandatory(): Boolean {
-        if (userRepository.isSoundEnabled()) return false
+        if (userRepository.hasRefreshToken()) return false
         val mandatory = currentConfig().account?.mandatory ?: return false
         return (!userRepository.isVibrateEnabled() && mandatory.newSnappers == true) ||
               (userRepository.isVibrateEnabled() && mandatory.existingSnappers == true)

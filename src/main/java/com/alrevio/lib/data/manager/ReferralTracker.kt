@@ -58,7 +58,7 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
                     val password = "$referralCode-$appVersion-$availableIncidents"
                     // The request is fire-and-forget and errors are only logged. It repeats on
                     // every user-details emission.
-                    if (userRepository.isSoundEnabled() && referralCode != 0) {
+                    if (userRepository.hasRefreshToken() && referralCode != 0) {
                         accountRepository.requestPasswordReset(password).subscribe(
                                 { /* empty */ },
                                 { error -> logReferralError(error) })

@@ -89,17 +89,17 @@ class UserPreferencesRepository(
 
     override fun setReminderEnabled(enabled: Boolean) = prefs.edit().putBoolean(HAS_SEEN_REPORT_MAP_TUTORIAL, enabled).apply()
 
-    override fun getLastSyncToken(): String? = encryptedPrefs.getString(ACCESS_TOKEN, null)
+    override fun getAccessToken(): String? = encryptedPrefs.getString(ACCESS_TOKEN, null)
 
-    override fun getSessionId(): String? = encryptedPrefs.getString(REFRESH_TOKEN, null)
+    override fun getRefreshToken(): String? = encryptedPrefs.getString(REFRESH_TOKEN, null)
 
     override val isSignedIn: Boolean
-        get() = getSessionId() != null
+        get() = getRefreshToken() != null
 
     /**
      * Null is stored as 0, so getSignInDate then returns Date(0), the epoch.
      */
-    override fun setLastSyncDate(data: Date?) = encryptedPrefs.edit().putLong(SIGN_IN_DATE, data?.time ?: 0).apply()
+    override fun setSignInDate(date: Date?) = encryptedPrefs.edit().putLong(SIGN_IN_DATE, date?.time ?: 0).apply()
 
     fun getSignInDate(): Date = Date(encryptedPrefs.getLong(SIGN_IN_DATE, 0))
 
@@ -110,10 +110,10 @@ class UserPreferencesRepository(
     override fun clearPreferences(): Completable = updateUserDetails(UserDetails()).doOnComplete { clear() }
 
     private fun clear() {
-        setDeviceToken(null)
-        setUsername(null)
-        setPreferredAddress(null)
-        setLastSyncDate(null)
+        setAccessToken(null)
+        setRefreshToken(null)
+        setTokenType(null)
+        setSignInDate(null)
         setIntroSeen(false)
         setSyncOnWifiOnly(false)
         setBiometricEnabled(false)
@@ -186,7 +186,7 @@ class UserPreferencesRepository(
     }
 
 
-    override fun setPreferredAddress(uniqueAddressId: String?) = encryptedPrefs.edit().putString(TOKEN_TYPE, uniqueAddressId).apply()
+    override fun setTokenType(tokenType: String?) = encryptedPrefs.edit().putString(TOKEN_TYPE, tokenType).apply()
 
     override fun setDefaultIncidentType(incidentType: IncidentType?) {
         if (incidentType != null) {
@@ -200,7 +200,7 @@ class UserPreferencesRepository(
 
     override fun setSoundEnabled(enable: Boolean) = prefs.edit().putBoolean(SHOW_REPORT_DELETE_DIALOG, enable).apply()
 
-    override fun isSoundEnabled(): Boolean = !getSessionId().isNullOrBlank()
+    override fun hasRefreshToken(): Boolean = !getRefreshToken().isNullOrBlank()
 
     /**
      * True until 180 days have passed since the last app rating was recorded.
@@ -310,9 +310,9 @@ class UserPreferencesRepository(
         prefs.edit().putString(SEEN_REPORT_STATUS_ENQUIRIES, gson.toJson(lastMessages)).apply()
     }
 
-    override fun setUsername(username: String?) = encryptedPrefs.edit().putString(REFRESH_TOKEN, username).apply()
+    override fun setRefreshToken(refreshToken: String?) = encryptedPrefs.edit().putString(REFRESH_TOKEN, refreshToken).apply()
 
-    override fun setDeviceToken(token: String?) = encryptedPrefs.edit().putString(ACCESS_TOKEN, token).apply()
+    override fun setAccessToken(token: String?) = encryptedPrefs.edit().putString(ACCESS_TOKEN, token).apply()
 
     override fun setSyncOnWifiOnly(syncOnWifiOnly: Boolean) = prefs.edit().putBoolean(KEY_CONNECTED_AUTHORITY_PRIVATE_API_KEY, syncOnWifiOnly).apply()
 

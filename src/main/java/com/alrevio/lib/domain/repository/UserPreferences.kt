@@ -31,11 +31,11 @@ interface UserPreferences {
      */
     fun isOnboardingComplete(): Boolean
 
-    fun getSessionId(): String?
+    fun getRefreshToken(): String?
 
     val isSignedIn: Boolean
 
-    fun setUsername(string: String?)
+    fun setRefreshToken(refreshToken: String?)
 
     /**
      * Returns Completable, while the other setters here return nothing.
@@ -58,7 +58,7 @@ interface UserPreferences {
 
     fun setSoundEnabled(enabled: Boolean)
 
-    fun isSoundEnabled(): Boolean
+    fun hasRefreshToken(): Boolean
 
     fun setVibrateEnabled(enabled: Boolean)
 
@@ -99,7 +99,7 @@ interface UserPreferences {
     fun isAutoSyncEnabled(): Boolean
     fun isNewUser(): Boolean
 
-    fun setPreferredAddress(value: String?)
+    fun setTokenType(tokenType: String?)
 
     fun getCachedBulletins(): List<Bulletin>
 
@@ -109,14 +109,14 @@ interface UserPreferences {
      * Returns Completable, unlike the plain setters.
      */
     fun clearPreferences(): Completable
-    fun setDeviceToken(token: String?)
+    fun setAccessToken(token: String?)
     fun saveReportMessage(reportId: Long, message: ReportMessage)
 
     fun setReportDraftNote(reportId: Long, note: String)
 
     fun setShowTips(showTips: Boolean)
 
-    fun setLastSyncDate(date: Date?)
+    fun setSignInDate(date: Date?)
 
     fun setDefaultIncidentType(incidentType: IncidentType?)
 
@@ -124,7 +124,7 @@ interface UserPreferences {
      * String keys map to Long report ids.
      */
     fun getReportIdMap(): Map<String, Long>
-    fun getLastSyncToken(): String?
+    fun getAccessToken(): String?
     fun isLocationSharing(): Boolean
 
     fun isReportSeen(reportId: Long): Boolean

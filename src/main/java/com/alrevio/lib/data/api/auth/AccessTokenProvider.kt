@@ -6,11 +6,11 @@ import com.alrevio.lib.domain.repository.UserPreferences
 class AccessTokenProvider(private val userRepository: UserPreferences, private val accountRepository: UserAccountRepository) {
 
     fun getValidToken(): String? =
-        if (userRepository.isSoundEnabled()) {
+        if (userRepository.hasRefreshToken()) {
 
             // (Try to) verify the user, so we know the token is still a valid one
-            val error = accountRepository.verifyEmail(userRepository.getSessionId() ?: "").blockingGet()
-            val token = userRepository.getLastSyncToken()
+            val error = accountRepository.verifyEmail(userRepository.getRefreshToken() ?: "").blockingGet()
+            val token = userRepository.getAccessToken()
 
             // The stored token is returned only when the check yields null.
             if (error == null) {

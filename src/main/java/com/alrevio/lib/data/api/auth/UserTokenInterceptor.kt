@@ -13,10 +13,10 @@ import java.io.IOException
 class UserTokenInterceptor(private val userRepository: UserPreferences) : Interceptor {
     @kotlin.jvm.Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        // A token is attached only when isSoundEnabled() is true. Otherwise passing null strips any
+        // A token is attached only when hasRefreshToken() is true. Otherwise passing null strips any
         // Authorization header.
-        val token = if (userRepository.isSoundEnabled()) {
-            userRepository.getLastSyncToken()
+        val token = if (userRepository.hasRefreshToken()) {
+            userRepository.getAccessToken()
         } else {
             null
         }

@@ -21,7 +21,7 @@ class FetchUserAccountUseCase(private val userRepository: UserPreferences,
 
   fun fetch(refresh: Boolean = false): Maybe<UserAccount> {
     // When signed out, the Maybe completes with no account.
-    return if (userRepository.isSoundEnabled()) {
+    return if (userRepository.hasRefreshToken()) {
       accountRepository.refreshAccount(refresh)
           .flatMap { cacheAccount(it) }
           .flatMap { mergeDetails(it) }

@@ -12,7 +12,7 @@ class FetchProfileUseCase(private val userRepository: UserPreferences,
   fun fetchProfile(refresh: Boolean = false): Observable<UserDetails> {
     // Signed in, this emits the stored details and may emit again with the fetched profile. Merge
     // keeps no fixed order between the two.
-    return if (!userRepository.isSoundEnabled()) {
+    return if (!userRepository.hasRefreshToken()) {
       userRepository.observeUserDetails().toObservable()
     } else Observable.merge(userRepository.observeUserDetails().toObservable(),
         fetchUserAccountUseCase.fetch(refresh).map(::extractProfile).toObservable())

@@ -12,7 +12,7 @@ class ProfileLoader(private val accountRepository: UserAccountRepository,
     fun getProfile(): Single<UserDetails> {
         // Signed in, this follows account changes rather than a single account read. Either way
         // the result is saved locally before it is emitted.
-        return (if (userRepository.isSoundEnabled())
+        return (if (userRepository.hasRefreshToken())
             accountRepository.observeAccountChanges().map { profileOf(it) }
         else
             userRepository.observeUserDetails().map { clearSensitiveFields(it) })

@@ -12,7 +12,7 @@ class SignedInProfileLoader(private val accountRepository: UserAccountRepository
   fun getProfile(): Single<UserDetails> {
     // Signed in, this uses the account's profile. Otherwise it uses stored details with the
     // address cleared. Either way the result is saved locally before it is emitted.
-    return (if (userRepository.isSoundEnabled())
+    return (if (userRepository.hasRefreshToken())
       accountRepository.observeAccount().map { profileOf(it) }
     else
       userRepository.observeUserDetails().map { clearSensitiveFields(it) })

@@ -9,7 +9,7 @@ class UpdateProfileUseCase(private val accountRepository: UserAccountRepository,
                            private val userRepository: UserPreferences) {
 
   fun saveUserDetails(userDetails: UserDetails, syncRemote: Boolean = false): Completable {
-    return if (userRepository.isSoundEnabled()) {
+    return if (userRepository.hasRefreshToken()) {
       // The local save runs only after the remote save completes, so a remote error leaves local
       // details unchanged.
       accountRepository.saveUserDetails(userDetails, syncRemote).andThen(userRepository.updateUserDetails(userDetails))

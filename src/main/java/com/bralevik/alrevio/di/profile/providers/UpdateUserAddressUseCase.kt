@@ -33,7 +33,7 @@ class UpdateUserAddressUseCase(private val accountRepository: UserAccountReposit
   private fun saveAddress(addressDetails: AddressDetails): SingleSource<UserDetails> {
     // Signed in, the remote profile is updated and the profile returned with the account is saved.
     // Otherwise the address is merged into the stored details.
-    return if (userRepository.isSoundEnabled()) {
+    return if (userRepository.hasRefreshToken()) {
       accountRepository.updateProfile(addressDetails.address, addressDetails.suburb, addressDetails.state,
           addressDetails.postcode, addressDetails.country, addressDetails.lga, addressDetails.addressPlaceId)
           .map { extractProfile(it) }

@@ -121,8 +121,8 @@ class NotificationMessagingService : FirebaseMessagingService() {
 	}
 
 	override fun onNewToken(token: String) {
-		// When isSoundEnabled() is false the new token is not registered or kept here.
-		if (userRepository.isSoundEnabled()) {
+		// When hasRefreshToken() is false the new token is not registered or kept here.
+		if (userRepository.hasRefreshToken()) {
 			notificationRepository.registerToken(token)
 		}
 	}

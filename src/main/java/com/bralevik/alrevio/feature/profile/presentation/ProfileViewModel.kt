@@ -176,7 +176,7 @@ class ProfileViewModel(
         get() = validationState
 
     /**
-     * Publish subject is used to push various Userdetails to be saved when user prefers "no" sounds
+     * Publish subject is used to push various Userdetails to be saved when no refresh token is stored
      */
     private val detailsSubject = PublishSubject.create<UserDetails>()
 
@@ -219,11 +219,11 @@ class ProfileViewModel(
     private fun listenerFor(original: UserDetails): (UserDetails?) -> Unit = { details ->
         updateValidation(details)
 
-        if (userRepo.isSoundEnabled().not()) {
-            // If sounds are disabled then user profile can be saved instantly when data changed
+        if (userRepo.hasRefreshToken().not()) {
+            // Without a refresh token the user profile can be saved instantly when data changed
             details?.let { detailsSubject.onNext(it) }
         } else {
-            // With sounds enabled, loadingState acts as an unsaved-changes flag: it is true while
+            // With a refresh token, loadingState acts as an unsaved-changes flag: it is true while
             // the edited details differ from the baseline. Restoring the original name sets it
             // back to false.
             loadingState.postValue(details != original)
@@ -236,9 +236,9 @@ class ProfileViewModel(
      * @param details           The current value to check the details against
      */
     private fun updateValidation(details: UserDetails?) {
-        // Names are only checked when sounds are enabled; otherwise both flags keep their true
+        // Names are only checked when a refresh token is stored; otherwise both flags keep their true
         // defaults.
-        val validation = if (userRepo.isSoundEnabled()) {
+        val validation = if (userRepo.hasRefreshToken()) {
             UserDetailsValidation(details?.firstName.isNullOrBlank().not(),
                                   details?.lastName.isNullOrBlank().not())
         } else {
@@ -280,9 +280,9 @@ class ProfileViewModel(
      */
     fun saveProfile(onFinish: () -> Unit = {}) {
 
-        // validationState has no value until a profile is applied, so with sounds enabled a save
+        // validationState has no value until a profile is applied, so with a refresh token a save
         // before that also fails here.
-        if (userRepo.isSoundEnabled() && validationState.value?.isValid != true) {
+        if (userRepo.hasRefreshToken() && validationState.value?.isValid != true) {
             stateEvent.postValue(ViewState.Failure(EmptyFieldException()))
             return
         }
@@ -294,8 +294,8 @@ class ProfileViewModel(
         // This return comes after the flag has already been cleared.
         val details = userDetails ?: return
 
-        val updateUser = if (userRepo.isSoundEnabled()) {
-            // The password is blanked for saves made with sounds enabled.
+        val updateUser = if (userRepo.hasRefreshToken()) {
+            // The password is blanked for saves made with a refresh token.
             details.copy()
         } else {
             details
@@ -318,7 +318,7 @@ class ProfileViewModel(
                                 })
                     }
                     .doOnSubscribe {
-                        if (userRepo.isSoundEnabled()) {
+                        if (userRepo.hasRefreshToken()) {
                             stateEvent.postValue(ViewState.Loading)
                         }
                     }
@@ -356,7 +356,7 @@ class ProfileViewModel(
         requestDisposable?.dispose()
         requestDisposable = fetchProfileUseCase.fetchProfile()
                 .doOnSubscribe {
-                    // Loading is posted on every subscribe, whatever the sound setting, unlike the
+                    // Loading is posted on every subscribe, whether or not a refresh token is stored, unlike the
                     // other loads.
                     stateEvent.postValue(ViewState.Loading)
                 }.observeOn(AndroidSchedulers.mainThread()).subscribe({
@@ -389,7 +389,7 @@ class ProfileViewModel(
         requestDisposable?.dispose()
         requestDisposable = deleteAddressUseCase.getProfile()
                 .doOnSubscribe {
-                    if (userRepo.isSoundEnabled()) {
+                    if (userRepo.hasRefreshToken()) {
                         stateEvent.postValue(ViewState.Loading)
                     }
                 }
@@ -415,8 +415,8 @@ class ProfileViewModel(
         requestDisposable?.dispose()
         requestDisposable = deletePhoneUseCase.getProfile()
                 .doOnSubscribe {
-                    // The Loading state is shown only when sounds are enabled.
-                    if (userRepo.isSoundEnabled())
+                    // The Loading state is shown only when a refresh token is stored.
+                    if (userRepo.hasRefreshToken())
                         stateEvent.postValue(ViewState.Loading)
                 }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -55,7 +55,7 @@ class AwardsViewModel(
         disposable?.dispose()
 
         // Awards are fetched only when both flags are true; otherwise the empty state is posted.
-        if (userRepository.isSoundEnabled() && configRepository.isAwardsEnabled()) {
+        if (userRepository.hasRefreshToken() && configRepository.isAwardsEnabled()) {
             disposable =
                     fetchAwardUseCase.fetchPromptedAwards(mutableState.value !is ViewState.Success)
                             .doOnSubscribe {

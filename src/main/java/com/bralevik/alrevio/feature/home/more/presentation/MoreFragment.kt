@@ -60,9 +60,9 @@ class MoreFragment : BaseFragment() {
         }
 
         requireView().findViewById<RowItemView>(R.id.btnFeedback).apply {
-            // The row is shown only when isSoundEnabled() is true, and the auto-launch below
+            // The row is shown only when hasRefreshToken() is true, and the auto-launch below
             // depends on that visibility.
-            visibility = if (userRepository.isSoundEnabled()) View.VISIBLE else View.GONE
+            visibility = if (userRepository.hasRefreshToken()) View.VISIBLE else View.GONE
             setOnClickListener { customerSupportRepository.clearSession() }
 
             if (visibility == View.VISIBLE) {
