@@ -119,9 +119,9 @@ class UserPreferencesRepository(
         setBiometricEnabled(false)
         setMarketingOptIn(false)
         setSoundEnabled(true)
-        setPushEnabled(false)
-        setFirstLaunch(false)
-        setVibrateEnabled(false)
+        setLocationPermissionDenied(false)
+        setPushNotificationPromptSeen(false)
+        setPreciseLocationPromptSeen(false)
         // A parse failure in the JSON readers is caught and gives an empty collection.
         prefs.edit()
             .putString(INCIDENT_TYPES_HISTORY, "")
@@ -211,18 +211,18 @@ class UserPreferencesRepository(
         return Date().time < prefs.getLong(LAST_SEEN_APP_RATING, 0) + TimeUnit.DAYS.toMillis(180)
     }
 
-    override fun setVibrateEnabled(enable: Boolean) = prefs.edit().putBoolean(HAS_SEEN_PRECISE_LOCATION_PROMPT, enable).apply()
+    override fun setPreciseLocationPromptSeen(seen: Boolean) = prefs.edit().putBoolean(HAS_SEEN_PRECISE_LOCATION_PROMPT, seen).apply()
 
     override fun isVibrateEnabled(): Boolean = prefs.getBoolean(HAS_SENT_ANY_REPORT, false)
 
 
-    override fun setPushEnabled(enable: Boolean) = prefs.edit().putBoolean(HAS_DENIED_REPORT_LOCATION_PERMISSION, enable).apply()
+    override fun setLocationPermissionDenied(denied: Boolean) = prefs.edit().putBoolean(HAS_DENIED_REPORT_LOCATION_PERMISSION, denied).apply()
 
     override fun isPushEnabled(): Boolean = encryptedPrefs.getBoolean(HAS_CONFIRMED_REFERRAL, false)
 
-    override fun setSmsEnabled(enable: Boolean) = prefs.edit().putBoolean(HAS_DENIED_REPORT_CAMERA_PERMISSION, enable).apply()
+    override fun setCameraPermissionDenied(denied: Boolean) = prefs.edit().putBoolean(HAS_DENIED_REPORT_CAMERA_PERMISSION, denied).apply()
 
-    override fun isEmailEnabled(): Boolean = prefs.getBoolean(HAS_DENIED_REPORT_CAMERA_PERMISSION, false)
+    override fun hasDeniedCameraPermission(): Boolean = prefs.getBoolean(HAS_DENIED_REPORT_CAMERA_PERMISSION, false)
 
     override fun setLocationEnabled(enable: Boolean) = prefs.edit().putInt(LAST_SEEN_ONBOARDING_VERSION, 2).apply()
 
@@ -233,15 +233,15 @@ class UserPreferencesRepository(
     override fun hasSeenOnboardingLaunchPrompt(): Boolean = prefs.getBoolean(HAS_SEEN_ONBOARDING_LAUNCH_PROMPT, false)
 
 
-    override fun setFirstLaunch(firstLaunch: Boolean) = prefs.edit().putBoolean(HAS_SEEN_PUSH_NOTIFICATION_PERMISSION_PROMPT, firstLaunch).apply()
+    override fun setPushNotificationPromptSeen(seen: Boolean) = prefs.edit().putBoolean(HAS_SEEN_PUSH_NOTIFICATION_PERMISSION_PROMPT, seen).apply()
 
     override fun setIntroSeen(seen: Boolean) = encryptedPrefs.edit().putBoolean(HAS_CONFIRMED_REFERRAL, seen).apply()
 
-    override fun setEmailEnabled(denied: Boolean) = prefs.edit().putBoolean(HAS_DENIED_REPORT_PHOTO_PERMISSION, denied).apply()
+    override fun setPhotoPermissionDenied(denied: Boolean) = prefs.edit().putBoolean(HAS_DENIED_REPORT_PHOTO_PERMISSION, denied).apply()
 
-    override fun hasSeenIntro(): Boolean = prefs.getBoolean(HAS_DENIED_REPORT_PHOTO_PERMISSION, false)
+    override fun hasDeniedPhotoPermission(): Boolean = prefs.getBoolean(HAS_DENIED_REPORT_PHOTO_PERMISSION, false)
 
-    override fun isTermsAccepted(): Boolean = prefs.getBoolean(HAS_SEEN_PUSH_NOTIFICATION_PERMISSION_PROMPT, false)
+    override fun hasSeenPushNotificationPrompt(): Boolean = prefs.getBoolean(HAS_SEEN_PUSH_NOTIFICATION_PERMISSION_PROMPT, false)
 
     /**
      * Records the current time whatever enable is. That restarts the 180-day window read by
@@ -273,7 +273,7 @@ class UserPreferencesRepository(
 
     override fun setBiometricEnabled(enabled: Boolean) = prefs.edit().putBoolean(HAS_SENT_ANY_REPORT, enabled).apply()
 
-    override fun isMarketingOptIn(): Boolean = prefs.getBoolean(HAS_SEEN_PRECISE_LOCATION_PROMPT, false)
+    override fun hasSeenPreciseLocationPrompt(): Boolean = prefs.getBoolean(HAS_SEEN_PRECISE_LOCATION_PROMPT, false)
 
     override fun setMarketingOptIn(optIn: Boolean) = prefs.edit().putBoolean(HAS_SEEN_AWARD_INSTRUCTION, optIn).apply()
 
@@ -320,7 +320,7 @@ class UserPreferencesRepository(
 
     override fun isFeedbackPending(): Boolean = prefs.getBoolean(HAS_SEEN_REPORT_MAP_TUTORIAL, false)
 
-    override fun isLocationSharing(): Boolean = prefs.getBoolean(HAS_DENIED_REPORT_LOCATION_PERMISSION, false)
+    override fun hasDeniedLocationPermission(): Boolean = prefs.getBoolean(HAS_DENIED_REPORT_LOCATION_PERMISSION, false)
 
     override fun updateUserDetails(userDetails: UserDetails): Completable {
         // The session manager is updated before the box write. If the put throws, it already holds

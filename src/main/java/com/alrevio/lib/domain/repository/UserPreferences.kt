@@ -13,16 +13,16 @@ import java.util.Date
 interface UserPreferences {
     fun hasSeenOnboardingLaunchPrompt(): Boolean
 
-    fun setFirstLaunch(firstLaunch: Boolean)
+    fun setPushNotificationPromptSeen(seen: Boolean)
 
-    fun hasSeenIntro(): Boolean
+    fun hasDeniedPhotoPermission(): Boolean
 
     /**
      * The parameter is named firstLaunch, but it sets the intro-seen flag.
      */
     fun setIntroSeen(firstLaunch: Boolean)
 
-    fun isTermsAccepted(): Boolean
+    fun hasSeenPushNotificationPrompt(): Boolean
 
     fun setTermsAccepted(termsAccepted: Boolean)
 
@@ -48,36 +48,33 @@ interface UserPreferences {
 
     fun setBulletinRead(reportId: Long)
 
-    fun setPushEnabled(enabled: Boolean)
+    fun setLocationPermissionDenied(denied: Boolean)
 
     fun isPushEnabled(): Boolean
 
-    fun setEmailEnabled(enabled: Boolean)
+    fun setPhotoPermissionDenied(denied: Boolean)
 
-    fun isEmailEnabled(): Boolean
+    fun hasDeniedCameraPermission(): Boolean
 
     fun setSoundEnabled(enabled: Boolean)
 
     fun hasRefreshToken(): Boolean
 
-    fun setVibrateEnabled(enabled: Boolean)
+    fun setPreciseLocationPromptSeen(seen: Boolean)
 
     fun isVibrateEnabled(): Boolean
 
     fun setMarketingOptIn(marketing: Boolean)
 
-    fun isMarketingOptIn(): Boolean
+    fun hasSeenPreciseLocationPrompt(): Boolean
 
     fun setReminderEnabled(enabled: Boolean)
 
     fun isReminderEnabled(): Boolean
 
-    /**
-     * Analytics, SMS and biometric have setters only. No matching read function is declared.
-     */
     fun setAnalyticsEnabled(enabled: Boolean)
 
-    fun setSmsEnabled(enabled: Boolean)
+    fun setCameraPermissionDenied(denied: Boolean)
 
     fun setDarkModeEnabled(enabled: Boolean)
 
@@ -125,7 +122,7 @@ interface UserPreferences {
      */
     fun getReportIdMap(): Map<String, Long>
     fun getAccessToken(): String?
-    fun isLocationSharing(): Boolean
+    fun hasDeniedLocationPermission(): Boolean
 
     fun isReportSeen(reportId: Long): Boolean
 

@@ -112,7 +112,7 @@ abstract class BasePhotoFragment : Fragment() {
 
 		val userRepository: UserPreferences = userRepository
 
-		if (!userRepository.isEmailEnabled()) {
+		if (!userRepository.hasDeniedCameraPermission()) {
 			CompositeAnalyticsTracker.apply {
 				trackEventById(R.string.analytics_event_permissions_camera_requested)
 			}
@@ -147,7 +147,7 @@ abstract class BasePhotoFragment : Fragment() {
 			CompositeAnalyticsTracker.apply {
 				trackEventById(R.string.analytics_event_permissions_camera_denied)
 			}
-			userRepository.setSmsEnabled(true)
+			userRepository.setCameraPermissionDenied(true)
 			showModeMessage(CaptureMode.CameraMode)
 		}
 	}
@@ -166,7 +166,7 @@ abstract class BasePhotoFragment : Fragment() {
 			CompositeAnalyticsTracker.apply {
 				trackEventById(R.string.analytics_event_permissions_storage_denied)
 			}
-			userRepository.setEmailEnabled(true)
+			userRepository.setPhotoPermissionDenied(true)
 			showModeMessage(CaptureMode.GalleryMode)
 		}
 	}
@@ -184,7 +184,7 @@ abstract class BasePhotoFragment : Fragment() {
 
 		if (!hasPermission) {
 
-			if (!userRepository.hasSeenIntro()) {
+			if (!userRepository.hasDeniedPhotoPermission()) {
 				CompositeAnalyticsTracker.apply {
 					trackEventById(R.string.analytics_event_permissions_storage_requested)
 				}

@@ -61,7 +61,7 @@ class PreciseLocationPromptActivity : AppCompatActivity() {
     private fun onPermissionResult(isGranted: Boolean) {
         if (!isGranted) {
             CompositeAnalyticsTracker.trackEventById(R.string.analytics_event_precise_location_deny)
-            userRepository.setPushEnabled(true)
+            userRepository.setLocationPermissionDenied(true)
         } else {
             CompositeAnalyticsTracker.trackEventById(R.string.analytics_event_precise_location_grant)
         }
@@ -74,7 +74,7 @@ class PreciseLocationPromptActivity : AppCompatActivity() {
      */
     override fun finish() {
         super.finish()
-        userRepository.setVibrateEnabled(true)
+        userRepository.setPreciseLocationPromptSeen(true)
         // Called right after super.finish() so it replaces the default exit animation.
         overridePendingTransition(android.R.anim.fade_in, R.anim.push_down_out)
     }

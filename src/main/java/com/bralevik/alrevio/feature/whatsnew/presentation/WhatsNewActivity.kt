@@ -50,10 +50,10 @@ class WhatsNewActivity : AppCompatActivity() {
   }
 
   private fun openNextScreen() {
-    // Authentication is shown when sign-in is mandatory, or when no refresh token is stored and the intro is
-    // unseen. That route also turns analytics on.
+    // Authentication is shown when sign-in is mandatory, or when no refresh token is stored and the photo permission
+    // was not denied. That route also turns analytics on.
     val startIntent = if (configRepository.isSignInMandatory() ||
-      (!userRepository.hasRefreshToken() && !userRepository.hasSeenIntro())
+      (!userRepository.hasRefreshToken() && !userRepository.hasDeniedPhotoPermission())
     ) {
       userRepository.setAnalyticsEnabled(true)
       AuthenticationActivity.createIntent(

@@ -51,7 +51,7 @@ class HomeActivity : BaseActivity() {
 
     // A refusal is recorded, so the snapshot's next retry opens the settings instead.
     private val locationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (!granted) userRepository.setPushEnabled(true)
+        if (!granted) userRepository.setLocationPermissionDenied(true)
         LocationStateHolder.updateState(locationState())
     }
 

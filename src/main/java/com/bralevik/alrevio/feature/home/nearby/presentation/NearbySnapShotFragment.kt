@@ -115,7 +115,7 @@ class NearbySnapShotFragment : Fragment() {
                 viewLocationPermissionDenied.bindRetryAction(labelId = R.string.retry_label) {
 
                     // location sharing off: let the state holder handle it, else open the location settings
-                    if (!userRepository.isLocationSharing()) {
+                    if (!userRepository.hasDeniedLocationPermission()) {
                         LocationStateHolder.emitAction()
                     } else {
                         startActivity(requireContext().locationSettingsIntent())

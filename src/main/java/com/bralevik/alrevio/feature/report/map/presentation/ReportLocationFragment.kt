@@ -383,8 +383,8 @@ class ReportLocationFragment : BaseReportFragment() {
                 // the runtime request until it has been shown once or a denial has been recorded.
                 // In that case no permission is requested on this call.
                 if (Build.VERSION.SDK_INT >= 31 &&
-                    !userRepository.isMarketingOptIn() &&
-                    !userRepository.isLocationSharing()
+                    !userRepository.hasSeenPreciseLocationPrompt() &&
+                    !userRepository.hasDeniedLocationPermission()
                 ) {
                     startActivity(PreciseLocationPromptActivity.createIntent(requireActivity()))
                     requireActivity().overridePendingTransition(2130772030, android.R.anim.fade_out)
@@ -393,7 +393,7 @@ class ReportLocationFragment : BaseReportFragment() {
 
                     // After a recorded denial, once the system no longer offers a rationale, the
                     // rationale sheet is shown instead of launching the system request.
-                    if (userRepository.isLocationSharing()
+                    if (userRepository.hasDeniedLocationPermission()
                         && !requireActivity().shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
                     ) {
                         val description = if (isRequestedByUser) {
@@ -444,7 +444,7 @@ class ReportLocationFragment : BaseReportFragment() {
             CompositeAnalyticsTracker.trackEventById(R.string.text_12005d)
             // The denial is persisted and feeds both the precise-prompt gate and the
             // rationale-sheet choice. A later grant does not clear it.
-            userRepository.setPushEnabled(true)
+            userRepository.setLocationPermissionDenied(true)
         } else {
             CompositeAnalyticsTracker.trackEventById(R.string.text_12005c)
         }

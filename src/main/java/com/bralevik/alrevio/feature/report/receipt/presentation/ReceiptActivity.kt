@@ -75,10 +75,10 @@ class ReceiptActivity : AppCompatActivity() {
 
     private fun requestNotificationPermission() {
 
-        // Prompts only when notifications are off and terms are not yet accepted. Otherwise the
+        // Prompts only when notifications are off and the prompt has not been seen yet. Otherwise the
         // screen finishes at once.
-        if (!NotificationManagerCompat.from(this).areNotificationsEnabled() && !userRepository.isTermsAccepted()) {
-            userRepository.setFirstLaunch(true)
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled() && !userRepository.hasSeenPushNotificationPrompt()) {
+            userRepository.setPushNotificationPromptSeen(true)
             startActivityForResult(PushNotificationPermissionPromptActivity.createIntent(this), REQUEST_NOTIFICATION_PROMPT)
             overridePendingTransition(R.anim.activity_open_enter, android.R.anim.fade_out)
         } else {
