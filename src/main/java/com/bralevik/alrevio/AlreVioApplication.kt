@@ -165,7 +165,7 @@ open class AlreVioApplication : Application(), HasActivityInjector, HasSupportFr
         fetchInstallReferrer()
         // This must run after inject because it reads prefsDataStore.
         applyLocale(this)
-        userRepository.setLastVersionSeen(128)
+        userRepository.setCurrentVersionCode(128)
         observeUserDetails()
     }
 

@@ -49,7 +49,7 @@ class UserPreferencesRepository(
 
     private val prefs = appContext.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
 
-    private var freshInstall = false
+    private var updatedSinceInstall = false
 
     /**
      * Afterwards the box always holds a record, because an empty document is written when there is
@@ -79,15 +79,15 @@ class UserPreferencesRepository(
     /**
      * Defaults to true when the key has never been written.
      */
-    override fun isOnboardingComplete(): Boolean = prefs.getBoolean(KEY_CONNECTED_AUTHORITY_PRIVATE_API_KEY, true)
+    override fun isTimelineTooltipDismissed(): Boolean = prefs.getBoolean(KEY_CONNECTED_AUTHORITY_PRIVATE_API_KEY, true)
 
     /**
-     * setLocationEnabled always writes 2, whatever its argument, so after that call this returns
+     * setOnboardingSeen always writes 2, whatever its argument, so after that call this returns
      * true.
      */
-    override fun isReminderEnabled(): Boolean = prefs.getInt(LAST_SEEN_ONBOARDING_VERSION, 0) >= 2
+    override fun hasSeenOnboarding(): Boolean = prefs.getInt(LAST_SEEN_ONBOARDING_VERSION, 0) >= 2
 
-    override fun setReminderEnabled(enabled: Boolean) = prefs.edit().putBoolean(HAS_SEEN_REPORT_MAP_TUTORIAL, enabled).apply()
+    override fun setReportMapTutorialSeen(seen: Boolean) = prefs.edit().putBoolean(HAS_SEEN_REPORT_MAP_TUTORIAL, seen).apply()
 
     override fun getAccessToken(): String? = encryptedPrefs.getString(ACCESS_TOKEN, null)
 
@@ -115,9 +115,9 @@ class UserPreferencesRepository(
         setTokenType(null)
         setSignInDate(null)
         setIntroSeen(false)
-        setSyncOnWifiOnly(false)
+        setTimelineTooltipDismissed(false)
         setBiometricEnabled(false)
-        setMarketingOptIn(false)
+        setAwardInstructionSeen(false)
         setSoundEnabled(true)
         setLocationPermissionDenied(false)
         setPushNotificationPromptSeen(false)
@@ -177,12 +177,12 @@ class UserPreferencesRepository(
     }
 
 
-    override fun setLastVersionSeen(versionCode: Int) {
+    override fun setCurrentVersionCode(versionCode: Int) {
         // The first call stores its version code, and later calls compare against it. Stored 5 and
         // a call with 6 gives true; a call with 5 gives false. The flag lives only in memory and
         // is false until this runs.
         if (!prefs.contains(FRESH_INSTALL_VERSION)) prefs.edit().putInt(FRESH_INSTALL_VERSION, versionCode).apply()
-        freshInstall = versionCode > prefs.getInt(FRESH_INSTALL_VERSION, versionCode)
+        updatedSinceInstall = versionCode > prefs.getInt(FRESH_INSTALL_VERSION, versionCode)
     }
 
 
@@ -224,11 +224,11 @@ class UserPreferencesRepository(
 
     override fun hasDeniedCameraPermission(): Boolean = prefs.getBoolean(HAS_DENIED_REPORT_CAMERA_PERMISSION, false)
 
-    override fun setLocationEnabled(enable: Boolean) = prefs.edit().putInt(LAST_SEEN_ONBOARDING_VERSION, 2).apply()
+    override fun setOnboardingSeen(seen: Boolean) = prefs.edit().putInt(LAST_SEEN_ONBOARDING_VERSION, 2).apply()
 
     override fun isLocationEnabled(): Boolean = prefs.getBoolean(SHOW_REPORT_DELETE_DIALOG, true)
 
-    override fun setAnalyticsEnabled(enable: Boolean) = prefs.edit().putBoolean(HAS_SEEN_ONBOARDING_LAUNCH_PROMPT, enable).apply()
+    override fun setOnboardingLaunchPromptSeen(seen: Boolean) = prefs.edit().putBoolean(HAS_SEEN_ONBOARDING_LAUNCH_PROMPT, seen).apply()
 
     override fun hasSeenOnboardingLaunchPrompt(): Boolean = prefs.getBoolean(HAS_SEEN_ONBOARDING_LAUNCH_PROMPT, false)
 
@@ -250,12 +250,12 @@ class UserPreferencesRepository(
     override fun setTermsAccepted(enable: Boolean) = prefs.edit().putLong(LAST_SEEN_APP_RATING, Date().time).apply()
 
     /**
-     * && binds tighter than ||. This reads as (!freshInstall && key absent) || stored >= 7. With
-     * freshInstall true and no key, the result is false until setNotificationsMuted writes 7.
+     * && binds tighter than ||. This reads as (!updatedSinceInstall && key absent) || stored >= 7. With
+     * updatedSinceInstall true and no key, the result is false until setWhatsNewSeen writes 7.
      */
-    override fun isDarkModeEnabled(): Boolean = !freshInstall && !prefs.contains(LAST_SEEN_WHATSNEW_VERSION) || prefs.getInt(LAST_SEEN_WHATSNEW_VERSION, 0) >= 7
+    override fun hasSeenWhatsNew(): Boolean = !updatedSinceInstall && !prefs.contains(LAST_SEEN_WHATSNEW_VERSION) || prefs.getInt(LAST_SEEN_WHATSNEW_VERSION, 0) >= 7
 
-    override fun setDarkModeEnabled(enable: Boolean) = prefs.edit().putBoolean(HAS_SEEN_TIMELINE_TOOLTIP, enable).apply()
+    override fun setTimelineTooltipSeen(seen: Boolean) = prefs.edit().putBoolean(HAS_SEEN_TIMELINE_TOOLTIP, seen).apply()
 
     /**
      * This appends without checking for duplicates, so the stored list grows with every call.
@@ -275,15 +275,15 @@ class UserPreferencesRepository(
 
     override fun hasSeenPreciseLocationPrompt(): Boolean = prefs.getBoolean(HAS_SEEN_PRECISE_LOCATION_PROMPT, false)
 
-    override fun setMarketingOptIn(optIn: Boolean) = prefs.edit().putBoolean(HAS_SEEN_AWARD_INSTRUCTION, optIn).apply()
+    override fun setAwardInstructionSeen(seen: Boolean) = prefs.edit().putBoolean(HAS_SEEN_AWARD_INSTRUCTION, seen).apply()
 
 
-    override fun isNotificationsMuted(): Boolean = prefs.getBoolean(HAS_SEEN_AWARD_INSTRUCTION, false)
+    override fun hasSeenAwardInstruction(): Boolean = prefs.getBoolean(HAS_SEEN_AWARD_INSTRUCTION, false)
 
-    override fun setNotificationsMuted(isMuted: Boolean) {
-        // 7 is written only when freshInstall is set or the key already exists. That is the value
-        // isDarkModeEnabled compares against.
-        if (freshInstall || prefs.contains(LAST_SEEN_WHATSNEW_VERSION)) prefs.edit().putInt(LAST_SEEN_WHATSNEW_VERSION, 7).apply()
+    override fun setWhatsNewSeen(seen: Boolean) {
+        // 7 is written only when updatedSinceInstall is set or the key already exists. That is the value
+        // hasSeenWhatsNew compares against.
+        if (updatedSinceInstall || prefs.contains(LAST_SEEN_WHATSNEW_VERSION)) prefs.edit().putInt(LAST_SEEN_WHATSNEW_VERSION, 7).apply()
     }
 
     /**
@@ -314,11 +314,11 @@ class UserPreferencesRepository(
 
     override fun setAccessToken(token: String?) = encryptedPrefs.edit().putString(ACCESS_TOKEN, token).apply()
 
-    override fun setSyncOnWifiOnly(syncOnWifiOnly: Boolean) = prefs.edit().putBoolean(KEY_CONNECTED_AUTHORITY_PRIVATE_API_KEY, syncOnWifiOnly).apply()
+    override fun setTimelineTooltipDismissed(dismissed: Boolean) = prefs.edit().putBoolean(KEY_CONNECTED_AUTHORITY_PRIVATE_API_KEY, dismissed).apply()
 
-    override fun isSyncPending(): Boolean = prefs.getBoolean(HAS_SEEN_TIMELINE_TOOLTIP, false)
+    override fun hasSeenTimelineTooltip(): Boolean = prefs.getBoolean(HAS_SEEN_TIMELINE_TOOLTIP, false)
 
-    override fun isFeedbackPending(): Boolean = prefs.getBoolean(HAS_SEEN_REPORT_MAP_TUTORIAL, false)
+    override fun hasSeenReportMapTutorial(): Boolean = prefs.getBoolean(HAS_SEEN_REPORT_MAP_TUTORIAL, false)
 
     override fun hasDeniedLocationPermission(): Boolean = prefs.getBoolean(HAS_DENIED_REPORT_LOCATION_PERMISSION, false)
 

@@ -26,10 +26,7 @@ interface UserPreferences {
 
     fun setTermsAccepted(termsAccepted: Boolean)
 
-    /**
-     * Read-only: this interface has no setter for it.
-     */
-    fun isOnboardingComplete(): Boolean
+    fun isTimelineTooltipDismissed(): Boolean
 
     fun getRefreshToken(): String?
 
@@ -42,9 +39,9 @@ interface UserPreferences {
      */
     fun updateUserDetails(userDetails: UserDetails): Completable
 
-    fun isNotificationsMuted(): Boolean
+    fun hasSeenAwardInstruction(): Boolean
 
-    fun setNotificationsMuted(muted: Boolean)
+    fun setWhatsNewSeen(seen: Boolean)
 
     fun setBulletinRead(reportId: Long)
 
@@ -64,29 +61,29 @@ interface UserPreferences {
 
     fun isVibrateEnabled(): Boolean
 
-    fun setMarketingOptIn(marketing: Boolean)
+    fun setAwardInstructionSeen(seen: Boolean)
 
     fun hasSeenPreciseLocationPrompt(): Boolean
 
-    fun setReminderEnabled(enabled: Boolean)
+    fun setReportMapTutorialSeen(seen: Boolean)
 
-    fun isReminderEnabled(): Boolean
+    fun hasSeenOnboarding(): Boolean
 
-    fun setAnalyticsEnabled(enabled: Boolean)
+    fun setOnboardingLaunchPromptSeen(seen: Boolean)
 
     fun setCameraPermissionDenied(denied: Boolean)
 
-    fun setDarkModeEnabled(enabled: Boolean)
+    fun setTimelineTooltipSeen(seen: Boolean)
 
-    fun isDarkModeEnabled(): Boolean
+    fun hasSeenWhatsNew(): Boolean
 
-    fun setLocationEnabled(enabled: Boolean)
+    fun setOnboardingSeen(seen: Boolean)
 
     fun isLocationEnabled(): Boolean
 
     fun setBiometricEnabled(enabled: Boolean)
 
-    fun setSyncOnWifiOnly(enabled: Boolean)
+    fun setTimelineTooltipDismissed(dismissed: Boolean)
 
     /**
      * Pairs with updateUserDetails above.
@@ -135,8 +132,8 @@ interface UserPreferences {
      */
     fun isBulletinRead(bulletinId: Long, resId: String): Boolean
 
-    fun isSyncPending(): Boolean
-    fun isFeedbackPending(): Boolean
+    fun hasSeenTimelineTooltip(): Boolean
+    fun hasSeenReportMapTutorial(): Boolean
 
-    fun setLastVersionSeen(version: Int)
+    fun setCurrentVersionCode(versionCode: Int)
 }

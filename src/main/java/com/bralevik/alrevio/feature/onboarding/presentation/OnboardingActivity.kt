@@ -43,7 +43,7 @@ class OnboardingActivity : androidx.appcompat.app.AppCompatActivity() {
 
         // When this flag is already true, the activity goes straight to What's New and returns
         // before inflating, so binding is never initialised on that path.
-        val complete = userRepository.isReminderEnabled()
+        val complete = userRepository.hasSeenOnboarding()
         if (complete) {
             openWhatsNew()
             return
@@ -185,7 +185,7 @@ class OnboardingActivity : androidx.appcompat.app.AppCompatActivity() {
      * here.
      */
     private fun completeOnboarding() {
-        userRepository.setLocationEnabled(true)
+        userRepository.setOnboardingSeen(true)
         openWhatsNew()
     }
 }

@@ -408,9 +408,9 @@ class ReportSummaryActivity : BaseActivity() {
             )
         )
         findViewById<ImageView>(R.id.imgTimelineUpdates).visibility = report.isNewTimelineItems.visibilityOf()
-        // The timeline tooltip keeps showing on every render until onboarding is marked complete,
+        // The timeline tooltip keeps showing on every render until it is marked dismissed,
         // which happens when the details are opened.
-        if (!userRepository.isOnboardingComplete()) {
+        if (!userRepository.isTimelineTooltipDismissed()) {
             findViewById<View>(R.id.viewTimelineTooltip).run {
                 translationY = -resources.getDimensionPixelSize(R.dimen.report_summary_timeline_guide_offset)
                     .toFloat()
@@ -474,7 +474,7 @@ class ReportSummaryActivity : BaseActivity() {
         // This replaces the default no-op. It also runs on its own from showRatingOrReminder when
         // there are new timeline items.
         onDetailsClick = {
-            userRepository.setSyncOnWifiOnly(true)
+            userRepository.setTimelineTooltipDismissed(true)
             findViewById<View>(R.id.viewTimelineTooltip).hide()
             findViewById<ImageView>(R.id.imgTimelineUpdates).visibility = View.GONE
 

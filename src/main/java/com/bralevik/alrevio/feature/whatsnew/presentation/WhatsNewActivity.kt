@@ -37,7 +37,7 @@ class WhatsNewActivity : AppCompatActivity() {
 
     // This path leaves without inflating anything, so binding stays uninitialised; nothing else in
     // the activity may touch it after this branch.
-    if (userRepository.isDarkModeEnabled() || !BuildFlags.enabled) {
+    if (userRepository.hasSeenWhatsNew() || !BuildFlags.enabled) {
       openNextScreen()
       return
     }
@@ -51,11 +51,11 @@ class WhatsNewActivity : AppCompatActivity() {
 
   private fun openNextScreen() {
     // Authentication is shown when sign-in is mandatory, or when no refresh token is stored and the photo permission
-    // was not denied. That route also turns analytics on.
+    // was not denied. That route also marks the onboarding launch prompt seen.
     val startIntent = if (configRepository.isSignInMandatory() ||
       (!userRepository.hasRefreshToken() && !userRepository.hasDeniedPhotoPermission())
     ) {
-      userRepository.setAnalyticsEnabled(true)
+      userRepository.setOnboardingLaunchPromptSeen(true)
       AuthenticationActivity.createIntent(
         context = this,
         fromOnboarding = true
@@ -69,9 +69,9 @@ class WhatsNewActivity : AppCompatActivity() {
   }
 
   private fun markSeenAndContinue() {
-    // When awards are enabled, notifications are muted before leaving this screen.
+    // When awards are enabled, what's new is marked seen before leaving this screen.
     if (configRepository.isAwardsEnabled()) {
-      userRepository.setNotificationsMuted(true)
+      userRepository.setWhatsNewSeen(true)
     }
     openNextScreen()
   }

@@ -54,11 +54,11 @@ class AwardsActivity : AppCompatActivity() {
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = AwardCategoriesAdapter(awards)
-        // Instructions open on entry only while isNotificationsMuted() is false.
-        // setMarketingOptIn(true) is written in the same branch.
-        if (!userRepository.isNotificationsMuted()) {
+        // Instructions open on entry only while hasSeenAwardInstruction() is false.
+        // setAwardInstructionSeen(true) is written in the same branch.
+        if (!userRepository.hasSeenAwardInstruction()) {
             showInstructions()
-            userRepository.setMarketingOptIn(true)
+            userRepository.setAwardInstructionSeen(true)
         }
         menuBinding.root.setOnClickListener { onInstructionsClick() }
     }

@@ -680,9 +680,9 @@ class ReportLocationFragment : BaseReportFragment() {
                 }
 
                 // The help sheet shows once. The flag is persisted right after showing it.
-                if (!userRepository.isFeedbackPending()) {
+                if (!userRepository.hasSeenReportMapTutorial()) {
                     MapHelpSheet().showDialogOnce(childFragmentManager)
-                    userRepository.setReminderEnabled(true)
+                    userRepository.setReportMapTutorialSeen(true)
                 }
 
                 // Every state that carries a confirmAddress shows a new confirmation sheet.
