@@ -157,10 +157,10 @@ open class AlreVioApplication : Application(), HasActivityInjector, HasSupportFr
         initPlaces()
         registerLocationLifecycleObserver()
         initAnalytics()
-        // Only returning users start notificationRepository and get tips enabled.
-        if (!userRepository.isNewUser()) {
+        // Until the inactivity notification is marked scheduled, notificationRepository is started and the flag set.
+        if (!userRepository.hasScheduledInactivityNotification()) {
             notificationRepository.start()
-            userRepository.setShowTips(true)
+            userRepository.setInactivityNotificationScheduled(true)
         }
         fetchInstallReferrer()
         // This must run after inject because it reads prefsDataStore.
@@ -205,8 +205,8 @@ open class AlreVioApplication : Application(), HasActivityInjector, HasSupportFr
     }
 
     private fun fetchInstallReferrer() {
-        // The referrer lookup is skipped entirely when isPushEnabled is true.
-        if (userRepository.isPushEnabled()) {
+        // The referrer lookup is skipped entirely when hasConfirmedReferral is true.
+        if (userRepository.hasConfirmedReferral()) {
             return
         }
 
@@ -234,7 +234,7 @@ open class AlreVioApplication : Application(), HasActivityInjector, HasSupportFr
                     }
                     // API not available on the current Play Store app.
                     InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
-                        // FEATURE_NOT_SUPPORTED marks the intro as seen.
+                        // FEATURE_NOT_SUPPORTED marks the referral as confirmed.
                         connectionRejected()
                         referrerClient.endConnection()
                     }
@@ -243,7 +243,7 @@ open class AlreVioApplication : Application(), HasActivityInjector, HasSupportFr
             }
 
             private fun connectionRejected() {
-                userRepository.setIntroSeen(true)
+                userRepository.setReferralConfirmed(true)
             }
         })
     }

@@ -143,14 +143,14 @@ class AppConfigRepositoryImpl(
     override fun getReportRatedScreen(): AppConfig.Referral.ReferralScreen? = currentReferral()?.reportRatedScreen
     override fun getReferrerUrlPrefix(): String? = currentReferral()?.referrer?.urlPrefix
     /**
-     * A stored refresh token forces false; otherwise the vibrate setting picks which mandatory flag
+     * A stored refresh token forces false; otherwise whether any report was sent picks which mandatory flag
      * applies.
      */
     override fun isSignInMandatory(): Boolean {
         if (userRepository.hasRefreshToken()) return false
         val mandatory = currentConfig().account?.mandatory ?: return false
-        return (!userRepository.isVibrateEnabled() && mandatory.newSnappers == true) ||
-              (userRepository.isVibrateEnabled() && mandatory.existingSnappers == true)
+        return (!userRepository.hasSentAnyReport() && mandatory.newSnappers == true) ||
+              (userRepository.hasSentAnyReport() && mandatory.existingSnappers == true)
     }
     override fun getUnsolvedFeedbackVersion(): Int = run { requireFeedback().unsolved.version }
     override fun getFaqsUrl(): String = currentConfig().faqsUrl ?: bundleAppConfig.faqsUrl!!

@@ -37,7 +37,7 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
     }
 
     private fun markReferralApplied() {
-        userRepository.setIntroSeen(true)
+        userRepository.setReferralConfirmed(true)
     }
 
     private fun logMarkError(e: Throwable) {

@@ -114,11 +114,11 @@ class UserPreferencesRepository(
         setRefreshToken(null)
         setTokenType(null)
         setSignInDate(null)
-        setIntroSeen(false)
+        setReferralConfirmed(false)
         setTimelineTooltipDismissed(false)
-        setBiometricEnabled(false)
+        setAnyReportSent(false)
         setAwardInstructionSeen(false)
-        setSoundEnabled(true)
+        setShowDeleteReportDialog(true)
         setLocationPermissionDenied(false)
         setPushNotificationPromptSeen(false)
         setPreciseLocationPromptSeen(false)
@@ -198,14 +198,14 @@ class UserPreferencesRepository(
         }
     }
 
-    override fun setSoundEnabled(enable: Boolean) = prefs.edit().putBoolean(SHOW_REPORT_DELETE_DIALOG, enable).apply()
+    override fun setShowDeleteReportDialog(show: Boolean) = prefs.edit().putBoolean(SHOW_REPORT_DELETE_DIALOG, show).apply()
 
     override fun hasRefreshToken(): Boolean = !getRefreshToken().isNullOrBlank()
 
     /**
      * True until 180 days have passed since the last app rating was recorded.
      */
-    override fun isAutoSyncEnabled(): Boolean {
+    override fun hasSeenAppRatingRecently(): Boolean {
         // 180 days is 15,552,000,000 ms. With nothing stored, the limit is 180 days after the
         // epoch, so this returns false.
         return Date().time < prefs.getLong(LAST_SEEN_APP_RATING, 0) + TimeUnit.DAYS.toMillis(180)
@@ -213,12 +213,12 @@ class UserPreferencesRepository(
 
     override fun setPreciseLocationPromptSeen(seen: Boolean) = prefs.edit().putBoolean(HAS_SEEN_PRECISE_LOCATION_PROMPT, seen).apply()
 
-    override fun isVibrateEnabled(): Boolean = prefs.getBoolean(HAS_SENT_ANY_REPORT, false)
+    override fun hasSentAnyReport(): Boolean = prefs.getBoolean(HAS_SENT_ANY_REPORT, false)
 
 
     override fun setLocationPermissionDenied(denied: Boolean) = prefs.edit().putBoolean(HAS_DENIED_REPORT_LOCATION_PERMISSION, denied).apply()
 
-    override fun isPushEnabled(): Boolean = encryptedPrefs.getBoolean(HAS_CONFIRMED_REFERRAL, false)
+    override fun hasConfirmedReferral(): Boolean = encryptedPrefs.getBoolean(HAS_CONFIRMED_REFERRAL, false)
 
     override fun setCameraPermissionDenied(denied: Boolean) = prefs.edit().putBoolean(HAS_DENIED_REPORT_CAMERA_PERMISSION, denied).apply()
 
@@ -226,7 +226,7 @@ class UserPreferencesRepository(
 
     override fun setOnboardingSeen(seen: Boolean) = prefs.edit().putInt(LAST_SEEN_ONBOARDING_VERSION, 2).apply()
 
-    override fun isLocationEnabled(): Boolean = prefs.getBoolean(SHOW_REPORT_DELETE_DIALOG, true)
+    override fun shouldShowDeleteReportDialog(): Boolean = prefs.getBoolean(SHOW_REPORT_DELETE_DIALOG, true)
 
     override fun setOnboardingLaunchPromptSeen(seen: Boolean) = prefs.edit().putBoolean(HAS_SEEN_ONBOARDING_LAUNCH_PROMPT, seen).apply()
 
@@ -235,7 +235,7 @@ class UserPreferencesRepository(
 
     override fun setPushNotificationPromptSeen(seen: Boolean) = prefs.edit().putBoolean(HAS_SEEN_PUSH_NOTIFICATION_PERMISSION_PROMPT, seen).apply()
 
-    override fun setIntroSeen(seen: Boolean) = encryptedPrefs.edit().putBoolean(HAS_CONFIRMED_REFERRAL, seen).apply()
+    override fun setReferralConfirmed(confirmed: Boolean) = encryptedPrefs.edit().putBoolean(HAS_CONFIRMED_REFERRAL, confirmed).apply()
 
     override fun setPhotoPermissionDenied(denied: Boolean) = prefs.edit().putBoolean(HAS_DENIED_REPORT_PHOTO_PERMISSION, denied).apply()
 
@@ -244,10 +244,10 @@ class UserPreferencesRepository(
     override fun hasSeenPushNotificationPrompt(): Boolean = prefs.getBoolean(HAS_SEEN_PUSH_NOTIFICATION_PERMISSION_PROMPT, false)
 
     /**
-     * Records the current time whatever enable is. That restarts the 180-day window read by
-     * isAutoSyncEnabled.
+     * Records the current time whatever seen is. That restarts the 180-day window read by
+     * hasSeenAppRatingRecently.
      */
-    override fun setTermsAccepted(enable: Boolean) = prefs.edit().putLong(LAST_SEEN_APP_RATING, Date().time).apply()
+    override fun setAppRatingSeen(seen: Boolean) = prefs.edit().putLong(LAST_SEEN_APP_RATING, Date().time).apply()
 
     /**
      * && binds tighter than ||. This reads as (!updatedSinceInstall && key absent) || stored >= 7. With
@@ -266,12 +266,12 @@ class UserPreferencesRepository(
         prefs.edit().putString(SEEN_REPORT_RATING_PROMPT, gson.toJson(ratingPrompts)).apply()
     }
 
-    override fun isNewUser(): Boolean = prefs.getBoolean(HAS_SCHEDULED_INACTIVITY_NOTIFICATION, false)
+    override fun hasScheduledInactivityNotification(): Boolean = prefs.getBoolean(HAS_SCHEDULED_INACTIVITY_NOTIFICATION, false)
 
-    override fun setShowTips(showTips: Boolean) = prefs.edit().putBoolean(HAS_SCHEDULED_INACTIVITY_NOTIFICATION, showTips).apply()
+    override fun setInactivityNotificationScheduled(scheduled: Boolean) = prefs.edit().putBoolean(HAS_SCHEDULED_INACTIVITY_NOTIFICATION, scheduled).apply()
 
 
-    override fun setBiometricEnabled(enabled: Boolean) = prefs.edit().putBoolean(HAS_SENT_ANY_REPORT, enabled).apply()
+    override fun setAnyReportSent(sent: Boolean) = prefs.edit().putBoolean(HAS_SENT_ANY_REPORT, sent).apply()
 
     override fun hasSeenPreciseLocationPrompt(): Boolean = prefs.getBoolean(HAS_SEEN_PRECISE_LOCATION_PROMPT, false)
 

@@ -17,14 +17,11 @@ interface UserPreferences {
 
     fun hasDeniedPhotoPermission(): Boolean
 
-    /**
-     * The parameter is named firstLaunch, but it sets the intro-seen flag.
-     */
-    fun setIntroSeen(firstLaunch: Boolean)
+    fun setReferralConfirmed(confirmed: Boolean)
 
     fun hasSeenPushNotificationPrompt(): Boolean
 
-    fun setTermsAccepted(termsAccepted: Boolean)
+    fun setAppRatingSeen(seen: Boolean)
 
     fun isTimelineTooltipDismissed(): Boolean
 
@@ -47,19 +44,19 @@ interface UserPreferences {
 
     fun setLocationPermissionDenied(denied: Boolean)
 
-    fun isPushEnabled(): Boolean
+    fun hasConfirmedReferral(): Boolean
 
     fun setPhotoPermissionDenied(denied: Boolean)
 
     fun hasDeniedCameraPermission(): Boolean
 
-    fun setSoundEnabled(enabled: Boolean)
+    fun setShowDeleteReportDialog(show: Boolean)
 
     fun hasRefreshToken(): Boolean
 
     fun setPreciseLocationPromptSeen(seen: Boolean)
 
-    fun isVibrateEnabled(): Boolean
+    fun hasSentAnyReport(): Boolean
 
     fun setAwardInstructionSeen(seen: Boolean)
 
@@ -79,9 +76,9 @@ interface UserPreferences {
 
     fun setOnboardingSeen(seen: Boolean)
 
-    fun isLocationEnabled(): Boolean
+    fun shouldShowDeleteReportDialog(): Boolean
 
-    fun setBiometricEnabled(enabled: Boolean)
+    fun setAnyReportSent(sent: Boolean)
 
     fun setTimelineTooltipDismissed(dismissed: Boolean)
 
@@ -90,8 +87,8 @@ interface UserPreferences {
      */
     fun observeUserDetails(): Single<UserDetails>
 
-    fun isAutoSyncEnabled(): Boolean
-    fun isNewUser(): Boolean
+    fun hasSeenAppRatingRecently(): Boolean
+    fun hasScheduledInactivityNotification(): Boolean
 
     fun setTokenType(tokenType: String?)
 
@@ -108,7 +105,7 @@ interface UserPreferences {
 
     fun setReportDraftNote(reportId: Long, note: String)
 
-    fun setShowTips(showTips: Boolean)
+    fun setInactivityNotificationScheduled(scheduled: Boolean)
 
     fun setSignInDate(date: Date?)
 

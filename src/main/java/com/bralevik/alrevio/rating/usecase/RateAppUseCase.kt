@@ -19,9 +19,9 @@ class RateAppUseCase(
     private val userRepository: UserPreferences
 ) {
     fun execute(activity: FragmentActivity) {
-        // While isAutoSyncEnabled is true no review is requested at all; builds with the debug
+        // While hasSeenAppRatingRecently is true no review is requested at all; builds with the debug
         // flag only show a toast.
-        if (userRepository.isAutoSyncEnabled()) {
+        if (userRepository.hasSeenAppRatingRecently()) {
             if (buildType.flag)
                 Toast.makeText(activity, "In App Rating Within Threshold", Toast.LENGTH_SHORT).show()
         } else {
@@ -33,7 +33,7 @@ class RateAppUseCase(
                         .also { info -> reviewManager.launchReview(activity, info) }
                     // Reached only when both review calls return without throwing; any exception
                     // skips this write and only shows a toast in flag builds.
-                    userRepository.setTermsAccepted(true)
+                    userRepository.setAppRatingSeen(true)
                     if (buildType.flag)
                         Toast.makeText(activity, "In App Rating Triggered", Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {

@@ -696,7 +696,7 @@ class ReportSummaryActivity : BaseActivity() {
                 setOnClickListener {
                     // The dialog's flag decides only the tracking and whether the dialog appears
                     // next time. The delete runs in either case.
-                    if (userRepository.isLocationEnabled()) {
+                    if (userRepository.shouldShowDeleteReportDialog()) {
                         DialogHelper.showDeleteReportDialog(this@ReportSummaryActivity) {
                             if (it) {
                                 CompositeAnalyticsTracker.trackEventById(
@@ -704,7 +704,7 @@ class ReportSummaryActivity : BaseActivity() {
                                     getString(R.string.analytics_attr_report_id) to report.id,
                                 )
                             }
-                            userRepository.setSoundEnabled(!it)
+                            userRepository.setShowDeleteReportDialog(!it)
                             viewModel.deleteReport(report.id)
                         }
                     } else {

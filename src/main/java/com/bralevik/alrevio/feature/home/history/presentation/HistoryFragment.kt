@@ -145,14 +145,14 @@ class HistoryFragment : Fragment() {
             // a draft is discarded
             viewModel.discardDraft(report.id)
         } else {
-            if (userRepository.isLocationEnabled()) {
+            if (userRepository.shouldShowDeleteReportDialog()) {
                 activity?.let { activity ->
                     DialogHelper.showDeleteReportDialog(activity) { dontAskAgain ->
                         if (dontAskAgain) {
                             CompositeAnalyticsTracker.trackEventById(R.string.track_dont_ask_again,
                                 getString(R.string.track_key_report_id) to report.id)
                         }
-                        userRepository.setSoundEnabled(!dontAskAgain)
+                        userRepository.setShowDeleteReportDialog(!dontAskAgain)
                         viewModel.deleteReport(report.id)
                     }
                 }

@@ -120,13 +120,13 @@ class ReportActivity : BaseActivity() {
                     getString(R.string.analytics_param_issue_type) to model.incidentTypeName()
                 )
                 findViewById<LinearLayout>(R.id.rootView).performHapticFeedback(HapticFeedbackConstants.CONFIRM)
-                if (!userRepository.isVibrateEnabled()) {
+                if (!userRepository.hasSentAnyReport()) {
                     CompositeAnalyticsTracker.trackEventById(
                         R.string.analytics_receipt_enable_vibrate,
                         getString(R.string.analytics_param_id) to model.reportIdText(),
                         getString(R.string.analytics_param_issue_type) to model.incidentTypeName()
                     )
-                    userRepository.setBiometricEnabled(true)
+                    userRepository.setAnyReportSent(true)
                 }
                 event.rateAfterDays?.let { days ->
                     ReportRatingNotificationWorker.schedule(this, event.reportId ?: 0, model.incidentTypeName(), event.authorityName, days.toLong())
