@@ -188,13 +188,13 @@ class UserPreferencesRepository(
 
     override fun setTokenType(tokenType: String?) = encryptedPrefs.edit().putString(TOKEN_TYPE, tokenType).apply()
 
-    override fun setDefaultIncidentType(incidentType: IncidentType?) {
+    override fun addIncidentTypeToHistory(incidentType: IncidentType?) {
         if (incidentType != null) {
-            val reportIdMap = getReportIdMap()
+            val history = getIncidentTypesHistory()
             // Null types are ignored. The entry keeps only the latest use time for each incident
             // type name.
-            reportIdMap[incidentType.name] = Date().time
-            prefs.edit().putString(INCIDENT_TYPES_HISTORY, gson.toJson(reportIdMap)).apply()
+            history[incidentType.name] = Date().time
+            prefs.edit().putString(INCIDENT_TYPES_HISTORY, gson.toJson(history)).apply()
         }
     }
 
@@ -260,9 +260,9 @@ class UserPreferencesRepository(
     /**
      * This appends without checking for duplicates, so the stored list grows with every call.
      */
-    override fun setLastSeenId(lastSeenId: Long) {
+    override fun setRatingPromptSeen(reportId: Long) {
         val ratingPrompts = getRatingPrompts()
-        ratingPrompts.add(lastSeenId)
+        ratingPrompts.add(reportId)
         prefs.edit().putString(SEEN_REPORT_RATING_PROMPT, gson.toJson(ratingPrompts)).apply()
     }
 
@@ -290,23 +290,23 @@ class UserPreferencesRepository(
      * The stopped set is checked first. Otherwise the stored enquiry message must equal message
      * exactly. Ids are kept as decimal strings.
      */
-    override fun isBulletinRead(id: Long, message: String): Boolean = prefs.getStringSet(STOPPED_REPORT_STATUS_ENQUIRIES, emptySet()).orEmpty().contains("$id") || getStatusEnquiries().containsKey(id) && getStatusEnquiries()[id] == message
+    override fun isStatusEnquirySeen(id: Long, message: String): Boolean = prefs.getStringSet(STOPPED_REPORT_STATUS_ENQUIRIES, emptySet()).orEmpty().contains("$id") || getStatusEnquiries().containsKey(id) && getStatusEnquiries()[id] == message
 
-    override fun setBulletinRead(id: Long) {
+    override fun setStatusEnquiriesStopped(id: Long) {
         val stopped = prefs.getStringSet(STOPPED_REPORT_STATUS_ENQUIRIES, emptySet()).orEmpty()
         // Adding with + builds a new set. The instance returned by getStringSet must not be
         // modified, or the change may not be saved.
         prefs.edit().putStringSet(STOPPED_REPORT_STATUS_ENQUIRIES, stopped + "$id").apply()
     }
 
-    override fun getReportDate(reportId: Long): Date {
+    override fun getMostRecentMessageDate(reportId: Long): Date {
         // Falls back to the sign-in date, and to the epoch if none was stored.
         return getMostRecentMessages()[reportId]?.let { Date(it) } ?: getSignInDate()
     }
 
-    override fun setReportDraftNote(id: Long, state: String) {
+    override fun setStatusEnquirySeen(id: Long, message: String) {
         val lastMessages = getStatusEnquiries()
-        lastMessages[id] = state
+        lastMessages[id] = message
         prefs.edit().putString(SEEN_REPORT_STATUS_ENQUIRIES, gson.toJson(lastMessages)).apply()
     }
 
@@ -371,11 +371,11 @@ class UserPreferencesRepository(
         prefs.edit().putString(REPORT_MOST_RECENT_MESSAGE, gson.toJson(lastMessages)).apply()
     }
 
-    override fun isReportSeen(reportId: Long): Boolean {
+    override fun hasSeenRatingPrompt(reportId: Long): Boolean {
         return getRatingPrompts().contains(reportId)
     }
 
-    override fun getReportIdMap(): MutableMap<String, Long> {
+    override fun getIncidentTypesHistory(): MutableMap<String, Long> {
         val string = prefs.getString(INCIDENT_TYPES_HISTORY, "") ?: ""
         return try {
             gson.fromJson(string, IncidentHistoryType().type)

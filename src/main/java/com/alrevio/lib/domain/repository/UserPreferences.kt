@@ -40,7 +40,7 @@ interface UserPreferences {
 
     fun setWhatsNewSeen(seen: Boolean)
 
-    fun setBulletinRead(reportId: Long)
+    fun setStatusEnquiriesStopped(reportId: Long)
 
     fun setLocationPermissionDenied(denied: Boolean)
 
@@ -103,31 +103,31 @@ interface UserPreferences {
     fun setAccessToken(token: String?)
     fun saveReportMessage(reportId: Long, message: ReportMessage)
 
-    fun setReportDraftNote(reportId: Long, note: String)
+    fun setStatusEnquirySeen(reportId: Long, message: String)
 
     fun setInactivityNotificationScheduled(scheduled: Boolean)
 
     fun setSignInDate(date: Date?)
 
-    fun setDefaultIncidentType(incidentType: IncidentType?)
+    fun addIncidentTypeToHistory(incidentType: IncidentType?)
 
     /**
-     * String keys map to Long report ids.
+     * Incident type names map to the time each was last used.
      */
-    fun getReportIdMap(): Map<String, Long>
+    fun getIncidentTypesHistory(): Map<String, Long>
     fun getAccessToken(): String?
     fun hasDeniedLocationPermission(): Boolean
 
-    fun isReportSeen(reportId: Long): Boolean
+    fun hasSeenRatingPrompt(reportId: Long): Boolean
 
-    fun setLastSeenId(reportId: Long)
+    fun setRatingPromptSeen(reportId: Long)
 
-    fun getReportDate(reportId: Long): Date
+    fun getMostRecentMessageDate(reportId: Long): Date
 
     /**
-     * Needs both the numeric id and a resId String.
+     * Needs both the report id and the enquiry message.
      */
-    fun isBulletinRead(bulletinId: Long, resId: String): Boolean
+    fun isStatusEnquirySeen(reportId: Long, message: String): Boolean
 
     fun hasSeenTimelineTooltip(): Boolean
     fun hasSeenReportMapTutorial(): Boolean

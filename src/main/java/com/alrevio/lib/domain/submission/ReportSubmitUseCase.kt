@@ -96,7 +96,7 @@ class ReportSubmitUseCase constructor(
     private fun onReportSubmitted(reportDraft: ReportDraft): (it: ReportCreationInfo) -> Unit {
         return {
             reportRepository.deleteDraft(reportDraft)
-            userRepository.setDefaultIncidentType(reportDraft.incidentType)
+            userRepository.addIncidentTypeToHistory(reportDraft.incidentType)
         }
     }
 

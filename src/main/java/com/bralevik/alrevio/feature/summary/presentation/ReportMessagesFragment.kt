@@ -151,9 +151,9 @@ class ReportMessagesFragment : BottomSheetDialogFragment() {
         binding.image.setOnClickListener { dismiss() }
         binding.titleText.text = arguments?.getString("incidentType")
 
-        // Only messages created up to the stored report date are shown at first
-        val readDate = reportId?.let { userRepository.getReportDate(it) }
-        // When no report date is stored, nothing passes the filter and the list starts empty.
+        // Only messages created up to the stored most recent message date are shown at first
+        val readDate = reportId?.let { userRepository.getMostRecentMessageDate(it) }
+        // When no message date is stored, nothing passes the filter and the list starts empty.
         val messagesToDisplay = messageList.filter { readDate != null && it.createdAt <= readDate }
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())

@@ -203,7 +203,7 @@ class ReportSummaryActivity : BaseActivity() {
                 // The id comes from the launch intent, so it is recorded even when the report
                 // never rendered. A missing or non-numeric id records nothing.
                 val closedId = intent.extras?.getString("id")?.toLongOrNull()
-                if (closedId != null) userRepository.setBulletinRead(closedId)
+                if (closedId != null) userRepository.setStatusEnquiriesStopped(closedId)
                 setResult(RESULT_OK, Intent().putExtra("snackbarMessage", snackbarMessage))
                 finish()
             }
@@ -559,12 +559,12 @@ class ReportSummaryActivity : BaseActivity() {
         if (!report.isClosed) {
             val reminderType = report.unsolvedModal
             if (!reminderType.isNullOrBlank() &&
-                !userRepository.isBulletinRead(report.id, reminderType)
+                !userRepository.isStatusEnquirySeen(report.id, reminderType)
             ) {
                 readReportUseCase.submitReport(report.id, "closeReminder").subscribe()
                 // The reminder is recorded as shown before the sheet appears, so dismissing it or
                 // leaving the screen does not bring it back.
-                userRepository.setReportDraftNote(report.id, reminderType)
+                userRepository.setStatusEnquirySeen(report.id, reminderType)
                 CompositeAnalyticsTracker.trackEventById(
                     R.string.analytics_event_close_reminder_shown,
                     getString(R.string.analytics_attr_report_id) to report.id,
@@ -617,10 +617,10 @@ class ReportSummaryActivity : BaseActivity() {
         // The status match ignores case here. The rate button in bindRateCallbacks compares
         // "Unsolved" with exact case.
         if ("Closed".equals(report.status, ignoreCase = true) && report.shouldRate &&
-            !userRepository.isReportSeen(report.id)
+            !userRepository.hasSeenRatingPrompt(report.id)
         ) {
             readReportUseCase.submitReport(report.id, "rateReminder").subscribe()
-            userRepository.setLastSeenId(report.id)
+            userRepository.setRatingPromptSeen(report.id)
             CompositeAnalyticsTracker.trackEventById(
                 R.string.analytics_event_rate_reminder_shown,
                 getString(R.string.analytics_attr_report_id) to report.id,

@@ -53,7 +53,7 @@ class IncidentTypeAdapter(incidentTypesList: List<IncidentType>): BaseAdapter(),
         // Example: a map of "A" to 3 and "B" to 7 gives "B", "A". Names with no matching type are
         // dropped before take(5), so up to five real types remain. Hidden names are compared in
         // upper case, so the array entries must be upper case.
-        userRepository.getReportIdMap()
+        userRepository.getIncidentTypesHistory()
             .toList()
             .sortedByDescending { it.second }
             .map(Pair<String, Long>::first)
