@@ -645,7 +645,7 @@ class ReportSummaryActivity : BaseActivity() {
                 }
             }
         } else if (report.isNewTimelineItems) {
-            // Opens the timeline and marks onboarding complete, just as tapping the details card
+            // Opens the timeline and marks the tooltip dismissed, just as tapping the details card
             // does.
             onDetailsClick()
         }
