@@ -119,7 +119,7 @@ class ReportDetailsFragment : BaseReportFragment() {
         photoViewModel.publishState()
         incidentViewModel.updateRequiredFieldsState()
         incidentViewModel.additionalFieldsState.observe(viewLifecycleOwner, ::renderAdditionalFields)
-        incidentViewModel.imagesAllowed.observe(viewLifecycleOwner, ::renderPhotosEnabled)
+        incidentViewModel.imagesDisabled.observe(viewLifecycleOwner, ::renderPhotosDisabled)
         // The subscription starts before the stored notes are restored. Restoring them can
         // therefore send the same text back through setNotes.
         notesDisposable = view.findViewById<TextInputEditText>(R.id.editNotes)
@@ -168,8 +168,8 @@ class ReportDetailsFragment : BaseReportFragment() {
         }
     }
 
-    private fun renderPhotosEnabled(imagesEnabled: Boolean) {
-        if (!imagesEnabled) {
+    private fun renderPhotosDisabled(photosDisabled: Boolean) {
+        if (!photosDisabled) {
             requireView().findViewById<LinearLayout>(R.id.containerPhotos).visible()
             requireView().findViewById<CardView>(R.id.viewPhotoDisabled).gone()
         } else {

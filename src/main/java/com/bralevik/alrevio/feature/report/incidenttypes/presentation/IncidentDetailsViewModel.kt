@@ -35,7 +35,7 @@ class IncidentDetailsViewModel(private val getIncidentTypesUseCase: IncidentType
      */
     val events = SingleLiveEvent<ViewEvent>()
     val additionalFieldsState = MutableLiveData<AdditionalFieldsViewState>()
-    val imagesAllowed = MutableLiveData<Boolean>()
+    val imagesDisabled = MutableLiveData<Boolean>()
 
     /**
      * Restored from saved state when available, so selection by id still works after process
@@ -99,7 +99,7 @@ class IncidentDetailsViewModel(private val getIncidentTypesUseCase: IncidentType
         updateRequiredFieldsState()
 
         // True only when the type is null or allows zero images.
-        imagesAllowed.value = (newValue?.maxNumberOfImages ?: 0) == 0
+        imagesDisabled.value = (newValue?.maxNumberOfImages ?: 0) == 0
     }
 
     private fun emitRetry(t: Throwable, location: Location) {
