@@ -21,7 +21,7 @@ import org.jetbrains.anko.dimen
 
 /**
  * Shared by the private and public lists. Type rows report their id and category rows report their
- * index.
+ * category id.
  */
 internal class IncidentTypesAdapter(
     context: Context,
@@ -81,7 +81,7 @@ internal class IncidentTypesAdapter(
                     loadIcon(item.iconUrl)
 
                     // Holders are recycled, so the listener is reassigned on every bind to capture
-                    // this item's index.
+                    // this item's category id.
                     itemView.setOnClickListener(ItemClickListener{onCategoryClicked(item.categoryId)})
 
                     callRecommendIcon.hide()

@@ -133,12 +133,12 @@ class IncidentTypesFragment : BaseReportFragment() {
         val backgroundColour = section.authorityColor?.let(Color::parseColor) ?: requireContext().getColor(R.color.grey_1)
         privateIncidentsCard.setCardBackgroundColor(backgroundColour)
 
-        // Category clicks in the private list go to selectCategory and clicks in the public list
-        // go to selectPublicCategory. Each index is relative to its own list.
+        // Category clicks in the private list go to showPrivateCategory and clicks in the public list
+        // go to showPublicCategory. Each category id is looked up in its own list's categories.
         privateRecyclerView.adapter = IncidentTypesAdapter(requireContext(),
                 typeIds,
                 { typeId : String -> typesModel.selectIncidentType(typeId) },
-                { index: Int -> typesModel.showPrivateCategory(index) }
+                { categoryId: Int -> typesModel.showPrivateCategory(categoryId) }
         )
 
         txtPublicIncidentsHeader.show()
@@ -151,7 +151,7 @@ class IncidentTypesFragment : BaseReportFragment() {
         publicRecyclerView.adapter = IncidentTypesAdapter(requireContext(),
             list,
             { typeId: String -> typesModel.selectIncidentType(typeId) },
-            { index: Int -> typesModel.showPublicCategory(index)  }
+            { categoryId: Int -> typesModel.showPublicCategory(categoryId)  }
             )
     }
 
