@@ -40,13 +40,10 @@ class ReportFeedbackPhotosCarouselFragment : BasePhotoFragment() {
 
     private lateinit var binding: RecyclerListBinding2
 
-    private var layoutReady = false
+    private var saveLocationEnabled = false
 
-    /**
-     * Location is saved only once the carousel has been measured.
-     */
     override val shouldSaveLocation: Boolean
-        get() = layoutReady
+        get() = saveLocationEnabled
 
     private fun launchAddPhoto() {
         showPhotoOptions()
