@@ -137,7 +137,7 @@ class OnboardingActivity : androidx.appcompat.app.AppCompatActivity() {
 
             override fun onPageSelected(position: Int) {
                 // The nudge is 50 px, 250 ms out and 250 ms back because of REVERSE, so it ends
-                // after 500 ms. That matches animY's start delay.
+                // after 500 ms. That matches animRecoil's start delay.
                 val animX = ValueAnimator.ofInt(0, if (previousPosition < position) 50 else -50).apply {
                     duration = 250
                     interpolator = LinearInterpolator()
@@ -147,7 +147,7 @@ class OnboardingActivity : androidx.appcompat.app.AppCompatActivity() {
                 }
                 animX.start()
 
-                val animY = ValueAnimator.ofInt(0, if (previousPosition < position) -15 else 15).apply {
+                val animRecoil = ValueAnimator.ofInt(0, if (previousPosition < position) -15 else 15).apply {
                     duration = 100
                     interpolator = LinearInterpolator()
                     repeatCount = 1
@@ -155,7 +155,7 @@ class OnboardingActivity : androidx.appcompat.app.AppCompatActivity() {
                     addUpdateListener { binding.pager.scrollX = it.animatedValue as Int }
                     startDelay = 500
                 }
-                animY.start()
+                animRecoil.start()
 
                 // This must be updated after both animators have read the old value.
                 previousPosition = position
