@@ -55,16 +55,16 @@ internal class AccountRepositoryImpl(
     private var cachedAccount: UserAccount? = null
     private var cachedAwards: List<Award>? = null
 
-    override fun observeAccount(): Single<UserAccount> {
+    override fun deleteAddress(): Single<UserAccount> {
         return Single.fromCallable {
-            ApiCaller.execute(accountApi.getProfileAddress())
+            ApiCaller.execute(accountApi.deleteAddress())
         }.mapUserAccount()
             .subscribeOn(Schedulers.io())
     }
 
-    override fun observeAccountChanges(): Single<UserAccount> {
+    override fun deletePhone(): Single<UserAccount> {
         return Single.fromCallable {
-            ApiCaller.execute(accountApi.getProfilePhone())
+            ApiCaller.execute(accountApi.deletePhone())
         }.mapUserAccount()
             .subscribeOn(Schedulers.io())
     }

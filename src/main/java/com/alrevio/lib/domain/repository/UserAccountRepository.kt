@@ -13,9 +13,9 @@ import io.reactivex.Single
  * Calls returning Completable take no type argument and so yield no value; the others yield a typed Single.
  */
 interface UserAccountRepository {
-    fun observeAccount(): Single<UserAccount>
+    fun deleteAddress(): Single<UserAccount>
 
-    fun observeAccountChanges(): Single<UserAccount>
+    fun deletePhone(): Single<UserAccount>
 
     fun refreshAccount(refresh: Boolean): Single<UserAccount>
 

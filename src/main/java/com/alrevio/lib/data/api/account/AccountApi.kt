@@ -79,10 +79,10 @@ interface AccountApi {
     fun updateAddress(@Body request: ApiUpdateAddressRequest): Call<ApiUserDetails>
 
     @DELETE("/accounts/profile/address")
-    fun getProfileAddress(): Call<ApiUserDetails>
+    fun deleteAddress(): Call<ApiUserDetails>
 
     @DELETE("/accounts/profile/phone")
-    fun getProfilePhone(): Call<ApiUserDetails>
+    fun deletePhone(): Call<ApiUserDetails>
 
     @POST("/accounts/profile/phone")
     fun updatePhone(@Body request: ApiUpdatePhoneRequest): Call<Any>
