@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Yields a new SignedInProfileLoader on every get(). Nothing is cached here, so any sharing must
+ * Yields a new DeleteAddressUseCase on every get(). Nothing is cached here, so any sharing must
  * come from whatever wraps this factory.
  */
-public final class ProfileUseCaseFactory implements Factory<SignedInProfileLoader> {
+public final class ProfileUseCaseFactory implements Factory<DeleteAddressUseCase> {
   private final Provider<UserAccountRepository> firstProvider;
 
   private final Provider<UserPreferences> secondProvider;
@@ -24,7 +24,7 @@ public final class ProfileUseCaseFactory implements Factory<SignedInProfileLoade
   }
 
   @Override
-  public SignedInProfileLoader get() {
+  public DeleteAddressUseCase get() {
     return provideInstance(firstProvider, secondProvider);
   }
 
@@ -34,13 +34,13 @@ public final class ProfileUseCaseFactory implements Factory<SignedInProfileLoade
     return new ProfileUseCaseFactory(firstProvider, secondProvider);
   }
 
-  public static SignedInProfileLoader provideInstance(
+  public static DeleteAddressUseCase provideInstance(
       Provider<UserAccountRepository> firstProvider,
       Provider<UserPreferences> secondProvider) {
     // Both providers are resolved on each call, the account repository first, in constructor
     // argument order.
-    SignedInProfileLoader result =
-        new SignedInProfileLoader(
+    DeleteAddressUseCase result =
+        new DeleteAddressUseCase(
             firstProvider.get(),
             secondProvider.get());
     return result;

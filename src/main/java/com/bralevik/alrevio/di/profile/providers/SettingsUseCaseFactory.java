@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() builds a separate ProfileLoader, so two injections never share one through this
+ * Each get() builds a separate DeletePhoneUseCase, so two injections never share one through this
  * factory.
  */
-public final class SettingsUseCaseFactory implements Factory<ProfileLoader> {
+public final class SettingsUseCaseFactory implements Factory<DeletePhoneUseCase> {
   private final Provider<UserAccountRepository> firstProvider;
 
   private final Provider<UserPreferences> secondProvider;
@@ -26,7 +26,7 @@ public final class SettingsUseCaseFactory implements Factory<ProfileLoader> {
   }
 
   @Override
-  public ProfileLoader get() {
+  public DeletePhoneUseCase get() {
     return provideInstance(firstProvider, secondProvider);
   }
 
@@ -39,11 +39,11 @@ public final class SettingsUseCaseFactory implements Factory<ProfileLoader> {
   /**
    * Static, so callers can build a loader without a factory instance.
    */
-  public static ProfileLoader provideInstance(
+  public static DeletePhoneUseCase provideInstance(
       Provider<UserAccountRepository> firstProvider,
       Provider<UserPreferences> secondProvider) {
-    ProfileLoader result =
-        new ProfileLoader(
+    DeletePhoneUseCase result =
+        new DeletePhoneUseCase(
             firstProvider.get(),
             secondProvider.get());
     return result;

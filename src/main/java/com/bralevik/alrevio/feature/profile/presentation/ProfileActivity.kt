@@ -170,7 +170,7 @@ class ProfileActivity : BaseViewModelActivity() {
                 MaterialAlertDialogBuilder(this, R.style.style_130012)
                         .setTitle(R.string.text_1203bb)
                         .setMessage(R.string.text_1203ba)
-                        .setPositiveButton(R.string.text_12010d) { _, _ -> model.loadProfile() }
+                        .setPositiveButton(R.string.text_12010d) { _, _ -> model.deletePhone() }
                         .setNegativeButton(R.string.text_120105) { _, _ -> optionsBottomSheet.showDialogOnce(supportFragmentManager) }
                         .show()
             }
@@ -189,7 +189,7 @@ class ProfileActivity : BaseViewModelActivity() {
                 MaterialAlertDialogBuilder(this, R.style.style_130012)
                         .setTitle(R.string.text_1203ad)
                         .setMessage(R.string.text_1203ac)
-                        .setPositiveButton(R.string.text_12010d) { _, _ -> model.loadSignedInProfile() }
+                        .setPositiveButton(R.string.text_12010d) { _, _ -> model.deleteAddress() }
                         .setNegativeButton(R.string.text_120105) { _, _ -> optionsBottomSheet.showDialogOnce(supportFragmentManager) }
                         .show()
             }

@@ -6,8 +6,8 @@ import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.awards.AwardPromptScheduler
 import com.bralevik.alrevio.di.profile.providers.FetchProfileUseCase
-import com.bralevik.alrevio.di.profile.providers.ProfileLoader
-import com.bralevik.alrevio.di.profile.providers.SignedInProfileLoader
+import com.bralevik.alrevio.di.profile.providers.DeletePhoneUseCase
+import com.bralevik.alrevio.di.profile.providers.DeleteAddressUseCase
 import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase
 import com.bralevik.alrevio.framework.BaseViewModel
 import com.bralevik.alrevio.framework.SingleLiveEvent
@@ -42,8 +42,8 @@ class ProfileViewModel(
         private val updateProfileUseCase: UpdateProfileUseCase,
         private val fetchProfileUseCase: FetchProfileUseCase,
         private val fetchAwardUseCase: AwardPromptScheduler,
-        private val deletePhoneUseCase: ProfileLoader,
-        private var deleteAddressUseCase: SignedInProfileLoader
+        private val deletePhoneUseCase: DeletePhoneUseCase,
+        private var deleteAddressUseCase: DeleteAddressUseCase
 
 ) : BaseViewModel() {
 
@@ -100,12 +100,12 @@ class ProfileViewModel(
         }
 
         /**
-         * Posted after [loadProfile] succeeds
+         * Posted after [deletePhone] succeeds
          */
         object Saved : ViewState()
 
         /**
-         * Posted after [loadSignedInProfile] succeeds
+         * Posted after [deleteAddress] succeeds
          */
         object SaveFailed : ViewState()
     }
@@ -383,11 +383,11 @@ class ProfileViewModel(
     }
 
     /**
-     * Loads the profile through the [deleteAddressUseCase] and applies it
+     * Deletes the address through the [deleteAddressUseCase] and applies the result
      */
-    fun loadSignedInProfile() {
+    fun deleteAddress() {
         requestDisposable?.dispose()
-        requestDisposable = deleteAddressUseCase.getProfile()
+        requestDisposable = deleteAddressUseCase.deleteAddress()
                 .doOnSubscribe {
                     if (userRepo.hasRefreshToken()) {
                         stateEvent.postValue(ViewState.Loading)
@@ -401,7 +401,7 @@ class ProfileViewModel(
                     stateEvent.postValue(ViewState.SaveFailed)
                 }, { e ->
                     retryAction.postValue {
-                        loadSignedInProfile()
+                        deleteAddress()
                     }
                     stateEvent.postValue(ViewState.Failure(e))
                 })
@@ -409,11 +409,11 @@ class ProfileViewModel(
     }
 
     /**
-     * Loads the profile through the [deletePhoneUseCase] and applies it
+     * Deletes the phone number through the [deletePhoneUseCase] and applies the result
      */
-    fun loadProfile() {
+    fun deletePhone() {
         requestDisposable?.dispose()
-        requestDisposable = deletePhoneUseCase.getProfile()
+        requestDisposable = deletePhoneUseCase.deletePhone()
                 .doOnSubscribe {
                     // The Loading state is shown only when a refresh token is stored.
                     if (userRepo.hasRefreshToken())
@@ -428,7 +428,7 @@ class ProfileViewModel(
                 }, { e ->
 
                     retryAction.postValue {
-                        loadProfile()
+                        deletePhone()
                     }
                     stateEvent.postValue(ViewState.Failure(e))
                 })

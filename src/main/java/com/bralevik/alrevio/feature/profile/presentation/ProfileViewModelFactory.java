@@ -2,8 +2,8 @@ package com.bralevik.alrevio.feature.profile.presentation;
 
 import com.bralevik.alrevio.awards.AwardPromptScheduler;
 import com.bralevik.alrevio.di.profile.providers.FetchProfileUseCase;
-import com.bralevik.alrevio.di.profile.providers.ProfileLoader;
-import com.bralevik.alrevio.di.profile.providers.SignedInProfileLoader;
+import com.bralevik.alrevio.di.profile.providers.DeletePhoneUseCase;
+import com.bralevik.alrevio.di.profile.providers.DeleteAddressUseCase;
 import com.bralevik.alrevio.di.profile.providers.UpdateProfileUseCase;
 import com.alrevio.lib.domain.repository.UserPreferences;
 
@@ -24,17 +24,17 @@ public final class ProfileViewModelFactory implements Factory<ProfileViewModel> 
 
   private final Provider<AwardPromptScheduler> phoneUseCaseProvider;
 
-  private final Provider<ProfileLoader> preferencesProvider;
+  private final Provider<DeletePhoneUseCase> preferencesProvider;
 
-  private final Provider<SignedInProfileLoader> validatorProvider;
+  private final Provider<DeleteAddressUseCase> validatorProvider;
 
   public ProfileViewModelFactory(
       Provider<UserPreferences> repositoryProvider,
       Provider<UpdateProfileUseCase> profileUseCaseProvider,
       Provider<FetchProfileUseCase> addressUseCaseProvider,
       Provider<AwardPromptScheduler> phoneUseCaseProvider,
-      Provider<ProfileLoader> preferencesProvider,
-      Provider<SignedInProfileLoader> validatorProvider) {
+      Provider<DeletePhoneUseCase> preferencesProvider,
+      Provider<DeleteAddressUseCase> validatorProvider) {
     this.repositoryProvider = repositoryProvider;
     this.profileUseCaseProvider = profileUseCaseProvider;
     this.addressUseCaseProvider = addressUseCaseProvider;
@@ -51,8 +51,8 @@ public final class ProfileViewModelFactory implements Factory<ProfileViewModel> 
       Provider<UpdateProfileUseCase> profileUseCaseProvider,
       Provider<FetchProfileUseCase> addressUseCaseProvider,
       Provider<AwardPromptScheduler> phoneUseCaseProvider,
-      Provider<ProfileLoader> preferencesProvider,
-      Provider<SignedInProfileLoader> validatorProvider) {
+      Provider<DeletePhoneUseCase> preferencesProvider,
+      Provider<DeleteAddressUseCase> validatorProvider) {
     return new ProfileViewModelFactory(
         repositoryProvider,
         profileUseCaseProvider,
@@ -67,8 +67,8 @@ public final class ProfileViewModelFactory implements Factory<ProfileViewModel> 
       Provider<UpdateProfileUseCase> profileUseCaseProvider,
       Provider<FetchProfileUseCase> addressUseCaseProvider,
       Provider<AwardPromptScheduler> phoneUseCaseProvider,
-      Provider<ProfileLoader> preferencesProvider,
-      Provider<SignedInProfileLoader> validatorProvider) {
+      Provider<DeletePhoneUseCase> preferencesProvider,
+      Provider<DeleteAddressUseCase> validatorProvider) {
     // Each source is read once per build, in this argument order. If one get() throws, the later
     // sources are not read and no ProfileViewModel is created.
     return new ProfileViewModel(

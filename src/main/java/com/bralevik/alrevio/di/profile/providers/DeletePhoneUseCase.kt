@@ -6,14 +6,14 @@ import com.alrevio.lib.domain.repository.UserAccountRepository
 import com.alrevio.lib.domain.repository.UserPreferences
 import io.reactivex.Single
 
-class ProfileLoader(private val accountRepository: UserAccountRepository,
+class DeletePhoneUseCase(private val accountRepository: UserAccountRepository,
                     private val userRepository: UserPreferences) {
 
-    fun getProfile(): Single<UserDetails> {
-        // Signed in, this follows account changes rather than a single account read. Either way
-        // the result is saved locally before it is emitted.
+    fun deletePhone(): Single<UserDetails> {
+        // Signed in, this deletes the phone number on the server. Either way the result is saved
+        // locally before it is emitted.
         return (if (userRepository.hasRefreshToken())
-            accountRepository.observeAccountChanges().map { profileOf(it) }
+            accountRepository.deletePhone().map { profileOf(it) }
         else
             userRepository.observeUserDetails().map { clearSensitiveFields(it) })
                 .flatMap { saveProfile(it) }

@@ -6,14 +6,14 @@ import com.alrevio.lib.domain.repository.UserAccountRepository
 import com.alrevio.lib.domain.repository.UserPreferences
 import io.reactivex.Single
 
-class SignedInProfileLoader(private val accountRepository: UserAccountRepository,
+class DeleteAddressUseCase(private val accountRepository: UserAccountRepository,
                             private val userRepository: UserPreferences) {
 
-  fun getProfile(): Single<UserDetails> {
-    // Signed in, this uses the account's profile. Otherwise it uses stored details with the
+  fun deleteAddress(): Single<UserDetails> {
+    // Signed in, this deletes the address on the server. Otherwise it uses stored details with the
     // address cleared. Either way the result is saved locally before it is emitted.
     return (if (userRepository.hasRefreshToken())
-      accountRepository.observeAccount().map { profileOf(it) }
+      accountRepository.deleteAddress().map { profileOf(it) }
     else
       userRepository.observeUserDetails().map { clearSensitiveFields(it) })
         .flatMap { saveProfile(it) }
