@@ -73,7 +73,7 @@ class ReportManager(
     }
 
     override fun deleteDraft(draft: ReportDraft) {
-        draft.dbId?.let(::deleteReport)
+        draft.dbId?.let(::deleteDraftById)
     }
 
     override fun saveDraft(draft: ReportDraft) {
@@ -83,9 +83,9 @@ class ReportManager(
 
     override fun clearDrafts(): Completable =
         Completable.fromAction {
-            // Ids are collected first, and each deleteDraft also clears that draft's photo
+            // Ids are collected first, and each deleteDraftById also clears that draft's photo
             // directory.
-            reportDraftBox.all.map(ReportDraftDocument::id).forEach(::deleteReport)
+            reportDraftBox.all.map(ReportDraftDocument::id).forEach(::deleteDraftById)
         }
 
     override fun observeReport(id: Long): Single<DomainReport> =
@@ -95,10 +95,10 @@ class ReportManager(
             ReportMapper.mapReport(apiReport)
         }.subscribeOn(Schedulers.io())
 
-    override fun observeDraft(reportId: Long): Single<Optional<ReportDraft>> =
+    override fun observeDraft(draftId: Long): Single<Optional<ReportDraft>> =
         Single.fromCallable {
             // An id with no stored draft gives an empty Optional instead of an error.
-            val doc = reportDraftBox[reportId]
+            val doc = reportDraftBox[draftId]
             if (doc == null) {
                 Optional.empty()
             } else {
@@ -148,7 +148,7 @@ class ReportManager(
             nameUpdate.toSingle { ReportCreationInfo(creationInfo.id!!, creationInfo.rating) }
         }.subscribeOn(Schedulers.io())
 
-    override fun submitReport(reportId: Long): Completable =
+    override fun deleteReport(reportId: Long): Completable =
         Completable.fromAction {
             ApiCaller.execute(reportApi.deleteReport(reportId.toString(), FirebaseInstanceId.getInstance().id))
         }.subscribeOn(Schedulers.io())
@@ -158,34 +158,34 @@ class ReportManager(
             ApiCaller.execute(reportApi.nudgeReport(reportId.toString(), FirebaseInstanceId.getInstance().id))
         }.subscribeOn(Schedulers.io())
 
-    override fun setDraftSubmitted(reportId: Long, isSubmitted: Boolean): Completable =
+    override fun closeReport(reportId: Long, solved: Boolean): Completable =
         Completable.fromAction {
             ApiCaller.execute(
                 reportApi.closeReport(
                     id = reportId.toString(),
-                    apiCloseReport = ApiCloseReport(isSubmitted),
+                    apiCloseReport = ApiCloseReport(solved),
                     installId = FirebaseInstanceId.getInstance().id
                 )
             )
         }.subscribeOn(Schedulers.io())
 
-    override fun setDraftDescription(draftId: Long, description: String): Completable =
+    override fun cancelReport(reportId: Long, reason: String): Completable =
         Completable.fromAction {
             ApiCaller.execute(
                 reportApi.cancelReport(
-                    reportId = draftId.toString(),
-                    apiCancelReport = ApiCancelReport(description),
+                    reportId = reportId.toString(),
+                    apiCancelReport = ApiCancelReport(reason),
                     installId = FirebaseInstanceId.getInstance().id
                 )
             )
         }.subscribeOn(Schedulers.io())
 
-    override fun updateReportStatus(reportId: Long, loadType: String): Completable =
+    override fun markReportRead(reportId: Long, type: String): Completable =
         Completable.fromAction {
             val deviceId = FirebaseInstanceId.getInstance().id
             ApiCaller.execute(
                 reportApi.markReportRead(
-                    id = reportId.toString(), installId = deviceId, type = loadType
+                    id = reportId.toString(), installId = deviceId, type = type
                 )
             )
         }.onErrorComplete().subscribeOn(Schedulers.io())
@@ -237,13 +237,13 @@ class ReportManager(
         }.subscribeOn(Schedulers.io())
     }
 
-    override fun discardDraft(draftId: Long): Completable = Completable.fromAction { deleteReport(draftId) }
+    override fun discardDraft(draftId: Long): Completable = Completable.fromAction { deleteDraftById(draftId) }
 
-    override fun deleteReport(reportId: Long) {
+    override fun deleteDraftById(draftId: Long) {
         // A draft's photos live in a directory named after its id, so the directory is cleared
         // before the record is removed.
-        localPhotoManager.clearDirectory(reportId.toString())
-        reportDraftBox.remove(reportId)
+        localPhotoManager.clearDirectory(draftId.toString())
+        reportDraftBox.remove(draftId)
     }
 
     private fun buildCreateReport(

@@ -18,9 +18,9 @@ interface ReportRepository {
      */
     val drafts: List<ReportDraft>
 
-    fun setDraftDescription(draftId: Long, text: String): Completable
+    fun cancelReport(reportId: Long, reason: String): Completable
 
-    fun setDraftSubmitted(draftId: Long, submitted: Boolean): Completable
+    fun closeReport(reportId: Long, solved: Boolean): Completable
 
     fun clearDrafts(): Completable
 
@@ -32,10 +32,10 @@ interface ReportRepository {
     fun saveDraft(draft: ReportDraft)
 
     /**
-     * deleteReport takes an id and deleteDraft takes the object. Neither returns anything, unlike
+     * deleteDraftById takes an id and deleteDraft takes the object. Neither returns anything, unlike
      * discardDraft.
      */
-    fun deleteReport(draftId: Long)
+    fun deleteDraftById(draftId: Long)
 
     fun deleteDraft(draft: ReportDraft)
 
@@ -43,7 +43,7 @@ interface ReportRepository {
 
     fun observeReport(reportId: Long): Single<Report>
 
-    fun submitReport(reportId: Long): Completable
+    fun deleteReport(reportId: Long): Completable
 
     fun nudgeReport(reportId: Long): Completable
 
@@ -52,11 +52,11 @@ interface ReportRepository {
     /**
      * Yields a Long, the type used for report ids elsewhere in this interface.
      */
-    fun createReport(reference: String, userDetails: UserDetails, draft: ReportDraft): Single<ReportCreationInfo>
+    fun createReport(appVersion: String, userDetails: UserDetails, draft: ReportDraft): Single<ReportCreationInfo>
 
     fun updateDraft(draft: ReportDraft)
 
-    fun updateReportStatus(reportId: Long, state: String): Completable
+    fun markReportRead(reportId: Long, type: String): Completable
 
-    fun submitReportFeedback(feedbackId: Long, feedback: ReportFeedback, submitReport: Boolean): Completable
+    fun submitReportFeedback(reportId: Long, feedback: ReportFeedback, solved: Boolean): Completable
 }

@@ -592,13 +592,13 @@ public final class DaggerAppComponent implements AppComponent {
     private void putFollowInjectors(Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map) {
         map.put(ReportCancelActivity.class, () -> (AndroidInjector.Factory<ReportCancelActivity>) instance -> activity ->
                 ReportCancelActivityMembersInjector.injectReportCancelViewModel(activity, new ReportCancelViewModelFactory(
-                        new com.bralevik.alrevio.reportsubmission.ReportSubmitter(reportRepositoryProvider.get()))));
+                        new com.bralevik.alrevio.reportsubmission.CancelReportUseCase(reportRepositoryProvider.get()))));
         map.put(UnsolvedReportCloseActivity.class, () -> (AndroidInjector.Factory<UnsolvedReportCloseActivity>) instance ->
                 (UnsolvedReportCloseActivitySubcomponent) activity ->
                         UnsolvedReportCloseActivityMembersInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get()));
         map.put(ReportSummaryActivity.class, () -> (AndroidInjector.Factory<ReportSummaryActivity>) instance -> activity -> {
             ReportSummaryActivityInjector.injectSession(activity, userPreferencesProvider.get());
-            ReportSummaryActivityInjector.injectRepository(activity, new com.bralevik.alrevio.report.ReportSubmitter(reportRepositoryProvider.get()));
+            ReportSummaryActivityInjector.injectRepository(activity, new com.bralevik.alrevio.report.ReadReportUseCase(reportRepositoryProvider.get()));
             ReportSummaryActivityInjector.injectRouter(activity, rateAppUseCase());
             ReportSummaryActivityInjector.injectViewModelFactory(activity, viewModelFactoryProvider.get());
         });
@@ -639,7 +639,7 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(ReportRatingFragment.class, () -> (AndroidInjector.Factory<ReportRatingFragment>) instance ->
                 (ReportCloseFragmentSubcomponent) fragment -> { });
         map.put(ReportMessagesFragment.class, () -> (AndroidInjector.Factory<ReportMessagesFragment>) instance -> fragment -> {
-            SummaryPresenterInjector.injectRepository(fragment, new com.bralevik.alrevio.report.ReportSubmitter(reportRepositoryProvider.get()));
+            SummaryPresenterInjector.injectRepository(fragment, new com.bralevik.alrevio.report.ReadReportUseCase(reportRepositoryProvider.get()));
             SummaryPresenterInjector.injectSession(fragment, userPreferencesProvider.get());
         });
     }

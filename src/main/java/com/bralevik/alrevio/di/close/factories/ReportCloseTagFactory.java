@@ -6,9 +6,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Produces ReportDeleter over a ReportRepository. Every get() constructs a fresh one.
+ * Produces NudgeReportUseCase over a ReportRepository. Every get() constructs a fresh one.
  */
-public final class ReportCloseTagFactory implements Factory<ReportDeleter> {
+public final class ReportCloseTagFactory implements Factory<NudgeReportUseCase> {
     private final Provider<ReportRepository> reportRepositoryProvider;
 
     public ReportCloseTagFactory(Provider<ReportRepository> reportRepositoryProvider) {
@@ -22,12 +22,12 @@ public final class ReportCloseTagFactory implements Factory<ReportDeleter> {
     /**
      * Repository lookup happens per call here, not at factory creation.
      */
-    public static ReportDeleter newInstance(Provider<ReportRepository> reportRepositoryProvider) {
-        return new ReportDeleter(reportRepositoryProvider.get());
+    public static NudgeReportUseCase newInstance(Provider<ReportRepository> reportRepositoryProvider) {
+        return new NudgeReportUseCase(reportRepositoryProvider.get());
     }
 
     @Override
-    public ReportDeleter get() {
+    public NudgeReportUseCase get() {
         return newInstance(reportRepositoryProvider);
     }
 }

@@ -4,8 +4,8 @@ import com.alrevio.lib.domain.repository.ReportRepository
 import io.reactivex.Completable
 
 class ReportStatusUpdater(private val reportRepository: ReportRepository) {
-  fun updateReportStatus(id: Long, submitted: Boolean): Completable {
-    // The flag is passed through as given, so false marks the draft as not submitted.
-    return reportRepository.setDraftSubmitted(id, submitted)
+  fun closeReport(id: Long, solved: Boolean): Completable {
+    // The flag is passed through as given, so false closes the report as unsolved.
+    return reportRepository.closeReport(id, solved)
   }
 }

@@ -10,6 +10,6 @@ class ReportDraftCleaner(private val reportRepository: ReportRepository) {
     /**
      * Removes the stored report with this id; saveDraft persists a whole draft instead.
      */
-    fun deleteDraft(draftId: Long) = reportRepository.deleteReport(draftId)
+    fun deleteDraft(draftId: Long) = reportRepository.deleteDraftById(draftId)
     fun saveDraft(reportDraft: ReportDraft) = reportRepository.saveDraft(reportDraft)
 }

@@ -3,14 +3,14 @@ package com.bralevik.alrevio.feature.cancel.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import com.bralevik.alrevio.reportsubmission.ReportSubmitter
+import com.bralevik.alrevio.reportsubmission.CancelReportUseCase
 import com.bralevik.alrevio.framework.BaseViewModel
 import com.bralevik.alrevio.util.resourceString
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 class ReportCancelViewModel(
-    private val cancelReportUseCase: ReportSubmitter,
+    private val cancelReportUseCase: CancelReportUseCase,
     private val savedStateHandle: SavedStateHandle
 ) : BaseViewModel() {
 
@@ -27,7 +27,7 @@ class ReportCancelViewModel(
         private set
 
     fun cancelReport(id: Long) {
-        disposable = cancelReportUseCase.submitReport(
+        disposable = cancelReportUseCase.cancelReport(
             id,
             reason.takeIf { !it.isNullOrBlank() } ?: resourceString
         )

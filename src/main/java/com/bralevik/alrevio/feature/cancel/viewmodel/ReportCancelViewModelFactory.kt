@@ -1,10 +1,10 @@
 package com.bralevik.alrevio.feature.cancel.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
-import com.bralevik.alrevio.reportsubmission.ReportSubmitter
+import com.bralevik.alrevio.reportsubmission.CancelReportUseCase
 import com.bralevik.alrevio.framework.di.ViewModelCreator
 
-class ReportCancelViewModelFactory(private val cancelReportUseCase: ReportSubmitter) : ViewModelCreator<ReportCancelViewModel> {
+class ReportCancelViewModelFactory(private val cancelReportUseCase: CancelReportUseCase) : ViewModelCreator<ReportCancelViewModel> {
     /**
      * The handle is passed through so the restored reason reaches the view model.
      */

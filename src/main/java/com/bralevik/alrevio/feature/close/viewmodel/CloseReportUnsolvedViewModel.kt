@@ -2,14 +2,14 @@ package com.bralevik.alrevio.feature.close.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.bralevik.alrevio.di.close.factories.ReportDeleter
+import com.bralevik.alrevio.di.close.factories.NudgeReportUseCase
 import com.bralevik.alrevio.di.close.factories.ReportStatusUpdater
 import com.bralevik.alrevio.framework.BaseViewModel
 import io.reactivex.disposables.Disposable
 
 class CloseReportUnsolvedViewModel(
   private val closeReportUseCase: ReportStatusUpdater,
-  private val nudgeReportUseCase: ReportDeleter
+  private val nudgeReportUseCase: NudgeReportUseCase
 ) : BaseViewModel() {
 
     private var disposable: Disposable? = null
@@ -20,7 +20,7 @@ class CloseReportUnsolvedViewModel(
     fun closeReport(reportId: Long) {
         // Each call replaces the single held disposable, so onCleared disposes only the latest
         // close or nudge request.
-        disposable = closeReportUseCase.updateReportStatus(reportId, false)
+        disposable = closeReportUseCase.closeReport(reportId, false)
           .doOnSubscribe { mutableState.postValue(CloseReportState.Loading) }
           .toSingleDefault<CloseReportState>(CloseReportState.Success)
           .onErrorReturn { this.closeReportErrorState(reportId, it) }
@@ -28,7 +28,7 @@ class CloseReportUnsolvedViewModel(
     }
 
     fun sendNudge(reportId: Long) {
-        disposable = nudgeReportUseCase.deleteReport(reportId)
+        disposable = nudgeReportUseCase.nudgeReport(reportId)
           .doOnSubscribe { mutableState.postValue(CloseReportState.Loading) }
           .toSingleDefault<CloseReportState>(CloseReportState.SendNudgeSuccess(reportId))
           .onErrorReturn { this.nudgeErrorState(reportId, it) }

@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.close.viewmodel;
 
-import com.bralevik.alrevio.di.close.factories.ReportDeleter;
+import com.bralevik.alrevio.di.close.factories.NudgeReportUseCase;
 import com.bralevik.alrevio.di.close.factories.ReportStatusUpdater;
 
 import dagger.internal.Factory;
@@ -10,10 +10,10 @@ import javax.inject.Provider;
 public final class CloseReportUnsolvedViewModelFactory implements Factory<CloseReportUnsolvedViewModel> {
   private final Provider<ReportStatusUpdater> dataSourceProvider;
 
-  private final Provider<ReportDeleter> repositoryProvider;
+  private final Provider<NudgeReportUseCase> repositoryProvider;
 
   public CloseReportUnsolvedViewModelFactory(Provider<ReportStatusUpdater> dataSourceProvider,
-      Provider<ReportDeleter> repositoryProvider) {
+      Provider<NudgeReportUseCase> repositoryProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -24,12 +24,12 @@ public final class CloseReportUnsolvedViewModelFactory implements Factory<CloseR
   }
 
   public static CloseReportUnsolvedViewModelFactory create(
-      Provider<ReportStatusUpdater> dataSourceProvider, Provider<ReportDeleter> repositoryProvider) {
+      Provider<ReportStatusUpdater> dataSourceProvider, Provider<NudgeReportUseCase> repositoryProvider) {
     return new CloseReportUnsolvedViewModelFactory(dataSourceProvider, repositoryProvider);
   }
 
   public static CloseReportUnsolvedViewModel newInstance(Provider<ReportStatusUpdater> dataSourceProvider,
-      Provider<ReportDeleter> repositoryProvider) {
+      Provider<NudgeReportUseCase> repositoryProvider) {
     return new CloseReportUnsolvedViewModel(dataSourceProvider.get(), repositoryProvider.get());
   }
 }

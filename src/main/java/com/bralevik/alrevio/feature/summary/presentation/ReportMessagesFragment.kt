@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.binding.RecyclerListBinding
-import com.bralevik.alrevio.report.ReportSubmitter
+import com.bralevik.alrevio.report.ReadReportUseCase
 import com.alrevio.lib.domain.model.ReportMessage
 import com.alrevio.lib.domain.repository.UserPreferences
 import dagger.android.support.AndroidSupportInjection
@@ -32,7 +32,7 @@ class ReportMessagesFragment : BottomSheetDialogFragment() {
     @Inject
     lateinit var userRepository: UserPreferences
     @Inject
-    lateinit var readReportUseCase: ReportSubmitter
+    lateinit var readReportUseCase: ReadReportUseCase
 
     private lateinit var binding: RecyclerListBinding
 
@@ -88,7 +88,7 @@ class ReportMessagesFragment : BottomSheetDialogFragment() {
         }
 
         // Runs every time the dialog is created, including when the fragment is recreated.
-        reportId?.let { readReportUseCase.submitReport(it, "timeline").subscribe() }
+        reportId?.let { readReportUseCase.markReportRead(it, "timeline").subscribe() }
         return dialog
     }
 

@@ -41,7 +41,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.bralevik.alrevio.R
 import com.bralevik.alrevio.analytics.CompositeAnalyticsTracker
 import com.bralevik.alrevio.rating.usecase.RateAppUseCase
-import com.bralevik.alrevio.report.ReportSubmitter
+import com.bralevik.alrevio.report.ReadReportUseCase
 import com.bralevik.alrevio.feature.authoritydetails.presentation.AuthorityDetailsActivity
 import com.bralevik.alrevio.feature.cancel.presentation.ReportCancelActivity
 import com.bralevik.alrevio.feature.close.presentation.ReportFeedbackActivity
@@ -92,7 +92,7 @@ class ReportSummaryActivity : BaseActivity() {
     lateinit var userRepository: UserPreferences
 
     @Inject
-    lateinit var readReportUseCase: ReportSubmitter
+    lateinit var readReportUseCase: ReadReportUseCase
 
     private var dialog: Dialog? = null
     private var snackbar: Snackbar? = null
@@ -561,7 +561,7 @@ class ReportSummaryActivity : BaseActivity() {
             if (!reminderType.isNullOrBlank() &&
                 !userRepository.isStatusEnquirySeen(report.id, reminderType)
             ) {
-                readReportUseCase.submitReport(report.id, "closeReminder").subscribe()
+                readReportUseCase.markReportRead(report.id, "closeReminder").subscribe()
                 // The reminder is recorded as shown before the sheet appears, so dismissing it or
                 // leaving the screen does not bring it back.
                 userRepository.setStatusEnquirySeen(report.id, reminderType)
@@ -619,7 +619,7 @@ class ReportSummaryActivity : BaseActivity() {
         if ("Closed".equals(report.status, ignoreCase = true) && report.shouldRate &&
             !userRepository.hasSeenRatingPrompt(report.id)
         ) {
-            readReportUseCase.submitReport(report.id, "rateReminder").subscribe()
+            readReportUseCase.markReportRead(report.id, "rateReminder").subscribe()
             userRepository.setRatingPromptSeen(report.id)
             CompositeAnalyticsTracker.trackEventById(
                 R.string.analytics_event_rate_reminder_shown,

@@ -3,7 +3,7 @@ package com.bralevik.alrevio.feature.summary.presentation;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bralevik.alrevio.rating.usecase.RateAppUseCase;
-import com.bralevik.alrevio.report.ReportSubmitter;
+import com.bralevik.alrevio.report.ReadReportUseCase;
 import com.alrevio.lib.domain.repository.UserPreferences;
 
 /**
@@ -17,7 +17,7 @@ public final class ReportSummaryActivityInjector {
         reportSummaryActivity.userRepository = userPreferences;
     }
 
-    public static void injectRepository(ReportSummaryActivity reportSummaryActivity, ReportSubmitter readReportUseCase) {
+    public static void injectRepository(ReportSummaryActivity reportSummaryActivity, ReadReportUseCase readReportUseCase) {
         reportSummaryActivity.readReportUseCase = readReportUseCase;
     }
 

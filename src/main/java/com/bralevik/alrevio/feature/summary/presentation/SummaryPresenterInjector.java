@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.summary.presentation;
 
-import com.bralevik.alrevio.report.ReportSubmitter;
+import com.bralevik.alrevio.report.ReadReportUseCase;
 import com.alrevio.lib.domain.repository.UserPreferences;
 
 /**
@@ -10,7 +10,7 @@ import com.alrevio.lib.domain.repository.UserPreferences;
 @SuppressWarnings("unused")
 public final class SummaryPresenterInjector {
 
-    public static void injectRepository(ReportMessagesFragment summaryFragment, ReportSubmitter readReportUseCase) {
+    public static void injectRepository(ReportMessagesFragment summaryFragment, ReadReportUseCase readReportUseCase) {
         summaryFragment.readReportUseCase = readReportUseCase;
     }
 

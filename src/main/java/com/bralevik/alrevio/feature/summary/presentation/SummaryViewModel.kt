@@ -178,7 +178,7 @@ class SummaryViewModel(
     }
 
     fun closeReport(reportId: Long) {
-        closeReportUseCase.updateReportStatus(reportId, true)
+        closeReportUseCase.closeReport(reportId, true)
             .doOnSubscribe { _viewState.value = Value.Loading(false) }
             .toSingleDefault<Value>(Value.CloseSuccess)
             .onErrorReturn { throwable ->
@@ -193,7 +193,7 @@ class SummaryViewModel(
     }
 
     fun deleteReport(reportId: Long) {
-        reportRepository.submitReport(reportId)
+        reportRepository.deleteReport(reportId)
             .doOnSubscribe { _viewState.value = Value.Loading(false) }
             .toSingleDefault<Value>(Value.DeleteSuccess(reportId))
             .onErrorReturn { throwable ->

@@ -203,10 +203,10 @@ class HistoryViewModel(private val reportRepository: ReportRepository,
 
     fun deleteReport(reportId: Long) {
         disposable?.dispose()
-        // A completed submit becomes DeleteCompleted. Any error becomes ErrorState and stores a
+        // A completed delete becomes DeleteCompleted. Any error becomes ErrorState and stores a
         // retry that repeats this call. SessionExpiredException is passed on as it is, and all
         // other errors are wrapped in ReportActionException.
-        disposable = reportRepository.submitReport(reportId)
+        disposable = reportRepository.deleteReport(reportId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { mutableScreenState.postValue(ScreenState.Loading) }
                 .toSingleDefault(ScreenState.DeleteCompleted as ScreenState)
