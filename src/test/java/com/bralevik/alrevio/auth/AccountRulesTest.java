@@ -40,11 +40,11 @@ public class AccountRulesTest {
         SignedIn.withGoogle("codes.user@example.com");
         UserAccountRepository accounts = SignedIn.accounts();
 
-        assertTrue(accounts.saveContact("x", "google:not-an-email", "1").blockingGet() instanceof InvalidEmailFormatException);
-        accounts.subscribeToTopic("+61400000001").blockingAwait();
-        assertTrue(accounts.unsubscribeFromTopic("000000").blockingGet() instanceof InvalidPhoneVerificationCodeException);
+        assertTrue(accounts.signInWithGoogle("x", "google:not-an-email", "1").blockingGet() instanceof InvalidEmailFormatException);
+        accounts.updatePhone("+61400000001").blockingAwait();
+        assertTrue(accounts.verifyPhone("000000").blockingGet() instanceof InvalidPhoneVerificationCodeException);
         server.advanceTime(Duration.ofMinutes(11));
-        assertTrue(accounts.unsubscribeFromTopic(server.smsCode("+61400000001")).blockingGet()
+        assertTrue(accounts.verifyPhone(server.smsCode("+61400000001")).blockingGet()
                 instanceof ExpiredPhoneVerificationCodeException);
     }
 

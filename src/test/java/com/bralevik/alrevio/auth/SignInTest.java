@@ -82,7 +82,7 @@ public class SignInTest {
 
     @Test
     public void expiredEmailLinkShowsExpiredScreen() throws Exception {
-        String sessionId = SignedIn.accounts().fetchReferralCode("late.user@example.com").blockingGet();
+        String sessionId = SignedIn.accounts().createMagicLink("late.user@example.com").blockingGet();
         AppTestSupport.server().advanceTime(Duration.ofMinutes(16));
         Activity link = AppTestSupport.start(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("alrevio://verify-email?sessionId=" + sessionId))

@@ -14,7 +14,7 @@ object HomeTestSupport {
         val component = AlreVioApplication.instance.component
         val accounts = component.javaClass.getDeclaredMethod("userAccountRepository")
             .apply { isAccessible = true }.invoke(component) as UserAccountRepository
-        accounts.saveContact(email, "google:$email", "test").blockingAwait()
+        accounts.signInWithGoogle(email, "google:$email", "test").blockingAwait()
     }
 
     /** Runs the main looper until condition holds; fails after ten seconds. */

@@ -94,7 +94,7 @@ internal class AccountRepositoryImpl(
         }.mapUserAccount()
     }
 
-    override fun updateProfile(
+    override fun updateAddress(
         address: String?,
         suburb: String?,
         state: String?,
@@ -121,7 +121,7 @@ internal class AccountRepositoryImpl(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun saveContact(email: String, token: String, appVersion: String): Completable {
+    override fun signInWithGoogle(email: String, token: String, appVersion: String): Completable {
         val deviceDetails = ApiSignInGoogleRequest.DeviceDetails(
             manufacturer = Build.MANUFACTURER,
             installId = FirebaseInstanceId.getInstance().id,
@@ -136,7 +136,7 @@ internal class AccountRepositoryImpl(
         }.completeSignIn(true)
     }
 
-    override fun verifyEmail(refreshToken: String): Completable {
+    override fun signInWithRefreshToken(refreshToken: String): Completable {
         return Single.fromCallable {
             val deviceDetails = getDeviceInfo()
             ApiCaller.execute(accountApi.signIn(
@@ -147,7 +147,7 @@ internal class AccountRepositoryImpl(
         }.completeSignIn()
     }
 
-    override fun fetchReferralCode(email: String): Single<String> {
+    override fun createMagicLink(email: String): Single<String> {
         return Single.fromCallable {
             ApiCaller.execute(accountApi.createMagicLink(ApiCreateMagicLinkRequest(email)))
         }.map { sessionResponse -> sessionResponse.sessionId }
@@ -168,14 +168,14 @@ internal class AccountRepositoryImpl(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun requestPasswordReset(code: String): Completable {
+    override fun sendReferral(code: String): Completable {
         return Single.fromCallable {
             ApiCaller.execute(accountApi.sendReferral(ApiReferralSentRequest(code)))
         }.ignoreElement()
             .subscribeOn(Schedulers.io())
     }
 
-    override fun sendVerificationCode(sessionId: String): Completable {
+    override fun signInWithMagicLink(sessionId: String): Completable {
         // Polls the session until it yields a sign-in response; only a missing session ends with an error
         return Observable.interval(0, configRepository.getSignInCheckIntervalSeconds(), TimeUnit.SECONDS)
             .flatMap {
@@ -194,7 +194,7 @@ internal class AccountRepositoryImpl(
             ApiCaller.execute(accountApi.updateProfile(UserMapper.toApiUserProfile(userDetails)))
         }.flatMap { apiUserDetails ->
             if (updateAddress) {
-                updateProfile(
+                updateAddress(
                     userDetails.address,
                     userDetails.suburb,
                     userDetails.state,
@@ -211,9 +211,9 @@ internal class AccountRepositoryImpl(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun removeRemoteId(remoteId: Long?): Completable {
+    override fun markAwardViewed(id: Long?): Completable {
         // A null id completes immediately without a server call.
-        return remoteId?.let { awardId ->
+        return id?.let { awardId ->
             Completable.fromCallable { ApiCaller.execute(accountApi.markAchievementViewed(ApiAwardViewedRequest(awardId))) }
                 .doOnComplete {
                     // Marks the cached award in place, so a later non-forced observeAwards
@@ -225,7 +225,7 @@ internal class AccountRepositoryImpl(
         } ?: Completable.complete()
     }
 
-    override fun submitReferralCode(reason: String): Completable {
+    override fun deleteAccount(reason: String): Completable {
         return Completable.fromCallable { ApiCaller.execute(accountApi.deleteAccount(ApiDeleteAccount(reason))) }
             .subscribeOn(Schedulers.io())
     }
@@ -237,12 +237,12 @@ internal class AccountRepositoryImpl(
             .mapUserAccount()
     }
 
-    override fun subscribeToTopic(phone: String): Completable {
+    override fun updatePhone(phone: String): Completable {
         return Completable.fromCallable { ApiCaller.execute(accountApi.updatePhone(ApiUpdatePhoneRequest("Android", phone))) }
             .onErrorResumeNext { error ->
                 try {
                     val errorCode = Gson().fromJson((error as? ServerErrorException)?.cause?.message, ApiAccountResponse::class.java)
-                    // Same mapping as fetchReferralCode: SSS-104 becomes TooManyAttemptException.
+                    // Same mapping as createMagicLink: SSS-104 becomes TooManyAttemptException.
                     if (errorCode.code.equals("SSS-104", true)) Completable.error(TooManyAttemptException())
                     else Completable.error(error)
                 } catch (src: Exception) {
@@ -267,7 +267,7 @@ internal class AccountRepositoryImpl(
         }
     }
 
-    override fun unsubscribeFromTopic(code: String): Completable {
+    override fun verifyPhone(code: String): Completable {
         return Single.fromCallable { ApiCaller.execute(accountApi.verifyPhone(ApiVerifyPhoneRequest(code))) }
             .mapUserAccount()
             .ignoreElement()
@@ -288,7 +288,7 @@ internal class AccountRepositoryImpl(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun updatePassword(code: String, appVersion: String): Completable {
+    override fun confirmReferral(code: String, appVersion: String): Completable {
         // The install id is read when the method is called, not when the Completable is
         // subscribed.
         val deviceInstallId = FirebaseInstanceId.getInstance().id

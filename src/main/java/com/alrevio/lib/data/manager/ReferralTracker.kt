@@ -29,7 +29,7 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
                         // With no code or a blank code, no account call is made.
                         Completable.complete()
                     } else {
-                        accountRepository.updatePassword(organisationUrl, appVersion)
+                        accountRepository.confirmReferral(organisationUrl, appVersion)
                     }
                 }
                 .subscribeOn(Schedulers.io())
@@ -59,7 +59,7 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
                     // The request is fire-and-forget and errors are only logged. It repeats on
                     // every user-details emission.
                     if (userRepository.hasRefreshToken() && referralCode != 0) {
-                        accountRepository.requestPasswordReset(password).subscribe(
+                        accountRepository.sendReferral(password).subscribe(
                                 { /* empty */ },
                                 { error -> logReferralError(error) })
                     }

@@ -23,46 +23,46 @@ interface UserAccountRepository {
      * All seven fields are nullable Strings, and this interface has no partial-update
      * variant.
      */
-    fun updateProfile(
-        firstName: String?,
-        lastName: String?,
-        tel: String?,
+    fun updateAddress(
+        address: String?,
+        suburb: String?,
         state: String?,
-        postOfficeId: String?,
-        concession: String?,
-        concessionNumber: String?,
+        postcode: String?,
+        country: String?,
+        regionalGovernmentArea: String?,
+        addressLineOptional: String?,
     ): Single<UserAccount>
 
     fun updateNotificationPreferences(prefs: NotificationPreferences): Single<UserAccount>
 
-    fun submitReferralCode(code: String): Completable
+    fun deleteAccount(reason: String): Completable
 
     fun saveUserDetails(details: UserDetails, syncOnline: Boolean): Completable
 
-    fun updatePassword(oldPassword: String, newPassword: String): Completable
+    fun confirmReferral(code: String, appVersion: String): Completable
 
-    fun sendVerificationCode(resultId: String): Completable
+    fun signInWithMagicLink(sessionId: String): Completable
 
-    fun verifyEmail(emailToken: String): Completable
+    fun signInWithRefreshToken(refreshToken: String): Completable
 
-    fun requestPasswordReset(emailId: String): Completable
+    fun sendReferral(code: String): Completable
 
     fun signOut(): Completable
 
     /**
      * The id is nullable, so implementations must accept null.
      */
-    fun removeRemoteId(removeRemoteId: Long?): Completable
+    fun markAwardViewed(awardId: Long?): Completable
 
-    fun saveContact(emailToken: String, emailId: String, resultId: String): Completable
+    fun signInWithGoogle(email: String, token: String, appVersion: String): Completable
 
-    fun fetchReferralCode(code: String): Single<String>
+    fun createMagicLink(email: String): Single<String>
 
     fun observeBulletins(): Single<List<Bulletin>>
 
-    fun observeAwards(isActive: Boolean): Single<List<Award>>
+    fun observeAwards(force: Boolean): Single<List<Award>>
 
-    fun subscribeToTopic(topic: String): Completable
+    fun updatePhone(phone: String): Completable
 
-    fun unsubscribeFromTopic(topic: String): Completable
+    fun verifyPhone(code: String): Completable
 }

@@ -11,6 +11,6 @@ class DeleteAccountUseCase(
     /**
      * Deletes the account, sending reason along, then ends the session on this device as signing out does.
      */
-    fun execute(reason: String): Completable = accountRepository.submitReferralCode(reason)
+    fun execute(reason: String): Completable = accountRepository.deleteAccount(reason)
         .andThen(signOutUseCase.signOut())
 }

@@ -10,11 +10,11 @@ class EmailAuthUseCase(private val accountRepository: UserAccountRepository) {
     /**
      * Sends a magic link to email and emits the session id of that link.
      */
-    fun requestEmailCode(email: String): Single<String> = accountRepository.fetchReferralCode(email)
+    fun requestMagicLink(email: String): Single<String> = accountRepository.createMagicLink(email)
 
     /**
      * Signs in with a Google id token issued for email.
      */
-    fun verifyEmailCode(email: String, token: String): Completable =
-        accountRepository.saveContact(email, token, AppVersionProvider().label)
+    fun signInWithGoogle(email: String, token: String): Completable =
+        accountRepository.signInWithGoogle(email, token, AppVersionProvider().label)
 }

@@ -7,9 +7,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Produces EndSessionUseCase from a UserAccountRepository. Each get() constructs a new instance.
+ * Produces ValidateSignInLinkUseCase from a UserAccountRepository. Each get() constructs a new instance.
  */
-public final class SessionManagerFactory implements Factory<EndSessionUseCase> {
+public final class SessionManagerFactory implements Factory<ValidateSignInLinkUseCase> {
     private final Provider<UserAccountRepository> accountRepositoryProvider;
 
     public SessionManagerFactory(Provider<UserAccountRepository> accountRepositoryProvider) {
@@ -24,12 +24,12 @@ public final class SessionManagerFactory implements Factory<EndSessionUseCase> {
      * Static, so a caller can build one without a factory. The repository is resolved on each
      * call.
      */
-    public static EndSessionUseCase newInstance(Provider<UserAccountRepository> accountRepositoryProvider) {
-        return new EndSessionUseCase(accountRepositoryProvider.get());
+    public static ValidateSignInLinkUseCase newInstance(Provider<UserAccountRepository> accountRepositoryProvider) {
+        return new ValidateSignInLinkUseCase(accountRepositoryProvider.get());
     }
 
     @Override
-    public EndSessionUseCase get() {
+    public ValidateSignInLinkUseCase get() {
         return newInstance(accountRepositoryProvider);
     }
 }

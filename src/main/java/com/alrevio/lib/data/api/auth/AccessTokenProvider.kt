@@ -9,7 +9,7 @@ class AccessTokenProvider(private val userRepository: UserPreferences, private v
         if (userRepository.hasRefreshToken()) {
 
             // (Try to) verify the user, so we know the token is still a valid one
-            val error = accountRepository.verifyEmail(userRepository.getRefreshToken() ?: "").blockingGet()
+            val error = accountRepository.signInWithRefreshToken(userRepository.getRefreshToken() ?: "").blockingGet()
             val token = userRepository.getAccessToken()
 
             // The stored token is returned only when the check yields null.

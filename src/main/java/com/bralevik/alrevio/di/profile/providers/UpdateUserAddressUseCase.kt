@@ -34,7 +34,7 @@ class UpdateUserAddressUseCase(private val accountRepository: UserAccountReposit
     // Signed in, the remote profile is updated and the profile returned with the account is saved.
     // Otherwise the address is merged into the stored details.
     return if (userRepository.hasRefreshToken()) {
-      accountRepository.updateProfile(addressDetails.address, addressDetails.suburb, addressDetails.state,
+      accountRepository.updateAddress(addressDetails.address, addressDetails.suburb, addressDetails.state,
           addressDetails.postcode, addressDetails.country, addressDetails.lga, addressDetails.addressPlaceId)
           .map { extractProfile(it) }
     } else userRepository.observeUserDetails().map { mergeAddress(addressDetails, it) }

@@ -40,7 +40,7 @@ class AccountViewModel(
         // error it has no handler for. Loading is emitted on subscription, before the request
         // runs.
         signInSubscription?.dispose()
-        signInSubscription = signInUseCase.requestEmailCode(email)
+        signInSubscription = signInUseCase.requestMagicLink(email)
             .map { sessionId -> toSuccess(email, sessionId) }
             .onErrorReturn { e -> toSignInError(email, e) }
             .doOnSubscribe { showLoading() }
@@ -50,7 +50,7 @@ class AccountViewModel(
     fun signInWithToken(email: String, token: String) {
         // The Completable carries no value, so success becomes Success(email) with a null
         // sessionId.
-        signInSubscription = signInUseCase.verifyEmailCode(email, token)
+        signInSubscription = signInUseCase.signInWithGoogle(email, token)
             .toSingleDefault<SignInState>(SignInState.Success(email))
             .doOnSuccess(this::showSuccessAlert)
             .onErrorReturn { throwable -> toTokenError(email, token, throwable) }

@@ -2,13 +2,13 @@ package com.bralevik.alrevio.feature.authentication.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.bralevik.alrevio.account.usecase.EndSessionUseCase
+import com.bralevik.alrevio.account.usecase.ValidateSignInLinkUseCase
 import com.bralevik.alrevio.framework.BaseViewModel
 import com.alrevio.lib.domain.repository.ClockSource
 import io.reactivex.disposables.Disposable
 
 class VerifyEmailViewModel(
-    private val validateSignInLinkUseCase: EndSessionUseCase,
+    private val validateSignInLinkUseCase: ValidateSignInLinkUseCase,
     private val notificationRepository: ClockSource
 ) : BaseViewModel() {
 
@@ -32,7 +32,7 @@ class VerifyEmailViewModel(
 
         // Completion becomes Verified and any error becomes Error, so state gets a result either
         // way and subscribe never receives an error.
-        verifyDisposable = validateSignInLinkUseCase.endSession(sessionId)
+        verifyDisposable = validateSignInLinkUseCase.validateSignInLink(sessionId)
             .toSingleDefault<VerifyState>(VerifyState.Verified)
             .doOnSuccess { onVerificationSucceeded(it) }
             .onErrorReturn { throwable -> toError(throwable) }

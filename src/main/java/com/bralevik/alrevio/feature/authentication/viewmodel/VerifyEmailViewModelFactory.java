@@ -1,6 +1,6 @@
 package com.bralevik.alrevio.feature.authentication.viewmodel;
 
-import com.bralevik.alrevio.account.usecase.EndSessionUseCase;
+import com.bralevik.alrevio.account.usecase.ValidateSignInLinkUseCase;
 import com.alrevio.lib.domain.repository.ClockSource;
 
 import dagger.internal.Factory;
@@ -8,11 +8,11 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class VerifyEmailViewModelFactory implements Factory<VerifyEmailViewModel> {
-  private final Provider<EndSessionUseCase> dataSourceProvider;
+  private final Provider<ValidateSignInLinkUseCase> dataSourceProvider;
 
   private final Provider<ClockSource> userRepositoryProvider;
 
-  public VerifyEmailViewModelFactory(Provider<EndSessionUseCase> dataSourceProvider,
+  public VerifyEmailViewModelFactory(Provider<ValidateSignInLinkUseCase> dataSourceProvider,
       Provider<ClockSource> userRepositoryProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.userRepositoryProvider = userRepositoryProvider;
@@ -23,12 +23,12 @@ public final class VerifyEmailViewModelFactory implements Factory<VerifyEmailVie
     return newInstance(dataSourceProvider, userRepositoryProvider);
   }
 
-  public static VerifyEmailViewModelFactory create(Provider<EndSessionUseCase> dataSourceProvider,
+  public static VerifyEmailViewModelFactory create(Provider<ValidateSignInLinkUseCase> dataSourceProvider,
       Provider<ClockSource> userRepositoryProvider) {
     return new VerifyEmailViewModelFactory(dataSourceProvider, userRepositoryProvider);
   }
 
-  public static VerifyEmailViewModel newInstance(Provider<EndSessionUseCase> dataSourceProvider,
+  public static VerifyEmailViewModel newInstance(Provider<ValidateSignInLinkUseCase> dataSourceProvider,
       Provider<ClockSource> userRepositoryProvider) {
     return new VerifyEmailViewModel(dataSourceProvider.get(), userRepositoryProvider.get());
   }

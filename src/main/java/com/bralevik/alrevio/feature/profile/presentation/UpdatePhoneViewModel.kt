@@ -87,7 +87,7 @@ class UpdatePhoneViewModel(
         // result of the other.
         disposable?.dispose()
         // Completion here only means a code was sent; Success comes from verifyCode.
-        disposable = accountRepository.subscribeToTopic(phone)
+        disposable = accountRepository.updatePhone(phone)
             .doOnSubscribe { setPhoneLoadingState() }
             .toSingleDefault<UiState>(UiState.CodeSent)
             .onErrorReturn(::mapPhoneError)
@@ -96,7 +96,7 @@ class UpdatePhoneViewModel(
 
     fun verifyCode(code: String) {
         disposable?.dispose()
-        disposable = accountRepository.unsubscribeFromTopic(code)
+        disposable = accountRepository.verifyPhone(code)
             .doOnSubscribe { setCodeLoadingState() }
             .toSingleDefault<UiState>(UiState.Success)
             .doOnSuccess { onCodeVerified() }

@@ -74,10 +74,10 @@ class AwardDetailsActivity : AppCompatActivity() {
                     getString(R.string.attribute_awards_id) to awards[position].id!!
                 )
 
-                // Only pages of awards flagged showPrompt call removeRemoteId with that award's
+                // Only pages of awards flagged showPrompt call markAwardViewed with that award's
                 // id. This runs on each selection of such a page.
                 if (awards[position].showPrompt) {
-                    accountRepository.removeRemoteId(awards[position].id).onErrorComplete().subscribe()
+                    accountRepository.markAwardViewed(awards[position].id).onErrorComplete().subscribe()
                 }
             }
         })

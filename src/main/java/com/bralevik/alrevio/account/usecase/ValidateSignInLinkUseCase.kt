@@ -3,10 +3,10 @@ package com.bralevik.alrevio.account.usecase
 import com.alrevio.lib.domain.repository.UserAccountRepository
 import io.reactivex.Completable
 
-class EndSessionUseCase(private val accountRepository: UserAccountRepository) {
+class ValidateSignInLinkUseCase(private val accountRepository: UserAccountRepository) {
 
     /**
      * Completes once the magic-link session sessionId has signed the user in.
      */
-    fun endSession(sessionId: String): Completable = accountRepository.sendVerificationCode(sessionId)
+    fun validateSignInLink(sessionId: String): Completable = accountRepository.signInWithMagicLink(sessionId)
 }
