@@ -172,7 +172,7 @@ class ReportFeedbackActivity : BaseActivity() {
 
     override fun finish() {
         // Runs on every finish path, including the early finishes in onCreate.
-        photosViewModel.useReportDirectory()
+        photosViewModel.clearFeedbackDirectory()
         super.finish()
     }
 

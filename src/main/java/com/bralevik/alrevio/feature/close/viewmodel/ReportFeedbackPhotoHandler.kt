@@ -45,8 +45,8 @@ class ReportFeedbackPhotoHandler(
     /**
      * Clears the directory named by the feedback prefix through the view model's photo manager.
      */
-    fun useReportDirectory() {
-        reportFeedbackViewModel.setPhotoDirectory(FEEDBACK_PREFIX)
+    fun clearFeedbackDirectory() {
+        reportFeedbackViewModel.clearPhotoDirectory(FEEDBACK_PREFIX)
     }
 
     companion object {

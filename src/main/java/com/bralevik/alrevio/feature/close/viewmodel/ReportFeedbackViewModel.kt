@@ -206,7 +206,7 @@ class ReportFeedbackViewModel(
         photoManager.deleteFile(photoToDelete)
     }
 
-    fun setPhotoDirectory(dir: String) {
+    fun clearPhotoDirectory(dir: String) {
         photoManager.clearDirectory(dir)
     }
 
