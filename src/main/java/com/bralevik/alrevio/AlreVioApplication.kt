@@ -179,7 +179,7 @@ open class AlreVioApplication : Application(), HasActivityInjector, HasSupportFr
     }
 
     private fun sendUserIdToSupport(id: Long?) {
-        customerSupportRepository.setAuthToken(id.toString())
+        customerSupportRepository.loginUser(id.toString())
     }
 
     private fun logError(it: Throwable) {

@@ -14,7 +14,7 @@ import timber.log.Timber
 
 class IntercomHelper : SessionManager {
 
-    override fun clearSession() {
+    override fun showMessenger() {
         Intercom.client().present()
     }
 
@@ -24,7 +24,7 @@ class IntercomHelper : SessionManager {
                 application.getString(R.string.intercom_app_id))
     }
 
-    override fun setAuthToken(userId: String) {
+    override fun loginUser(userId: String) {
         // The environment name, lowercased and joined with an underscore, prefixes the id, so one
         // user id in two environments maps to two separate identities.
         val registration = Registration.create().withUserId("${AppSettings.getEnvironment().lowercase()}_${userId}")

@@ -364,7 +364,7 @@ internal class AccountRepositoryImpl(
                 userRepository.observeUserDetails(),
                 { o1, o2 -> o1.merge(o2) })
                 .flatMapCompletable { userDetails ->
-                    customerSupportRepository.setAuthToken(userDetails.remoteId.toString())
+                    customerSupportRepository.loginUser(userDetails.remoteId.toString())
                     userRepository.updateUserDetails(userDetails)
                 }
         }

@@ -11,11 +11,11 @@ interface SessionManager {
      */
     fun initialize(applicationContext: Application)
 
-    fun setAuthToken(token: String)
+    fun loginUser(userId: String)
 
     fun setCurrentUser(user: UserDetails)
 
-    fun clearSession()
+    fun showMessenger()
 
     fun logOut()
 }

@@ -63,7 +63,7 @@ class MoreFragment : BaseFragment() {
             // The row is shown only when hasRefreshToken() is true, and the auto-launch below
             // depends on that visibility.
             visibility = if (userRepository.hasRefreshToken()) View.VISIBLE else View.GONE
-            setOnClickListener { customerSupportRepository.clearSession() }
+            setOnClickListener { customerSupportRepository.showMessenger() }
 
             if (visibility == View.VISIBLE) {
                 // Falls back to false when there is no activity, no intent or no extra.
