@@ -63,6 +63,6 @@ public class PrivateModeTest {
         assertEquals(activity.getString(R.string.group_mode_load_failed),
                 ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertEquals(true, shown(activity, R.id.layoutNotConnected));
-        assertNull(AlreVioApplication.Companion.getInstance().getAuthorityRepository().getAuthorityName());
+        assertNull(AlreVioApplication.Companion.getInstance().getAuthorityRepository().getAuthorityCode());
     }
 }

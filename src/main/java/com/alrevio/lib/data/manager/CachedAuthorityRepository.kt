@@ -62,7 +62,7 @@ class CachedAuthorityRepository(
             .subscribeOn(Schedulers.io())
     }
 
-    override fun getAuthorityName(): String? {
+    override fun getAuthorityCode(): String? {
         // The stored value is the authority code written by cacheAuthority.
         return dataStore.getStoredValue()
     }

@@ -43,5 +43,5 @@ interface AuthorityRepository {
     /**
      * Synchronous, unlike the observe methods.
      */
-    fun getAuthorityName(): String?
+    fun getAuthorityCode(): String?
 }

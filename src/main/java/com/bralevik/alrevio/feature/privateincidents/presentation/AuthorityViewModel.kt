@@ -82,7 +82,7 @@ class AuthorityViewModel(
             return
         }
         initialized = true
-        val savedAuthority = authorityRepository.getAuthorityName()
+        val savedAuthority = authorityRepository.getAuthorityCode()
 
         if (savedAuthority == null) {
             // This uses setValue rather than postValue, so init must be called on the main thread.
