@@ -224,7 +224,7 @@ open class AlreVioApplication : Application(), HasActivityInjector, HasSupportFr
                         try {
                             // Only get the referrerUrl if response code is OK.
                             referrerUrl = referrerClient.installReferrer.installReferrer
-                            referralRepository.saveMessage(referrerUrl, appMetadataRepository.label)
+                            referralRepository.applyInstallReferrer(referrerUrl, appMetadataRepository.label)
                         } catch (e: Throwable) {
                             Timber.e(e)
                         } finally {

@@ -14,10 +14,10 @@ class ReferralShareHelper(
 ) {
 
     @SuppressLint("CheckResult")
-    fun shareReferral(activity: Activity, categoryId: Long, locationId: Int) {
+    fun shareReferral(activity: Activity, reportId: Long, source: Int) {
         // The subscription is never kept or disposed, so it runs until the source completes or
         // errors. Every emitted message opens another share chooser, and errors are only logged.
-        referralRepository.observeMessages(categoryId, locationId)
+        referralRepository.observeReferralMessage(reportId, source)
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     shareText(activity, it)

@@ -89,7 +89,7 @@ class ShareTest {
         SignedIn.withGoogle("referred.user@example.com")
 
         // What the application hands on from the install referrer; the code's key is matched ignoring case.
-        AlreVioApplication.instance.referralRepository.saveMessage("utm_source=share&CODE=$code", "test")
+        AlreVioApplication.instance.referralRepository.applyInstallReferrer("utm_source=share&CODE=$code", "test")
 
         SignedIn.await { AppTestSupport.server().referredInstalls("referrer.owner@example.com") == 1 }
     }

@@ -15,7 +15,7 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
         private val accountRepository: UserAccountRepository) : MessageRepository {
 
     @SuppressLint("CheckResult")
-    override fun saveMessage(referrer: String, appVersion: String) {
+    override fun applyInstallReferrer(referrer: String, appVersion: String) {
         // The referrer is read as "k=v&k=v" pairs. Pieces without exactly one "=" are skipped, and
         // the key match ignores case. For example, "utm=x&CODE=org1" yields "org1". Values are not
         // URL-decoded.
@@ -24,12 +24,12 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
                 .filter { it.size == 2 }
                 .map { Pair(it[0], it[1]) }
                 .firstOrNull { (key, _) -> key.equals("code", true) }
-                ?.second.let { organisationUrl ->
-                    if (organisationUrl.isNullOrBlank()) {
+                ?.second.let { code ->
+                    if (code.isNullOrBlank()) {
                         // With no code or a blank code, no account call is made.
                         Completable.complete()
                     } else {
-                        accountRepository.confirmReferral(organisationUrl, appVersion)
+                        accountRepository.confirmReferral(code, appVersion)
                     }
                 }
                 .subscribeOn(Schedulers.io())
@@ -45,7 +45,7 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
     }
 
     @SuppressLint("CheckResult")
-    override fun observeMessages(availableIncidents: Long, appVersion: Int): Single<String> {
+    override fun observeReferralMessage(reportId: Long, source: Int): Single<String> {
         return userRepository.observeUserDetails()
                 .subscribeOn(Schedulers.io())
                 .map { userDetails ->
@@ -55,15 +55,15 @@ internal class ReferralTracker(private val userRepository: UserPreferences,
                     // A missing or blank code becomes the Int 0. A String "0" is not equal to Int
                     // 0, so that code still passes the check below.
                     val referralCode = userDetails.referralCode?.takeUnless { it.isBlank() } ?: 0
-                    val password = "$referralCode-$appVersion-$availableIncidents"
+                    val trackingCode = "$referralCode-$source-$reportId"
                     // The request is fire-and-forget and errors are only logged. It repeats on
                     // every user-details emission.
                     if (userRepository.hasRefreshToken() && referralCode != 0) {
-                        accountRepository.sendReferral(password).subscribe(
+                        accountRepository.sendReferral(trackingCode).subscribe(
                                 { /* empty */ },
                                 { error -> logReferralError(error) })
                     }
-                    urlPrefix + password
+                    urlPrefix + trackingCode
                 }
     }
 

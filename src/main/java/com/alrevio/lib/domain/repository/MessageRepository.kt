@@ -5,10 +5,10 @@ import io.reactivex.Single
 interface MessageRepository {
 
     /**
-     * The parameter types differ: observeMessages takes a Long and an Int, while saveMessage takes
-     * two Strings.
+     * The parameter types differ: observeReferralMessage takes a Long and an Int, while
+     * applyInstallReferrer takes two Strings.
      */
-    fun observeMessages(availableIncidents: Long, appVersion: Int): Single<String>
+    fun observeReferralMessage(reportId: Long, source: Int): Single<String>
 
-    fun saveMessage(referrer: String, appVersion: String)
+    fun applyInstallReferrer(referrer: String, appVersion: String)
 }

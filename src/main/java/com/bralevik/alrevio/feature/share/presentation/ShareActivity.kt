@@ -117,8 +117,8 @@ class ShareActivity : AppCompatActivity() {
         val existingSource = intent?.getIntExtra("source", 1) ?: 1
         shareReferralLinkUseCase.shareReferral(
             activity = this,
-            categoryId = existingReportId,
-            locationId = existingSource
+            reportId = existingReportId,
+            source = existingSource
         )
     }
 
