@@ -26,6 +26,7 @@ import com.bralevik.alrevio.feature.report.base.presentation.ReportViewModel;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentDetailsViewModel;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.CallRecommendedActivity;
 import com.bralevik.alrevio.feature.report.incidenttypes.presentation.IncidentInfoActivity;
+import com.bralevik.alrevio.feature.report.map.presentation.PermissionRationaleSheet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -163,5 +164,20 @@ public class ReportFlowTest {
         com.alrevio.lib.domain.model.Location location =
                 new ViewModelProvider(activity).get(ReportViewModel.class).getReportDraft().getLocation();
         assertEquals(-33.8677, location.getLatitude(), 1e-4);
+    }
+
+    @Test
+    public void locationRationaleSheetOutlivesARotation() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        // A user who refused location before: the location step explains it in a sheet.
+        app.getSharedPreferences("user_prefs", 0).edit().putBoolean("has_denied_report_location_permission", true).commit();
+        org.robolectric.android.controller.ActivityController<ReportActivity> controller =
+                org.robolectric.Robolectric.buildActivity(ReportActivity.class, ReportActivity.Companion.newIntent(app)).setup();
+        ReportSteps.idle();
+        controller.recreate();
+        ReportSteps.idle();
+        Fragment sheet = ReportSteps.currentStep(controller.get()).getChildFragmentManager()
+                .findFragmentByTag(PermissionRationaleSheet.class.getName());
+        assertEquals("Allow location access", com.bralevik.alrevio.binding.DialogButtonsBinding.bind(sheet.requireView()).titleText.getText().toString());
     }
 }

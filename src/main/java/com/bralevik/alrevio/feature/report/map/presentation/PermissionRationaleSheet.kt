@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bralevik.alrevio.R
@@ -17,9 +18,16 @@ import io.reactivex.subjects.SingleSubject as e
 
 /**
  * permission is a manifest permission name or one of the "/takePhoto" keys. Any other value leaves
- * the title and message unset and tracks no event.
+ * the title and message unset and tracks no event. It is kept in the arguments, so a sheet that the
+ * system recreates through the no-argument constructor keeps it.
  */
-class PermissionRationaleSheet(private val permission: String) : BottomSheetDialogFragment() {
+class PermissionRationaleSheet() : BottomSheetDialogFragment() {
+
+    constructor(permission: String) : this() {
+        arguments = bundleOf("permission" to permission)
+    }
+
+    private val permission: String get() = requireArguments().getString("permission").orEmpty()
 
     val successSubject: e<Unit> = e.create()
 
