@@ -12,7 +12,10 @@ import com.bralevik.alrevio.R
 import com.bralevik.alrevio.auth.SignedIn
 import com.bralevik.alrevio.feature.share.presentation.ShareActivity
 import com.bralevik.alrevio.feature.report.receipt.presentation.ReceiptActivity
+import com.bralevik.alrevio.ui.widget.CollapsingToolbarView
+import com.bralevik.alrevio.ui.widget.StickyBottomBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -92,5 +95,15 @@ class ShareTest {
         AlreVioApplication.instance.referralRepository.applyInstallReferrer("utm_source=share&CODE=$code", "test")
 
         SignedIn.await { AppTestSupport.server().referredInstalls("referrer.owner@example.com") == 1 }
+    }
+
+    @Test
+    fun barsTakeAChildAddedWithoutLayoutParams() {
+        val share = AppTestSupport.start<ShareActivity>(ShareActivity.Launcher.createIntent(ApplicationProvider.getApplicationContext()))
+        for (bar in listOf(StickyBottomBar(share), CollapsingToolbarView(share))) {
+            val child = TextView(share)
+            bar.addView(child)
+            assertNotSame(bar, child.parent)
+        }
     }
 }

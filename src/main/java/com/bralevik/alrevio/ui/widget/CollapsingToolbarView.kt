@@ -72,7 +72,7 @@ constructor(context : Context, attrs : AttributeSet? = null, defStyleAttr : Int 
 
     // Sends single-argument adds through the override below so they are moved too.
     override fun addView(child : View?) {
-        addView(child, null)
+        addView(child, child?.layoutParams ?: generateDefaultLayoutParams())
     }
 
     // The child is added here first, then detached and re-added to contentContainer with the same

@@ -29,7 +29,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   }
 
   override fun addView(child: View?) {
-    addView(child, null)
+    addView(child, child?.layoutParams ?: generateDefaultLayoutParams())
   }
 
   override fun setElevation(elevation: Float) {
