@@ -12,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.alrevio.lib.domain.repository.UserPreferences;
+import com.bralevik.alrevio.AlreVioApplication;
 import com.bralevik.alrevio.AppTestSupport;
 import com.bralevik.alrevio.R;
 import com.bralevik.alrevio.feature.report.base.presentation.ReportActivity;
@@ -69,6 +71,13 @@ public class ReportSendTest {
         ((EditText) send.findViewById(R.id.edtName)).setText("Jane Smith");
         ((EditText) send.findViewById(R.id.edtEmail)).setText("jane@example.com");
         ReportSteps.idle();
+        // Leaving the details out, and in again, leaves the summary's timeline tooltip as it was.
+        android.view.View include = send.findViewById(R.id.switchIncludeOptional);
+        include.setPressed(true);
+        include.performClick();
+        assertTrue(userPreferences().isTimelineTooltipDismissed());
+        include.performClick();
+        ReportSteps.idle();
 
         activity.findViewById(R.id.btnNext).performClick();
         List<JsonObject> reports = ReportSteps.awaitReports(server, FirebaseInstanceId.getInstance().getId());
@@ -88,5 +97,13 @@ public class ReportSendTest {
         List<WorkInfo> reminder = WorkManager.getInstance(app)
                 .getWorkInfosForUniqueWork("REPORT_RATING_NOTIFICATION_JOB").get();
         assertEquals(WorkInfo.State.ENQUEUED, reminder.get(0).getState());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static UserPreferences userPreferences() throws Exception {
+        Object component = AlreVioApplication.Companion.getInstance().getComponent();
+        java.lang.reflect.Field field = component.getClass().getDeclaredField("userPreferencesProvider");
+        field.setAccessible(true);
+        return ((javax.inject.Provider<UserPreferences>) field.get(component)).get();
     }
 }

@@ -316,6 +316,8 @@ class UserPreferencesRepository(
 
     override fun setTimelineTooltipDismissed(dismissed: Boolean) = prefs.edit().putBoolean(KEY_CONNECTED_AUTHORITY_PRIVATE_API_KEY, dismissed).apply()
 
+    override fun setIncludeUserDetails(include: Boolean) = prefs.edit().putBoolean(INCLUDE_USER_DETAILS, include).apply()
+
     override fun hasSeenTimelineTooltip(): Boolean = prefs.getBoolean(HAS_SEEN_TIMELINE_TOOLTIP, false)
 
     override fun hasSeenReportMapTutorial(): Boolean = prefs.getBoolean(HAS_SEEN_REPORT_MAP_TUTORIAL, false)
@@ -449,6 +451,8 @@ class UserPreferencesRepository(
         private const val LAST_SEEN_APP_RATING = "last_seen_app_rating"
 
         private const val SHOW_REPORT_DELETE_DIALOG = "show_report_delete_dialog"
+
+        private const val INCLUDE_USER_DETAILS = "include_user_details"
     }
 
 }

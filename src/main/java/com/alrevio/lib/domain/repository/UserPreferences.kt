@@ -82,6 +82,8 @@ interface UserPreferences {
 
     fun setTimelineTooltipDismissed(dismissed: Boolean)
 
+    fun setIncludeUserDetails(include: Boolean)
+
     /**
      * Pairs with updateUserDetails above.
      */

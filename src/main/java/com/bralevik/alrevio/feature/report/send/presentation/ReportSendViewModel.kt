@@ -194,7 +194,7 @@ class ReportSendViewModel(
      */
     fun setIncludeUserDetails2(included: Boolean) {
         reportModel.reportDraft.apply { includeUserDetails = included; }
-        userRepository.setTimelineTooltipDismissed(included)
+        userRepository.setIncludeUserDetails(included)
         includeUserDetailsState.value = included
     }
 
