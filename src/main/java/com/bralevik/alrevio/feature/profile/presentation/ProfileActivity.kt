@@ -291,7 +291,7 @@ class ProfileActivity : BaseViewModelActivity() {
                 .apply { init() }
                 .also { lifecycle.addObserver(it) }
 
-        model.isLoading.observe(this, LiveDataObserver(::renderMenuOptions))
+        model.hasUnsavedChanges.observe(this, LiveDataObserver(::renderMenuOptions))
         model.details.observe(this, LiveDataObserver(::renderUserDetails))
         model.state.observe(this, LiveDataObserver(::renderProfile))
         model.validation.observe(this, LiveDataObserver(::validateUserDetails))

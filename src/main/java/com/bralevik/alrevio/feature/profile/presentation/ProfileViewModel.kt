@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
  * Responsible for handling the UI interactions of the profile
  *
  * @property userRepo           Repository that provides the active user
- * @property isLoading          Indicates if the data is in the middle of a load / reload call
+ * @property hasUnsavedChanges  Indicates if the edited details differ from the loaded or saved ones
  * @property details            The details loaded from the api
  * @property updateProfileUseCase       Updates the profile if something has changed
  * @property fetchProfileUseCase        Generates the profile view for the user in profile screen
@@ -131,15 +131,15 @@ class ProfileViewModel(
     private var secondaryDisposable: Disposable? = null
 
     /**
-     * Indicates the observable loading state
+     * Indicates the observable unsaved-changes state
      */
-    private val loadingState = MutableLiveData<Boolean>().apply { value = false }
+    private val unsavedChangesState = MutableLiveData<Boolean>().apply { value = false }
 
     /**
-     * Indicates the observable loading state
+     * Indicates the observable unsaved-changes state
      */
-    val isLoading: LiveData<Boolean>
-        get() = loadingState
+    val hasUnsavedChanges: LiveData<Boolean>
+        get() = unsavedChangesState
 
 
     /**
@@ -206,7 +206,7 @@ class ProfileViewModel(
         updateValidation(details)
         // The loaded details become the baseline that later edits are compared against.
         detailsListener = listenerFor(details)
-        loadingState.postValue(false)
+        unsavedChangesState.postValue(false)
         detailsEvent.postValue(details)
         stateEvent.postValue(ViewState.Idle)
     }
@@ -223,10 +223,9 @@ class ProfileViewModel(
             // Without a refresh token the user profile can be saved instantly when data changed
             details?.let { detailsSubject.onNext(it) }
         } else {
-            // With a refresh token, loadingState acts as an unsaved-changes flag: it is true while
-            // the edited details differ from the baseline. Restoring the original name sets it
-            // back to false.
-            loadingState.postValue(details != original)
+            // With a refresh token, the unsaved-changes flag is true while the edited details differ
+            // from the baseline. Restoring the original name sets it back to false.
+            unsavedChangesState.postValue(details != original)
         }
     }
 
@@ -289,7 +288,7 @@ class ProfileViewModel(
 
         // Clears the unsaved-changes flag before the request; onErrorReturn sets it back to true
         // on failure.
-        loadingState.postValue(false)
+        unsavedChangesState.postValue(false)
 
         // This return comes after the flag has already been cleared.
         val details = userDetails ?: return
@@ -326,7 +325,7 @@ class ProfileViewModel(
 
                         // The error becomes a Failure state, so the success branch below handles
                         // both outcomes. A retry that re-runs the save is registered.
-                        loadingState.postValue(true)
+                        unsavedChangesState.postValue(true)
                         retryAction.postValue { saveProfile() }
                         ViewState.Failure(it)
                     }
