@@ -119,8 +119,7 @@ class EditProfileFragment : BaseDialogFragment() {
         CompositeAnalyticsTracker.instance.trackEventById(R.string.analytics_event_view_profile)
     }
 
-    override val isDismissBlocked: Boolean
-        get() = true
+    override fun isDismissBlocked(): Boolean = true
 
     override fun onDestroyView() {
         super.onDestroyView()
